@@ -1,0 +1,41 @@
+package app.calravio.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import calravio.talvavan.com.lib.R;
+import calravio.talvavan.com.lib.model.CalraVioEntity;
+import calravio.talvavan.com.lib.weight.AdLayout;
+
+import java.util.List;
+
+import listener.CeSuanListener;
+
+/**
+ * Grid cell adapter for section types 4, 5 and 10. The item layout passed in must contain an
+ * AdLayout with id adLayout.
+ */
+public class AdLayoutAdapter extends l3.a_2<CalraVioEntity.MaterialBean, l3.b_2> {
+    public Activity activity;
+    public CeSuanListener listener;
+
+    public AdLayoutAdapter(Activity activity, int item, List<CalraVioEntity.MaterialBean> data, CeSuanListener listener) {
+        super(item, data);
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @Override
+    public void i(l3.b_2 baseViewHolder, final CalraVioEntity.MaterialBean cesuanentity) {
+        AdLayout adLayout = baseViewHolder.a(R.id.adLayout);
+        adLayout.setData(activity, cesuanentity);
+        // The whole AdLayout is the click target, and it reports the material of its own cell, not
+        // the section.
+        adLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClick(activity, cesuanentity);
+            }
+        });
+    }
+}

@@ -1,0 +1,42 @@
+package app.calravio.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import calravio.talvavan.com.lib.R;
+import calravio.talvavan.com.lib.model.CalraVioEntity;
+
+import java.util.List;
+
+import image.ImageLoader;
+import listener.CeSuanListener;
+
+/**
+ * Vertical image list cell for section type 17, showing one image per material.
+ */
+public class ImageListAdapter extends l3.a_2<CalraVioEntity.MaterialBean, l3.b_2> {
+    public Activity activity;
+    public CeSuanListener listener;
+
+    public ImageListAdapter(Activity activity, int layoutResId, List<CalraVioEntity.MaterialBean> data, CeSuanListener listener) {
+        super(layoutResId, data);
+        this.activity = activity;
+        this.listener = listener;
+
+    }
+
+    @Override
+    public void i(l3.b_2 baseViewHolder, final CalraVioEntity.MaterialBean cesuanentity) {
+        ImageView imageView = baseViewHolder.a(R.id.imageView);
+        ImageLoader.getInstance().displayImage(activity, cesuanentity.getImg_url(), imageView, 0);
+        // The image itself is the click target, and it forwards this row's material to the
+        // listener.
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClick(activity, cesuanentity);
+            }
+        });
+    }
+}

@@ -1,0 +1,23 @@
+package app.chart;
+
+import android.content.Context;
+
+public class ListenerHolder {
+
+	public interface ContextListener{
+
+        public void onReady(Context context);
+	}
+
+	public static ContextListener listener;
+    /**
+     * Returns the shared static listener, or null when none has been set.
+     */
+    public static ContextListener getListener(){
+        if(listener != null){
+            return listener;
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package oms.mmc.actresult.launcher;
+
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResultCallback;
+
+/**
+ * A ContractLauncher that takes a Uri and yields a Boolean.
+ */
+public final class DocumentUriLauncher extends ContractLauncher<Uri, Boolean> {
+
+    public static final void launchUri(final DocumentUriLauncher launcher, Uri input, ActivityResultCallback callback) {
+        // Always fails with a NullPointerException
+        throw null;
+    }
+}

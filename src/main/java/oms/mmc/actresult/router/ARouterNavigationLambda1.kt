@@ -1,0 +1,13 @@
+package oms.mmc.actresult.router
+
+import android.content.Intent
+
+/**
+ * Result callback that ignores both the result code and the intent.
+ */
+object ARouterNavigationLambda1 : (Int, Intent?) -> Unit {
+    override fun invoke(result: Int, intent: Intent?) {
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package oms.mmc.bcdialog.check
+
+import com.lxj.xpopup.core.BasePopupView
+
+internal class BCDialogCheckShowCallback(
+    private val compat: CheckDialogCompat,
+    private val dialog: BasePopupView
+) : (Boolean) -> Unit {
+    /**
+     * True hands the given popup to compat; false has compat show its own dialog on
+     * compat.activity.
+     */
+    override fun invoke(isShow: Boolean) {
+        if (isShow) {
+            compat.callBasePopup(dialog)
+        } else {
+            compat.showDialog(compat.activity)
+        }
+    }
+}

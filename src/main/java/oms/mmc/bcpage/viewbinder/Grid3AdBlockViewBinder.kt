@@ -1,0 +1,28 @@
+package oms.mmc.bcpage.viewbinder
+
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import oms.mmc.bcpage.config.BCPageConfig
+import oms.mmc.repository.dto.model.AdBlockModel
+import recycler.SpaceItemDecoration
+import util.dpToPx
+
+open class Grid3AdBlockViewBinder(activity: FragmentActivity, config: BCPageConfig) :
+    AdBlockViewBinder(activity, config) {
+
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
+        return GridLayoutManager(activity, 3)
+    }
+
+    override fun createItemDecoration(item: AdBlockModel): RecyclerView.ItemDecoration {
+        return SpaceItemDecoration(
+            0,
+            dpToPx(item.bottom),
+            "grid_vertical_type",
+            3,
+            dpToPx(item.blockVerticalMargin)
+        )
+    }
+
+}

@@ -1,0 +1,30 @@
+package oms.mmc.fortunetelling.independent.elrevan;
+
+import oms.mmc.numerology.Lunar;
+
+/**
+ * 月历中一天的 item 项
+ */
+final class DayItem {
+	final YueLiActivity activity;
+	boolean highlighted;
+	int year, month, dayOfMonth;
+	Lunar lunar;
+
+	String dayText;
+	String lunarDayText;
+	
+	/**
+	 * The text fields start as empty strings, not null.
+	 */
+	private DayItem(final YueLiActivity paramYueLiActivity) {
+		activity = paramYueLiActivity;
+		lunarDayText = "";
+		dayText = "";
+	}
+
+	// 供外部类访问私有构造方法
+	DayItem(final YueLiActivity paramYueLiActivity, byte ignored) {
+		this(paramYueLiActivity);
+	}
+}

@@ -1,0 +1,14 @@
+package oms.mmc.fortunetelling.independent.elrevan;
+
+final class JumpToMainTask implements Runnable {
+	final WelcomeActivity activity;
+
+	JumpToMainTask(WelcomeActivity welcomeActivity) {
+		activity = welcomeActivity;
+	}
+
+	@Override
+	public final void run() {
+		WelcomeActivity.access$100(activity);
+	}
+}

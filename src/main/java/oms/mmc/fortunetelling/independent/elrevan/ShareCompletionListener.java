@@ -1,0 +1,16 @@
+package oms.mmc.fortunetelling.independent.elrevan;
+
+import android.media.MediaPlayer;
+
+final class ShareCompletionListener implements MediaPlayer.OnCompletionListener {
+	final XueTangDetailActivtiy activity;
+	
+	ShareCompletionListener(XueTangDetailActivtiy xuetangdetailactivtiy) {
+		activity = xuetangdetailactivtiy;
+	}
+
+	@Override
+	public final void onCompletion(MediaPlayer mp) {
+		mp.release();
+	}
+}

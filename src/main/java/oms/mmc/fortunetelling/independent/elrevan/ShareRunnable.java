@@ -1,0 +1,45 @@
+package oms.mmc.fortunetelling.independent.elrevan;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.view.View;
+
+import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
+import oms.mmc.util.AppInfoUtil;
+
+final class ShareRunnable implements Runnable {
+	final XueTangDetailActivtiy activity;
+	
+	ShareRunnable(XueTangDetailActivtiy xuetangdetailactivtiy) {
+		activity = xuetangdetailactivtiy;
+	}
+
+	@Override
+	public final void run() {
+		String share_title = activity.getString(R.string.elrevan_plug_app_share_title);
+		String share_content = activity.getString(R.string.elrevan_plug_app_mingpan_share_text,
+				activity.getPackageName());
+		View localView = activity.getWindow().getDecorView();
+		// The drawing cache captures the whole decor view. It is destroyed once the cropped copy
+		// exists.
+		localView.setDrawingCacheEnabled(true);
+		localView.buildDrawingCache();
+		Bitmap localBitmap = localView.getDrawingCache();
+		Rect localRect = new Rect();
+		activity.getWindow().getDecorView()
+				.getWindowVisibleDisplayFrame(localRect);
+		// localRect.top is the space above the visible frame, and cropping from there drops it.
+		// For example, a 1080x1920 display with top 72 gives a 1080x1848 bitmap.
+		int height = localRect.top;
+		localBitmap = Bitmap.createBitmap(localBitmap, 0, height, activity
+				.getWindowManager().getDefaultDisplay().getWidth(), activity
+				.getWindowManager().getDefaultDisplay().getHeight()
+				- height);
+		localView.destroyDrawingCache();
+		// JPEG at quality 90. The title is passed twice.
+		AppInfoUtil.shareBitmap(
+				activity, localBitmap,
+				Bitmap.CompressFormat.JPEG, 90, share_title, share_title,
+				share_content);
+	}
+}

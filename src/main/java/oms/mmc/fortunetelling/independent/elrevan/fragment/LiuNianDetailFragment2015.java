@@ -1,0 +1,379 @@
+package oms.mmc.fortunetelling.independent.elrevan.fragment;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.renralin.TextFormatter;
+
+import app.xmldata.YearFortuneLoader;
+
+import java.util.List;
+
+import elrevan.chart.DecadePalaceView;
+import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
+import oms.mmc.fortunetelling.independent.elrevan.LiuNianDetailActivity2015;
+import oms.mmc.fortunetelling.independent.elrevan.ElreVanBaseComponent;
+import oms.mmc.fortunetelling.independent.elrevan.view.MingPanView;
+import app.lunar.StringUtils;
+import elrevan.BirthChart;
+import elrevan.Palace;
+import elrevan.Star;
+import elrevan.ElrevanChartBuilder;
+
+/**
+ * One yearly-fortune page of the detail pager. The page shows the palace for its own position, and
+ * page 5 also stacks the palaces for positions 8 and 9 beneath it.
+ */
+public class LiuNianDetailFragment2015 extends ElreVanBaseComponent {
+
+    public ViewGroup liunianContainer;
+    public BirthChart chart;
+    public LiuNianDetailActivity2015 activity;
+
+    public int fragmentPosition;
+    public int titleColor, rightColor;
+
+
+    /**
+     * The position is stored in the arguments bundle under "fragment_position" so it survives
+     * recreation. Z0 reads it back under the same key.
+     */
+    public static LiuNianDetailFragment2015
+    newInstance(int position) {
+
+        LiuNianDetailFragment2015 fragment = new LiuNianDetailFragment2015();
+
+        Bundle args = new Bundle();
+        args.putInt("fragment_position", position);
+        fragment.h2(args);
+
+        return fragment;
+    }
+
+    @Override
+    public void Z0(Bundle savedInstanceState) {
+
+        super.Z0(savedInstanceState);
+
+        Bundle bundle = V();
+        activity = (LiuNianDetailActivity2015) Q();
+
+        titleColor = r0().getColor(R.color.elrevan_plug_reslut_title_font);
+        rightColor = r0().getColor(R.color.elrevan_plug_reslut_right_font);
+
+
+        fragmentPosition = bundle.getInt("fragment_position");
+
+        chart = ((LiuNianDetailActivity2015) Q()).getChart();
+    }
+
+    @Override
+    public void T0(Bundle savedInstanceState) {
+        super.T0(savedInstanceState);
+    }
+
+
+    @Override
+    public View d1(
+            LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
+    ) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.elrevan_plug_liunian_detail_item_container, null);
+    }
+
+    @Override
+    public void y1(View view, Bundle savedInstanceState) {
+
+        LayoutInflater inflater = LayoutInflater.from(Q());
+
+        liunianContainer = (ViewGroup) view.findViewById(R.id.liunian_contain);
+
+        Resources resources = r0();
+
+        String[] titles = resources.getStringArray(R.array.elrevan_plug_liu_nian_xiang_pi);
+        String[] gongNames = resources.getStringArray(R.array.elrevan_plug_xiantian_gong_name);
+
+        //最初显示一个。
+        //是否加多一个。
+        View palaceView = createPalaceView(inflater, resources, titles, gongNames, fragmentPosition);
+        liunianContainer.addView(palaceView);
+
+        // Positions 8 and 9 are shown under page 5, in this order, after the block for position 5.
+        if (fragmentPosition == 5) {
+
+            View palaceView8 = createPalaceView(inflater, resources, titles, gongNames, 8);
+            liunianContainer.addView(palaceView8);
+
+            View palaceView9 = createPalaceView(inflater, resources, titles, gongNames, 9);
+            liunianContainer.addView(palaceView9);
+        }
+    }
+
+    @Override
+    public void v1(Bundle savedInstanceState) {
+        super.v1(savedInstanceState);
+    }
+
+
+    /**
+     * Builds one palace block for list position index. index must be 0 to 9, because outside that
+     * range mapGongIndex gives -1 and gongNames[-1] throws. The fortune list for index needs at
+     * least one entry because of get(0). The palace must have a BoShi and a SuiQian star, since
+     * neither is null-checked.
+     */
+    public final View createPalaceView(
+            LayoutInflater inflater, Resources resources,
+            String[] titles, String[] gongNames,
+            int index) {
+
+        List<YearFortuneLoader.YearFortune> yearFortuneList = activity.getLiuNianItems()[index];
+
+        new StringBuilder().append("长度：").append(yearFortuneList.size());
+
+        // Chart palace index for this position, 0 to 11. See computeGongIndex.
+        int miniangongIndex = computeGongIndex(chart, index);
+
+        SpannableStringBuilder rightText = new SpannableStringBuilder();
+
+        View miniangongView = inflater.inflate(R.layout.elrevan_plug_liunian_detail_item_layout, null);
+        ViewHolder holder = createViewHolder(miniangongView);
+
+        holder.titleView.setText(titles[index]);
+
+        final DecadePalaceView mingPanAdapter = (DecadePalaceView) holder.mingPan.getMingAdapter();
+        mingPanAdapter.bindChart(chart);
+        mingPanAdapter.setFocusBackgroundColor(resources.getColor(R.color.elrevan_plug_gong_bgfocus_color));
+        mingPanAdapter.setSiHuaBackgroundColor(resources.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
+
+        mingPanAdapter.setColorScheme(r0().getColor(R.color.elrevan_plug_gong_name_bg_color));
+        mingPanAdapter.setLiuNianColor(resources.getColor(R.color.elrevan_plug_gong_liunian));
+        mingPanAdapter.setBoShiColor(resources.getColor(R.color.elrevan_plug_boshi));
+        mingPanAdapter.setDiZhiColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
+        mingPanAdapter.setDiZhiTextColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
+
+        mingPanAdapter.setBorderColor(resources.getColor(R.color.elrevan_plug_bazibiankuang));
+        mingPanAdapter.setMainStarTopColor(resources.getColor(R.color.elrevan_plug_zhuxing_top_font_color));
+        mingPanAdapter.setMainStarMiddleColor(resources.getColor(R.color.elrevan_plug_zhuxing_mid_font_color));
+
+        mingPanAdapter.setDecade(miniangongIndex);
+
+
+        // The star-name line is read from the yearly palace at this index. The si hua, BoShi and
+        // SuiQian lines are read from the natal palace at the same index.
+        Palace lnmingPalace = chart.getYearPalace(miniangongIndex);
+        Palace palace = chart.getPalace(miniangongIndex);
+        activity.getStarIndices(palace);
+
+        String title1 = yearFortuneList.get(0).getTitle1();
+
+        rightText.append(resources.getString(R.string.elrevan_plug_liunian_minggong, gongNames[mapGongIndex(index)]));
+        rightText.append(makeColoredText(title1, rightColor));
+
+        rightText.append("\n");
+
+
+        List<Star> zhuxing = lnmingPalace.getStars();
+        // Names are joined with "、". It stays null when the palace has no stars, and then the
+        // whole line is left out.
+        String xingdi = null;
+        for (int i = 0; i < zhuxing.size(); i++) {
+            Star itemz = zhuxing.get(i);
+            if (xingdi != null) {
+                xingdi = xingdi + "、" + itemz.getName();
+            } else {
+                xingdi = itemz.getName();
+
+            }
+        }
+
+        if (xingdi != null) {
+            rightText.append(resources.getString(R.string.elrevan_plug_liunian_xingdi));
+            rightText.append(makeColoredText(xingdi, rightColor));
+            rightText.append("\n");
+        }
+
+
+        Palace currentPalace = chart.getPalace(miniangongIndex);
+        List<Star> all = currentPalace.getStars();
+        String shihua = null;
+        for (int i = 0; i < all.size(); i++) {
+            Star item = all.get(i);
+
+            int starIndex = item.getIndex();
+            // The si hua lookup is keyed by the star index as a decimal string. The label drops
+            // the first character of the transform star's name, so that name must be at least one
+            // character long.
+            Star siHua = chart.getSiHuaStar(String.valueOf(starIndex));
+            if (siHua != null) {
+                Star siHuaGong = siHua.getTransformStar();
+
+                if (siHuaGong != null) {
+                    String name = siHua.getName() + siHuaGong.getName().substring(1);
+                    if (shihua == null) {
+                        shihua = name;
+                    } else {
+                        shihua = shihua + "、" + name;
+
+                    }
+                }
+            }
+        }
+
+
+        // This line is skipped entirely when no star in the palace has a si hua entry.
+        if (shihua != null) {
+            rightText.append(resources.getString(R.string.elrevan_plug_liunian_shihua));
+            rightText.append(makeColoredText(shihua, rightColor));
+            rightText.append("\n");
+        }
+
+
+        Star boshi = currentPalace.getBoShiStar();
+
+        rightText.append(x0(R.string.elrevan_plug_liunian_boshi));
+        rightText.append(makeColoredText(boshi.getName(), rightColor));
+        rightText.append("\n");
+
+        Star suiqian = currentPalace.getSuiQianStar();
+
+        rightText.append(x0(R.string.elrevan_plug_liunian_suiqian));
+        rightText.append(makeColoredText(suiqian.getName(), rightColor));
+        rightText.append("\n");
+
+        SpannableStringBuilder contentText = new SpannableStringBuilder();
+        // Sections are separated by a blank line. Each heading is styled in titleColor at size 18
+        // and placed before its body.
+        for (int j = 0, size = yearFortuneList.size(); j < size; j++) {
+
+            if (j != 0) {
+                contentText.append("\n\n");
+            }
+
+            YearFortuneLoader.YearFortune item = yearFortuneList.get(j);
+
+            contentText.append(SpanUtils.makeStyledText(item.getTitle2(), titleColor, 18));
+
+            contentText.append("\n");
+            appendFormattedText(contentText, item.getContent());
+        }
+
+        // Clickable spans from TextFormatter only respond to taps with this movement method set.
+        holder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
+        holder.contentText.setText(contentText);
+
+        holder.rightText.setText(rightText);
+        return miniangongView;
+    }
+
+
+    /**
+     * Null or empty text appends nothing. A stored backslash followed by n becomes a real line
+     * break before formatting: the characters a, backslash, n, b become "a", a newline, then "b".
+     */
+    public final void appendFormattedText(SpannableStringBuilder content, String text) {
+
+        if (StringUtils.isEmpty(text)) {
+            return;
+        }
+
+        String replaceAll = text.replaceAll("\\\\n", "\\\n");
+        content.append(TextFormatter.getInstance(Q()).format(replaceAll));
+    }
+
+    public class ViewHolder {
+        public TextView titleView;
+        public TextView rightText;
+        public TextView contentText;
+        public MingPanView mingPan;
+    }
+
+    public final ViewHolder createViewHolder(View view) {
+        ViewHolder holder = new ViewHolder();
+
+        holder.titleView = (TextView) view.findViewById(R.id.liunian_top_title);
+        holder.mingPan = (MingPanView) view.findViewById(R.id.liunian_minggong);
+        holder.rightText = (TextView) view.findViewById(R.id.liunian_right_text);
+        holder.contentText = (TextView) view.findViewById(R.id.liunian_content_text);
+
+        Resources res = r0();
+
+        // The adapter gets the page's fragmentPosition, not the index being built, so the extra
+        // blocks on page 5 also receive 5.
+        DecadePalaceView adapter = new DecadePalaceView(Q(), null, holder.mingPan, fragmentPosition);
+        adapter.setGongNameBackgroundColor(res.getColor(R.color.elrevan_plug_gong_name_bg_color));
+        adapter.setSiHuaBackgroundColor(res.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
+
+        adapter.setColorScheme(res.getColor(R.color.elrevan_plug_gong_name_bg_color));
+        holder.mingPan.setMingAdapter(adapter);
+
+        return holder;
+    }
+
+
+    @Override
+    public String w2() {
+        return null;
+    }
+
+
+    /**
+     * The span covers the whole text. text must not be null.
+     */
+    public static SpannableString makeColoredText(String text, int color) {
+        SpannableString spannableString = new SpannableString(text);
+        spannableString.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannableString;
+    }
+
+    // Maps a list position to an index in the palace-name array, -1 for an unknown position.
+    public static int mapGongIndex(int liuneniIndex) {
+
+        // Positions 8 and 9 map to 11 and 3. No two positions share an index, and 1 and 10 are
+        // never returned.
+        switch (liuneniIndex) {
+            case 0:
+                return 0;
+            case 1:
+                return 2;
+            case 2:
+                return 8;
+            case 3:
+                return 4;
+            case 4:
+                return 6;
+            case 5:
+                return 9;
+            case 6:
+                return 5;
+            case 7:
+                return 7;
+            case 8:
+                return 11;
+            case 9:
+                return 3;
+        }
+
+        return -1;
+    }
+
+    /**
+     * Counts back from the yearly palace index by the mapped offset and wraps the result into 0 to
+     * 11. Example: yearly index 2 and position 2 (offset 8) give floorMod(2 - 8, 12) = 6. An
+     * unknown position gives an offset of -1, which moves one palace forward, with no error at
+     * this point.
+     */
+    public static int computeGongIndex(BirthChart chart, int fragmentPositon) {
+        int pos = mapGongIndex(fragmentPositon);
+        return ElrevanChartBuilder.floorMod(chart.getYearPalaceIndex() - pos, 12);
+    }
+
+}

@@ -1,0 +1,41 @@
+package oms.mmc.fortunetelling.independent.elrevan.provider;
+
+import callback.ResponseCallback;
+
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.GetRequest;
+
+import oms.mmc.elrevan.model.ZwzVideoDataModel;
+
+import net.melsatia.JsonCallback;
+
+import request.RequestFactory;
+
+import api.UrlUtil;
+
+import response.HttpResponse;
+
+public class NetRepository {
+	/**
+	 * Sends name, birthday, gender and year as parameters to the zwz endpoint.
+	 */
+	public static void getVideoInfo(String name, String birthday, int gender, String year, final JsonCallback<ZwzVideoDataModel> callback){
+		String url = UrlUtil.getUrl("/algorithm/v2/elrevan/zwz");
+		HttpParams httpParams = new HttpParams();
+		httpParams.put("name",name);
+		httpParams.put("birthday",birthday);
+		httpParams.put("gender",gender);
+		httpParams.put("year",year);
+
+		GetRequest<ZwzVideoDataModel> zwzVideoData = RequestFactory.<ZwzVideoDataModel>get(url)
+					.params(httpParams);
+		// callback is called only from onSuccess here.
+		zwzVideoData.execute(new ResponseCallback<ZwzVideoDataModel>() {
+			@Override
+			public void onSuccess(HttpResponse<ZwzVideoDataModel> response) {
+				callback.onSuccess(response);
+			}
+		});
+
+	}
+}

@@ -1,0 +1,98 @@
+package oms.mmc.gmad
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import com.facebook.ads.AdSettings
+import com.facebook.ads.AudienceNetworkAds
+import k4.m_2
+import k4.q_2
+import oms.mmc.gmad.utils.GMLog
+
+class AdManager {
+
+    fun addAdmobTestDevice(testDevice: String) {
+        // Test devices are registered only while debug logging is on, so setLogOn(true) must run
+        // before this call to have any effect.
+        if (GMLog.isDebug) {
+            val testDeviceIds = listOf(testDevice)
+            m_2.b(
+                q_2.a_2()
+                    .b(testDeviceIds).a()
+            )
+        }
+    }
+
+
+    fun addFbTestDevice(testDevice: String) {
+        // Same debug gate as addAdmobTestDevice.
+        if (GMLog.isDebug) {
+            AdSettings.addTestDevice(testDevice)
+        }
+    }
+
+
+    fun initAd(context: Context) {
+        AudienceNetworkAds.initialize(context)
+        m_2.a(context) { }
+
+        // Activity tracking is set up only for an Application context. With any other context,
+        // ActivityRecordManager stays empty and currentActivity stays null.
+        if (context is Application) {
+            context.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                    ActivityRecordManager.instance.addActivity(activity)
+                }
+
+                override fun onActivityStarted(activity: Activity) {
+
+                }
+
+                override fun onActivityResumed(activity: Activity) {
+
+                }
+
+                override fun onActivityPaused(activity: Activity) {
+
+                }
+
+                override fun onActivityStopped(activity: Activity) {
+
+                }
+
+                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+
+                }
+
+                override fun onActivityDestroyed(activity: Activity) {
+                    ActivityRecordManager.instance.removeActivity(activity)
+                }
+            })
+        }
+
+    }
+
+    fun setLogOn(isDebug: Boolean) {
+        GMLog.isDebug = isDebug
+    }
+
+
+    companion object {
+        private val syncObj = Any()
+        private var instance: AdManager? = null
+        fun getInstance(): AdManager {
+            // The single instance is created on the first call, guarded by syncObj.
+            if (null == instance) {
+                synchronized(syncObj) {
+                    if (null == instance) {
+                        instance = AdManager()
+                    }
+                }
+            }
+            return instance!!
+        }
+    }
+
+
+}

@@ -1,0 +1,118 @@
+package oms.mmc.gmad.ad.view.banner
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.text.TextUtils
+
+import com.google.android.gms.ads.AdView
+
+import k4.b_2
+import k4.e_2
+import k4.f_2
+import k4.k_2
+
+import oms.mmc.gmad.ad.view.base.BaseAdInfo
+
+class GoogleBannerAd(
+    private val context: Context,
+    private val adUnitId: String,
+) : BaseAdInfo() {
+
+    private var mAdView: AdView? = null
+
+    init {
+        if (TextUtils.isEmpty(adUnitId))
+            throw NullPointerException("广告单元id为空")
+    }
+
+    private fun reset() {
+        mAdView?.a()
+        mAdView = null
+        mIsCurrentAdLoaded = false
+    }
+
+    /**
+     * Without a view yet, the request is remembered and served from onAdLoaded().
+     */
+    override fun inflateAd() {
+        super.inflateAd()
+        mAdView?.also {
+            mCallback?.onLoadAdView(this, it)
+            mIsUsed = true
+        } ?: let {
+            mIsStillLoadingAd = true
+        }
+    }
+
+    override fun onDestroy() {
+        // Only a view that was handed out is torn down here.
+        if (mIsUsed) {
+            reset()
+        }
+        super.onDestroy()
+    }
+
+    override fun getCurrentType(): Int = 20
+
+    override fun isUnavailable(): Boolean = mAdView == null
+
+    @SuppressLint("VisibleForTests")
+    override fun requestAd() {
+        if (isStartLoad()) return
+
+        val bannerAdView = AdView(context)
+        // Set before loading, so isUnavailable() is false at once and inflateAd() may hand out the
+        // view before onAdLoaded().
+        mAdView = bannerAdView
+        bannerAdView.setAdSize(f_2.i)
+        bannerAdView.setAdUnitId(adUnitId)
+        val adRequest = e_2.a_2().c()
+        bannerAdView.b(adRequest)
+        bannerAdView.setAdListener(object : b_2() {
+            override fun onAdClicked() {
+                super.onAdClicked()
+                mCallback?.onAdClick(this@GoogleBannerAd)
+            }
+
+            override fun onAdClosed() {
+                super.onAdClosed()
+                mCallback?.onClickClose(this@GoogleBannerAd)
+            }
+
+            override fun onAdFailedToLoad(adError: k_2) {
+                super.onAdFailedToLoad(adError)
+                // Reset before reporting, so the ad reads as unavailable inside onAdLoadFailed.
+                reset()
+
+                mCallback?.onAdLoadFailed(
+                    this@GoogleBannerAd,
+                    getCurrentType(),
+                    adError.a(),
+                    adError.c()
+                )
+            }
+
+            override fun onAdImpression() {
+                super.onAdImpression()
+                mCallback?.onAdShow(this@GoogleBannerAd)
+            }
+
+            override fun onAdLoaded() {
+                super.onAdLoaded()
+                // Repeat load callbacks are ignored until reset() clears the flag.
+                if (mIsCurrentAdLoaded) return
+                mIsCurrentAdLoaded = true
+                mCallback?.onLoadSuccess(this@GoogleBannerAd)
+                // Delivered at once unless isJustLoad(); an inflateAd() call during loading forces
+                // delivery here.
+                if (!isJustLoad() || mIsStillLoadingAd) {
+                    mCallback?.onLoadAdView(this@GoogleBannerAd, bannerAdView)
+                    mIsStillLoadingAd = false
+                    mIsUsed = true
+                }
+            }
+        })
+    }
+
+    override fun simpleName(): String = "GoogleBannerAd"
+}

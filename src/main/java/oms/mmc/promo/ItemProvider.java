@@ -1,0 +1,5 @@
+package oms.mmc.promo;
+
+public abstract class ItemProvider {
+    public abstract Object create(String link, String title);
+}

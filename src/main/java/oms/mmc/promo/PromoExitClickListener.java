@@ -1,0 +1,21 @@
+package oms.mmc.promo;
+
+import android.content.DialogInterface;
+
+final class PromoExitClickListener implements DialogInterface.OnClickListener {
+    final PromoExitHandler host;
+
+
+    PromoExitClickListener(PromoExitHandler host) {
+        this.host = host;
+    }
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            this.host.activity.finish();
+        } else {
+            this.host.finishWithTransition();
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package pay.version;
+
+/**
+ * 主界面样式类
+ */
+public class UiVersionBase extends VersionManagerBase {
+
+}
