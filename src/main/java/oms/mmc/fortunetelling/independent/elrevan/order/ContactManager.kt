@@ -202,6 +202,7 @@ class ContactManager private constructor() {
     }
 
     companion object {
+        @JvmStatic
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ContactManager() }
 
         /**

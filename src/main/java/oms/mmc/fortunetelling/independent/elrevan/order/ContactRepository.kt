@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import app.lunar.ChannelInfo
+import channel.ChannelUtils as ChannelInfo
 import account.login.LoginSession
 import callback.ModelCallback
 import com.talvavan.pay.model.RecordModel
@@ -32,7 +32,7 @@ object ContactRepository {
             record.setId(recordId)
             ContactManager.instance.saveRecord(record)
             ContactManager.instance.saveCurrentPersonId(recordId)
-            callback?.invoke(recordId)
+            callback?.onResult(recordId)
         }
     }
 
@@ -122,4 +122,10 @@ object ContactRepository {
     }
 
     private fun ignoreResult(r: Boolean?) {}
+
+    @JvmStatic
+    fun deleteRecord(recordId: String, callback: (Boolean) -> Unit) {
+        val app = BaseElreVanApplication.getInstance()
+        ApiConfig.deleteRecord(app, javaClass.simpleName, recordId) { success -> callback(success) }
+    }
 }

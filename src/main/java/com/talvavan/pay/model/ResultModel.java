@@ -1,0 +1,13 @@
+package com.talvavan.pay.model;
+
+import java.util.List;
+
+/**
+ * A list answer of the app's servers.
+ */
+public class ResultModel<T> {
+    private List<T> list;
+
+    public List<T> getList() { return list; }
+    public void setList(List<T> list) { this.list = list; }
+}
