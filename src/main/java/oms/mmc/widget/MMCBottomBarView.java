@@ -42,7 +42,7 @@ public class MMCBottomBarView extends LinearLayout {
 	
 	public final void initView(Context context) {
 		inflate(context, R.layout.oms_mmc_bottom_bar_view, this);
-		bottomBarLayout = (LinearLayout) findViewById(R.ViewIds.oms_mmc_bottom_banner_layout);
+		bottomBarLayout = (LinearLayout) findViewById(R.id.oms_mmc_bottom_banner_layout);
 		// Inflated without a parent so it can become the popup content, which means the root's XML
 		// layout params are not applied.
 		moreLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.oms_mmc_bottom_more_layout, null);
@@ -86,7 +86,7 @@ public class MMCBottomBarView extends LinearLayout {
 		if (view == null) {
 			return null;
 		}
-		return (Button) view.findViewById(R.ViewIds.mm_ad_modul_bottom_item_button);
+		return (Button) view.findViewById(R.id.mm_ad_modul_bottom_item_button);
 	}
 
 	public Button getInflaterBottomBarItem() {

@@ -47,7 +47,7 @@ public class MMCTopBarView extends LinearLayout {
 		ensurePopupWindow();
 		// Anchored below the right button. After setLayout this needs a layout that still has that
 		// id.
-		popupWindow.showAsDropDown(findViewById(R.ViewIds.oms_mmc_top_right_btn));
+		popupWindow.showAsDropDown(findViewById(R.id.oms_mmc_top_right_btn));
 	}
 	
 	/**
@@ -63,7 +63,7 @@ public class MMCTopBarView extends LinearLayout {
 		// The right button must exist, or this throws. Disabling clears every click listener on
 		// it, including one a caller set.
 		enablePopupWindows = enable;
-		View btnView = findViewById(R.ViewIds.oms_mmc_top_right_btn);
+		View btnView = findViewById(R.id.oms_mmc_top_right_btn);
 		
 		if (enablePopupWindows) {
 			btnView.setOnClickListener(new OnClickListener() {
@@ -109,33 +109,33 @@ public class MMCTopBarView extends LinearLayout {
 	 * 获得顶部左边View
 	 */
 	public Button getLeftButton(){
-		return (Button) findViewById(R.ViewIds.oms_mmc_top_left_btn);
+		return (Button) findViewById(R.id.oms_mmc_top_left_btn);
 	}
 	
 	public LinearLayout getLeftLayout() {
-		return (LinearLayout) findViewById(R.ViewIds.oms_mmc_top_left_layout);
+		return (LinearLayout) findViewById(R.id.oms_mmc_top_left_layout);
 	}
 	
 	/**
 	 * 获得顶部右边View（有下拉效果）
 	 */
 	public Button getRightButton(){
-		return (Button) findViewById(R.ViewIds.oms_mmc_top_right_btn);
+		return (Button) findViewById(R.id.oms_mmc_top_right_btn);
 	}
 	
 	public LinearLayout getRightLayout() {
-		return (LinearLayout) findViewById(R.ViewIds.oms_mmc_top_right_layout);
+		return (LinearLayout) findViewById(R.id.oms_mmc_top_right_layout);
 	}
 	
 	/**
 	 * 中间的文字
 	 */
 	public TextView getTopTextView(){
-		return (TextView) findViewById(R.ViewIds.oms_mmc_top_title_text);
+		return (TextView) findViewById(R.id.oms_mmc_top_title_text);
 	}
 	
 	public LinearLayout getTopTitleLayout(){
-		return (LinearLayout) findViewById(R.ViewIds.oms_mmc_top_title_layout);
+		return (LinearLayout) findViewById(R.id.oms_mmc_top_title_layout);
 	}
 	
 }
