@@ -52,6 +52,17 @@ public class MMCApplication extends Application {
         AppInitializer.setup(this);
     }
 
+    /** Umeng key from the manifest's meta-data UMENG_APPKEY; null when none is set. */
+    public String getUmengAppKey() {
+        try {
+            android.os.Bundle meta = getPackageManager().getApplicationInfo(getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData;
+            return meta == null ? null : meta.getString("UMENG_APPKEY");
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     public VersionManagerFactory getAppServices() {
         return appServices;
     }

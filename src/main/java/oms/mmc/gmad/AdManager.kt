@@ -6,8 +6,8 @@ import android.content.Context
 import android.os.Bundle
 import com.facebook.ads.AdSettings
 import com.facebook.ads.AudienceNetworkAds
-import k4.m_2
-import k4.q_2
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
 import oms.mmc.gmad.utils.GMLog
 
 class AdManager {
@@ -17,9 +17,9 @@ class AdManager {
         // before this call to have any effect.
         if (GMLog.isDebug) {
             val testDeviceIds = listOf(testDevice)
-            m_2.b(
-                q_2.a_2()
-                    .b(testDeviceIds).a()
+            MobileAds.setRequestConfiguration(
+                RequestConfiguration.Builder()
+                    .setTestDeviceIds(testDeviceIds).build()
             )
         }
     }
@@ -35,7 +35,7 @@ class AdManager {
 
     fun initAd(context: Context) {
         AudienceNetworkAds.initialize(context)
-        m_2.a(context) { }
+        MobileAds.initialize(context) { }
 
         // Activity tracking is set up only for an Application context. With any other context,
         // ActivityRecordManager stays empty and currentActivity stays null.

@@ -7,7 +7,6 @@ import androidx.multidex.MultiDex;
 import app.analytics.ActivityLifecycleTracker;
 import app.core.SdkInitializer;
 import app.jsbridge.JsBridgeCallback;
-import app.login.LoginServiceImpl;
 import app.lunar.DebugConfig;
 import app.module.ModuleManager;
 import app.pay.PaySdkCallback;
@@ -23,9 +22,10 @@ import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.umeng.commonsdk.UMConfigure;
 
-import ads.AdConfig;
-import ads.AdSettings;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
+import account.login.LoginServiceImpl;
 import account.login.LoginSession;
 
 import java.util.Arrays;
@@ -119,7 +119,7 @@ public class ElreVanApplication extends BaseElreVanApplication implements JsBrid
         AdManager.Companion.getInstance().initAd(this);
         AdManager.Companion.getInstance().addFbTestDevice("YOUR_FB_TEST_DEVICE_ID");
         List<String> list = Arrays.asList("YOUR_TEST_DEVICE_ID");
-        AdSettings.setConfig(new AdConfig.Builder().setDeviceIds(list).build());
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(list).build());
 
         // Constructed for its side effects; the instance is not kept.
         new AppOpenManager(this, getAdUnitId());
