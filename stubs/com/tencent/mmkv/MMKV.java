@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stand-in for Tencent's MMKV key-value store (com.tencent:mmkv), whose native library does not load
- * on the JVM. It hands every call on to one SharedPreferences file, with only the members the app calls.
+ * Stand-in for Tencent MMKV (com.tencent:mmkv): the served MMKV needs its native library, which the
+ * JVM can't load. Keeps the same calls and hands the values on to SharedPreferences.
  */
-public class MMKV {
-
+public final class MMKV {
     private static Context appContext;
     private static MMKV defaultInstance;
 
@@ -18,17 +17,17 @@ public class MMKV {
         this.prefs = prefs;
     }
 
-    /** Keeps the application context; returns the folder the store lives in, as MMKV does. */
+    /** Returns the storage root, as MMKV does. */
     public static String initialize(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        appContext = context.getApplicationContext();
         defaultInstance = null;
         return appContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 
-    /** Like MMKV, fails when {@link #initialize(Context)} has not run. */
+    /** Null before {@link #initialize(Context)}, like MMKV. */
     public static synchronized MMKV defaultMMKV() {
         if (appContext == null) {
-            throw new IllegalStateException("You should Call MMKV.initialize() first.");
+            return null;
         }
         if (defaultInstance == null) {
             defaultInstance = new MMKV(appContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
