@@ -23,7 +23,7 @@ import com.talvavan.pay.R;
 
 import app.renralin.Analytics;
 
-import config.ApiConfig;
+import api.ApiConfig;
 
 import device.DeviceInfo;
 

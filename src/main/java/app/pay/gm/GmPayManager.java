@@ -8,7 +8,7 @@ import app.renralin.Analytics;
 import api.ApiConfig;
 import api.PayProductUtils;
 
-import listener.ModelCallback;
+import callback.ModelCallback;
 
 import com.talvavan.pay.R;
 import com.talvavan.pay.model.PayChannelModel;

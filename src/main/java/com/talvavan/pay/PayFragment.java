@@ -27,7 +27,7 @@ import app.pay.gm.PayService;
 import app.renralin.Analytics;
 import app.renralin.KeyValueStore;
 
-import payment.ModelCallback;
+import callback.ModelCallback;
 import payment.PayHelper;
 import payment.PayResultListener;
 import payment.PayUtils;

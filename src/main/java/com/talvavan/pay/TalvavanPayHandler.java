@@ -24,7 +24,7 @@ import com.talvavan.pay.model.ResultModel;
 
 import app.lunar.DebugConfig;
 
-import payapi.ApiConfig;
+import api.ApiConfig;
 
 import network.RequestFactory;
 

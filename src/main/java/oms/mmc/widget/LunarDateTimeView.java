@@ -77,11 +77,11 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 	 */
 	private int getCheckType(){
 		int checkedId = typeGroup.getCheckedRadioButtonId();
-		if(checkedId == R.ViewIds.lunar_date_solar_radiobtn){
+		if(checkedId == R.id.lunar_date_solar_radiobtn){
 			return 0;
-		}else if(checkedId == R.ViewIds.lunar_date_lunar_radiobtn){
+		}else if(checkedId == R.id.lunar_date_lunar_radiobtn){
 			return 1;
-		}else if(checkedId == R.ViewIds.lunar_date_bazi_radiobtn){
+		}else if(checkedId == R.id.lunar_date_bazi_radiobtn){
 			return 2;
 		}
 		return 0;
@@ -92,11 +92,11 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 	 */
 	private void setCheckType(int type) {
 		if (type == 0) {
-			typeGroup.check(R.ViewIds.lunar_date_solar_radiobtn);
+			typeGroup.check(R.id.lunar_date_solar_radiobtn);
 		} else if (type == 1) {
-			typeGroup.check(R.ViewIds.lunar_date_lunar_radiobtn);
+			typeGroup.check(R.id.lunar_date_lunar_radiobtn);
 		} else if (type == 2) {
-			typeGroup.check(R.ViewIds.lunar_date_bazi_radiobtn);
+			typeGroup.check(R.id.lunar_date_bazi_radiobtn);
 		}
 	}
 	
@@ -116,16 +116,16 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 	 */
 	public final void initView(Context context){
 		inflate(context, R.layout.oms_mmc_date_time_layout_new, this);
-		datePickerView = (DatePickerView) findViewById(R.ViewIds.lunar_datepicker_view);
-		siZhuDatePickerView = (SiZhuDatePickerView) findViewById(R.ViewIds.lunar_date_sizhu_picker);
+		datePickerView = (DatePickerView) findViewById(R.id.lunar_datepicker_view);
+		siZhuDatePickerView = (SiZhuDatePickerView) findViewById(R.id.lunar_date_sizhu_picker);
 
-		todayView = findViewById(R.ViewIds.lunar_date_today_btn);
+		todayView = findViewById(R.id.lunar_date_today_btn);
 		todayView.setOnClickListener(this);
 		
-		confirmButton = (Button) findViewById(R.ViewIds.lunar_date_confirm_btn);
+		confirmButton = (Button) findViewById(R.id.lunar_date_confirm_btn);
 		confirmButton.setOnClickListener(this);
 		
-		typeGroup = (RadioGroup) findViewById(R.ViewIds.lunar_date_radiogroup);
+		typeGroup = (RadioGroup) findViewById(R.id.lunar_date_radiogroup);
 		typeGroup.setOnCheckedChangeListener(this);
 		
 		// 初始化
@@ -286,7 +286,7 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 	 */
 	public void setIsNeedSiZhuType(boolean isNeed){
 		// Only hides the button. If bazi is already checked, it stays checked.
-		RadioButton siZhuBtn = (RadioButton) typeGroup.findViewById(R.ViewIds.lunar_date_bazi_radiobtn);
+		RadioButton siZhuBtn = (RadioButton) typeGroup.findViewById(R.id.lunar_date_bazi_radiobtn);
 		if(isNeed){
 			siZhuBtn.setVisibility(View.VISIBLE);
 		}else{
@@ -323,7 +323,7 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 		if (view == confirmButton && dateSetListener != null) {
 			// Nothing happens without a listener. In bazi mode with the wheel hidden, the SiZhu
 			// picker handles confirmation itself.
-			if(getCheckType() == 2 && siZhuDatePickerView.isWheelHidden() == true){
+			if(getCheckType() == 2 && siZhuDatePickerView.isTimeWheelHidden() == true){
 				siZhuDatePickerView.confirmSelection();
 			}else{
 				confirmSelection();

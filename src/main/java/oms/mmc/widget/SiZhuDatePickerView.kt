@@ -191,7 +191,7 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) : LinearLayout
         }
     }
 
-    private fun resetToPickers() {
+    fun resetToPickers() {
         timeWheel.visibility = GONE
         pickerLayout.visibility = VISIBLE
         calendars.clear()
@@ -262,7 +262,7 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) : LinearLayout
         } else {
             // Branch options depend on this pillar's current stem, so the stem must be picked
             // first for the list to fit.
-            LunarGanzhiCalculator.getZhiList(view.selectedGan).forEachIndexed { _, item ->
+            LunarGanzhiCalculator.getBranchesForStem(view.selectedGan).forEachIndexed { _, item ->
                 val itemView = createGanZhiItem(item, view.selectedZhi, listener)
                 line1.addView(itemView, weightsParams)
             }

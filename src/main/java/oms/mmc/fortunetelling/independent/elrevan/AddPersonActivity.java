@@ -25,8 +25,8 @@ import app.chart.ElrevanDateFormat;
 
 import app.lunar.StringUtils;
 
-import common.ModelCallback;
-import common.TimeZoneUtils;
+import callback.ModelCallback;
+import app.account.TimeZoneUtils;
 
 import com.talvavan.pay.model.RecordModel;
 
@@ -113,10 +113,10 @@ public class AddPersonActivity extends ElreVanBaseActivity implements
 		record.setName(name);
 		record.setGender(gender);
 		record.setBirthday(ElrevanDateFormat.formatTime(time.getTimeInMillis()));
-		record.setTimezone(TimeZoneUtils.getTimezone());
+		record.setTimezone(TimeZoneUtils.getLocalGmtOffset());
 		record.setCalendarType(calendar);
 		record.setDefaultHour(false);
-		ContactRepository.addRecord(record, new ModelCallback<String>() {
+		ContactRepository.uploadRecord(record, new ModelCallback<String>() {
 
 			@Override
 			public void onResult(String id) {
@@ -268,7 +268,7 @@ public class AddPersonActivity extends ElreVanBaseActivity implements
 	}
 
 	@Override
-	public void onDateSet(LunarDateTimeView owner, int calendarType, int year,
+	public void onSolarDateSet(LunarDateTimeView owner, int calendarType, int year,
 						  int month, int day, int hour, String time) {
 		this.year = year;
 		this.month = month;

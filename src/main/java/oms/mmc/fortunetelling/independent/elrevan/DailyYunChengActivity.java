@@ -729,7 +729,7 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements v0.a_2
 	}
 
 	@Override
-	public void onAvatarLoaded(String avatarPath) {
+	public void onAvatarPicked(String avatarPath) {
 		if (!StringUtils.isEmpty(avatarPath) && person != null) {
 			Bitmap bitmap = BitmapLoader.decodeFile(avatarPath);
 			personIcon.setImageBitmap(bitmap);

@@ -180,7 +180,7 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
         loadingHelper = new WaitDialog(getActivity());
 
         payHelper = new AvatarHelper(getActivity());
-        payHelper.setAvatarCallback(this);
+        payHelper.setCallback(this);
         Bundle bundle = getIntent().getExtras();
         int year = bundle.getInt("year", -1);
         int monthOfYear = bundle.getInt("monthOfYear", -1);
@@ -321,7 +321,7 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
         personIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                payHelper.openAvatarPicker();
+                payHelper.pickAvatar();
             }
         });
         if (person.getId() != null) {
@@ -843,7 +843,7 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
     }
 
     @Override
-    public void onAvatarSelected(String imagePath) {
+    public void onAvatarPicked(String imagePath) {
         // An empty path means nothing was picked, so the icon is left unchanged.
         if (StringUtils.isEmpty(imagePath)) {
             return;

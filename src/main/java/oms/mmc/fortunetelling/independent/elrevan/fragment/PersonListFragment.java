@@ -23,6 +23,8 @@ import toast.ToastUtil;
 
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.talvavan.pay.model.RecordModel;
 
 import item.ItemBinder;
 import item.ItemViewHolder;
@@ -60,7 +62,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         Bundle bundle = new Bundle();
         PersonListFragment personListFragment = new PersonListFragment();
         bundle.putString("key_person_id", personId);
-        personListFragment.h2(bundle);
+        personListFragment.setArguments(bundle);
         return personListFragment;
     }
 
@@ -94,7 +96,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
     }
 
     private void stopRefreshing() {
-        ((SmartRefreshLayout) personList.findViewById(R.id.vSmartRefresh)).r();
+        ((SmartRefreshLayout) personList.findViewById(R.id.vSmartRefresh)).finishRefresh();
     }
 
     /**
@@ -105,7 +107,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
     private void showPerson(ContactWrapper elrevanInfo) {
         int iconRes = elrevanInfo.getGender() == 1 ? R.drawable.elrevan_plug_male_person_list : R.drawable.elrevan_plug_famale_person_list;
         if (elrevanInfo.getContactId() != null) {
-            Bitmap bitmap = HeadPicCache.loadBitmap(Q(), elrevanInfo.getContactId());
+            Bitmap bitmap = HeadPicCache.loadBitmap(getActivity(), elrevanInfo.getContactId());
             if (bitmap != null) {
                 headImage.setImageBitmap(bitmap);
             } else {
@@ -114,9 +116,9 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         } else {
             headImage.setImageResource(iconRes);
         }
-        nameText.setText(elrevanInfo.getName() + " " + x0(elrevanInfo.getGender() == 1 ? R.string.elrevan_plug_male : R.string.elrevan_plug_famale));
+        nameText.setText(elrevanInfo.getName() + " " + getString(elrevanInfo.getGender() == 1 ? R.string.elrevan_plug_male : R.string.elrevan_plug_famale));
 
-        String info = ElrevanDateFormat.getDateText(X(), elrevanInfo.getBirthday(), elrevanInfo.getCalendarType());
+        String info = ElrevanDateFormat.getDateText(requireContext(), elrevanInfo.getBirthday(), elrevanInfo.getCalendarType());
         infoText.setText(info);
     }
 
@@ -165,7 +167,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
                 leftBar.setVisibility(View.GONE);
             }
             int iconRes = elrevanInfo.getGender() == 1 ? R.drawable.elrevan_plug_male_person_list : R.drawable.elrevan_plug_famale_person_list;
-            Bitmap bitmap = HeadPicCache.loadBitmap(X(), personId);
+            Bitmap bitmap = HeadPicCache.loadBitmap(requireContext(), personId);
             if (bitmap != null) {
                 headImg.setImageBitmap(bitmap);
             } else {
@@ -181,14 +183,14 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
                 shili.setVisibility(View.GONE);
                 if (UnlockManager.getInstance().hasOrders(elrevanInfo)) {
                     //展示已支付标签
-                    StarScore.markAdShown(X());
+                    StarScore.markAdShown(requireContext());
                     payTag.setImageResource(R.drawable.elrevan_plug_pay_part);
                     payTag.setVisibility(View.VISIBLE);
                 } else {
                     payTag.setVisibility(View.GONE);
                 }
             }
-            date.setText(ElrevanDateFormat.getDateText(X(), elrevanInfo.getBirthday(), elrevanInfo.getCalendarType()));
+            date.setText(ElrevanDateFormat.getDateText(requireContext(), elrevanInfo.getBirthday(), elrevanInfo.getCalendarType()));
             sex.setText(elrevanInfo.getGender() == 1 ? R.string.elrevan_plug_male : R.string.elrevan_plug_famale);
             name.setText(elrevanInfo.getName());
 
@@ -237,7 +239,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
      */
     private void initList() {
         contacts = new ArrayList<>();
-        RefreshConfig configuration = new RefreshConfig(X());
+        RefreshConfig configuration = new RefreshConfig(requireContext());
         configuration.setItemRegisterListener(adapter -> adapter.register(ContactWrapper.class, new PersonItemBinder()));
         configuration.setLoadMoreEnabled(false);
         configuration.setRefreshEnabled(true);
@@ -245,7 +247,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         personList.setConfig(configuration);
     }
 
-    private void reloadContacts(qa.f_2 refreshLayout, int position) {
+    private void reloadContacts(RefreshLayout refreshLayout, int position) {
         // Replaces the whole list with every contact held by ContactManager. The same list
         // instance is kept so later notifyDataChanged calls see the new contents.
         contacts.clear();
@@ -288,7 +290,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         if (personId.equals(ContactManager.Companion.getInstance().getCurrentPersonId())) {
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(Q());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.elrevan_plug_button_shanchu);
         builder.setMessage(R.string.elrevan_plug_dialog_alert_message2);
         builder.setPositiveButton(R.string.elrevan_plug_dialog_confirm, new DialogInterface.OnClickListener() {
@@ -317,10 +319,10 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         // requires the host to be MainActivityNew, or it throws ClassCastException.
         if (v.getId() == R.id.elrevan_plug_person_add || v.getId() == R.id.elrevan_lly_add) {
             //添加联系人
-            startActivityForResult(new Intent(Q(), AddPersonActivity.class), 10086);
-            ((MainActivityNew) Q()).closeDrawer();
+            startActivityForResult(new Intent(getActivity(), AddPersonActivity.class), 10086);
+            ((MainActivityNew) getActivity()).closeDrawer();
         } else if (v.getId() == R.id.elrevan_plug_order_recover) {
-            ToastUtil.show(X(), R.string.elrevan_plug_watting);
+            ToastUtil.show(requireContext(), R.string.elrevan_plug_watting);
             ContactRepository.fetchAllRecords(this::onOrderRecovered);
         }
     }
@@ -329,15 +331,15 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
      * Declared as Unit because it is passed as a Kotlin function; returning null satisfies that
      * type.
      */
-    private Unit onOrderRecovered(List<ContactWrapper> infos) {
+    private Unit onOrderRecovered(List<RecordModel> infos) {
         stopRefreshing();
-        ToastUtil.show(X(), R.string.elrevan_plug_order_recover_success);
+        ToastUtil.show(requireContext(), R.string.elrevan_plug_order_recover_success);
         return null;
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onResume() {
+        super.onResume();
         // The current contact is read again here so the header follows changes made while the
         // fragment was away. A null contact leaves the header as it was.
         ContactWrapper wrapper = ContactManager.Companion.getInstance().getCurrentContact(true);

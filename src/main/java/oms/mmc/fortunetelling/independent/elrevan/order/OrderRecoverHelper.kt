@@ -18,7 +18,7 @@ import lunar.LunarCalendarHelper
 import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication
 import oms.mmc.pay.PayOrderManager
 import org.json.JSONObject
-import payapi.ApiConfig
+import api.ApiConfig
 import payapi.PayProductUtils
 import response.HttpResponse
 import timezone.TimeZoneUtils

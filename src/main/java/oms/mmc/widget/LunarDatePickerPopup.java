@@ -12,15 +12,15 @@ import oms.mmc.R;
  * Focusable popup holding a LunarDateTimeView preset to the current date and hour. It forwards the
  * chosen date to the callback.
  */
-public final class DatePickerPopup
-  implements DateSetListener
+public final class LunarDatePickerPopup
+  implements LunarDateTimeView.SolarDateSetListener
 {
-  DateSetListener callback;
+  LunarDateTimeView.SolarDateSetListener callback;
   public PopupWindow popupWindow;
   LunarDateTimeView dateView;
   boolean keepOpen;
 
-  public DatePickerPopup(Context ctx, DateSetListener listener)
+  public LunarDatePickerPopup(Context ctx, LunarDateTimeView.SolarDateSetListener listener)
   {
     this.keepOpen = false;
     this.callback = listener;
@@ -28,16 +28,12 @@ public final class DatePickerPopup
 
     Calendar localCalendar = Calendar.getInstance();
     int year = localCalendar.get(Calendar.YEAR);
-    // Calendar months are 0-based, and the adapter maps 1-12 to a wheel index.
+    // Calendar months are 0-based; the picker takes 1-12.
     int month = localCalendar.get(Calendar.MONTH) + 1;
     int day = localCalendar.get(Calendar.DAY_OF_MONTH);
     int hour = localCalendar.get(Calendar.HOUR_OF_DAY);
-    this.dateView.setType(0);
-    this.dateView.setYear(year);
-    this.dateView.monthWheel.setCurrentItem(this.dateView.monthAdapter.getMonthIndex(month));
-    // Day wheel indexes are 0-based.
-    this.dateView.dayWheel.setCurrentItem(day - 1);
-    this.dateView.setTime(hour);
+    // Type 0 is the solar calendar.
+    this.dateView.setDateTime(0, year, month, day, hour);
     this.dateView.setOnDateSetListener(this);
 
     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and true makes the popup focusable.
@@ -46,11 +42,15 @@ public final class DatePickerPopup
     this.popupWindow.setAnimationStyle(R.style.OMSMMCPopupWindowAnimalStyle);
   }
 
+  public PopupWindow getPopupWindow() {
+    return popupWindow;
+  }
+
   @Override
-  public final void onDateSet(LunarDateTimeView lunarDateTimeView, int year, int shishen, int month, int day, int hour, String txt) {
+  public final void onSolarDateSet(LunarDateTimeView lunarDateTimeView, int year, int shishen, int month, int day, int hour, String txt) {
     // keepOpen leaves the popup showing after a selection. A null callback is skipped.
     if(!keepOpen) popupWindow.dismiss();
     if (this.callback != null)
-      this.callback.onDateSet(lunarDateTimeView, year, shishen, month, day, hour, txt);
+      this.callback.onSolarDateSet(lunarDateTimeView, year, shishen, month, day, hour, txt);
   }
 }
