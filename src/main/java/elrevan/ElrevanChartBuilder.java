@@ -894,6 +894,17 @@ public class ElrevanChartBuilder {
     }
 
     /**
+     * Floor modulo: any int into 0..n-1 (n positive), e.g. floorMod(-3, 12) = 9.
+     */
+    public static int floorMod(int value, int n) {
+        return Math.floorMod(value, n);
+    }
+
+    public static int mod(int value, int n) {
+        return Math.floorMod(value, n);
+    }
+
+    /**
      * Static form of the same wrap; length must be positive.
      */
     public static int wrapIndex(int index, int length) {

@@ -9,7 +9,7 @@ import java.util.Locale;
 
 import oms.mmc.fortunetelling.fate.ziweicore.R;
 
-import app.calendar.LunarCalendarHelper;
+import lunar.LunarCalendarHelper;
 
 /**
  * 排盘日期--原数据   20001212010101   文字显示    农历 1999年腊月初十 未知时辰

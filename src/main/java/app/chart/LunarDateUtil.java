@@ -2,7 +2,7 @@ package app.chart;
 
 import java.util.Calendar;
 
-import lunarcalendar.LunarCalendarHelper;
+import lunar.LunarCalendarHelper;
 import oms.mmc.numerology.Lunar;
 
 public class LunarDateUtil {

@@ -2,7 +2,7 @@ package app.lunar
 
 import android.content.Context
 import android.util.Log
-import calendar.LunarCalendarHelper
+import lunar.LunarCalendarHelper
 import oms.mmc.numerology.Lunar
 import java.text.SimpleDateFormat
 import java.util.Calendar

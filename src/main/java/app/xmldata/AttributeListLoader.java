@@ -16,7 +16,7 @@ import app.lunar.DebugConfig;
 /**
  * Loads the "liangdu" entries of the first "xingxiang" element; null on failure.
  */
-public class AttributeListLoader extends ResourceXmlLoader {
+public class AttributeListLoader extends XmlResourceBase {
 
     public AttributeListLoader(Context context) {
         super(context);

@@ -30,8 +30,8 @@ public class TalentLoader extends XmlResourceBase {
      * scan and keeps what was gathered.
      */
     @SuppressWarnings("unchecked")
-    public List<PositionLoader.PositionItem>[] loadTalentsByType(boolean isMedal, Integer... ids) {
-        List<PositionLoader.PositionItem>[] results = new List[10];
+    public List<PositionReader.PositionItem>[] loadTalentsByType(boolean isMedal, Integer... ids) {
+        List<PositionReader.PositionItem>[] results = new List[10];
         for (int i = 0; i < 10; i++) {
             results[i] = new ArrayList<>();
         }
@@ -59,7 +59,7 @@ public class TalentLoader extends XmlResourceBase {
                     } else if ((isMedal && !"0".equals(type)) || (!isMedal && !"1".equals(type))) {
                         continue;
                     }
-                    PositionLoader.PositionItem item = new PositionLoader.PositionItem();
+                    PositionReader.PositionItem item = new PositionReader.PositionItem();
                     item.id = nodeId;
                     item.name = node.getAttribute("name");
                     // index must parse to an integer from 0 to 9. Anything else throws, ending the

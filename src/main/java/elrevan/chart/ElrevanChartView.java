@@ -14,7 +14,7 @@ import android.view.View;
 
 import java.util.Calendar;
 
-import bazi.BaziPillars;
+import lunar.BaziPillars;
 import oms.mmc.fortunetelling.fate.ziweicore.R;
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 import oms.mmc.numerology.Lunar;

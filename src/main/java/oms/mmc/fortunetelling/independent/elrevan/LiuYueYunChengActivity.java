@@ -30,7 +30,7 @@ import analysis.ZiweiStarHelper;
 
 import avatar.AvatarHelper;
 
-import calendar.LunarCalendarHelper;
+import lunar.LunarCalendarHelper;
 
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 

@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import le.LunarCalendarHelper;
+import lunar.LunarCalendarHelper;
 import me.OrderHelper;
 import oms.mmc.app.MMCApplication;
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;

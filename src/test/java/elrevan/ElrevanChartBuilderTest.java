@@ -1,0 +1,153 @@
+package elrevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import lunar.LunarCalendarHelper;
+import oms.mmc.numerology.Lunar;
+
+/**
+ * Natal charts checked against the standard Zi Wei rules (命宫 from 寅 forward by month and back
+ * by hour, 身宫 forward by both, 五行局 from the 纳音 of the 命宫 stem-branch, 紫微 from the day
+ * and the 局), then the decade, year, month and day layers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ElrevanChartBuilderTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static Lunar lunarOf(int year, int month, int day, int hour, int minute) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, day, hour, minute);
+        return LunarCalendarHelper.toLunar(calendar);
+    }
+
+    private static int palaceOf(ChartBase chart, String starId) {
+        return chart.findStar(starId).getPalaceIndex();
+    }
+
+    @Test
+    public void natalChartOfAMorningBirthInTheYearOfTheHorse() {
+        // 1990-05-20 10:30 is 庚午年四月廿六 巳时. 命宫: 寅 + 3 months = 巳, back 5 hours = 子; 身宫:
+        // 巳 + 5 = 戌. 庚 year puts 戊 on 寅, so 命宫 is 戊子 (霹雳火): 火六局. Day 26 needs 4 more to
+        // divide by 6: quotient 5, plus 4 = 9th palace from 寅 = 戌.
+        Lunar lunar = lunarOf(1990, 5, 20, 10, 30);
+        assertEquals(1990, lunar.getLunarYear());
+        assertEquals(4, lunar.getLunarMonth());
+        assertEquals(26, lunar.getLunarDay());
+        assertEquals(5, lunar.getLunarTime());
+
+        ElrevanChart chart = ElrevanChartBuilder.getInstance(context).buildChart(context, lunar, 1);
+        assertEquals(0, chart.getMingGongIndex());
+        assertEquals(10, chart.getShenGongIndex());
+        assertEquals(4, chart.getPalace(0).getStemIndex());
+        assertEquals("火六局", chart.getMingJuName());
+        assertEquals("阳", chart.getYinYang());
+        assertEquals(10, palaceOf(chart, "0"));
+        assertEquals("紫微", chart.findStar("0").getName());
+        assertEquals(6, palaceOf(chart, "6"));
+        assertEquals("命宫", chart.getPalace(0).getName());
+        // 阳男 runs forward: 命宫 6..15, the next palace 16..25.
+        assertEquals(6, chart.getPalace(0).getAgeRange()[0]);
+        assertEquals(16, chart.getPalace(1).getAgeRange()[0]);
+        assertTrue(chart.getPalace(10).getStars().contains(chart.findStar("0")));
+    }
+
+    @Test
+    public void natalChartOfALateZiBirthInTheYearOfTheOx() {
+        // 1985-11-03 23:30 is 乙丑年九月廿一, late 子. 命宫 and 身宫: 寅 + 8 = 戌. 乙 year puts 戊 on
+        // 寅, so 戌 is 丙戌 (屋上土): 土五局. Day 21 needs 4 more to divide by 5: 5 + 4 = 9th
+        // palace from 寅 = 戌.
+        Lunar lunar = lunarOf(1985, 11, 3, 23, 30);
+        assertEquals(1985, lunar.getLunarYear());
+        assertEquals(9, lunar.getLunarMonth());
+        assertEquals(21, lunar.getLunarDay());
+        assertEquals(12, lunar.getLunarTime());
+
+        ElrevanChart chart = ElrevanChartBuilder.getInstance(context).buildChart(context, lunar, 0);
+        assertEquals(0, chart.getTime());
+        assertEquals(10, chart.getMingGongIndex());
+        assertEquals(10, chart.getShenGongIndex());
+        assertEquals(2, chart.getPalace(10).getStemIndex());
+        assertEquals("土五局", chart.getMingJuName());
+        assertEquals("阴", chart.getYinYang());
+        assertEquals(10, palaceOf(chart, "0"));
+        // 阴女 runs forward too: 命宫 5..14, the next palace 15..24.
+        assertEquals(5, chart.getPalace(10).getAgeRange()[0]);
+        assertEquals(15, chart.getPalace(11).getAgeRange()[0]);
+        // 乙 year: 天机化禄 (star 1 carries 化禄, id 28).
+        assertEquals(0, chart.findStar("1").getSiHuaIndex());
+    }
+
+    @Test
+    public void decadeYearMonthAndDayLayers() {
+        ElrevanChartBuilder builder = ElrevanChartBuilder.getInstance(context);
+        ElrevanChart natal = builder.buildChart(context, lunarOf(1990, 5, 20, 10, 30), 1);
+
+        // 2024 is 甲辰: the year 命宫 is 辰; 流年斗君 = 辰 − month 4 + 1 + hour 5 = 午.
+        LiuNianChart year = builder.buildLiuNianChart(natal, 2024);
+        assertNotNull(year);
+        assertEquals(4, year.getYearIndex());
+        assertEquals(6, year.getDouJunIndex());
+        assertEquals("年命", year.getLiuNianPalace(4).getName());
+        int[] decade = year.getDaXianPalace(year.getBaseChart().getPalace(0).index).getAgeRange();
+        assertNotNull(decade);
+        int decadePalace = -1;
+        for (int i = 0; i < 12; i++) {
+            if ("大命".equals(year.getDaXianPalace(i).getName())) {
+                decadePalace = i;
+            }
+        }
+        int[] range = natal.getPalace(decadePalace).getAgeRange();
+        assertTrue(range[0] <= year.getBirthBaseIndex() && year.getBirthBaseIndex() <= range[1]
+                || year.getBirthBaseIndex() > 115);
+        // 甲 year: 廉贞化禄 on the year layer, as a clone that leaves the natal star alone.
+        assertEquals(Star.FIRST_SIHUA_ID, year.getSiHuaStar("5").getSiHuaStar().getId());
+        assertNull(natal.findStar("5").getSiHuaStar());
+
+        // 2024-03-15 is 二月初六: the month 命宫 is 斗君 + 1 = 未, the day 命宫 未 + 6 − 1 = 子.
+        Lunar day = lunarOf(2024, 3, 15, 9, 0);
+        assertEquals(2, day.getLunarMonth());
+        assertEquals(6, day.getLunarDay());
+        LiuYueChart month = builder.buildLiuYueChart(year, day);
+        assertEquals(7, month.getMingGongIndex());
+        assertEquals("月命", month.getLiuYuePalace(7).getName());
+        assertNull(month.getLiuRiPalace(0).getName());
+        LiuRiChart dayChart = builder.buildLiuRiChart(month, day);
+        assertEquals(0, dayChart.getLifePalaceIndex());
+        assertEquals("日命", dayChart.getLiuRiPalace(0).getName());
+
+        // Natal questions pass down through every layer.
+        assertSame(natal.getPalace(3), dayChart.getPalace(3));
+        assertEquals(natal.getShenGongIndex(), dayChart.getShenGongIndex());
+        assertEquals(4, dayChart.getBirthYearBranch());
+        assertEquals(6, dayChart.getDoujunIndex());
+        assertSame(natal.findStar("0"), dayChart.findStar("0"));
+        for (String id : new String[]{"14", "16", "17", "20", "21", "22", "23"}) {
+            assertNotNull(id, dayChart.findExtraStar(id));
+        }
+        assertEquals(4, dayChart.getExtraStars().length);
+        assertNotNull(dayChart.getExtraStars()[0]);
+    }
+
+    @Test
+    public void floorModWrapsNegatives() {
+        assertEquals(9, ElrevanChartBuilder.floorMod(-3, 12));
+        assertEquals(2, ElrevanChartBuilder.mod(14, 12));
+    }
+}
