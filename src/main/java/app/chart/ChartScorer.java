@@ -17,8 +17,8 @@ import java.util.List;
 
 import lunar.LunarCalendarHelper;
 import oms.mmc.numerology.Lunar;
-import elrevan.BirthChart;
-import elrevan.Chart;
+import elrevan.LiuNianChart;
+import elrevan.LiuRiChart;
 import elrevan.Palace;
 import elrevan.Star;
 import elrevan.ElrevanChart;
@@ -26,7 +26,7 @@ import elrevan.ElrevanChartBuilder;
 
 public class ChartScorer {
     public Context context;
-    public Chart chart;
+    public LiuRiChart chart;
     public int lifePalaceIndex;
     public Star[] chartStars;
 
@@ -149,7 +149,7 @@ public class ChartScorer {
 
         // 2. 构建流年、流月、流日
         Lunar dateTime = LunarCalendarHelper.toLunar(calendar);
-        BirthChart liuNianChart = zcb.buildLiuNianChart(elrevan, dateTime.getLunarYear());
+        LiuNianChart liuNianChart = zcb.buildLiuNianChart(elrevan, dateTime.getLunarYear());
         if (liuNianChart == null) {
             // The whole scorer is unavailable without a year chart, so callers must handle a null
             // return.
@@ -158,11 +158,11 @@ public class ChartScorer {
 
         // The month chart is built from the year chart and the day chart from the month chart, all
         // from the same lunar date.
-        Chart liuRiChart = zcb.buildLiuRiChart(zcb.buildLiuYueChart(liuNianChart, dateTime), dateTime);
+        LiuRiChart liuRiChart = zcb.buildLiuRiChart(zcb.buildLiuYueChart(liuNianChart, dateTime), dateTime);
         return new ChartScorer(context, liuRiChart);
     }
 
-    public ChartScorer(Context context, Chart chart) {
+    public ChartScorer(Context context, LiuRiChart chart) {
         this.context = context;
         this.chart = chart;
         this.lifePalaceIndex = this.chart.getLifePalaceIndex();
@@ -339,7 +339,7 @@ public class ChartScorer {
         }
     }
 
-    public Chart getChart() {
+    public LiuRiChart getChart() {
         return chart;
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import oms.mmc.fortunetelling.fate.ziweicore.R;
 
-import elrevan.BirthChart;
+import elrevan.LiuNianChart;
 import elrevan.ChartBase;
 import elrevan.Palace;
 import elrevan.Star;
@@ -29,7 +29,7 @@ public class DecadePalaceView extends PalaceView {
      * Set by bindChart while the super constructor runs. Adding a field initializer would reset it
      * afterwards.
      */
-    public BirthChart chart;
+    public LiuNianChart chart;
 
     /**
      * 绘制大限宫位
@@ -67,7 +67,7 @@ public class DecadePalaceView extends PalaceView {
     public void drawPalace(Canvas canvas, int x, int y, int alignment,
                            int offsetBottom, int offsetRight, int offsetTop, int w, int h,
                            int decade, Palace decadePalace) {
-        // Needs chart to be non-null, and bindChart sets it only for a BirthChart.
+        // Needs chart to be non-null, and bindChart sets it only for a LiuNianChart.
         int right = x + w - offsetRight;
         int bottom = y + h - offsetTop;
         int left = x + alignment;
@@ -285,8 +285,8 @@ public class DecadePalaceView extends PalaceView {
             return;
         }
         // A chart of another type leaves the earlier chart field unchanged.
-        if (baseChart instanceof BirthChart) {
-            this.chart = (BirthChart) baseChart;
+        if (baseChart instanceof LiuNianChart) {
+            this.chart = (LiuNianChart) baseChart;
         }
 
     }

@@ -18,7 +18,7 @@ import elrevan.ChartBase;
 import elrevan.LiuYueChart;
 import elrevan.Palace;
 import elrevan.Star;
-import elrevan.Utility;
+import elrevan.ElrevanChartBuilder;
 
 /**
  * 运限星盘
@@ -147,13 +147,13 @@ public class MingPanView2 extends PalaceView {
 		int branchIndex = liuyue.getBranchIndex();
 		// floorMod keeps the position in 0..11 even when the branch is below the year branch, e.g.
 		// branch 2 and year branch 5 give floorMod(-3, 12) = 9 rather than -3.
-		int pos = Utility.floorMod(branchIndex - chart.getYearBranch(), 12);
+		int pos = ElrevanChartBuilder.floorMod(branchIndex - chart.getYearBranch(), 12);
 		drawText(canvas, starPaint, starX, starY,
 				String.valueOf(pos + chart.getYearOffset()));
 		starY += textSize + 10;
 		starPaint.setColor(liuNianColor);
 		// Wrapped into 0..11 the same way, so the index stays inside the twelve lunar month names.
-		int monthIndex = Utility.floorMod(branchIndex - chart.getMonthOffset(), 12);
+		int monthIndex = ElrevanChartBuilder.floorMod(branchIndex - chart.getMonthOffset(), 12);
 		drawText(canvas, starPaint, starX, starY, resources
 				.getStringArray(R.array.oms_mmc_lunar_month)[monthIndex]);
 

@@ -22,9 +22,9 @@ import oms.mmc.numerology.Lunar;
 
 import app.lunar.StringUtils;
 
-import elrevan.BirthChart;
+import elrevan.LiuNianChart;
 import elrevan.ChartBase;
-import elrevan.Chart;
+import elrevan.LiuRiChart;
 import elrevan.Palace;
 import elrevan.Star;
 import elrevan.ElrevanChart;
@@ -34,7 +34,7 @@ import elrevan.ElrevanChartBuilder;
  * 命盘详批
  */
 public class MingpanDetailView extends ElrevanChartView {
-    public Chart chart;
+    public LiuRiChart chart;
     public String[] stemLabels;
     public String[] branchLabels;
     public StemBranchSet wuxingSet;
@@ -666,10 +666,10 @@ public class MingpanDetailView extends ElrevanChartView {
             return;
         }
 
-        // Only BirthChart data replaces the fields and relayouts. Any other type leaves them as
+        // Only LiuNianChart data replaces the fields and relayouts. Any other type leaves them as
         // they were.
-        if (data instanceof BirthChart) {
-            chart = (Chart) data;
+        if (data instanceof LiuNianChart) {
+            chart = (LiuRiChart) data;
             wuxingSet = new StemBranchSet(data.getLunar(), data.getTimeIndex());
             // The age is computed here because drawCenterInfo prints this field.
             age = ElrevanChartBuilder.getAgeByYear(person.getLunar(), chart.getYear());

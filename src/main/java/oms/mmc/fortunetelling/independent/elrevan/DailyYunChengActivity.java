@@ -51,8 +51,8 @@ import oms.mmc.numerology.Lunar;
 
 import avatar.AvatarHelper;
 
-import elrevan.BirthChart;
-import elrevan.Chart;
+import elrevan.LiuNianChart;
+import elrevan.LiuRiChart;
 import elrevan.ElrevanChartBuilder;
 
 public class DailyYunChengActivity extends ElreVanBaseActivity implements v0.a_2.a_3<ChartScorer>,
@@ -63,8 +63,8 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements v0.a_2
 	public Person person;
 	public Lunar lunar;
 	public ChartScorer chart;
-	public BirthChart yearData;
-	public Chart dailyData;
+	public LiuNianChart yearData;
+	public LiuRiChart dailyData;
 	public Calendar calendar;
 	public WaitDialog loadingDialog;
 	public Handler handler;
@@ -314,10 +314,10 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements v0.a_2
 	}
 
 	public static class ChartLoader extends w0.a_2<ChartScorer> {
-		public Chart dataSource;
+		public LiuRiChart dataSource;
 		public ChartScorer result;
 
-		public ChartLoader(Context context, Chart data) {
+		public ChartLoader(Context context, LiuRiChart data) {
 			super(context);
 
 			dataSource = data;

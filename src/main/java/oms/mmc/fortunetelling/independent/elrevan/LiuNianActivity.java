@@ -34,7 +34,7 @@ import oms.mmc.fortunetelling.independent.elrevan.provider.BaseElreVanPayVersion
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 import oms.mmc.fortunetelling.independent.elrevan.view.MingPanView;
 
-import elrevan.BirthChart;
+import elrevan.LiuNianChart;
 import elrevan.ElrevanChart;
 import elrevan.ElrevanChartBuilder;
 import chart.MingPanAdapter;
@@ -315,7 +315,7 @@ public class LiuNianActivity extends BaseElreVanActivity implements View.OnClick
     public final void refreshYear(int year) {
         updateYearButtons();
         updateYunchengText();
-        BirthChart yearChart = ElrevanChartBuilder.getInstance(getActivity()).buildLiuNianChart(chartData, year);
+        LiuNianChart yearChart = ElrevanChartBuilder.getInstance(getActivity()).buildLiuNianChart(chartData, year);
         mingPanAdapter.setChartData(yearChart);
     }
 

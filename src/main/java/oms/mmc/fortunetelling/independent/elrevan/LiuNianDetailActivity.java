@@ -33,7 +33,7 @@ import oms.mmc.fortunetelling.independent.elrevan.fragment.LiuNianDetailFragment
 import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 
-import elrevan.BirthChart;
+import elrevan.LiuNianChart;
 import elrevan.Palace;
 import elrevan.Star;
 import elrevan.ElrevanChart;
@@ -53,7 +53,7 @@ public class LiuNianDetailActivity extends BaseElreVanActivity {
 
     public int year;
     public ElrevanChart chartData;
-    public BirthChart yearChart;
+    public LiuNianChart yearChart;
 
     /**
      * The length of this array fixes the tab count, the fragment count and getCount(). The
@@ -101,7 +101,7 @@ public class LiuNianDetailActivity extends BaseElreVanActivity {
     /**
      * Builds the year chart lazily when the eager build in onCreate has not set it.
      */
-    public BirthChart getYearChart() {
+    public LiuNianChart getYearChart() {
         if (yearChart == null) {
             yearChart = ElrevanChartBuilder.getInstance(getActivity()).buildLiuNianChart(chartData, year);
         }

@@ -29,7 +29,7 @@ import oms.mmc.fortunetelling.independent.elrevan.fragment.LiuNianDetailFragment
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 import oms.mmc.fortunetelling.independent.elrevan.provider.PersonProvider;
 
-import elrevan.BirthChart;
+import elrevan.LiuNianChart;
 import elrevan.Palace;
 import elrevan.Star;
 import elrevan.ElrevanChart;
@@ -60,7 +60,7 @@ public class LiuNianDetailActivity2015 extends ElreVanBaseActivity {
 
 	public List<YearFortuneLoader.YearFortune>[] mLiuNianModel = null;
 	public ElrevanChart birthInfo;
-	public BirthChart chart;
+	public LiuNianChart chart;
 
 	/**
 	 * Sorts the list returned by getStars in place, then keeps only indices 0..13 in that sorted
@@ -86,7 +86,7 @@ public class LiuNianDetailActivity2015 extends ElreVanBaseActivity {
 	/**
 	 * Builds the chart lazily. birthInfo and mYear must already be set; onCreate does this.
 	 */
-	public BirthChart getChart() {
+	public LiuNianChart getChart() {
 		if (chart == null) {
 			ElrevanChartBuilder zw = ElrevanChartBuilder.getInstance(getActivity());
 			chart = zw.buildLiuNianChart(birthInfo, mYear);

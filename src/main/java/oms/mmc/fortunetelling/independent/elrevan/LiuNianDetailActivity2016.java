@@ -32,7 +32,7 @@ import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 import oms.mmc.fortunetelling.independent.elrevan.view.FolatBtnTask;
 
-import elrevan.BirthChart;
+import elrevan.LiuNianChart;
 import elrevan.Palace;
 import elrevan.Star;
 import elrevan.ElrevanChart;
@@ -57,7 +57,7 @@ public class LiuNianDetailActivity2016 extends ElreVanBaseActivity {
 
 	public int mYear;
 	public ElrevanChart birthInfo;
-	public BirthChart chart;
+	public LiuNianChart chart;
 
 	/**
 	 * Sorts the list returned by getStars in place, then keeps only indices 0..13. Returns an
@@ -83,7 +83,7 @@ public class LiuNianDetailActivity2016 extends ElreVanBaseActivity {
 	/**
 	 * Builds the chart lazily from birthInfo and mYear.
 	 */
-	public BirthChart getChart() {
+	public LiuNianChart getChart() {
 		if (chart == null) {
 			ElrevanChartBuilder zw = ElrevanChartBuilder.getInstance(getActivity());
 			chart = zw.buildLiuNianChart(birthInfo, mYear);

@@ -31,8 +31,8 @@ import oms.mmc.numerology.Lunar;
 
 import app.chart.ElrevanShareHelper;
 
-import elrevan.BirthChart;
-import elrevan.Chart;
+import elrevan.LiuNianChart;
+import elrevan.LiuRiChart;
 import elrevan.ElrevanChart;
 import elrevan.ElrevanChartBuilder;
 
@@ -286,14 +286,14 @@ public class LiuRiPanActivity extends ElreVanBaseActivity implements View.OnClic
 
         // A null yearly chart leaves the screen through back navigation without setting any chart
         // data.
-        BirthChart liunian = zzBuilder.buildLiuNianChart(chartConfig, lunar.getLunarYear());
+        LiuNianChart liunian = zzBuilder.buildLiuNianChart(chartConfig, lunar.getLunarYear());
         if(liunian == null){
             getActivity().onBackPressed();
             return;
         }
         // The day chart is built in layers: year chart, then month chart, then day chart, all from
         // the same lunar date.
-        Chart liuri = zzBuilder.buildLiuRiChart(zzBuilder.buildLiuYueChart(liunian, lunar), lunar);
+        LiuRiChart liuri = zzBuilder.buildLiuRiChart(zzBuilder.buildLiuYueChart(liunian, lunar), lunar);
         pan.setChartData(liuri);
     }
 

@@ -33,8 +33,8 @@ import oms.mmc.numerology.Lunar;
 import app.chart.LunarDateUtil;
 import app.chart.ElrevanShareHelper;
 
-import elrevan.BirthChart;
-import elrevan.Chart;
+import elrevan.LiuNianChart;
+import elrevan.LiuRiChart;
 import elrevan.ElrevanChart;
 import elrevan.ElrevanChartBuilder;
 
@@ -289,13 +289,13 @@ public class LiuYuePanActivity extends ElreVanBaseActivity implements View.OnCli
 
         ElrevanChartBuilder zzBuilder = ElrevanChartBuilder.getInstance(getActivity());
         // A null yearly chart leaves the screen without setting any chart data.
-        BirthChart liunian = zzBuilder.buildLiuNianChart(chartConfig, lunar.getLunarYear());
+        LiuNianChart liunian = zzBuilder.buildLiuNianChart(chartConfig, lunar.getLunarYear());
         if (liunian == null) {
             getActivity().onBackPressed();
             return;
         }
         // Builds through year, month and day charts from the lunar date of the current month.
-        Chart liuri = zzBuilder.buildLiuRiChart(zzBuilder.buildLiuYueChart(liunian, lunar), lunar);
+        LiuRiChart liuri = zzBuilder.buildLiuRiChart(zzBuilder.buildLiuYueChart(liunian, lunar), lunar);
         pan.setChartData(liuri);
     }
 

@@ -62,7 +62,7 @@ import app.chart.HeadPicCache;
 import app.chart.SihuaScorer;
 import app.chart.ElrevanShareHelper;
 
-import elrevan.BirthChart;
+import elrevan.LiuNianChart;
 import elrevan.LiuYueChart;
 import elrevan.Palace;
 import elrevan.Star;
@@ -78,7 +78,7 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
     };
 
     public LiuYueChart chart;
-    public BirthChart fortune;
+    public LiuNianChart fortune;
     public Calendar calendar;
     public Lunar lunar;
     public ProgressItem[] progressItems = new ProgressItem[10];
@@ -606,8 +606,8 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
         int gongOrder = getGongOrder(index);
         int dzIndex = 0;
         // floorMod keeps the result in 0..11 even when the difference is negative. For example,
-        // year 3 and slot 2 (offset 8) give floorMod(-5, 12) = 7.
-        dzIndex = ElrevanChartBuilder.floorMod(chart.getYear() - gongOrder, 12);
+        // month 命宫 3 and slot 2 (offset 8) give floorMod(-5, 12) = 7.
+        dzIndex = ElrevanChartBuilder.floorMod(chart.getMingGongIndex() - gongOrder, 12);
         return dzIndex;
     }
 

@@ -22,7 +22,7 @@ import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.elrevan.LiuNianDetailActivity;
 import oms.mmc.fortunetelling.independent.elrevan.ElreVanBaseComponent;
 import oms.mmc.fortunetelling.independent.elrevan.view.MingPanView;
-import elrevan.BirthChart;
+import elrevan.LiuNianChart;
 import elrevan.Palace;
 import elrevan.Star;
 import elrevan.ElrevanChartBuilder;
@@ -35,7 +35,7 @@ public class LiuNianDetailFragment extends ElreVanBaseComponent{
 	public int position;
 	public ViewGroup container;
 	public List<PositionItem>[] gongItems;
-	public BirthChart chart;
+	public LiuNianChart chart;
 	
 	public static SpannableString colorText(String str, int color) {
 		SpannableString span = new SpannableString(str);
@@ -88,7 +88,7 @@ public class LiuNianDetailFragment extends ElreVanBaseComponent{
 	/**
      * 根据流年相关宫位找到命宫
      */
-    public final int getMingGongIndex(BirthChart chart, int position) {
+    public final int getMingGongIndex(LiuNianChart chart, int position) {
     	int toGongIndex = toGongIndex(position);
     	// The yearly palace index minus the palace offset, wrapped into the 12 palaces. Example:
     	// yearIndex 3 and position 2 give offset 8, so floorMod(-5, 12) = 7.

@@ -24,7 +24,7 @@ import oms.mmc.fortunetelling.independent.elrevan.LiuNianDetailActivity2015;
 import oms.mmc.fortunetelling.independent.elrevan.ElreVanBaseComponent;
 import oms.mmc.fortunetelling.independent.elrevan.view.MingPanView;
 import app.lunar.StringUtils;
-import elrevan.BirthChart;
+import elrevan.LiuNianChart;
 import elrevan.Palace;
 import elrevan.Star;
 import elrevan.ElrevanChartBuilder;
@@ -36,7 +36,7 @@ import elrevan.ElrevanChartBuilder;
 public class LiuNianDetailFragment2015 extends ElreVanBaseComponent {
 
     public ViewGroup liunianContainer;
-    public BirthChart chart;
+    public LiuNianChart chart;
     public LiuNianDetailActivity2015 activity;
 
     public int fragmentPosition;
@@ -371,7 +371,7 @@ public class LiuNianDetailFragment2015 extends ElreVanBaseComponent {
      * unknown position gives an offset of -1, which moves one palace forward, with no error at
      * this point.
      */
-    public static int computeGongIndex(BirthChart chart, int fragmentPositon) {
+    public static int computeGongIndex(LiuNianChart chart, int fragmentPositon) {
         int pos = mapGongIndex(fragmentPositon);
         return ElrevanChartBuilder.floorMod(chart.getYearPalaceIndex() - pos, 12);
     }

@@ -29,7 +29,7 @@ import oms.mmc.fortunetelling.independent.elrevan.LiuNianDetailActivity2016;
 import oms.mmc.fortunetelling.independent.elrevan.ElreVanBaseComponent;
 import oms.mmc.fortunetelling.independent.elrevan.view.MingPanView;
 import app.lunar.StringUtils;
-import elrevan.BirthChart;
+import elrevan.LiuNianChart;
 import elrevan.Palace;
 import elrevan.Star;
 import elrevan.ElrevanChartBuilder;
@@ -42,7 +42,7 @@ import elrevan.ElrevanChartBuilder;
 public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
 
     public ViewGroup liunianContainer;
-    public BirthChart chart;
+    public LiuNianChart chart;
     public LiuNianDetailActivity2016 activity;
 
     public int fragmentPosition;
@@ -416,7 +416,7 @@ public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
      * 11. Example: yearly index 2 and position 2 (offset 8) give floorMod(2 - 8, 12) = 6. An
      * unknown position gives an offset of -1, which moves one palace forward.
      */
-    public static int computeGongIndex(BirthChart chart, int fragmentPositon) {
+    public static int computeGongIndex(LiuNianChart chart, int fragmentPositon) {
         int pos = mapGongIndex(fragmentPositon);
         return ElrevanChartBuilder.floorMod(chart.getYearPalaceIndex() - pos, 12);
     }
