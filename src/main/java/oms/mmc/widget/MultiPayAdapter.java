@@ -13,16 +13,15 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import oms.mmc.R$id;
-import oms.mmc.R$layout;
+import oms.mmc.R;
 
 /** 多选支付的适配器 */
 final class MultiPayAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
-    List<PayItem> items;
+    List<PayDialog.PayItem> items;
     final MultiPayDialog dialog;
     private LayoutInflater inflater;
 
-    public MultiPayAdapter(MultiPayDialog dialog, List<PayItem> items, Context context) {
+    public MultiPayAdapter(MultiPayDialog dialog, List<PayDialog.PayItem> items, Context context) {
         super();
         this.dialog = dialog;
         this.items = items;
@@ -61,13 +60,13 @@ final class MultiPayAdapter extends BaseAdapter implements AdapterView.OnItemCli
         MultiPayViewHolder holder = null;
         if (convertView == null) {
             holder = new MultiPayViewHolder(this);
-            convertView = inflater.inflate(R$layout.oms_mmc_multi_pay_layout_item, null);
+            convertView = inflater.inflate(R.layout.oms_mmc_multi_pay_layout_item, null);
 
-            holder.titleView = (TextView) convertView.findViewById(R$id.mmwidget_multi_pay_title_text);
-            holder.moneyView = (TextView) convertView.findViewById(R$id.mmwidget_multi_pay_money_text);
-            holder.discountView = (TextView) convertView.findViewById(R$id.mmwidget_multi_pay_discount_money_text);
-            holder.checkBox = (CheckBox) convertView.findViewById(R$id.mmwidget_multi_pay_checkbox);
-            holder.flagView = (ImageView) convertView.findViewById(R$id.mmwidget_multi_pay_flag_img);
+            holder.titleView = (TextView) convertView.findViewById(R.id.mmwidget_multi_pay_title_text);
+            holder.moneyView = (TextView) convertView.findViewById(R.id.mmwidget_multi_pay_money_text);
+            holder.discountView = (TextView) convertView.findViewById(R.id.mmwidget_multi_pay_discount_money_text);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.mmwidget_multi_pay_checkbox);
+            holder.flagView = (ImageView) convertView.findViewById(R.id.mmwidget_multi_pay_flag_img);
             convertView.setTag(holder);
         } else {
             holder = (MultiPayViewHolder) convertView.getTag();
@@ -94,7 +93,7 @@ final class MultiPayAdapter extends BaseAdapter implements AdapterView.OnItemCli
             holder.checkBox.setChecked(item.selected);
             // The listener is attached only after the state is set, so binding does not fire it.
             holder.checkBox.setOnCheckedChangeListener(new MultiPayCheckListener(this, item));
-            holder.checkBox.setEnabled(true);
+            holder.checkBox.setEnabled(item.selectable);
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.titleView.setEnabled(true);
             holder.moneyView.setEnabled(true);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -13,14 +14,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import oms.mmc.R$drawable;
-import oms.mmc.R$id;
-import oms.mmc.R$layout;
-import oms.mmc.R$string;
-import oms.mmc.R$style;
+import oms.mmc.R;
 
 /** 多次自动收费项目窗口 */
-public final class MultiPayDialog extends Dialog implements View.OnClickListener {
+public class MultiPayDialog extends PayDialog implements View.OnClickListener {
     /**
      * -1 means no override; any other value replaces the total only when every item is selected
      * and unpaid.
@@ -44,26 +41,40 @@ public final class MultiPayDialog extends Dialog implements View.OnClickListener
 
     public MultiPayCallback callback = null;
 
+    OnConfirmListener confirmListener;
+
+    TextView hideAdView;
+
     /** 构造函数 */
     public MultiPayDialog(Context context) {
-        super(context, R$style.OMSMMCTransparentDialog);
+        this(context, R.style.OMSMMCTransparentDialog);
+    }
 
-        setContentView(R$layout.oms_mmc_multi_pay_layout);
+    public MultiPayDialog(Context context, int theme, boolean cancelable) {
+        this(context, theme);
+        setCancelable(cancelable);
+    }
+
+    public MultiPayDialog(Context context, int theme) {
+        super(context, theme);
+
+        setContentView(R.layout.oms_mmc_multi_pay_layout);
 
         Resources res = context.getResources();
-        unlockIcon = res.getDrawable(R$drawable.oms_mmc_pay_unlock);
-        lockIcon = res.getDrawable(R$drawable.oms_mmc_pay_lock);
+        unlockIcon = res.getDrawable(R.drawable.oms_mmc_pay_unlock);
+        lockIcon = res.getDrawable(R.drawable.oms_mmc_pay_lock);
 
-        titleView = (TextView) findViewById(R$id.mmwidget_dialog_title_text);
-        messageView = (TextView) findViewById(R$id.mmwidget_message_text);
-        listView = (ListView) findViewById(R$id.mmwidget_multi_pay_list);
-        confirmButton = (Button) findViewById(R$id.mmwidget_multi_pay_button);
-        titleErView = (TextView) findViewById(R$id.oms_mmc_multi_pay_title_er);
+        titleView = (TextView) findViewById(R.id.mmwidget_dialog_title_text);
+        messageView = (TextView) findViewById(R.id.mmwidget_message_text);
+        listView = (ListView) findViewById(R.id.mmwidget_multi_pay_list);
+        confirmButton = (Button) findViewById(R.id.mmwidget_multi_pay_button);
+        titleErView = (TextView) findViewById(R.id.oms_mmc_multi_pay_title_er);
+        hideAdView = (TextView) findViewById(R.id.mmwidget_multi_pay_hide_ad_text);
 
         confirmButton.setOnClickListener(this);
 
-        confirmFormat = context.getString(R$string.oms_mmc_pay_dialog_confirm);
-        itemPayFormat = context.getString(R$string.oms_mmc_pay_dialog_item_pay);
+        confirmFormat = context.getString(R.string.oms_mmc_pay_dialog_confirm);
+        itemPayFormat = context.getString(R.string.oms_mmc_pay_dialog_item_pay);
         // Sets the button text at once; with no adapter the total is 0.
         refreshTotal();
     }
@@ -158,12 +169,15 @@ public final class MultiPayDialog extends Dialog implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         // The callback only gets a non-empty list; the dialog closes even when nothing was chosen.
-        if (v.getId() == R$id.mmwidget_multi_pay_button) {
+        if (v.getId() == R.id.mmwidget_multi_pay_button) {
             if (callback != null) {
                 List<PayItem> list = getSelectedItems();
                 if (!list.isEmpty()) {
-                    callback.onConfirm(list);
+                    callback.onConfirm(new ArrayList<oms.mmc.widget.PayItem>(list));
                 }
+            }
+            if (confirmListener != null) {
+                confirmListener.onConfirm(getSelectedItems());
             }
             this.dismiss();
         }
@@ -184,5 +198,42 @@ public final class MultiPayDialog extends Dialog implements View.OnClickListener
     @Override
     public final void setTitle(CharSequence title) {
         titleView.setText(title);
+    }
+
+    @Override
+    public void setMessageBuilder(SpannableStringBuilder message) {
+        messageView.setText(message);
+    }
+
+    /** The total shown when every item is chosen. */
+    @Override
+    public void setTotalMoney(float total) {
+        overrideTotal = total;
+        refreshTotal();
+    }
+
+    @Override
+    public void setSubmitText(String format) {
+        setConfirmFormat(format);
+    }
+
+    @Override
+    public void setMoneyItemText(String format) {
+        setItemPayFormat(format);
+    }
+
+    @Override
+    public void setHideAdText(int resId) {
+        hideAdView.setText(resId);
+    }
+
+    @Override
+    public void setHideAdVisible(boolean visible) {
+        hideAdView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setOnConfirmListener(OnConfirmListener listener) {
+        confirmListener = listener;
     }
 }

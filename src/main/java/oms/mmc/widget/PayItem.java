@@ -3,7 +3,7 @@ package oms.mmc.widget;
 /**
  * 付费项目
  */
-public final class PayItem {
+public class PayItem {
     public String name; // 名称
     float price; // 价格
     /**
@@ -14,6 +14,7 @@ public final class PayItem {
     public float amount;
     public boolean paid = false; // 是否已经支付
     public boolean selected = true; // 是否选中
+    public boolean selectable = true;
     boolean useDiscount = false; // 使用折扣
     public Object tag; // 备用字段
 
