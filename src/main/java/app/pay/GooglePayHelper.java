@@ -23,7 +23,7 @@ import com.talvavan.pay.R;
 
 import app.renralin.Analytics;
 
-import config.ApiConfig;
+import api.ApiConfig;
 
 import device.DeviceInfo;
 
@@ -196,12 +196,13 @@ public class GooglePayHelper {
                     // again.
                     if (billingResult.getResponseCode() == 0 && list != null) {
                         for (Purchase purchase : list) {
-                            String token = purchase.c();
-                            callback.onPurchaseResult(orderId, 0, token, purchase.f());
+                            GooglePayHelper.this.purchase = purchase;
+                            String token = purchase.getOrderId();
+                            callback.onPurchaseResult(orderId, 0, token, purchase.getSignature());
                             if (subscription) {
                                 acknowledgePurchase(purchase);
                             } else {
-                                consumePurchase(purchase.e());
+                                consumePurchase(purchase.getPurchaseToken());
                             }
                         }
                     } else if (billingResult.getResponseCode() == 1) {
@@ -225,8 +226,8 @@ public class GooglePayHelper {
         List<QueryProductDetailsParams.Product> products = new ArrayList<>(productIds.size());
         for (String productId : productIds) {
             QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
-                    .b(productId)
-                    .c(productType)
+                    .setProductId(productId)
+                    .setProductType(productType)
                     .build();
             products.add(product);
         }
@@ -276,10 +277,10 @@ public class GooglePayHelper {
         BillingFlowParams.ProductDetailsParams.Builder product = BillingFlowParams.ProductDetailsParams.newBuilder()
                 .setProductDetails(productDetails);
         //设置订阅
-        if (productDetails.e().equals("subs")) {
+        if (productDetails.getProductType().equals("subs")) {
             // Subscriptions use the first offer's token, so getSubscriptionOfferDetails() must not
             // be empty.
-            product.setOfferToken(productDetails.getSubscriptionOfferDetails().get(0).c());
+            product.setOfferToken(productDetails.getSubscriptionOfferDetails().get(0).getOfferToken());
         }
 
         billingFlowParams.setProductDetailsParamsList(Collections.singletonList(product.build()));
@@ -293,8 +294,8 @@ public class GooglePayHelper {
             billingClient.queryPurchasesAsync(queryPurchasesParams, (billingResult, purchases) -> onSubscriptionQuery(billingFlowParams, activity, billingResult, purchases));
         } else {
             // Without an old subscription, both JSON strings go into the builder right away.
-            billingFlowParams.b(extraParams);
-            billingFlowParams.c(accountParams);
+            billingFlowParams.setObfuscatedAccountId(extraParams);
+            billingFlowParams.setObfuscatedProfileId(accountParams);
         }
         launchFlow(activity, billingFlowParams);
         billingClient.launchBillingFlow(activity, billingFlowParams.build());
@@ -315,18 +316,18 @@ public class GooglePayHelper {
         if (!purchases.isEmpty()) {
             purchase = (Purchase) purchases.get(0);
         }
-        // Nothing is launched when no purchase is held or when its a() is null.
-        if (purchase != null && purchase.a() != null) {
+        // Nothing is launched when no purchase is held or when it has no account identifiers.
+        if (purchase != null && purchase.getAccountIdentifiers() != null) {
             BillingFlowParams.SubscriptionUpdateParams updateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder()
-                    .b(oldPurchaseToken)
-                    .e(1)
+                    .setOldPurchaseToken(oldPurchaseToken)
+                    .setSubscriptionReplacementMode(1)
                     .build();
             billingFlowParams.setSubscriptionUpdateParams(updateParams);
 
-            String debugMessage = purchase.a().a();
-            String Token = purchase.a().b();
-            billingFlowParams.b(debugMessage);
-            billingFlowParams.c(Token);
+            String debugMessage = purchase.getAccountIdentifiers().getObfuscatedAccountId();
+            String Token = purchase.getAccountIdentifiers().getObfuscatedProfileId();
+            billingFlowParams.setObfuscatedAccountId(debugMessage);
+            billingFlowParams.setObfuscatedProfileId(Token);
             launchFlow(activity, billingFlowParams);
         }
     }
@@ -372,10 +373,10 @@ public class GooglePayHelper {
      * @param purchase 购买返回的信息
      */
     public final void acknowledgePurchase(Purchase purchase) {
-        // Acknowledges only when d() is 1 and g() is false. Otherwise no request is sent.
-        if (purchase.d() == 1 && !purchase.g()) {
+        // Acknowledges only when the purchase state is 1 (purchased) and it is not yet acknowledged. Otherwise no request is sent.
+        if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
             AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
-                    .setPurchaseToken(purchase.e())
+                    .setPurchaseToken(purchase.getPurchaseToken())
                     .build();
             billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                 @Override
