@@ -44,6 +44,11 @@ public class ApiConfig {
     private static final OkHttpClient client = new OkHttpClient();
     private static final Gson gson = new Gson();
 
+    /** Debug builds pay in the store's sandbox. */
+    public static boolean isSandbox() {
+        return app.lunar.DebugConfig.DEBUG;
+    }
+
     public static String buildUrl(String path) {
         return System.getProperty(URL_PROPERTY, HOST) + path;
     }
