@@ -97,6 +97,7 @@ public final class StandInServer {
 
     /** Each area's routes, in files of their own beside this one. */
     private void registerRoutes() {
+        PayRoutes.register(this);
     }
 
     /** Adds a route for every path that starts with {@code pathPrefix}; the longest prefix wins. */

@@ -1,0 +1,144 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the pay server's routes: pay points with their prices, pay channels, coupons, and
+ * orders (create, query, list). Orders are kept in memory; nothing here marks an order paid, so
+ * every order stays unpaid.
+ */
+final class PayRoutes {
+
+    /** Prices (CNY) of the products the app sells, by product id. */
+    static final Map<String, Object[]> PRODUCTS = new LinkedHashMap<>();
+
+    static {
+        PRODUCTS.put("102630002", new Object[]{"开运视频", 78.0});
+        PRODUCTS.put("102630003", new Object[]{"流年运程", 138.0});
+        PRODUCTS.put("102630004", new Object[]{"流年运程", 138.0});
+        PRODUCTS.put("102630005", new Object[]{"流月运程一个月", 25.0});
+        PRODUCTS.put("102630006", new Object[]{"流月运程三个月", 60.0});
+        PRODUCTS.put("102630007", new Object[]{"婚恋分析", 68.0});
+        PRODUCTS.put("102630008", new Object[]{"事业分析", 50.0});
+        PRODUCTS.put("102630009", new Object[]{"财运分析", 40.0});
+        PRODUCTS.put("102630010", new Object[]{"健康分析", 40.0});
+        PRODUCTS.put("102630011", new Object[]{"大师断语", 40.0});
+        PRODUCTS.put("102630012", new Object[]{"开运视频", 78.0});
+    }
+
+    private static final Map<String, Map<String, Object>> ORDERS = new LinkedHashMap<>();
+
+    private PayRoutes() {
+    }
+
+    static void register(StandInServer s) {
+        s.route("/pay/points", r -> point(r.param("products")));
+        s.route("/pay/channels", r -> list(List.of(
+                channel("1", "google_iap", "Google Play"),
+                channel("2", "alipay_app", "支付宝"),
+                channel("3", "wechat_app", "微信支付"))));
+        s.route("/pay/coupons", r -> list(new ArrayList<>()));
+        s.route("/pay/orders", PayRoutes::orders);
+        s.route("/pay/google", r -> {
+            Map<String, Object> order = find(r.param("order_id"));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("iap_product", order.get("iap_product"));
+            answer.put("payment_id", "pm-" + order.get("order_id"));
+            return answer;
+        });
+    }
+
+    private static Object orders(StandInServer.Request r) {
+        String rest = r.path.substring("/pay/orders".length());
+        if (rest.length() > 1) {
+            return find(rest.substring(1));
+        }
+        if ("POST".equals(r.method)) {
+            Map<String, Object> order = point(r.param("products"));
+            order.put("order_id", UUID.randomUUID().toString().replace("-", ""));
+            order.put("user_id", r.param("user_id"));
+            order.put("record_id", r.param("record_id"));
+            order.put("app_id", r.param("app_id"));
+            order.put("products", r.param("products"));
+            order.put("is_pay", false);
+            synchronized (ORDERS) {
+                ORDERS.put((String) order.get("order_id"), order);
+            }
+            return order;
+        }
+        List<Object> found = new ArrayList<>();
+        synchronized (ORDERS) {
+            for (Map<String, Object> order : ORDERS.values()) {
+                if (matches(order, "user_id", r.param("user_id")) && matches(order, "record_id", r.param("record_id"))) {
+                    found.add(order);
+                }
+            }
+        }
+        return list(found);
+    }
+
+    /** The pay point for a JSON list of products [{"id":..,"parameters":{..}}]: their names and summed price. */
+    private static Map<String, Object> point(String products) {
+        if (products == null || products.isEmpty()) {
+            throw new IllegalArgumentException("products missing");
+        }
+        JsonArray items = JsonParser.parseString(products).getAsJsonArray();
+        StringBuilder name = new StringBuilder();
+        double amount = 0;
+        String first = null;
+        for (JsonElement item : items) {
+            String id = item.getAsJsonObject().get("id").getAsString();
+            Object[] product = PRODUCTS.get(id);
+            if (product == null) {
+                throw new IllegalArgumentException("unknown product " + id);
+            }
+            first = first == null ? id : first;
+            name.append(name.length() == 0 ? "" : "、").append(product[0]);
+            amount += (Double) product[1];
+        }
+        Map<String, Object> point = new LinkedHashMap<>();
+        point.put("name", name.toString());
+        point.put("subject", name.toString());
+        point.put("amount", amount);
+        point.put("original_amount", amount);
+        point.put("currency", "CNY");
+        point.put("iap_product", first);
+        return point;
+    }
+
+    private static Map<String, Object> find(String orderId) {
+        synchronized (ORDERS) {
+            Map<String, Object> order = ORDERS.get(orderId);
+            if (order == null) {
+                throw new IllegalArgumentException("no order " + orderId);
+            }
+            return order;
+        }
+    }
+
+    private static boolean matches(Map<String, Object> order, String key, String wanted) {
+        return wanted == null || wanted.equals(order.get(key));
+    }
+
+    private static Map<String, Object> channel(String id, String mark, String name) {
+        Map<String, Object> channel = new LinkedHashMap<>();
+        channel.put("id", id);
+        channel.put("mark", mark);
+        channel.put("name", name);
+        return channel;
+    }
+
+    private static Map<String, Object> list(List<?> items) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("list", items);
+        return result;
+    }
+}
