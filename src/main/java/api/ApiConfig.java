@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.lunar.DebugConfig;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -46,7 +48,7 @@ public class ApiConfig {
 
     /** Debug builds pay in the store's sandbox. */
     public static boolean isSandbox() {
-        return app.lunar.DebugConfig.DEBUG;
+        return DebugConfig.DEBUG;
     }
 
     public static String buildUrl(String path) {
