@@ -98,6 +98,7 @@ public final class StandInServer {
     /** Each area's routes, in files of their own beside this one. */
     private void registerRoutes() {
         RecordRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Adds a route for every path that starts with {@code pathPrefix}; the longest prefix wins. */

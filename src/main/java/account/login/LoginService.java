@@ -3,9 +3,9 @@ package account.login;
 import android.app.Activity;
 import android.content.Context;
 
-import q.ArrayMap;
+import androidx.collection.ArrayMap;
 
-import v9.ThirdPartyLogin;
+import helper.ThirdPartyLogin;
 
 /**
  * The implementation is installed through LoginSession.setService. LoginSession itself only calls
@@ -18,7 +18,7 @@ public interface LoginService {
      *
      * @param context 上下文
      */
-    void a(Context context);
+    void showLogin(Context context);
 
     /**
      * LoginSession.refreshAccessToken passes the current access token as phone and the refresh
@@ -26,35 +26,35 @@ public interface LoginService {
      */
     void b(Context context, String phone, String phoneToken, LoginSession.LoginCallback loginCallback);
 
-    void c(Context context);
+    void showSmsLogin(Context context);
 
-    void d(Context context);
+    void showForgotPassword(Context context);
 
-    boolean e(Context context);
+    boolean hasPhoneBound(Context context);
 
-    boolean f();
+    boolean isTestMode();
 
     String g();
 
-    boolean h(Context context);
+    boolean isAutoLoginEnabled(Context context);
 
-    void i(Activity activity);
+    void onLogout(Activity activity);
 
-    ThirdPartyLogin k();
+    ThirdPartyLogin getThirdPartyLogin();
 
-    String l(Context context);
+    String getInfo(Context context);
 
     void m(Context context);
 
-    boolean n(Context context);
+    boolean isPrivacyAccepted(Context context);
 
-    void o(Context context);
+    void showAccountVerify(Context context);
 
-    boolean p(Context context);
+    boolean isOneKeyLoginAvailable(Context context);
 
-    void q(Context context, String rechargeType);
+    void saveUserInfo(Context context, String rechargeType);
 
-    boolean r(Context context);
+    boolean isQqLoginSupported(Context context);
 
     void s(Context context);
 
@@ -62,7 +62,7 @@ public interface LoginService {
      * @param activity    上下文
      * @param requestCode 请求码
      */
-    void t(Activity activity, int requestCode);
+    void openAgreement(Activity activity, int requestCode);
 
     /**
      * @param activity    上下文
@@ -76,20 +76,20 @@ public interface LoginService {
      * @param bindPhone   是否绑定手机号
      * @param requestCode 请求码
      */
-    void v(Context context, boolean bindPhone, int requestCode);
+    void openLoginForResult(Context context, boolean bindPhone, int requestCode);
 
     /**
      * @param context  上下文
      * @param jumpFlag 跳转标识
      */
-    void j(Context context, boolean jumpFlag);
+    void showUserCenter(Context context, boolean jumpFlag);
 
     /**
      * Returns a map from package name to display name.
      */
     ArrayMap<String, String> w(Context context);
 
-    void x(Context context);
+    void prepareLogin(Context context);
 
-    void y(Context context);
+    void showPasswordReset(Context context);
 }

@@ -31,13 +31,13 @@ import net.melsatia.StringCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.ArrayMap;
-import q.SimpleArrayMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
-import v9.DefaultThirdPartyLogin;
-import v9.ThirdPartyLogin;
+import helper.DefaultThirdPartyLogin;
+import helper.ThirdPartyLogin;
 
-import z8.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 /**
  * Most methods open LoginDisplayActivity with a fragment class. The rest return fixed values or do
@@ -53,14 +53,14 @@ public class LoginServiceImpl implements LoginService {
 
 
     @Override
-    public void a(Context context) {
+    public void showLogin(Context context) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("display_fragment_is_login", true);
         LoginDisplayActivity.start(context, LoginFragment.class, bundle);
     }
 
     @Override
-    public void j(Context context, boolean jumpFlag) {
+    public void showUserCenter(Context context, boolean jumpFlag) {
         Bundle extras = new Bundle();
         extras.putBoolean("ext_data", jumpFlag);
         LoginDisplayActivity.start(context, UserProfileFragment.class, extras);
@@ -74,7 +74,7 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public void v(Context context, boolean bindPhone, int requestCode) {
+    public void openLoginForResult(Context context, boolean bindPhone, int requestCode) {
         Bundle extras = new Bundle();
         extras.putBoolean("ext_data", bindPhone);
         // startForResult needs an Activity. Any other context falls back to a plain start, so no
@@ -118,7 +118,7 @@ public class LoginServiceImpl implements LoginService {
         // parsed as a TokenModel.
         AccountApi.refreshToken(context, phone, phoneToken, new StringCallback() {
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 // When the context is already destroyed, this returns without calling
                 // loginCallback, so the caller never gets a result.
                 if (ActivityUtils.isDestroyed(context))
@@ -150,7 +150,7 @@ public class LoginServiceImpl implements LoginService {
             // Unlike onSuccess, this reports failure without checking whether the context is
             // destroyed.
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 if (loginCallback != null) {
                     loginCallback.onResult(false);
                 }
@@ -160,22 +160,22 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public void c(Context context) {
+    public void showSmsLogin(Context context) {
         LoginDisplayActivity.start(context, ModifyPasswordFragment.class);
     }
 
     @Override
-    public void d(Context context) {
+    public void showForgotPassword(Context context) {
         LoginDisplayActivity.start(context, ForgetPasswordFragment.class);
     }
 
     @Override
-    public boolean e(Context context) {
+    public boolean hasPhoneBound(Context context) {
         return false;
     }
 
     @Override
-    public boolean f() {
+    public boolean isTestMode() {
         return false;
     }
 
@@ -185,22 +185,22 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public boolean h(Context context) {
+    public boolean isAutoLoginEnabled(Context context) {
         return false;
     }
 
     @Override
-    public void i(Activity activity) {
+    public void onLogout(Activity activity) {
 
     }
 
     @Override
-    public ThirdPartyLogin k() {
+    public ThirdPartyLogin getThirdPartyLogin() {
         return new DefaultThirdPartyLogin();
     }
 
     @Override
-    public String l(Context context) {
+    public String getInfo(Context context) {
         return "";
     }
 
@@ -210,26 +210,26 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public boolean n(Context context) {
+    public boolean isPrivacyAccepted(Context context) {
         return false;
     }
 
     @Override
-    public void o(Context context) {
+    public void showAccountVerify(Context context) {
         LoginDisplayActivity.start(context, ForgetEmailFragment.class);
     }
 
     @Override
-    public boolean p(Context context) {
+    public boolean isOneKeyLoginAvailable(Context context) {
         return false;
     }
 
     @Override
-    public void q(Context context, String rechargeType) {
+    public void saveUserInfo(Context context, String rechargeType) {
     }
 
     @Override
-    public boolean r(Context context) {
+    public boolean isQqLoginSupported(Context context) {
         return false;
     }
 
@@ -239,17 +239,17 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public void t(Activity activity, int requestCode) {
+    public void openAgreement(Activity activity, int requestCode) {
         LoginDisplayActivity.start(activity, PrivacyFragment.class);
     }
 
     @Override
-    public void x(Context context) {
+    public void prepareLogin(Context context) {
 
     }
 
     @Override
-    public void y(Context context) {
+    public void showPasswordReset(Context context) {
         LoginDisplayActivity.start(context, PasswordResetFragment.class);
     }
 }

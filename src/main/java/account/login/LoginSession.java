@@ -1,5 +1,6 @@
 package account.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -12,11 +13,12 @@ import com.velviria.talvavan.login.http.TokenModel;
 
 import java.io.File;
 
-import v9.AccountPresenter;
-import v9.LoginStatusStore;
-import v9.PasswordToggle;
+import helper.LoginStatusStore;
 
-import x9.AppInitializer;
+import login.core.AccountPresenter;
+import login.core.PasswordToggle;
+
+import util.AppInitializer;
 
 /**
  * Process-wide holder of the token and user info. The in-memory fields mirror what
@@ -265,5 +267,36 @@ public class LoginSession {
 
     public void setService(LoginService service) {
         this.service = service;
+    }
+
+    public String getAccessToken() {
+        return getAccessToken2();
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public TalvavanUserInFo getUserInFo() {
+        return getUserInfo();
+    }
+
+    public String getUserId() {
+        return getUserId2();
+    }
+
+    public Router getRouter() {
+        return new Router();
+    }
+
+    /** Opens the login screens through the installed service. */
+    public class Router {
+        public void openLogin(Activity activity) {
+            getService().showLogin(activity);
+        }
+
+        public void openUserCenter(Activity activity, boolean jumpFlag) {
+            getService().showUserCenter(activity, jumpFlag);
+        }
     }
 }

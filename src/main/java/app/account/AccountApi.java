@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import account.login.LoginSession;
 
-import ui.ToastUtil;
+import app.dialog.ToastHelper;
 
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpParams;
@@ -26,12 +26,12 @@ import push.PushTokenProvider;
 
 import net.melsatia.StringCallback;
 
-import http.RequestFactory;
+import com.lzy.okgo.OkGo;
 
 import util.DeviceInfoUtils;
 import util.HttpParamsUtils;
 
-import model.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 /**
  * Static wrappers for the account endpoints. Each request passes signHeaders the same path string
@@ -48,7 +48,7 @@ public class AccountApi {
     public static void sendSms(Context context, String uuid, String verifyCode, String phone, boolean isMainland,
             boolean enableEncryption, final StringCallback callback) {
         String path = "/auth/sms";
-        PostRequest request = RequestFactory.post(ApiConfig.buildUrl(path));
+        PostRequest request = OkGo.post(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         if (!enableEncryption) {
             request.params("phone", phone);
@@ -70,7 +70,7 @@ public class AccountApi {
 
     public static void sendEmailCode(String email, boolean enableEncryption, final StringCallback callback) {
         String path = "/auth/email";
-        PostRequest request = RequestFactory.post(ApiConfig.buildUrl(path));
+        PostRequest request = OkGo.post(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         if (!enableEncryption) {
             request.params("email", email);
@@ -87,7 +87,7 @@ public class AccountApi {
     public static void submitWorkInfo(Context mContext, String workName, String jobName, ThirdUserInFo thirdUserInFo, boolean enableEncryption,
             final StringCallback callback) {
         String path = "/auth/work";
-        PostRequest request = RequestFactory.post(ApiConfig.buildUrl(path));
+        PostRequest request = OkGo.post(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         if (!enableEncryption) {
             // workName is sent under the phone key, and jobName is sent as remark.
@@ -121,12 +121,12 @@ public class AccountApi {
         // Both calls are fire-and-forget, and their responses are ignored.
         reportPushToken(context, CacheMode.NO_CACHE, 2, new StringCallback() {
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
             }
         });
         queryOrder(context, new StringCallback() {
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
             }
         });
     }
@@ -136,7 +136,7 @@ public class AccountApi {
      */
     public static void reportPushToken(Context context, CacheMode cacheMode, int cacheTime, final StringCallback callback) {
         String path = "/auth/push/collect/v2";
-        PostRequest request = RequestFactory.post(ApiConfig.buildUrl(path));
+        PostRequest request = OkGo.post(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         String fetchToken = PushTokenProvider.getToken(context);
         // Unlike queryOrder, this sets the access token header without checking it for empty.
@@ -154,7 +154,7 @@ public class AccountApi {
 
     public static void queryOrder(Context context, final StringCallback callback) {
         String path = "/auth/order";
-        PostRequest request = RequestFactory.post(ApiConfig.buildUrl(path));
+        PostRequest request = OkGo.post(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         String accessToken = LoginSession.getInstance().getAccessToken();
         // Without an access token nothing is sent, and the callback is never called.
@@ -172,7 +172,7 @@ public class AccountApi {
 
     public static void checkAccountState(Context context, String account, boolean enableEncryption, final StringCallback callback) {
         String path = "/auth/user/account/state";
-        GetRequest request = RequestFactory.get(ApiConfig.buildUrl(path));
+        GetRequest request = OkGo.get(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         if (!enableEncryption) {
             request.params("account", account);
@@ -190,7 +190,7 @@ public class AccountApi {
     public static void resetForgottenPassword(Context mContext, String accountValue, boolean isPhoneNumber, String verifyCode,
             String password, boolean enableEncryption, final StringCallback callback) {
         String path = "/auth/user/password/forget";
-        PostRequest request = RequestFactory.post(ApiConfig.buildUrl(path));
+        PostRequest request = OkGo.post(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         if (!enableEncryption) {
             request.params("account", accountValue);
@@ -215,9 +215,9 @@ public class AccountApi {
         // encrypts, whatever enableEncryption says.
         checkEncryptedAccountState(mContext, accountValue, new StringCallback() {
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 String path = "/auth/user/password/forget";
-                PostRequest request = RequestFactory.post(ApiConfig.buildUrl(path));
+                PostRequest request = OkGo.post(ApiConfig.buildUrl(path));
                 request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
                 if (!enableEncryption) {
                     request.params("account", accountValue);
@@ -231,10 +231,10 @@ public class AccountApi {
             }
 
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 // When the check fails, the error is shown as a toast and the caller's callback is
                 // never called.
-                ToastUtil.show(mContext, ErrorMessageParser.parse(response).getMessage());
+                ToastHelper.getInstance().showText(mContext, ErrorMessageParser.parse(response).getMessage());
             }
         });
     }
@@ -257,7 +257,7 @@ public class AccountApi {
             path = "/auth/user/password";
         }
 
-        PostRequest request = RequestFactory.post(ApiConfig.buildUrl(path));
+        PostRequest request = OkGo.post(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         if (!enableEncryption) {
             if (isByCode) {
@@ -297,7 +297,7 @@ public class AccountApi {
     public static void resetPassword(Context context, String token, String verifyCode, String newPassword,
             boolean enableEncryption, final StringCallback callback) {
         String path = "/auth/user/password/reset";
-        PostRequest request = RequestFactory.post(ApiConfig.buildUrl(path));
+        PostRequest request = OkGo.post(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         // Uses the token passed in, not the session token.
         request.headers("access_token", token);
@@ -317,7 +317,7 @@ public class AccountApi {
      */
     public static void updateUserInfo(Context context, String token, TalvavanUserInFo userInfo, final StringCallback callback) {
         String path = "/auth/user/info";
-        PutRequest request = RequestFactory.put(ApiConfig.buildUrl(path));
+        PutRequest request = OkGo.put(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         request.headers("access_token", token);
         HttpParams params = new HttpParams();
@@ -355,7 +355,7 @@ public class AccountApi {
 
     public static void bindPhone(Context context, String phone, String verifyCode, boolean enableEncryption, final StringCallback callback) {
         String path = "/auth/user/phone";
-        PostRequest request = RequestFactory.post(ApiConfig.buildUrl(path));
+        PostRequest request = OkGo.post(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         // Unlike resetPassword, the token comes from the current session rather than a parameter.
         String accessToken = LoginSession.getInstance().getAccessToken();
@@ -371,7 +371,7 @@ public class AccountApi {
 
     public static void checkVerifyCode(Context context, String jigsawValue, final StringCallback callback) {
         String path = "/auth/verify/code";
-        GetRequest request = RequestFactory.get(ApiConfig.buildUrl(path));
+        GetRequest request = OkGo.get(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         // The jigsaw value is sent under the uuid key.
         request.params("uuid", jigsawValue);
@@ -380,7 +380,7 @@ public class AccountApi {
 
     public static void refreshToken(Context context, String wrapRefreshToken, String oldRefreshToken, StringCallback callback) {
         String path = "/auth/token";
-        PostRequest request = RequestFactory.post(ApiConfig.buildUrl(path));
+        PostRequest request = OkGo.post(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         // The wrapped refresh token goes in the access_token header, and the old refresh token
         // goes in the body.
@@ -400,7 +400,7 @@ public class AccountApi {
         // posts to /auth/user/quick, the code-login path, without one.
         if (isRegisterByEmail) {
             path = "/auth/user";
-            PostRequest request = RequestFactory.post(ApiConfig.buildUrl(path));
+            PostRequest request = OkGo.post(ApiConfig.buildUrl(path));
             request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
             if (!enableEncryption) {
                 request.params("email", accountValue);
@@ -420,7 +420,7 @@ public class AccountApi {
             request.execute(callback);
         } else {
             path = "/auth/user/quick";
-            PostRequest request = RequestFactory.post(ApiConfig.buildUrl(path));
+            PostRequest request = OkGo.post(ApiConfig.buildUrl(path));
             request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
             if (!enableEncryption) {
                 request.params("phone", accountValue);
@@ -450,7 +450,7 @@ public class AccountApi {
     public static void thirdPartyRegister(Context mContext, ThirdUserInFo userInFo, String accountValue,
             String verifyCode, boolean enableEncryption, final StringCallback callback) {
         String path = "/auth/user/third";
-        PostRequest request = RequestFactory.post(ApiConfig.buildUrl(path));
+        PostRequest request = OkGo.post(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         // Platform codes 1 to 5 map to wechat, qq, sina, facebook and google. Any other code sends
         // no register_type. Only wechat adds union_id.
@@ -511,7 +511,7 @@ public class AccountApi {
      */
     public static void thirdPartyLogin(Context mContext, ThirdUserInFo userInFo, final StringCallback callback) {
         String path = "/auth/user/third";
-        GetRequest request = RequestFactory.get(ApiConfig.buildUrl(path));
+        GetRequest request = OkGo.get(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         if (userInFo.getPlatform() == 2) {
             request.params("register_type", "qq");
@@ -537,7 +537,7 @@ public class AccountApi {
     public static void getUserInfo(Context context, String token, StringCallback callback) {
         // Same path as updateUserInfo, which writes with PUT, while this reads with GET.
         String path = "/auth/user/info";
-        GetRequest request = RequestFactory.get(ApiConfig.buildUrl(path));
+        GetRequest request = OkGo.get(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         request.headers("access_token", token);
         request.execute(callback);
@@ -546,7 +546,7 @@ public class AccountApi {
     public static void getUuid(Context context, StringCallback callback) {
         // Sent without any access token.
         String path = "/auth/uuid";
-        GetRequest request = RequestFactory.get(ApiConfig.buildUrl(path));
+        GetRequest request = OkGo.get(ApiConfig.buildUrl(path));
         request.headers(ApiConfig.signHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), path));
         request.execute(callback);
     }

@@ -64,11 +64,18 @@ public abstract class BaseLoginFragment extends BaseFragment {
 
     }
 
+    /**
+     * Called by the host activity on back; true when the fragment handled it.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     @Override
     public boolean onFragmentKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back calls finish() on Q(), and the event still goes on to super.
-            Q().finish();
+            // Back calls finish() on requireActivity(), and the event still goes on to super.
+            requireActivity().finish();
         }
         return super.onFragmentKeyEvent(keyCode, event);
     }

@@ -18,19 +18,18 @@ import android.widget.ScrollView;
 
 import account.login.LoginService;
 import account.login.LoginSession;
-import app.dialog.TitleBarFragment;
 import app.dialog.ToastHelper;
 import app.renralin.Analytics;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.view.CountryListView;
-import helper.AccountPresenter;
+import login.core.AccountPresenter;
 import validation.InputValidator;
 
 /**
  * Base for the phone-number login screens. It holds the country choice, the optional picture code
  * and the resend countdown. Subclasses supply onLoginClick and may override getRequestType.
  */
-public abstract class BaseLoginFragment extends TitleBarFragment implements View.OnClickListener, AccountPresenter.CodeCallback, AdapterView.OnItemClickListener {
+public abstract class BaseLoginFragment extends app.dialog.BaseLoginFragment implements View.OnClickListener, AccountPresenter.CodeCallback, AdapterView.OnItemClickListener {
 
     public LoginService loginHost;
     public AccountPresenter loginController;
@@ -112,7 +111,7 @@ public abstract class BaseLoginFragment extends TitleBarFragment implements View
      */
     public void hideKeyboard() {
         if (inputMethodManager == null)
-            inputMethodManager = (InputMethodManager) Q().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager == null)
             return;
         inputMethodManager.hideSoftInputFromWindow(phoneEditText.getWindowToken(), 0);
@@ -121,7 +120,7 @@ public abstract class BaseLoginFragment extends TitleBarFragment implements View
     }
 
     public void initViews(View view) {
-        Analytics.onEvent(Q(), "1024_plug_enter_login_tianji ");
+        Analytics.onEvent(requireActivity(), "1024_plug_enter_login_tianji ");
 
         scrollView = (ScrollView) view.findViewById(R.id.talvavan_login_scroller_view);
 
@@ -162,30 +161,30 @@ public abstract class BaseLoginFragment extends TitleBarFragment implements View
         // result.
         if (!pictureCodeShown) {
             if (type == 1) {
-                this.loginController.sendCode(this.Q(), null, null, this.getFullPhoneNumber(), this.isDomesticNumber(), this);
+                this.loginController.sendCode(this.requireActivity(), null, null, this.getFullPhoneNumber(), this.isDomesticNumber(), this);
             } else {
-                this.loginController.checkAccount(this.Q(), this.getFullPhoneNumber(), new AccountPresenter.RegisterCheckCallback() {
+                this.loginController.checkAccount(this.requireActivity(), this.getFullPhoneNumber(), new AccountPresenter.RegisterCheckCallback() {
                     public void onResult(boolean exists) {
                         ToastHelper toastHelper = ToastHelper.getInstance();
                         if (type == 2) {
                             if (exists) {
-                                toastHelper.showResId(BaseLoginFragment.this.Q(), R.string.talvavan_login_hint_register_fail);
+                                toastHelper.showResId(BaseLoginFragment.this.requireActivity(), R.string.talvavan_login_hint_register_fail);
                                 return;
                             }
                         } else if (type == 3) {
                             if (!exists) {
-                                toastHelper.showResId(BaseLoginFragment.this.Q(), R.string.talvavan_login_hint_register_fail2);
+                                toastHelper.showResId(BaseLoginFragment.this.requireActivity(), R.string.talvavan_login_hint_register_fail2);
                                 return;
                             }
                         } else if (type == 4) {
                             if (exists) {
-                                toastHelper.showResId(BaseLoginFragment.this.Q(), R.string.talvavan_login_hint_register_fail3);
+                                toastHelper.showResId(BaseLoginFragment.this.requireActivity(), R.string.talvavan_login_hint_register_fail3);
                                 return;
                             }
                         }
 
                         // Reached when the check passes, or for a type with no rule above.
-                        BaseLoginFragment.this.loginController.sendCode(BaseLoginFragment.this.Q(), null, null, BaseLoginFragment.this.getFullPhoneNumber(), BaseLoginFragment.this.isDomesticNumber(), BaseLoginFragment.this);
+                        BaseLoginFragment.this.loginController.sendCode(BaseLoginFragment.this.requireActivity(), null, null, BaseLoginFragment.this.getFullPhoneNumber(), BaseLoginFragment.this.isDomesticNumber(), BaseLoginFragment.this);
                     }
                 });
             }
@@ -193,8 +192,8 @@ public abstract class BaseLoginFragment extends TitleBarFragment implements View
             String inputCode = this.pictureEditText.getText().toString().trim();
             // Once a picture code is shown, the type and account check are ignored. Phone and code
             // are validated locally, then the code is sent with the answer.
-            if (InputValidator.checkPhone(this.Q(), this.isDomesticNumber(), this.getFullPhoneNumber()) && InputValidator.checkPictureCode(this.Q(), inputCode)) {
-                this.loginController.sendCode(this.Q(), this.pictureCode, inputCode, this.getFullPhoneNumber(), this.isDomesticNumber(), this);
+            if (InputValidator.checkPhone(this.requireActivity(), this.isDomesticNumber(), this.getFullPhoneNumber()) && InputValidator.checkPictureCode(this.requireActivity(), inputCode)) {
+                this.loginController.sendCode(this.requireActivity(), this.pictureCode, inputCode, this.getFullPhoneNumber(), this.isDomesticNumber(), this);
             }
         }
     }
@@ -209,18 +208,18 @@ public abstract class BaseLoginFragment extends TitleBarFragment implements View
         pictureImage.setImageBitmap(bitmap);
         pictureCodeShown = true;
         pictureCode = code;
-        ToastHelper.getInstance().showResId(Q(), R.string.talvavan_login_hint_quick_number3);
+        ToastHelper.getInstance().showResId(requireActivity(), R.string.talvavan_login_hint_quick_number3);
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loginController = new AccountPresenter();
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onDestroy() {
+        super.onDestroy();
         // Ticks write to sendCodeButton, so the timer is stopped here. It is null until
         // onViewCreated has run.
         if (countDownTimer != null) {
@@ -234,20 +233,20 @@ public abstract class BaseLoginFragment extends TitleBarFragment implements View
             hideKeyboard();
             // The popup is built in onViewCreated and must exist before this click.
             countryPopup.showAtLocation(scrollView, Gravity.BOTTOM, 0, 0);
-            Analytics.onEventLabel(Q(), "plug_login_btn", "切换时区");
+            Analytics.onEventLabel(requireActivity(), "plug_login_btn", "切换时区");
         } else if (view == sendCodeButton) {
             hideKeyboard();
             onSendCodeClick();
-            Analytics.onEventLabel(Q(), "plug_login_btn", "获取验证码");
+            Analytics.onEventLabel(requireActivity(), "plug_login_btn", "获取验证码");
         } else if (view == confirmButton) {
             hideKeyboard();
             onLoginClick();
-            Analytics.onEventLabel(Q(), "plug_login_btn", "登录");
+            Analytics.onEventLabel(requireActivity(), "plug_login_btn", "登录");
         } else if (view == pictureImage) {
             hideKeyboard();
             // The old answer is cleared because it no longer matches the new image.
             pictureEditText.setText("");
-            loginController.requestPictureCode(Q(), this);
+            loginController.requestPictureCode(requireActivity(), this);
         }
     }
 
@@ -266,7 +265,7 @@ public abstract class BaseLoginFragment extends TitleBarFragment implements View
     public void onCodeSent() {
         // 验证码发送成功
         countDownTimer.start();
-        ToastHelper.getInstance().showResId(Q(), R.string.talvavan_login_hint_password_7);
+        ToastHelper.getInstance().showResId(requireActivity(), R.string.talvavan_login_hint_password_7);
     }
 
     @Override
@@ -274,9 +273,9 @@ public abstract class BaseLoginFragment extends TitleBarFragment implements View
         super.onViewCreated(view, savedInstanceState);
 
         loginHost = LoginSession.getInstance().getService();
-        countryNames = Q().getResources().getStringArray(R.array.talvavan_login_country_array);
-        countryCodes = Q().getResources().getIntArray(R.array.talvavan_login_country_num_array);
-        countryDisplayNames = Q().getResources().getStringArray(R.array.talvavan_login_country_show_array);
+        countryNames = requireActivity().getResources().getStringArray(R.array.talvavan_login_country_array);
+        countryCodes = requireActivity().getResources().getIntArray(R.array.talvavan_login_country_num_array);
+        countryDisplayNames = requireActivity().getResources().getStringArray(R.array.talvavan_login_country_show_array);
 
         // Every new view starts on the first, domestic country.
         selectedCountryIndex = 0;
@@ -288,7 +287,7 @@ public abstract class BaseLoginFragment extends TitleBarFragment implements View
         // content are refreshed.
         if (countryPopup == null) {
             screenSize = new Point();
-            Q().getWindowManager().getDefaultDisplay().getSize(this.screenSize); // 屏幕长宽
+            requireActivity().getWindowManager().getDefaultDisplay().getSize(this.screenSize); // 屏幕长宽
             countryPopup = new PopupWindow();
             // -1 is MATCH_PARENT. The height is half the screen, e.g. 1920 px gives 960 px.
             countryPopup.setWidth(-1);
@@ -300,7 +299,7 @@ public abstract class BaseLoginFragment extends TitleBarFragment implements View
         }
 
         if (countryListView == null) {
-            countryListView = new CountryListView(Q()); // 国家选择
+            countryListView = new CountryListView(requireActivity()); // 国家选择
         }
 
         countryListView.setItemClick(this);

@@ -55,18 +55,18 @@ public class BindPhoneFragment extends BaseLoginFragment {
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new AccountPresenter();
 
     }
 
     @Override
-    public void y1(View view, Bundle savedInstanceState) {
-        super.y1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The mode must be settled before updateTitle and initViews2 run, because both read
         // isPhoneMode. Any other or missing type keeps phone mode.
-        if ("email".equals(V().getString("type"))) {
+        if ("email".equals(getArguments().getString("type"))) {
             isPhoneMode = false;
         }
         updateTitle();
@@ -85,13 +85,13 @@ public class BindPhoneFragment extends BaseLoginFragment {
      */
 
     private void submitBind() {
-        ThirdUserInFo thirdUserInFo = (ThirdUserInFo) V().getSerializable("data");
+        ThirdUserInFo thirdUserInFo = (ThirdUserInFo) getArguments().getSerializable("data");
         // Without the "data" entry nothing is sent.
         if (thirdUserInFo == null) return;
         String verifyCode = virfyEditText.getText().toString().trim();
         // Phone mode sends getFullPhoneNumber(); email mode sends getPhoneNumber(), which is the
         // address as typed.
-        presenter.bindThirdAccount(Q(), thirdUserInFo, isPhoneMode? getFullPhoneNumber(): getPhoneNumber(), verifyCode);
+        presenter.bindThirdAccount(requireActivity(), thirdUserInFo, isPhoneMode? getFullPhoneNumber(): getPhoneNumber(), verifyCode);
     }
 
 }

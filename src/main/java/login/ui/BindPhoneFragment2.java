@@ -20,10 +20,10 @@ import com.velviria.talvavan.login.view.CountryListView;
 
 import account.login.LoginSession;
 import app.dialog.ToastHelper;
-import login.error.ErrorMessageParser;
-import login.validator.InputValidator;
-import net.melsatia.e_2;
-import z8.a_2;
+import error.ErrorMessageParser;
+import validation.InputValidator;
+import net.melsatia.StringCallback;
+import com.lzy.okgo.model.Response;
 
 /**
  * Binds a new phone or replaces the current one, chosen by the boolean "ext_data" argument. In
@@ -78,14 +78,14 @@ public class BindPhoneFragment2
         // Example: area code 44 and input 7700 give "00447700".
         str = "00" + String.valueOf(areaCode) + str;
       }
-      if (!InputValidator.checkPhone(Q(), bool, str)) {
+      if (!InputValidator.checkPhone(requireActivity(), bool, str)) {
         return;
       }
       // Only an exact string match passes, so the session phone must be stored in the same form
       // built above.
       if (!str.equals(oldPhone))
       {
-        ToastHelper.getInstance().showText(Q(), "输入的原手机号码不对");
+        ToastHelper.getInstance().showText(requireActivity(), "输入的原手机号码不对");
         return;
       }
       // 8 is View.GONE and 0 is View.VISIBLE. This swaps to the new-number section.
@@ -105,7 +105,7 @@ public class BindPhoneFragment2
   {
     super.onViewCreated(paramView, paramBundle);
     // Both the mode and the title come from the "ext_data" flag.
-    isBinding = V().getBoolean("ext_data");
+    isBinding = getArguments().getBoolean("ext_data");
     updateTitle(isBinding);
     oldPhoneContainer = ((LinearLayout)paramView.findViewById(R.id.talvavan_login_binding_old_container));
     newPhoneContainer = ((LinearLayout)paramView.findViewById(R.id.talvavan_login_binding_container));
@@ -122,7 +122,7 @@ public class BindPhoneFragment2
     {
       newPhoneContainer.setVisibility(8);
       oldPhoneContainer.setVisibility(0);
-      localTextView.setText(y0(R.string.talvavan_login_hint_phone_11, new Object[] { oldPhone }));
+      localTextView.setText(getString(R.string.talvavan_login_hint_phone_11, new Object[] { oldPhone }));
     }
     if (isBinding) {
       confirmButton.setText(R.string.talvavan_login_hint_phone_6);
@@ -151,7 +151,7 @@ public class BindPhoneFragment2
       areaPopup.setOutsideTouchable(true);
     }
     if (countryList == null) {
-      countryList = new CountryListView(Q());
+      countryList = new CountryListView(requireActivity());
     }
     // The old-number area selection is kept apart from the base class's selectedCountryIndex.
     areaIndex = 0;
@@ -182,27 +182,27 @@ public class BindPhoneFragment2
     // Final so the success callback returns the same number that was submitted.
     final String str1 = getFullPhoneNumber();
     String str2 = virfyEditText.getText().toString().trim();
-    loginController.showLoading(Q());
-    Activity localActivity = Q();
+    loginController.showLoading(requireActivity());
+    Activity localActivity = requireActivity();
     boolean bool = isDomesticNumber();
-    loginController.bindPhone(localActivity, bool, str1, str2, new e_2()
+    loginController.bindPhone(localActivity, bool, str1, str2, new StringCallback()
     {
       @Override
-      public void onError(a_2<String> paramAnonymousResponse)
+      public void onError(Response<String> paramAnonymousResponse)
       {
         // Loading is dismissed on both outcomes, so the spinner never outlives the request.
         loginController.dismissLoading();
-        toaster.showText(Q(), ErrorMessageParser.parse(paramAnonymousResponse).getMessage());
+        toaster.showText(requireActivity(), ErrorMessageParser.parse(paramAnonymousResponse).getMessage());
       }
       
       @Override
-      public void onSuccess(a_2<String> paramAnonymousResponse)
+      public void onSuccess(Response<String> paramAnonymousResponse)
       {
         loginController.dismissLoading();
         if (isBinding) {
-          toaster.showResId(Q(), R.string.talvavan_login_hint_binding_succ);
+          toaster.showResId(requireActivity(), R.string.talvavan_login_hint_binding_succ);
         } else {
-          toaster.showResId(Q(), R.string.talvavan_login_hint_change_succ);
+          toaster.showResId(requireActivity(), R.string.talvavan_login_hint_change_succ);
         }
         finishWithResult(str1);
       }
@@ -222,12 +222,12 @@ public class BindPhoneFragment2
   {
     // Runs only after a successful bind. It stores the new phone, returns it under "ext_data" with
     // RESULT_OK and closes the activity.
-    LoginHttpHelper.updatePhone(Q(), paramString);
+    LoginHttpHelper.updatePhone(requireActivity(), paramString);
     Intent localIntent = new Intent();
     localIntent.putExtra("ext_data", paramString);
     // -1 is Activity.RESULT_OK
-    Q().setResult(-1, localIntent);
-    Q().finish();
+    requireActivity().setResult(-1, localIntent);
+    requireActivity().finish();
   }
   
   @Override

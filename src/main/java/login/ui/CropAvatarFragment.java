@@ -15,14 +15,14 @@ import com.velviria.talvavan.login.view.crop.CropImageView;
 
 import java.io.File;
 
-import app.dialog.BaseTitleFragment;
+import app.dialog.BaseLoginFragment;
 import login.core.PasswordToggle;
 
 /**
  * Shows the image at the "ext_uri" path and lets the user rotate and crop it. The cropped file's
  * path is returned under the same "ext_uri" key.
  */
-public class CropAvatarFragment extends BaseTitleFragment implements View.OnClickListener {
+public class CropAvatarFragment extends BaseLoginFragment implements View.OnClickListener {
 	private CropImageView cropView;
     private File imageFile;
 	private Button doneButton;
@@ -42,8 +42,8 @@ public class CropAvatarFragment extends BaseTitleFragment implements View.OnClic
 	}
 
 	@Override
-	public void y1(View view, Bundle savedInstanceState) {
-		super.y1(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		updateTitle();
 		cropView = (CropImageView) view.findViewById(R.id.talvavan_login_crop_img_iv);
 		rotateButton = (Button) view.findViewById(R.id.talvavan_login_crop_rotate_btn);
@@ -52,7 +52,7 @@ public class CropAvatarFragment extends BaseTitleFragment implements View.OnClic
 		doneButton.setOnClickListener(this);
 		cropView.setInitialFrameScale(1.0f);
 		cropView.setCustomRatio(7, 5);
-		Bundle bundle = V();
+		Bundle bundle = getArguments();
 		// A missing bundle, empty path, missing file or undecodable bitmap leaves the view empty,
 		// and no message is shown.
 		if(bundle != null){
@@ -85,8 +85,8 @@ public class CropAvatarFragment extends BaseTitleFragment implements View.OnClic
 		if(!TextUtils.isEmpty(path)){
 			final Intent intent = new Intent();
 			intent.putExtra("ext_uri", path);
-			Q().setResult(Activity.RESULT_OK, intent);
-			Q().finish();
+			requireActivity().setResult(Activity.RESULT_OK, intent);
+			requireActivity().finish();
 		}
 	}
 }

@@ -12,12 +12,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import app.dialog.BaseTitleFragment;
+import app.dialog.BaseLoginFragment;
 
-import util.ToastUtil;
-import net.error.ErrorMessageParser;
+import app.dialog.ToastHelper;
+import error.ErrorMessageParser;
 import net.melsatia.StringCallback;
-import net.model.HttpResponse;
+import com.lzy.okgo.model.Response;
 import login.core.AccountPresenter;
 import login.core.PasswordToggle;
 import validation.InputValidator;
@@ -29,7 +29,7 @@ import com.velviria.talvavan.login.R;
  * Resets a password by email. The user first requests a code by email, then submits the email, the
  * new password and that code.
  */
-public class ForgetEmailFragment extends BaseTitleFragment {
+public class ForgetEmailFragment extends BaseLoginFragment {
 	
 	private EditText emailInput;
 	private View codeLayout;
@@ -52,22 +52,22 @@ public class ForgetEmailFragment extends BaseTitleFragment {
 	}
 	
 	@Override
-	public void Z0(Bundle savedInstanceState) {
-		super.Z0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		presenter = new AccountPresenter();
 	}
 	
 	@Override
-	public void e1() {
-		super.e1();
+	public void onDestroy() {
+		super.onDestroy();
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
 	}
 	
 	@Override
-	public void y1(View view, Bundle savedInstanceState) {
-		super.y1(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		updateTitle();
 		initViews(view);
 	}
@@ -108,21 +108,21 @@ public class ForgetEmailFragment extends BaseTitleFragment {
 				// A request goes out only for an address that passes checkEmail. The countdown
 				// starts only on a success response, so after a failed send the button stays
 				// usable.
-				if(InputValidator.checkEmail(Q(), emailInput.getText().toString().trim())){
+				if(InputValidator.checkEmail(requireActivity(), emailInput.getText().toString().trim())){
 					AccountApi.sendEncryptedEmailCode(emailInput.getText().toString().trim(), new StringCallback() {
 
 						@Override
-						public void onSuccess(HttpResponse<String> response) {
+						public void onSuccess(Response<String> response) {
 							// countDownTimer is assigned later in this same initViews call, before
 							// any click can arrive, so it is set by the time this runs.
 							countDownTimer.start();
-							ToastUtil.show(Q(), "已发送验证码到邮件");
+							ToastHelper.getInstance().showText(requireActivity(), "已发送验证码到邮件");
 						}
 
 
 						@Override
-						public void onError(HttpResponse<String> response) {
-							ToastUtil.show(Q(), ErrorMessageParser.parse(response).getMessage());
+						public void onError(Response<String> response) {
+							ToastHelper.getInstance().showText(requireActivity(), ErrorMessageParser.parse(response).getMessage());
 						}
 					});
 				}
@@ -164,7 +164,7 @@ public class ForgetEmailFragment extends BaseTitleFragment {
 	
 	protected void hideKeyboard() {
 		if (inputMethodManager == null) {
-			inputMethodManager = (InputMethodManager) Q().getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		}
 		// If no input method service is available, the keyboard is left as it is.
 		if (inputMethodManager == null) return;
@@ -182,18 +182,18 @@ public class ForgetEmailFragment extends BaseTitleFragment {
 		String password = passwordInput.getText().toString().trim();
 		String verifyCode = codeInput.getText().toString().trim();
 		
-		presenter.resetPasswordByEmail(Q(), userName, password, verifyCode, new StringCallback() {
+		presenter.resetPasswordByEmail(requireActivity(), userName, password, verifyCode, new StringCallback() {
 			@Override
-			public void onSuccess(HttpResponse<String> response) {
-				ToastUtil.show(Q(), "密码找回成功，请用新密码登录");
+			public void onSuccess(Response<String> response) {
+				ToastHelper.getInstance().showText(requireActivity(), "密码找回成功，请用新密码登录");
 				// The screen closes only on success. On error it stays open so the user can
 				// correct the input.
 				finishAfterDelay();
 			}
 			
 			@Override
-			public void onError(HttpResponse<String> response) {
-				ToastUtil.show(Q(), ErrorMessageParser.parse(response).getMessage());
+			public void onError(Response<String> response) {
+				ToastHelper.getInstance().showText(requireActivity(), ErrorMessageParser.parse(response).getMessage());
 			}
 		});
 	}
@@ -203,7 +203,7 @@ public class ForgetEmailFragment extends BaseTitleFragment {
 		confirmButton.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				Q().finish();
+				requireActivity().finish();
 			}
 		}, 2000);
 	}

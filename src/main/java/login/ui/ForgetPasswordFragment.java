@@ -120,8 +120,8 @@ public class ForgetPasswordFragment extends BaseLoginFragment {
     }
 
     @Override
-    public void y1(View view, Bundle savedInstanceState) {
-        super.y1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         updateTitle();
         initViews2(view);
     }
@@ -159,6 +159,6 @@ public class ForgetPasswordFragment extends BaseLoginFragment {
         String pwdConfirm = confirmPasswordInput.getText().toString().trim();
         // Both entries are passed through as typed, after trimming. This method does not compare
         // them.
-        loginController.resetPassword(Q(), getFullPhoneNumber(), verifyCode, pwd, pwdConfirm, isDomesticNumber());
+        loginController.resetPassword(requireActivity(), getFullPhoneNumber(), verifyCode, pwd, pwdConfirm, isDomesticNumber());
     }
 }

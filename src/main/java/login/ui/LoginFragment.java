@@ -28,7 +28,7 @@ import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 import com.velviria.talvavan.login.view.LogintabLayout;
 import helper.LoginStatusStore;
-import helper.PasswordToggle;
+import login.core.PasswordToggle;
 import helper.QqResultHandler;
 import helper.ThirdPartyListener;
 import helper.ThirdPartyLogin;
@@ -80,7 +80,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
         // The login is refused until the privacy terms are accepted.
         boolean checked = this.privacyCheckBox.isChecked();
         if (!checked) {
-            Toast.makeText(this.Q(), this.x0(R.string.lingji_login_fragment_tip), 1).show();
+            Toast.makeText(this.requireActivity(), this.getString(R.string.lingji_login_fragment_tip), 1).show();
         } else {
             this.doLogin();
         }
@@ -103,7 +103,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
             fullPhoneNumber = this.getFullPhoneNumber();
         }
 
-        this.loginController.login(this.Q(), fullPhoneNumber, password, this.isDomesticNumber(), this.quickLoginMode);
+        this.loginController.login(this.requireActivity(), fullPhoneNumber, password, this.isDomesticNumber(), this.quickLoginMode);
     }
 
     @Override
@@ -112,9 +112,9 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
         this.quickLoginMode = quickLogin;
         this.refreshLoginMode();
         if (this.quickLoginMode) {
-            Analytics.onEventLabel(this.Q(), "plug_login_btn", "点击快捷登录");
+            Analytics.onEventLabel(this.requireActivity(), "plug_login_btn", "点击快捷登录");
         } else {
-            Analytics.onEventLabel(this.Q(), "plug_login_btn", "点击账号登录");
+            Analytics.onEventLabel(this.requireActivity(), "plug_login_btn", "点击账号登录");
         }
     }
 
@@ -122,30 +122,30 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
         this.loginWay = "微信";
         // The loading dialog is shown only for WeChat, QQ and Weibo. onThirdPartyLogin hides it
         // when no user data comes back.
-        this.loginController.showLoading(this.Q());
-        this.thirdPartyLogin.loginWeixin(this.Q(), this);
+        this.loginController.showLoading(this.requireActivity());
+        this.thirdPartyLogin.loginWeixin(this.requireActivity(), this);
     }
 
     public void loginWithQq() {
         this.loginWay = "QQ";
-        this.loginController.showLoading(this.Q());
-        this.thirdPartyLogin.loginQq(this.Q(), this);
+        this.loginController.showLoading(this.requireActivity());
+        this.thirdPartyLogin.loginQq(this.requireActivity(), this);
     }
 
     public void loginWithWeibo() {
         this.loginWay = "微博";
-        this.loginController.showLoading(this.Q());
-        this.thirdPartyLogin.loginWeibo(this.Q(), this);
+        this.loginController.showLoading(this.requireActivity());
+        this.thirdPartyLogin.loginWeibo(this.requireActivity(), this);
     }
 
     public void loginWithGoogle() {
         this.loginWay = "google";
-        this.thirdPartyLogin.loginGoogle(this.Q(), this);
+        this.thirdPartyLogin.loginGoogle(this.requireActivity(), this);
     }
 
     public void loginWithFacebook() {
         this.loginWay = "fackBook";
-        this.thirdPartyLogin.loginFacebook(this.Q(), this);
+        this.thirdPartyLogin.loginFacebook(this.requireActivity(), this);
     }
 
 
@@ -205,11 +205,11 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
         // Weibo, oneKey for Facebook and qq for Google. The divider goes only when all five are
         // false.
         if (this.loginHost != null) {
-            boolean hasPhone = this.loginHost.hasPhoneBound(Q());
-            boolean auto = this.loginHost.isAutoLoginEnabled(Q());
-            boolean privacy = this.loginHost.isPrivacyAccepted(Q());
-            boolean oneKey = this.loginHost.isOneKeyLoginAvailable(Q());
-            boolean qq = this.loginHost.isQqLoginSupported(Q());
+            boolean hasPhone = this.loginHost.hasPhoneBound(requireActivity());
+            boolean auto = this.loginHost.isAutoLoginEnabled(requireActivity());
+            boolean privacy = this.loginHost.isPrivacyAccepted(requireActivity());
+            boolean oneKey = this.loginHost.isOneKeyLoginAvailable(requireActivity());
+            boolean qq = this.loginHost.isQqLoginSupported(requireActivity());
             if (!hasPhone && !auto && !privacy && !oneKey && !qq) {
                 this.otherLoginLine.setVisibility(View.GONE);
                 this.wxLoginLayout.setVisibility(View.GONE);
@@ -244,14 +244,14 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
         this.quickLoginMode = true;
         this.loginTabLayout.setDirectLogin(true);
         this.refreshLoginMode();
-        PackageManager packageManager = Q().getPackageManager(); // 返回相关包管理者
+        PackageManager packageManager = requireActivity().getPackageManager(); // 返回相关包管理者
         // Returning here also skips the register, test-mode and privacy-checkbox setup below.
         if (packageManager == null) {
             this.appIcon.setVisibility(View.GONE);
             return;
         }
         try {
-            Drawable applicationIcon = packageManager.getApplicationIcon(this.Q().getPackageName());
+            Drawable applicationIcon = packageManager.getApplicationIcon(this.requireActivity().getPackageName());
             this.appIcon.setImageDrawable(applicationIcon);
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,7 +268,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
         if (this.loginHost != null && this.loginHost.isTestMode()) {
             this.disableForCountry("ES");
             this.countryButton.setVisibility(View.GONE);
-            LoginStatusStore.saveCountry(this.Q(), "ES", System.currentTimeMillis());
+            LoginStatusStore.saveCountry(this.requireActivity(), "ES", System.currentTimeMillis());
         }
 
         this.privacyCheckBox = (CheckBox) view.findViewById(R.id.talvavan_quick_checkbox);
@@ -276,12 +276,12 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
         TextView policyText = (TextView) view.findViewById(R.id.talvavan_quick_privacy_text2);
         agreementText.setOnClickListener(new DebounceClickListener() {
             public void onNoDoubleClick(View v) {
-                LoginSession.getInstance().getService().openAgreement(LoginFragment.this.Q(), 1);
+                LoginSession.getInstance().getService().openAgreement(LoginFragment.this.requireActivity(), 1);
             }
         });
         policyText.setOnClickListener(new DebounceClickListener() {
             public void onNoDoubleClick(View v) {
-                LoginSession.getInstance().getService().openAgreement(LoginFragment.this.Q(), 2);
+                LoginSession.getInstance().getService().openAgreement(LoginFragment.this.requireActivity(), 2);
             }
         });
     }
@@ -340,19 +340,19 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
             this.passwordVisible = !this.passwordVisible;
             this.updatePasswordVisibility();
         } else if (v.getId() == R.id.talvavan_login_forgot_btn) { // 忘记密码
-            Analytics.onEventLabel(this.Q(), "plug_login_btn", "忘记密码");
+            Analytics.onEventLabel(this.requireActivity(), "plug_login_btn", "忘记密码");
             this.hideKeyboard();
-            new AlertDialog.Builder(Q()).setTitle(R.string.talvavan_login_login_tip_title).setItems(
-                    this.r0().getStringArray(R.array.talvavan_forgot_pass_array), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(requireActivity()).setTitle(R.string.talvavan_login_login_tip_title).setItems(
+                    this.getResources().getStringArray(R.array.talvavan_forgot_pass_array), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Item 0 opens forgot-password and any other item opens account
                             // verification. Both do nothing without loginHost.
                             if (which == 0) {
                                 if (LoginFragment.this.loginHost != null) {
-                                    LoginFragment.this.loginHost.showForgotPassword(LoginFragment.this.Q());
+                                    LoginFragment.this.loginHost.showForgotPassword(LoginFragment.this.requireActivity());
                                 }
                             } else if (LoginFragment.this.loginHost != null) {
-                                LoginFragment.this.loginHost.showAccountVerify(LoginFragment.this.Q());
+                                LoginFragment.this.loginHost.showAccountVerify(LoginFragment.this.requireActivity());
                             }
                         }
                     }
@@ -361,7 +361,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
             // The same privacy gate as onLoginClick applies to every third-party button.
             boolean checked = this.privacyCheckBox.isChecked();
             if (!checked) {
-                Toast.makeText(this.Q(), this.x0(R.string.lingji_login_fragment_tip), 1).show();
+                Toast.makeText(this.requireActivity(), this.getString(R.string.lingji_login_fragment_tip), 1).show();
                 return;
             }
 
@@ -369,7 +369,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
         } else if (v == this.qqLoginLayout) { // QQ登陆
             boolean checked = this.privacyCheckBox.isChecked();
             if (!checked) {
-                Toast.makeText(this.Q(), this.x0(R.string.lingji_login_fragment_tip), 1).show();
+                Toast.makeText(this.requireActivity(), this.getString(R.string.lingji_login_fragment_tip), 1).show();
                 return;
             }
 
@@ -377,21 +377,21 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
         } else if (v == this.weiboLoginLayout) { // 微博登陆
             boolean checked = this.privacyCheckBox.isChecked();
             if (!checked) {
-                Toast.makeText(this.Q(), this.x0(R.string.lingji_login_fragment_tip), 1).show();
+                Toast.makeText(this.requireActivity(), this.getString(R.string.lingji_login_fragment_tip), 1).show();
                 return;
             }
             this.loginWithWeibo();
         } else if (v == this.facebookLoginLayout) {
             boolean checked = this.privacyCheckBox.isChecked();
             if (!checked) {
-                Toast.makeText(this.Q(), this.x0(R.string.lingji_login_fragment_tip), 1).show();
+                Toast.makeText(this.requireActivity(), this.getString(R.string.lingji_login_fragment_tip), 1).show();
                 return;
             }
             this.loginWithFacebook();
         } else if (v == this.googleLoginLayout) {
             boolean checked = this.privacyCheckBox.isChecked();
             if (!checked) {
-                Toast.makeText(this.Q(), this.x0(R.string.lingji_login_fragment_tip), 1).show();
+                Toast.makeText(this.requireActivity(), this.getString(R.string.lingji_login_fragment_tip), 1).show();
                 return;
             }
             this.loginWithGoogle();
@@ -405,9 +405,9 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
         if (info == null) {
             this.loginController.hideLoading();
         } else {
-            Analytics.onEventLabel(this.Q(), "plug_login_way", this.loginWay);
-            Analytics.onEvent(this.Q(), "plug_login_success");
-            this.loginController.loginWithThirdParty(this.Q(), info);
+            Analytics.onEventLabel(this.requireActivity(), "plug_login_way", this.loginWay);
+            Analytics.onEvent(this.requireActivity(), "plug_login_success");
+            this.loginController.loginWithThirdParty(this.requireActivity(), info);
         }
     }
 
@@ -416,7 +416,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
         super.onViewCreated(view, savedInstanceState);
         // Only the exact string "true" hides register; a missing key counts as "false". This must
         // run before setupTitleBar and initLoginViews, which read the flag.
-        String hideButton = KeyValueStore.getInstance().getString(this.Q(), "login_hide_button", "false");
+        String hideButton = KeyValueStore.getInstance().getString(this.requireActivity(), "login_hide_button", "false");
         if ("true".equals(hideButton)) {
             this.registerHidden = true;
         }
@@ -425,34 +425,34 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
         // Fetched before initLoginViews, whose buttons call it on click.
         this.thirdPartyLogin = LoginSession.getInstance().getService().getThirdPartyLogin();
         this.initLoginViews(view);
-        Analytics.onEvent(this.Q(), "plug_enter_login");
+        Analytics.onEvent(this.requireActivity(), "plug_enter_login");
     }
 
     public void setupTitleBar() {
         // The register button gets empty text when hidden, and its handler checks the flag again.
         this.getTitleBar()
                 .setButtons(
-                        this.registerHidden ? "" : this.x0(R.string.talvavan_login_login_regist_text),
+                        this.registerHidden ? "" : this.getString(R.string.talvavan_login_login_regist_text),
                         new View.OnClickListener() {
                             public void onClick(View v) {
-                                Analytics.onEventLabel(LoginFragment.this.Q(), "plug_login_btn", "点击注册");
+                                Analytics.onEventLabel(LoginFragment.this.requireActivity(), "plug_login_btn", "点击注册");
                                 if (!isRegisterHidden(LoginFragment.this)) {
                                     if (LoginFragment.this.loginHost != null) {
-                                        LoginFragment.this.loginHost.showPasswordReset(LoginFragment.this.Q());
+                                        LoginFragment.this.loginHost.showPasswordReset(LoginFragment.this.requireActivity());
                                     }
                                 }
                             }
-                        }, this.x0(R.string.talvavan_login_login_skip_text2), new View.OnClickListener() {
+                        }, this.getString(R.string.talvavan_login_login_skip_text2), new View.OnClickListener() {
                             public void onClick(View v) {
-                                Analytics.onEventLabel(LoginFragment.this.Q(), "plug_login_btn", "点击关闭");
+                                Analytics.onEventLabel(LoginFragment.this.requireActivity(), "plug_login_btn", "点击关闭");
                                 if (LoginFragment.this.loginHost != null) {
                                     // Logout runs before prepareLogin, then the screen closes even
                                     // without a host.
-                                    LoginFragment.this.loginHost.onLogout(LoginFragment.this.Q());
-                                    LoginFragment.this.loginHost.prepareLogin(LoginFragment.this.Q());
+                                    LoginFragment.this.loginHost.onLogout(LoginFragment.this.requireActivity());
+                                    LoginFragment.this.loginHost.prepareLogin(LoginFragment.this.requireActivity());
                                 }
 
-                                LoginFragment.this.Q().finish();
+                                LoginFragment.this.requireActivity().finish();
                             }
                         }
                 );

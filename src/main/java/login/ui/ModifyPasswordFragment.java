@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import com.velviria.talvavan.login.R;
 
 import account.login.LoginSession;
-import login.presenter.AccountPresenter;
-import login.presenter.PasswordToggle;
+import login.core.AccountPresenter;
+import login.core.PasswordToggle;
 
 import java.util.regex.Pattern;
 
@@ -166,7 +166,7 @@ public class ModifyPasswordFragment
     String str1 = passwordEdit.getText().toString().trim();
     String str2 = confirmPasswordEdit.getText().toString().trim();
     String str3 = virfyEditText.getText().toString().trim();
-    Activity localActivity = Q();
+    Activity localActivity = requireActivity();
     modifyPresenter.modifyPassword(localActivity, str3, str1, str2);
   }
   

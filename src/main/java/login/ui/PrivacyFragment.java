@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.velviria.talvavan.login.R;
 
-import app.base.ui.BaseFragment;
+import app.dialog.BaseLoginFragment;
 
 /**
  * Static screen that shows the privacy text from a string resource under the register title.
  */
 public class PrivacyFragment
-  extends BaseFragment
+  extends BaseLoginFragment
 {
   @Override
   public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)

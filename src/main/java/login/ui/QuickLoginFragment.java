@@ -42,15 +42,15 @@ public abstract class QuickLoginFragment extends FullWidthDialogFragment impleme
 	protected LoginService config;
 
 	@Override
-	public void Z0(Bundle savedInstanceState) {
-		super.Z0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The presenter is created before y1 runs, so sendCode always has one.
 		presenter = new AccountPresenter(true);
 	}
 
 	@Override
-	public void y1(View view, Bundle savedInstanceState) {
-		super.y1(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		config = LoginSession.getInstance().getService();
 		initViews(view);
 		// Created after initViews so that sendCodeButton already exists. It runs 60 s, ticks every
@@ -62,7 +62,7 @@ public abstract class QuickLoginFragment extends FullWidthDialogFragment impleme
 				sendCodeButton.setClickable(false);
 				sendCodeButton.setEnabled(false);
 				long millis = millisUntilFinished / 1000;
-				sendCodeButton.setText(y0(R.string.talvavan_login_quick_send_code, String.valueOf(millis)));
+				sendCodeButton.setText(getString(R.string.talvavan_login_quick_send_code, String.valueOf(millis)));
 			}
 
 			@Override
@@ -75,7 +75,7 @@ public abstract class QuickLoginFragment extends FullWidthDialogFragment impleme
 	}
 
 	private void initViews(View view) {
-		Analytics.onEvent(Q(),"1024_plug_enter_login_tianji ");
+		Analytics.onEvent(requireActivity(),"1024_plug_enter_login_tianji ");
 		phoneInput = (EditText) view.findViewById(R.id.talvavan_login_phone_number_et);
 		codeLayout = view.findViewById(R.id.talvavan_login_virfy_number_layout);
 		codeInput = (EditText) codeLayout.findViewById(R.id.talvavan_login_virfy_number_et);
@@ -96,11 +96,11 @@ public abstract class QuickLoginFragment extends FullWidthDialogFragment impleme
 		if (v == sendCodeButton) {
 			hideKeyboard();
 			sendCode();
-			Analytics.onLabeledEvent(Q(), "plug_login_btn","获取验证码");
+			Analytics.onLabeledEvent(requireActivity(), "plug_login_btn","获取验证码");
 		} else if (v == confirmButton) {
 			hideKeyboard();
 			submitLogin();
-			Analytics.onLabeledEvent(Q(), "plug_login_btn","登录");
+			Analytics.onLabeledEvent(requireActivity(), "plug_login_btn","登录");
 		}else if(v == closeButton){
 			z2();
 		}
@@ -110,12 +110,12 @@ public abstract class QuickLoginFragment extends FullWidthDialogFragment impleme
 	public void onCodeSent() {
 		// The countdown starts here on the presenter's callback, not on the click.
 		countDownTimer.start();
-		ToastHelper.getInstance().showResId(Q(), R.string.talvavan_login_hint_password_7);
+		ToastHelper.getInstance().showResId(requireActivity(), R.string.talvavan_login_hint_password_7);
 	}
 
 	protected void hideKeyboard() {
 		if (inputMethodManager == null) {
-			inputMethodManager = (InputMethodManager) Q().getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		}
 		// If no input method service is available, the keyboard is left as it is.
 		if (inputMethodManager == null) return;
@@ -125,11 +125,11 @@ public abstract class QuickLoginFragment extends FullWidthDialogFragment impleme
 
 	private void sendCode() {
         // An invalid number stops here, and no request is made.
-        if (!InputValidator.checkPhone(Q(), true, getPhone())) {
+        if (!InputValidator.checkPhone(requireActivity(), true, getPhone())) {
             return;
         }
         // 发送验证码
-        presenter.requestVerifyCode(Q(), null, null, getPhone(), true, this);
+        presenter.requestVerifyCode(requireActivity(), null, null, getPhone(), true, this);
 	}
 
 	protected abstract void submitLogin();
@@ -139,8 +139,8 @@ public abstract class QuickLoginFragment extends FullWidthDialogFragment impleme
 	}
 
 	@Override
-	public void e1() {
-		super.e1();
+	public void onDestroy() {
+		super.onDestroy();
 		// The timer is assigned only in y1, so it may still be null here.
 		if (countDownTimer != null) {
 			countDownTimer.cancel();

@@ -21,9 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import account.AccountPresenter;
+import login.core.AccountPresenter;
 import account.AvatarHelper;
-import account.PasswordToggle;
+import login.core.PasswordToggle;
 import app.account.AccountApi;
 import app.dialog.BaseLoginFragment;
 import app.dialog.ToastHelper;
@@ -31,11 +31,11 @@ import error.ErrorMessageParser;
 import image.ImageLoader;
 import account.login.LoginService;
 import account.login.LoginSession;
-import model.HttpResponse;
+import com.lzy.okgo.model.Response;
 import net.melsatia.StringCallback;
 import oms.mmc.widget.DatePopupWindow;
 import app.renralin.Analytics;
-import toast.ToastUtil;
+import app.dialog.ToastHelper;
 import app.lunar.DebugConfig;
 
 import com.velviria.talvavan.login.R;
@@ -146,10 +146,10 @@ public class UserProfileFragment extends BaseLoginFragment implements AccountPre
         // Recorded before the edit so onUserInfoFailed can restore it.
         lastNickName = userInfo.getNickName();
         view.setName(userInfo.getNickName());
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
-        builder.r(R.string.talvavan_profile_nick_name_hint2);
-        builder.t(view);
-        builder.n(R.string.oms_mmc_confirm, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.talvavan_profile_nick_name_hint2);
+        builder.setView(view);
+        builder.setPositiveButton(R.string.oms_mmc_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String text = view.getName();
@@ -169,14 +169,14 @@ public class UserProfileFragment extends BaseLoginFragment implements AccountPre
                 }
             }
         });
-        builder.j(R.string.oms_mmc_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.oms_mmc_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 view.hideKeyboard();
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -453,8 +453,8 @@ public class UserProfileFragment extends BaseLoginFragment implements AccountPre
                 }
                 break;
         }
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
-        builder.q(strings, ws, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setSingleChoiceItems(strings, ws, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -485,7 +485,7 @@ public class UserProfileFragment extends BaseLoginFragment implements AccountPre
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -636,7 +636,7 @@ public class UserProfileFragment extends BaseLoginFragment implements AccountPre
     }
 
     @Override
-    public void onDateSet(LunarDateTimeView view, int which, int year, int month, int day, int hour, String time) {
+    public void onSolarDateSet(LunarDateTimeView view, int which, int year, int month, int day, int hour, String time) {
         Calendar mycal = Calendar.getInstance();
         // Calendar months are 0-based, so month 5 (May) becomes 4. Seconds and milliseconds are
         // not cleared, so they keep the current time's values.
@@ -729,14 +729,14 @@ public class UserProfileFragment extends BaseLoginFragment implements AccountPre
         accountPresenter.uploadAvatar(getActivity(), new File(path), new StringCallback() {
 
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 // 错误,则需要显示
                 accountPresenter.hideLoading();
-                ToastUtil.showText(getActivity(), ErrorMessageParser.parse(response).getMessage());
+                ToastHelper.getInstance().showText(getActivity(), ErrorMessageParser.parse(response).getMessage());
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 accountPresenter.hideLoading();
 
                 try {
@@ -779,7 +779,7 @@ public class UserProfileFragment extends BaseLoginFragment implements AccountPre
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.talvavan_profile_frag, container, false);
     }
 }

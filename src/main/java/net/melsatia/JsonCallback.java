@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import q8.RequestFactory;
+import com.lzy.okgo.OkGo;
 
 public abstract class JsonCallback<T> extends AbstractCallback<T> {
 
@@ -28,7 +28,7 @@ public abstract class JsonCallback<T> extends AbstractCallback<T> {
         String responseString = body.string();
 
         // Decryption must come before parsing, because Gson needs the plain JSON text.
-        if (RequestFactory.getInstance().isEncrypted()) {
+        if (OkGo.getInstance().isEncrypted()) {
             responseString = Crypto.decrypt(responseString);
         }
         // Type choice order: responseType first, then responseClass, and only then the subclass's

@@ -4,12 +4,11 @@ import app.lunar.Crypto;
 
 import okhttp3.Response;
 
-import q8.RequestFactory;
-
-import u8.StringConverter;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
 
 public abstract class StringCallback extends AbstractCallback<String> {
-    public StringConverter stringConverter = new StringConverter();
+    public StringConvert stringConverter = new StringConvert();
 
     public StringCallback() {
     }
@@ -19,7 +18,7 @@ public abstract class StringCallback extends AbstractCallback<String> {
         String responseString = stringConverter.convertResponse(response);
         // Same rule as JsonCallback: the text is decrypted after reading whenever RequestFactory
         // reports encryption.
-        if (RequestFactory.getInstance().isEncrypted()) {
+        if (OkGo.getInstance().isEncrypted()) {
             responseString = Crypto.decrypt(responseString);
         }
         response.close(); //需要主动关闭一下

@@ -13,14 +13,14 @@ public class BaseFragment extends Fragment {
     public ActivityHelper fragmentHelper = new ActivityHelper();
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
-        fragmentHelper.attach(Q());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragmentHelper.attach(requireActivity());
     }
 
     @Override
-    public void j1(boolean isVisibleToUser) {
-        super.j1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             fragmentHelper.onPageStart(getPageName());
         } else {
@@ -29,29 +29,29 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onResume() {
+        super.onResume();
         fragmentHelper.onPageStart(getPageName());
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onPause() {
+        super.onPause();
         fragmentHelper.onPageEnd(getPageName());
     }
 
     /**
-     * Returns null when D0() is null. The result is cast to the caller's chosen type, so a wrong
+     * Returns null when getView() is null. The result is cast to the caller's chosen type, so a wrong
      * type fails at the caller's assignment.
      */
     public <T extends View> T findViewOrNull(int viewId) {
-        if (D0() == null) return null;
-        return D0().findViewById(viewId);
+        if (getView() == null) return null;
+        return getView().findViewById(viewId);
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**

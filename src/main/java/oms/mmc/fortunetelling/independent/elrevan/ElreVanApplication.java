@@ -7,7 +7,7 @@ import androidx.multidex.MultiDex;
 import app.analytics.ActivityLifecycleTracker;
 import app.core.SdkInitializer;
 import app.jsbridge.JsBridgeCallback;
-import app.login.LoginServiceImpl;
+import account.login.LoginServiceImpl;
 import app.lunar.DebugConfig;
 import app.module.ModuleManager;
 import app.pay.PaySdkCallback;

@@ -1,0 +1,165 @@
+package login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import account.login.LoginService;
+import account.login.LoginSession;
+
+import com.velviria.talvavan.login.R;
+import com.velviria.talvavan.login.http.TalvavanUserInFo;
+import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+
+import helper.DefaultThirdPartyLogin;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import login.core.AccountPresenter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AccountRoutes;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginFlowTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // Until LoginServiceImpl joins the build, a service that answers like it: no test mode,
+        // no third-party buttons, the plain third-party sign-in.
+        LoginService service = (LoginService) Proxy.newProxyInstance(LoginService.class.getClassLoader(),
+                new Class<?>[]{LoginService.class}, (proxy, method, args) ->
+                        method.getName().equals("getThirdPartyLogin") ? new DefaultThirdPartyLogin()
+                                : method.getReturnType() == boolean.class ? false : null);
+        LoginSession.getInstance().setService(service);
+        LoginSession.getInstance().init(app, false);
+        LoginSession.getInstance().clearSession(app);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private LoginDisplayActivity openLogin() {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("display_fragment_is_login", true);
+        Intent intent = LoginDisplayActivity.createIntent(app, LoginFragment.class, bundle);
+        ActivityController<LoginDisplayActivity> controller = Robolectric.buildActivity(LoginDisplayActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private String loginWithCode(LoginDisplayActivity activity, String phone, boolean rightCode) throws InterruptedException {
+        LoginFragment fragment = (LoginFragment) activity.getFragment();
+        ((EditText) activity.findViewById(R.id.talvavan_login_phone_number_et)).setText(phone);
+        fragment.sendCodeButton.performClick();
+        await(() -> AccountRoutes.lastCode(phone) != null && !fragment.sendCodeButton.isEnabled());
+        String code = AccountRoutes.lastCode(phone);
+        fragment.virfyEditText.setText(rightCode ? code : "000000".equals(code) ? "111111" : "000000");
+        ((CheckBox) activity.findViewById(R.id.talvavan_quick_checkbox)).setChecked(true);
+        fragment.confirmButton.performClick();
+        return code;
+    }
+
+    @Test
+    public void phoneCodeLoginLogsInAndBroadcasts() throws Exception {
+        LoginDisplayActivity activity = openLogin();
+        loginWithCode(activity, "13800000001", true);
+        await(() -> LoginSession.getInstance().isLogin());
+
+        assertEquals("13800000001", LoginSession.getInstance().getUserInFo().getPhone());
+        assertNotNull(LoginSession.getInstance().getAccessToken());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals("mmc.talvavan.login.action", last.getAction());
+        assertEquals(1, last.getIntExtra("talvavan_login_type", 0));
+        assertEquals(app.getPackageName(), last.getStringExtra("talvavan_login_pkg"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongCodeIsRefusedWithTheServersMessage() throws Exception {
+        LoginDisplayActivity activity = openLogin();
+        loginWithCode(activity, "13800000002", false);
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoginSession.getInstance().isLogin());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void loginIsBlockedUntilPrivacyIsAccepted() {
+        LoginDisplayActivity activity = openLogin();
+        LoginFragment fragment = (LoginFragment) activity.getFragment();
+        ((EditText) activity.findViewById(R.id.talvavan_login_phone_number_et)).setText("13800000003");
+        fragment.confirmButton.performClick();
+        assertEquals(app.getString(R.string.lingji_login_fragment_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void profileSavesNicknameAndBirthdayThenLogoutClears() throws Exception {
+        LoginDisplayActivity activity = openLogin();
+        loginWithCode(activity, "13800000004", true);
+        await(() -> LoginSession.getInstance().isLogin());
+        String token = LoginSession.getInstance().getAccessToken();
+
+        TalvavanUserInFo user = LoginSession.getInstance().getUserInFo();
+        user.setNickName("紫微");
+        user.setBirthday(631152000L);
+        final TalvavanUserInFo[] saved = new TalvavanUserInFo[1];
+        new AccountPresenter().saveUserInfo(activity, user, new AccountPresenter.UserInfoCallback() {
+            @Override
+            public void onUserInfoLoaded(TalvavanUserInFo info) {
+                saved[0] = info;
+            }
+
+            @Override
+            public void onUserInfoFailed() {
+            }
+        });
+        await(() -> saved[0] != null);
+        assertEquals("紫微", saved[0].getNickName());
+        assertEquals(631152000L, saved[0].getBirthday());
+        assertEquals("紫微", LoginSession.getInstance().getUserInFo().getNickName());
+        // The saved copy survives a restart of the session.
+        LoginSession.getInstance().init(app, false);
+        assertEquals(631152000L, LoginSession.getInstance().getUserInFo().getBirthday());
+
+        LoginSession.getInstance().restartLogin(app);
+        assertFalse(LoginSession.getInstance().isLogin());
+        assertNull(LoginSession.getInstance().getAccessToken());
+        LoginSession.getInstance().init(app, false);
+        assertFalse(LoginSession.getInstance().isLogin());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(2, sent.get(sent.size() - 1).getIntExtra("talvavan_login_type", 0));
+        assertNotNull(token);
+    }
+}
