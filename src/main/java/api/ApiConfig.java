@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.lunar.DebugConfig;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -43,6 +45,11 @@ public class ApiConfig {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static final OkHttpClient client = new OkHttpClient();
     private static final Gson gson = new Gson();
+
+    /** Debug builds pay in the store's sandbox. */
+    public static boolean isSandbox() {
+        return DebugConfig.DEBUG;
+    }
 
     public static String buildUrl(String path) {
         return System.getProperty(URL_PROPERTY, HOST) + path;

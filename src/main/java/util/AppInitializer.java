@@ -2,9 +2,12 @@ package util;
 
 import android.content.Context;
 
+import app.lunar.AppIdentityManager;
+
 /**
  * App-wide initializer: keeps the application context for code that has none and records that
- * start-up has run. MMCApplication calls initDefaults and setup; screens and the login call init.
+ * start-up has run. MMCApplication calls initDefaults and setup; screens and the login call init,
+ * which also makes sure this install has its visitor id.
  */
 public final class AppInitializer {
     private static Context appContext;
@@ -26,6 +29,7 @@ public final class AppInitializer {
     public static void init(Context context) {
         setup(context);
         init();
+        AppIdentityManager.getInstance().getVisitorId(context);
     }
 
     public static void init() {

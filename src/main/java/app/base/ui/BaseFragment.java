@@ -15,12 +15,12 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragmentHelper.attach(getActivity());
+        fragmentHelper.attach(requireActivity());
     }
 
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             fragmentHelper.onPageStart(getPageName());
         } else {
@@ -29,14 +29,14 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onResume() {
+        super.onResume();
         fragmentHelper.onPageStart(getPageName());
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onPause() {
+        super.onPause();
         fragmentHelper.onPageEnd(getPageName());
     }
 
