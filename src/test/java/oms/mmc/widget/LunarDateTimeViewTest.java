@@ -1,0 +1,56 @@
+package oms.mmc.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The birth-date picker's lunar dates, leap month included, come back as solar dates. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LunarDateTimeViewTest {
+
+    private int[] picked;
+    private String shown;
+
+    private LunarDateTimeView picker() {
+        LunarDateTimeView view = new LunarDateTimeView(RuntimeEnvironment.getApplication());
+        view.setOnDateSetListener((LunarDateTimeView.SolarDateSetListener) (v, type, year, month, day, hour, info) -> {
+            picked = new int[]{type, year, month, day, hour};
+            shown = info;
+        });
+        return view;
+    }
+
+    @Test
+    public void leapMonthDateIsConvertedToSolar() {
+        LunarDateTimeView view = picker();
+        // 2023 has a leap 2nd month, shown right after the 2nd month (wheel position 3)
+        view.setDateTime(1, 2023, 3, 1, 12);
+        view.confirmSelection();
+        assertEquals(1, picked[0]);
+        assertEquals(2023, picked[1]);
+        assertEquals(3, picked[2]);
+        assertEquals(22, picked[3]);
+        assertEquals(12, picked[4]);
+        assertTrue(shown, shown.contains("闰二月") && shown.contains("初一"));
+    }
+
+    @Test
+    public void solarDateIsPassedAsPicked() {
+        LunarDateTimeView view = picker();
+        view.setDateTime(0, 1990, 8, 15, 9);
+        view.confirmSelection();
+        assertEquals(0, picked[0]);
+        assertEquals(1990, picked[1]);
+        assertEquals(8, picked[2]);
+        assertEquals(15, picked[3]);
+        assertEquals(9, picked[4]);
+    }
+}
