@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import initializer.AppInitializer;
+import util.AppInitializer;
 
 import lunar.StartupHelper;
 import lunar.UpdateHelper;

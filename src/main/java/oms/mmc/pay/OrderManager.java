@@ -21,7 +21,7 @@ import java.util.concurrent.Executor;
 import oms.mmc.http.HttpClient;
 import oms.mmc.http.HttpRequest2;
 import oms.mmc.push.RemindReceiver;
-import oms.mmc.signature.Base64Codec;
+import oms.mmc.pay.crypto.Base64Codec;
 import oms.mmc.signature.Md5Util;
 import oms.mmc.util.AppConfig;
 import oms.mmc.util.AppInfoUtil;
@@ -150,6 +150,9 @@ public class OrderManager {
     public static String decodeString(int[] bytes) {
         String bit = SignUtil.fromCharCodes(bytes);
         String str = null;
+        if (bit == null) {
+            return null;
+        }
 
         try {
             byte[] data_ = Base64Codec.decode(bit);

@@ -134,7 +134,7 @@ public final class Base64Codec {
    * @param data base64字符串
    * @return 解密后的数据
    */
-  public static byte[] decode(String data) {
+  public static byte[] decode(String data) throws java.io.IOException {
     byte[] result = null;
 
     if (data == null) {
