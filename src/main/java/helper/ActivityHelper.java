@@ -1,12 +1,16 @@
 package helper;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.umeng.analytics.MobclickAgent;
 
+import oms.mmc.app.MMCApplication;
+import pay.version.VersionManagerFactory;
+
 /**
  * Per-screen helper of the base activities and fragments: reports pages and resumes to Umeng
- * (which sends nothing here).
+ * (which sends nothing here) and reaches the MMCApplication and its version managers.
  */
 public class ActivityHelper {
     private Activity activity;
@@ -41,5 +45,15 @@ public class ActivityHelper {
         if (page != null) {
             MobclickAgent.onPageEnd(page);
         }
+    }
+
+    public MMCApplication getMMCApplication() {
+        Application app = activity == null ? null : activity.getApplication();
+        return app instanceof MMCApplication ? (MMCApplication) app : null;
+    }
+
+    public VersionManagerFactory getVersionHelper() {
+        MMCApplication app = getMMCApplication();
+        return app == null ? null : app.getAppServices();
     }
 }

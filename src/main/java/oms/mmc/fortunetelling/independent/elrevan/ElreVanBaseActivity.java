@@ -15,7 +15,7 @@ public class ElreVanBaseActivity extends TopBarFragmentActivity {
 
     public void setActionBarTitleRes(int res) {
         String string = getString(res);
-        actionBar.F(string);
+        actionBar.setTitle(string);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ElreVanBaseActivity extends TopBarFragmentActivity {
         }
         super.onCreate(savedInstanceState);
 
-        actionBar = B();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
             setHomeAsUpEnabled(true);
             setShowTitleEnabled(true);
@@ -50,21 +50,25 @@ public class ElreVanBaseActivity extends TopBarFragmentActivity {
     }
 
     public void setActionBarTitle(CharSequence title) {
-        actionBar.F(title);
+        actionBar.setTitle(title);
+    }
+
+    public void setActionBarTitle(int res) {
+        setActionBarTitleRes(res);
     }
 
     
     public void setHomeAsUpEnabled(boolean showHomeAsUp) {
-        actionBar.y(showHomeAsUp);
+        actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
     
     public void setShowTitleEnabled(boolean showTitle) {
-        actionBar.z(showTitle);
+        actionBar.setDisplayShowTitleEnabled(showTitle);
     }
 
     
     public void setShowHomeEnabled(boolean showHome) {
-        actionBar.C(showHome);
+        actionBar.setDisplayShowHomeEnabled(showHome);
     }
 }

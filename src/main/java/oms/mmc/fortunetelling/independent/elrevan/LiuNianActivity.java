@@ -44,7 +44,7 @@ import elrevan.chart.ElrevanChartView;
  * Shows the yearly chart of one contact and steps it year by year. Tapping the year button opens
  * the detail screen when that year is unlocked, or a pay dialog when it is not.
  */
-public class LiuNianActivity extends BaseElreVanActivity implements View.OnClickListener, BaseElreVanPayVersionManager.OnPayCallback {
+public class LiuNianActivity extends ElreVanBaseActivity implements View.OnClickListener, BaseElreVanPayVersionManager.OnPayCallback {
     private static final String CONTACT_ID_KEY = "person_id";
     public MingPanAdapter mingPanAdapter;
     public Person person;

@@ -43,7 +43,7 @@ import elrevan.ElrevanChartBuilder;
  * Detail screen for one contact and one year: eight tabs kept in step with a ViewPager of
  * fragments.
  */
-public class LiuNianDetailActivity extends BaseElreVanActivity {
+public class LiuNianDetailActivity extends ElreVanBaseActivity {
     private static final String CONTACT_ID_KEY = "person_id";
     private static final String YEAR_KEY = "year";
     public DetailPagerAdapter pagerAdapter;

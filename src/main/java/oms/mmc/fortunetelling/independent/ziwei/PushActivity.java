@@ -23,6 +23,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
+import oms.mmc.fortunetelling.independent.elrevan.ElreVanBaseActivity;
 import oms.mmc.fortunetelling.independent.ziwei.order.ContactManager;
 import oms.mmc.fortunetelling.independent.ziwei.provider.Person;
 import oms.mmc.fortunetelling.independent.ziwei.provider.PersonProvider;
@@ -30,7 +31,7 @@ import v0.LoaderManager;
 import w0.AsyncTaskLoader;
 import w0.Loader;
 
-public class PushActivity extends BaseElreVanActivity {
+public class PushActivity extends ElreVanBaseActivity {
     private TextView yunchengText;
     private View yunchengLayout;
     private View progressBar;

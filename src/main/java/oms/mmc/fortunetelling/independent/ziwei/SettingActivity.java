@@ -31,6 +31,7 @@ import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import image.ImageLoader;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
+import oms.mmc.fortunetelling.independent.elrevan.ElreVanBaseActivity;
 import oms.mmc.fortunetelling.independent.ziwei.activity.BaZiOrderActivity;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.BaseElreVanApplication;
 import oms.mmc.web.WebIntentParams;
@@ -38,7 +39,7 @@ import oms.mmc.web.WebIntentParams;
 /**
  * Settings screen. The avatar and nickname follow login broadcasts for this package.
  */
-public class SettingActivity extends BaseElreVanActivity implements View.OnClickListener {
+public class SettingActivity extends ElreVanBaseActivity implements View.OnClickListener {
 
     private ImageView avatarView;
     private TextView nicknameView;
