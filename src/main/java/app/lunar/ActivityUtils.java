@@ -2,6 +2,9 @@ package app.lunar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
 
 public class ActivityUtils {
     /** True when the context is an activity that is finishing or destroyed. */
@@ -11,5 +14,25 @@ public class ActivityUtils {
             return activity.isFinishing() || activity.isDestroyed();
         }
         return false;
+    }
+
+    /**
+     * Opens the app's screen whose class name the push or link carries. A name that is empty or
+     * names no class of the app opens nothing.
+     */
+    public static void openPage(Context context, String className) {
+        if (context == null || TextUtils.isEmpty(className)) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(context.getPackageName(), className);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Log.w("ActivityUtils", "no page " + className, e);
+        }
     }
 }

@@ -12,6 +12,7 @@ public final class Logger {
     public static boolean enabled = false;
     public static boolean debugEnabled = false;
     public static boolean debug = false;
+    public static boolean DEBUG = false;
 
     private Logger() {
     }

@@ -27,7 +27,7 @@ public class MMCAdView extends LinearLayout {
 		return adView;
 	}
 
-	private ViewGroup adContainer = null;
+	public ViewGroup adContainer = null;
 
 	public MMCAdView(Context context) {
 		this(context, null);

@@ -3,7 +3,10 @@ package oms.mmc.app.base;
 import android.app.Activity;
 import android.app.Application;
 
+import com.umeng.analytics.MobclickAgent;
+
 import oms.mmc.app.MMCApplication;
+import util.AppInitializer;
 
 /**
  * <p>Title: MMC统计辅助类</p>
@@ -15,8 +18,17 @@ public final class AnalyticsHelper {
 	 * <p>统计页面浏览次数</p>
 	 */
 	public final void trackPageEvent(String tag) {
-		com.umeng.analytics.b.a(tag);
-		com.umeng.analytics.b.c(activity, tag);
+		MobclickAgent.onPageStart(tag);
+		MobclickAgent.onEvent(activity, tag);
+	}
+
+	public final AnalyticsHelper getEntity() {
+		return this;
+	}
+
+	/** Umeng's pages are reported by hand, from onResume and onPause. */
+	public final void init() {
+		MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
 	}
 
 	public final MMCApplication getMmcApplication() {
@@ -28,8 +40,8 @@ public final class AnalyticsHelper {
 	 * <p>事件统计</p>
 	 */
 	public static void trackEvent(String tag) {
-		com.umeng.analytics.b.b(tag);
-		com.umeng.analytics.b.c(tag);
+		MobclickAgent.onPageEnd(tag);
+		MobclickAgent.onEvent(AppInitializer.getContext(), tag);
 	}
 
 }

@@ -40,8 +40,8 @@ public final class BaseLayout {
      */
     public final void release() {
         if (adView != null) {
-            if (adView.adController != null) {
-                adView.adController.destroy(adView.adLayout);
+            if (adView.adView != null) {
+                adView.adView.destroy(adView.adContainer);
             }
         }
         if (adSizeView != null) {
@@ -58,8 +58,8 @@ public final class BaseLayout {
      */
     public final void pause() {
         if (adView != null) {
-            if (adView.adController != null) {
-                adView.adController.pause();
+            if (adView.adView != null) {
+                adView.adView.pause();
             }
         }
         if (adSizeView != null) {
@@ -72,8 +72,8 @@ public final class BaseLayout {
 
     public final void resume() {
         if (adView != null) {
-            if (adView.adController != null) {
-                adView.adController.resume();
+            if (adView.adView != null) {
+                adView.adView.resume();
             }
         }
         if (adSizeView != null) {
@@ -90,6 +90,7 @@ public final class BaseLayout {
     }
 
     public boolean enabled = false;
+    public boolean shadowEnabled = true;
     public boolean floatTop = false;
     public final View findView(int resId) {
         return (rootView != null) ? rootView.findViewById(resId) : null;

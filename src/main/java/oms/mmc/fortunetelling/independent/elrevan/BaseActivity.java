@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +14,8 @@ import oms.mmc.app.base.BaseLayout;
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.elrevan.util.ElrevanUtils;
 import oms.mmc.util.Logger;
+
+import com.umeng.update.UmengUpdateAgent;
 
 /**
  * Base activity that wraps every content view in BaseLayout and sets up the action bar in
@@ -32,16 +34,16 @@ public class BaseActivity extends BaseAnalyticsActivity {
      * actionBar is only set in onCreate, so these must not be called before it.
      */
     public final void setActionBarTitle(CharSequence title) {
-        actionBar.a(title);
+        actionBar.setTitle(title);
     }
 
     public final void setActionBarTitleRes(int resId) {
         String title = getString(resId);
-        actionBar.a(title);
+        actionBar.setTitle(title);
     }
 
     public final void enableHomeUp() {
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     public final void enableUpdateCheck() {
@@ -88,13 +90,13 @@ public class BaseActivity extends BaseAnalyticsActivity {
             }
             if (mmcApplication != null) {
                 Activity hostActivity = layout.activity;
-                com.umeng.update.c.b();
-                com.umeng.update.c.a();
-                com.umeng.update.c.a(mmcApplication.getUmengAppKey());
-                com.umeng.update.c.a(new UmengUpdateListener(mmcApplication, hostActivity));
-                com.umeng.update.c.a(mmcApplication);
+                UmengUpdateAgent.setDefault();
+                UmengUpdateAgent.setUpdateAutoPopup(false);
+                UmengUpdateAgent.setAppkey(mmcApplication.getUmengAppKey());
+                UmengUpdateAgent.setUpdateListener(new UmengUpdateListener(mmcApplication, hostActivity));
+                UmengUpdateAgent.update(mmcApplication);
             } else {
-                com.umeng.update.c.a(layout.activity);
+                UmengUpdateAgent.update(layout.activity);
                 Logger.d("MMCApplication is null!");
             }
         } catch (Exception e) {
@@ -114,18 +116,18 @@ public class BaseActivity extends BaseAnalyticsActivity {
         BaseLayout layout = this.umengHelper;
         // Layout flags are set before super.onCreate. The activity reference is only assigned
         // after it.
-        layout.topBarEnabled = false;
-        BaseLayout.setViewVisible(layout.topBarView, false);
-        BaseLayout.setViewVisible(layout.findView(oms.mmc.R.id.oms_mmc_top_shadowview), false);
+        layout.showTopBar = false;
+        BaseLayout.setVisible(layout.topBar, false);
+        BaseLayout.setVisible(layout.findView(oms.mmc.R.id.oms_mmc_top_shadowview), false);
         umengHelper.shadowEnabled = false;
         if (ElrevanUtils.isAdHidden(this)) {
             hideShadowView();
         }
         super.onCreate(savedInstanceState);
         umengHelper.activity = this;
-        actionBar = d().a();
+        actionBar = getSupportActionBar();
         enableHomeUp();
-        actionBar.a();
+        actionBar.show();
 
         // Runs last, once the action bar is configured.
         onSplashShown();

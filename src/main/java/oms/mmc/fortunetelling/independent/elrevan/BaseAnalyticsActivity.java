@@ -1,9 +1,9 @@
 package oms.mmc.fortunetelling.independent.elrevan;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import oms.mmc.app.base.AnalyticsHelper;
 
@@ -11,12 +11,17 @@ import oms.mmc.app.base.AnalyticsHelper;
  * 分析统计的Activity基类
  * 
  */
-public class BaseAnalyticsActivity extends c {
+public class BaseAnalyticsActivity extends AppCompatActivity {
 
 	/**
 	 * Its activity is set in onCreate. Pause and resume report under the local class name.
 	 */
 	public AnalyticsHelper pageTracker = new AnalyticsHelper();
+
+	/** The screen's analytics helper; its entity is the helper itself. */
+	public AnalyticsHelper getCoreAnalytics() {
+		return pageTracker;
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -30,14 +35,14 @@ public class BaseAnalyticsActivity extends c {
 	public void onPause() {
 		super.onPause();
 		AnalyticsHelper.trackEvent(this.getLocalClassName());
-		b.a(pageTracker.activity);
+		MobclickAgent.onPause(pageTracker.activity);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		pageTracker.trackPageEvent(this.getLocalClassName());
-		b.b(pageTracker.activity);
+		MobclickAgent.onResume(pageTracker.activity);
 	}
 	
 }

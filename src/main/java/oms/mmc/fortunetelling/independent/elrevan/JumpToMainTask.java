@@ -9,6 +9,6 @@ final class JumpToMainTask implements Runnable {
 
 	@Override
 	public final void run() {
-		WelcomeActivity.access$100(activity);
+		activity.goToMain();
 	}
 }

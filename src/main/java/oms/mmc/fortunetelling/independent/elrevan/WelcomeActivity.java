@@ -59,10 +59,10 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		BaseElreVanApplication baseApp = (BaseElreVanApplication) AppHolder.getApp();
+		BaseElreVanApplication baseApp = (BaseElreVanApplication) getApplication();
 		if (!baseApp.isGm()) {
 			enableUpdateCheck();
 			checkUpdate();
@@ -101,7 +101,7 @@ public class WelcomeActivity extends BaseActivity {
 		SignatureVerifier.startCheck(getApplicationContext());
 		
 		ElreVanRemindReceiver.sendRemindBroadcast(getApplicationContext());
-		ElreVanRemindReceiverUser.sendUserRemindBroadcast(getApplicationContext());
+		ElreVanRemindReceiverUser.sendRemindBroadcast(getApplicationContext());
 		
 		Context applicationContext = getApplicationContext();
 		new Thread(new UsageReporter(applicationContext)).start();
@@ -115,7 +115,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// handler is created in onCreate. Removing the task here stops it running after the
 		// activity is destroyed.
 		handler.removeCallbacks(jumpTask);

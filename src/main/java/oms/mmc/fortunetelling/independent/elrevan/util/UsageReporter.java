@@ -2,6 +2,8 @@ package oms.mmc.fortunetelling.independent.elrevan.util;
 
 import android.content.Context;
 
+import com.umeng.analytics.MobclickAgent;
+
 import java.io.File;
 
 import oms.mmc.util.Logger;
@@ -51,7 +53,7 @@ public final class UsageReporter
         localFile3.delete();
         // Zero counts, including unreadable files, are deleted without being reported.
         if (m != 0)
-          com.umeng.analytics.b.a(localContext, "record_daily_add", m + "_" + localContext.getPackageName());
+          MobclickAgent.onEvent(localContext, "record_daily_add", m + "_" + localContext.getPackageName());
       }
     }
   }
