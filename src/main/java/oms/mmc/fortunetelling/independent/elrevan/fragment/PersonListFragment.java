@@ -181,7 +181,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
                 shili.setVisibility(View.VISIBLE);
             } else {
                 shili.setVisibility(View.GONE);
-                if (UnlockManager.getInstance().hasOrders(elrevanInfo)) {
+                if (UnlockManager.getDefault().hasOrders(elrevanInfo)) {
                     //展示已支付标签
                     StarScore.markAdShown(requireContext());
                     payTag.setImageResource(R.drawable.elrevan_plug_pay_part);
