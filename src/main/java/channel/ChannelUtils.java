@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 /**
  * Reads the market channel the build was packed for from the manifest's meta-data
- * MMC_MARKET_CHANNEL; null when none is set.
+ * MMC_MARKET_CHANNEL (null when none is set), and the app's version name.
  */
 public final class ChannelUtils {
     private ChannelUtils() {
@@ -21,6 +21,14 @@ public final class ChannelUtils {
             }
             Object value = info.metaData.get("MMC_MARKET_CHANNEL");
             return value == null ? null : String.valueOf(value);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

@@ -3,6 +3,7 @@ package app.lunar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -33,6 +34,19 @@ public class ActivityUtils {
             context.startActivity(intent);
         } catch (Exception e) {
             Log.w("ActivityUtils", "no page " + className, e);
+        }
+    }
+
+    /** Opens the app's page in the app market; nothing happens when no market is installed. */
+    public static void openAppMarket(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Log.w("ActivityUtils", "no app market", e);
         }
     }
 }

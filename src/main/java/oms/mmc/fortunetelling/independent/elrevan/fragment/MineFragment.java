@@ -8,9 +8,10 @@ import android.widget.TextView;
 
 import app.chart.ListenerHolder;
 import app.lunar.ActivityUtils;
-import app.lunar.ChannelUtil;
 import app.lunar.DebounceClickListener;
 import app.renralin.KeyValueStore;
+
+import channel.ChannelUtils;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.elrevan.MainActivityNew;
@@ -42,12 +43,12 @@ public class MineFragment extends ElreVanBaseComponent {
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        if (X() != null) {
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getContext() != null) {
             // The version name comes from ChannelUtil and is placed into the
             // elrevan_plug_format_version string.
-            versionText.setText(y0(R.string.elrevan_plug_format_version, ChannelUtil.getVersionName(X())));
+            versionText.setText(getString(R.string.elrevan_plug_format_version, ChannelUtils.getVersionName(getContext())));
         }
     }
 
@@ -55,25 +56,25 @@ public class MineFragment extends ElreVanBaseComponent {
         @Override
         public void onNoDoubleClick(View v) {
             if (v.getId() == R.id.tv_order_home) {
-                WebBrowserActivity.goBrowser(X(), "https://support.example", "",
-                        x0(R.string.elrevan_plug_order_ce_home));
+                WebBrowserActivity.goBrowser(getContext(), "https://support.example", "",
+                        getString(R.string.elrevan_plug_order_ce_home));
             } else if (v.getId() == R.id.tv_order_zw) {
                 // Switches to the home tab only when the host is MainActivityNew; otherwise the
                 // tap does nothing.
-                if (Q() instanceof MainActivityNew) ((MainActivityNew) Q()).showHomeTab(true);
+                if (getActivity() instanceof MainActivityNew) ((MainActivityNew) getActivity()).showHomeTab(true);
             } else if (v.getId() == R.id.tv_comment_support) {
-                if (X() != null) ActivityUtils.openAppMarket(X(), X().getPackageName());
+                if (getContext() != null) ActivityUtils.openAppMarket(getContext(), getContext().getPackageName());
             } else if (v.getId() == R.id.tv_service_center) {
                 // Needs a listener registered in ListenerHolder; without one the tap does nothing.
-                if (ListenerHolder.getListener() != null) ListenerHolder.getListener().openServiceCenter(Q());
+                if (ListenerHolder.getListener() != null) ListenerHolder.getListener().openServiceCenter(getActivity());
             } else if (v.getId() == R.id.tv_private_agreement) {
-                if (X() != null) {
+                if (getContext() != null) {
                     // The agreement URL is read from KeyValueStore under
                     // "online_private_agreement", falling back to a built-in default when no value
                     // is stored.
-                    String url = KeyValueStore.getInstance().getValue(X(), "online_private_agreement",
+                    String url = KeyValueStore.getInstance().getValue(getContext(), "online_private_agreement",
                             "http://protocol.example/agreement.html");
-                    WebBrowserActivity.goBrowser(X(), url, "", x0(R.string.elrevan_plug_private_agreement));
+                    WebBrowserActivity.goBrowser(getContext(), url, "", getString(R.string.elrevan_plug_private_agreement));
                 }
             }
         }

@@ -331,7 +331,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
      * Declared as Unit because it is passed as a Kotlin function; returning null satisfies that
      * type.
      */
-    private Unit onOrderRecovered(List<RecordModel> infos) {
+    private Unit onOrderRecovered(List<? extends RecordModel> infos) {
         stopRefreshing();
         ToastUtil.show(requireContext(), R.string.elrevan_plug_order_recover_success);
         return null;

@@ -1,0 +1,64 @@
+package oms.mmc.fortunetelling.independent.elrevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
+import run.AppLauncher;
+
+/** Start-up: the launcher activity (the splash) hands over to the main screen. */
+@Ignore("the start-up chain is not all in the build yet: see README, MainActivityNew and WelcomeActivity")
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+    private Activity main;
+
+    @Before
+    public void launch() throws Exception {
+        main = AppLauncher.launch();
+    }
+
+    @Test
+    public void splashOpensMainScreenWithPersonListInDrawer() {
+        assertEquals("oms.mmc.fortunetelling.independent.elrevan.MainActivityNew", main.getClass().getName());
+        Fragment drawer = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.left_drawer);
+        assertNotNull(drawer);
+        assertEquals("PersonListFragment", drawer.getClass().getSimpleName());
+        assertTrue(main.findViewById(R.id.main_content).isShown());
+    }
+
+    @Test
+    public void homeTabOpensAgainFromMineTab() {
+        main.findViewById(R.id.main_tab_mine).performClick();
+        main.findViewById(R.id.main_tab_home).performClick();
+        assertTrue(main.findViewById(R.id.main_content).isShown());
+        assertTrue(tab("main_tab_mine").isHidden());
+    }
+
+    @Test
+    public void mineTabOpens() {
+        main.findViewById(R.id.main_tab_mine).performClick();
+        Fragment mine = tab("main_tab_mine");
+        assertEquals("MineFragment", mine.getClass().getSimpleName());
+        assertTrue(mine.getView().isShown());
+        assertEquals(View.GONE, main.findViewById(R.id.main_content).getVisibility());
+    }
+
+    private Fragment tab(String tag) {
+        Fragment f = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, f);
+        return f;
+    }
+}
