@@ -99,6 +99,7 @@ public final class StandInServer {
     private void registerRoutes() {
         RecordRoutes.register(this);
         PayRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Adds a route for every path that starts with {@code pathPrefix}; the longest prefix wins. */

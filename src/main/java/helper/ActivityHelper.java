@@ -1,16 +1,12 @@
 package helper;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.umeng.analytics.MobclickAgent;
 
-import oms.mmc.app.MMCApplication;
-import pay.version.VersionManagerFactory;
-
 /**
  * Per-screen helper of the base activities and fragments: reports pages and resumes to Umeng
- * (which sends nothing here) and reaches the MMCApplication and its version managers.
+ * (which sends nothing here).
  */
 public class ActivityHelper {
     private Activity activity;
@@ -45,15 +41,5 @@ public class ActivityHelper {
         if (page != null) {
             MobclickAgent.onPageEnd(page);
         }
-    }
-
-    public MMCApplication getMMCApplication() {
-        Application app = activity == null ? null : activity.getApplication();
-        return app instanceof MMCApplication ? (MMCApplication) app : null;
-    }
-
-    public VersionManagerFactory getVersionHelper() {
-        MMCApplication app = getMMCApplication();
-        return app == null ? null : app.getAppServices();
     }
 }
