@@ -9,7 +9,12 @@ import app.lunar.DebugConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.request.PostRequest;
+import com.talvavan.pay.model.PayChannelModel;
+import com.talvavan.pay.model.PayOrderModel;
+import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.RecordModel;
 import com.talvavan.pay.model.ResultModel;
 
@@ -20,6 +25,10 @@ import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+
+import net.melsatia.StringCallback;
+
+import callback.ModelCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -129,6 +138,43 @@ public class ApiConfig {
     public static void registerSuccessCallback(Context context, String tag, Function1<Integer, Unit> callback) {
         send(tag, "GET", "/records/count", null, null,
                 json -> callback.invoke(json != null && json.has("count") ? json.get("count").getAsInt() : -1));
+    }
+
+    // ---- pay ----
+
+    /** The pay channels for this pay type and app; null on failure. */
+    public static void queryPayChannels(Context context, String payType, String appId, ModelCallback<ResultModel<PayChannelModel>> callback) {
+        send(null, "GET", "/pay/channels", Map.of("pay_type", nonNull(payType), "app_id", nonNull(appId)), null,
+                json -> callback.onResult(json == null ? null
+                        : gson.fromJson(json, new TypeToken<ResultModel<PayChannelModel>>() {}.getType())));
+    }
+
+    /** The order with this id; null when the server does not know it or on failure. */
+    public static void queryOrder(Context context, String payType, String orderId, String userId, ModelCallback<PayOrderModel> callback) {
+        send(null, "GET", "/pay/orders/" + orderId, Map.of("pay_type", nonNull(payType), "user_id", nonNull(userId)), null,
+                json -> callback.onResult(json == null ? null : gson.fromJson(json, PayOrderModel.class)));
+    }
+
+    /** Creates an order for the payment's products; null on failure. */
+    public static void createOrder(Context context, String payType, PayParams payParams, ModelCallback<PayOrderModel> callback) {
+        Map<String, String> query = new java.util.HashMap<>();
+        query.put("pay_type", nonNull(payType));
+        query.put("app_id", nonNull(payParams.getAppId()));
+        query.put("user_id", nonNull(payParams.getUserId()));
+        query.put("record_id", nonNull(payParams.getRecordId()));
+        query.put("products", nonNull(payParams.getProductString()));
+        send(null, "POST", "/pay/orders", query, null,
+                json -> callback.onResult(json == null ? null : gson.fromJson(json, PayOrderModel.class)));
+    }
+
+    /** Asks the pay module (such as "google") for the payment data of an order. */
+    public static void requestPayment(Context context, String payModule, String channelId, String orderId, StringCallback callback) {
+        String path = "/pay/" + payModule;
+        PostRequest<String> request = OkGo.post(buildUrl(path));
+        request.headers(signHeaders(getSignKey(), request.getMethod().toString(), path));
+        request.params("channel_id", nonNull(channelId));
+        request.params("order_id", nonNull(orderId));
+        request.execute(callback);
     }
 
     private static String nonNull(String s) {

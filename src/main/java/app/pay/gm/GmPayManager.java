@@ -20,9 +20,9 @@ import net.melsatia.StringCallback;
 
 import org.json.JSONObject;
 
-import errors.ErrorMessageParser;
+import error.ErrorMessageParser;
 
-import model.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 import app.lunar.ActivityUtils;
 
@@ -95,7 +95,7 @@ public class GmPayManager {
             public void onResult(ResultModel<PayChannelModel> payChannelModelResultModel) {
                 // If the activity is finishing, the result is dropped and the callback is never
                 // invoked.
-                if (ActivityUtils.isFinishing(activity)) {
+                if (ActivityUtils.isDestroyed(activity)) {
                     return;
                 }
                 if (payChannelModelResultModel != null && payChannelModelResultModel.getList() != null && !payChannelModelResultModel.getList().isEmpty()) {
@@ -130,7 +130,7 @@ public class GmPayManager {
                     new ModelCallback<PayOrderModel>() {
                         @Override
                         public void onResult(PayOrderModel payOrderModel) {
-                            if (ActivityUtils.isFinishing(activity)) {
+                            if (ActivityUtils.isDestroyed(activity)) {
                                 return;
                             }
                             // Any non-null answer counts as a valid order. The order id and sku
@@ -156,7 +156,7 @@ public class GmPayManager {
                 new ModelCallback<PayOrderModel>() {
                     @Override
                     public void onResult(PayOrderModel payOrderModel) {
-                        if (ActivityUtils.isFinishing(activity)) {
+                        if (ActivityUtils.isDestroyed(activity)) {
                             return;
                         }
                         // Only orderId is set here. The sku comes from the payment response in
@@ -180,9 +180,9 @@ public class GmPayManager {
     public final void submitGooglePay() {
         ApiConfig.requestPayment(activity, "google", channelId, orderId, new StringCallback() {
             @Override
-            public void onSuccess(HttpResponse<String> res) {
+            public void onSuccess(Response<String> res) {
                 try {
-                    JSONObject jsonObject = new JSONObject(res.getBody());
+                    JSONObject jsonObject = new JSONObject(res.body());
                     // getString throws when a key is missing, and the catch below reports that as
                     // a charge failure. A non-empty iap_product replaces the sku from verifyOrder.
                     String sku = jsonObject.getString("iap_product");
@@ -214,7 +214,7 @@ public class GmPayManager {
             }
 
             @Override
-            public void onError(HttpResponse<String> res) {
+            public void onError(Response<String> res) {
                 showError(ErrorMessageParser.parse(res).getMessage());
             }
         });
@@ -226,7 +226,7 @@ public class GmPayManager {
      * then the dialog is closed.
      */
     public final void showError(String message) {
-        callback.onFail(message);
+        callback.onPayFailure(message);
         Analytics.onEvent(activity, "mmc_gm_pay_info", message);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

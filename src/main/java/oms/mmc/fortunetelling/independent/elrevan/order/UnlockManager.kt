@@ -19,6 +19,9 @@ class UnlockManager {
 
         @JvmStatic
         fun getDefault(): UnlockManager = ins
+
+        @JvmStatic
+        fun getInstance(): UnlockManager = ins
     }
 
     /**
