@@ -113,7 +113,7 @@ public class KaiyunVideoListActivity extends ElreVanBaseActivity {
     }
 
     public final void initPayManager(Bundle savedInstanceState) {
-        payManager = (BaseElreVanPayVersionManager) getVersionHelper().getPayVersionManager(getActivity());
+        payManager = (BaseElreVanPayVersionManager) getVersionHelper().getPayVersion(getActivity());
 
         payManager.onCreate(savedInstanceState);
         payManager.setOnPayCallback(new BaseElreVanPayVersionManager.OnPayCallback() {

@@ -22,7 +22,7 @@ import oms.mmc.fortunetelling.independent.elrevan.provider.BaseElreVanPayVersion
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 import oms.mmc.pay.MMCPayController;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 public class ElreVanPayManager extends BaseElreVanPayVersionManager {
 
@@ -68,7 +68,7 @@ public class ElreVanPayManager extends BaseElreVanPayVersionManager {
                     mOnPayCallback.onPaySuccess(payOrderNo);
                 }
                 PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("isPayAnything", true).apply();
-                PurchaseTracker.logPurchase(gmProductDetails.getPriceAmountMicros() / 1000000.0f, gmProductDetails.getPriceCurrencyCode(), payOrderNo, purchase.b());
+                PurchaseTracker.logPurchase(gmProductDetails.getPriceAmountMicros() / 1000000.0f, gmProductDetails.getPriceCurrencyCode(), payOrderNo, purchase.getPurchaseToken());
 
             }
 

@@ -109,7 +109,7 @@ public class LiuNianActivity extends ElreVanBaseActivity implements View.OnClick
     }
 
     public final void initPayManager(Bundle savedInstanceState) {
-        payManager = (BaseElreVanPayVersionManager) getVersionHelper().getPayVersionManager(getActivity());
+        payManager = (BaseElreVanPayVersionManager) getVersionHelper().getPayVersion(getActivity());
         payManager.onCreate(savedInstanceState);
         payManager.setOnPayDataChangeListener(payDataListener);
         payManager.setOnPayCallback(this);

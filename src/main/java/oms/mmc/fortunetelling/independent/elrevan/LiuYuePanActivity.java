@@ -71,7 +71,7 @@ public class LiuYuePanActivity extends ElreVanBaseActivity implements View.OnCli
         String contactId = args.getString("person_id");
         // The pay manager is created before the contact check, so onDestroy can still call it when
         // onCreate finishes early.
-        payVersionManager = (BaseElreVanPayVersionManager) getVersionHelper().getPayVersionManager(getActivity());
+        payVersionManager = (BaseElreVanPayVersionManager) getVersionHelper().getPayVersion(getActivity());
         payVersionManager.onCreate(savedInstanceState);
         ContactWrapper contact = ContactManager.getInstance().getContactById(contactId);
         // If the contact is missing, the activity ends before person, chartConfig or any view is

@@ -198,7 +198,7 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
     }
 
     public final void initPayManager(Bundle bundle) {
-        payVersionManager = (BaseElreVanPayVersionManager) getVersionHelper().createVersionManager(getActivity());
+        payVersionManager = (BaseElreVanPayVersionManager) getVersionHelper().getPayVersion(getActivity());
         payVersionManager.onCreate(bundle);
         payVersionManager.setOnPayCallback(new BaseElreVanPayVersionManager.OnPayCallback() {
             @Override

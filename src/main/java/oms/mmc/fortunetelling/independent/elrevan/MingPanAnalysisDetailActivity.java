@@ -240,7 +240,7 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActivity {
 	}
 
 	public final void initPayManager(Bundle savedInstanceState) {
-		payVersionManager = (BaseElreVanPayVersionManager) getVersionHelper().getPayVersionManager(getActivity());
+		payVersionManager = (BaseElreVanPayVersionManager) getVersionHelper().getPayVersion(getActivity());
 		payVersionManager.onCreate(savedInstanceState);
 		payVersionManager.setOnPayCallback(new BaseElreVanPayVersionManager.OnPayCallback() {
 			@Override

@@ -64,7 +64,7 @@ public abstract class BaseElreVanPayVersionManager extends PayVersionManager imp
     public static BaseElreVanPayVersionManager newInstance(Activity activity) {
         // The service registered under the key must be a subclass of this type, or the cast
         // throws.
-        return (BaseElreVanPayVersionManager) ((MMCApplication) activity.getApplication()).getAppServices().get(activity, ELREVAN_VERSION_MANAGER_KEY);
+        return (BaseElreVanPayVersionManager) ((MMCApplication) activity.getApplication()).getAppServices().getPayVersion(activity);
     }
 
     public static final String LIUNIAN_DETAIL_ITEM = "liunian_detail";//流年详批
@@ -195,7 +195,7 @@ public abstract class BaseElreVanPayVersionManager extends PayVersionManager imp
      */
     public int getCurrentMonthPayStatus(Activity activity, Person person, Calendar date) {
         Lunar lunar = LunarCalendarHelper.toLunar(date);
-        int vipYear = person.getLunar();
+        Lunar vipYear = person.getLunar();
         int dateYear = lunar.getLunarYear();
         int result = LunarUtils.compareLunarYear(vipYear, dateYear);
         if (result <= 0) {

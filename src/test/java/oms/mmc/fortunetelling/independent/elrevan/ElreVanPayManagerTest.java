@@ -1,0 +1,89 @@
+package oms.mmc.fortunetelling.independent.elrevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.ListView;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
+import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication;
+import oms.mmc.fortunetelling.independent.elrevan.order.UnlockManager;
+import oms.mmc.fortunetelling.independent.elrevan.provider.BaseElreVanPayVersionManager;
+import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ElreVanPayManagerTest.App.class)
+public class ElreVanPayManagerTest {
+
+    /** The registration the app's ElreVanApplication makes (that class is not in the build yet). */
+    public static class App extends BaseElreVanApplication {
+        @Override
+        public void initServices() {
+            super.initServices();
+            getAppServices().registerPay(ElreVanPayManager.class);
+        }
+    }
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void lockedPalaceAnalysisOpensTheDialogAndThePurchaseEndsUnpaid() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseElreVanPayVersionManager pay = BaseElreVanPayVersionManager.newInstance(activity);
+        pay.onCreate(null);
+        boolean[] failed = new boolean[1];
+        pay.setOnPayCallback(new BaseElreVanPayVersionManager.OnPayCallback() {
+            @Override
+            public void onPaySuccess(String payCode) {
+            }
+
+            @Override
+            public void onPayFailure() {
+                failed[0] = true;
+            }
+
+            @Override
+            public void onPayCancel() {
+            }
+        });
+        Person person = new Person("record-7", false, "王五", 1, 0, 631152000000L);
+        assertFalse(UnlockManager.getInstance().isMarriageUnlocked(person));
+
+        pay.showMultipayDialog(activity, person);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.mmwidget_multi_pay_list);
+        assertEquals(5, list.getAdapter().getCount());
+        Button button = dialog.findViewById(R.id.mmwidget_multi_pay_button);
+        assertEquals("立即解锁 ￥214.00", button.getText().toString());
+        button.performClick();
+
+        for (int i = 0; i < 200 && !failed[0]; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(failed[0]);
+        assertEquals("无法连接 Google Play", ShadowToast.getTextOfLatestToast());
+        assertFalse(((ElreVanPayManager) pay).progressDialog.isShowing());
+        assertFalse(UnlockManager.getInstance().isMarriageUnlocked(person));
+    }
+}
