@@ -46,12 +46,12 @@ public class ElreVanPayManagerTest {
         StandInServer.start();
     }
 
-    @Test
-    public void lockedPalaceAnalysisOpensTheDialogAndThePurchaseEndsUnpaid() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private static boolean[] failed;
+
+    private static BaseElreVanPayVersionManager payManager(Activity activity) {
         BaseElreVanPayVersionManager pay = BaseElreVanPayVersionManager.newInstance(activity);
         pay.onCreate(null);
-        boolean[] failed = new boolean[1];
+        failed = new boolean[1];
         pay.setOnPayCallback(new BaseElreVanPayVersionManager.OnPayCallback() {
             @Override
             public void onPaySuccess(String payCode) {
@@ -66,6 +66,22 @@ public class ElreVanPayManagerTest {
             public void onPayCancel() {
             }
         });
+        return pay;
+    }
+
+    private static void awaitFailure() throws InterruptedException {
+        for (int i = 0; i < 200 && !failed[0]; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(failed[0]);
+        assertEquals("无法连接 Google Play", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lockedPalaceAnalysisOpensTheDialogAndThePurchaseEndsUnpaid() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseElreVanPayVersionManager pay = payManager(activity);
         Person person = new Person("record-7", false, "王五", 1, 0, 631152000000L);
         assertFalse(UnlockManager.getInstance().isMarriageUnlocked(person));
 
@@ -77,13 +93,40 @@ public class ElreVanPayManagerTest {
         assertEquals("立即解锁 ￥214.00", button.getText().toString());
         button.performClick();
 
-        for (int i = 0; i < 200 && !failed[0]; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(failed[0]);
-        assertEquals("无法连接 Google Play", ShadowToast.getTextOfLatestToast());
+        awaitFailure();
         assertFalse(((ElreVanPayManager) pay).progressDialog.isShowing());
         assertFalse(UnlockManager.getInstance().isMarriageUnlocked(person));
+    }
+
+    @Test
+    public void lockedYearOpensItsDialogAndStaysLocked() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseElreVanPayVersionManager pay = payManager(activity);
+        Person person = new Person("record-8", false, "赵六", 0, 0, 631152000000L);
+
+        assertFalse(pay.isPayLiuNian(activity, person, 2025));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.mmwidget_multi_pay_list);
+        assertEquals(1, list.getAdapter().getCount());
+        dialog.findViewById(R.id.mmwidget_multi_pay_button).performClick();
+        awaitFailure();
+        assertFalse(UnlockManager.getInstance().isYearUnlocked(person, 2025));
+    }
+
+    @Test
+    public void lockedMonthOpensItsDialogWithBothPricesAndStaysLocked() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseElreVanPayVersionManager pay = payManager(activity);
+        Person person = new Person("record-9", false, "钱七", 1, 0, 631152000000L);
+        java.util.Calendar date = java.util.Calendar.getInstance();
+        date.set(2025, java.util.Calendar.MAY, 20);
+
+        pay.showLiuyueDetailDialog(activity, person, date);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("￥25.0", ((android.widget.TextView) dialog.findViewById(R.id.liuyue_pay_one_month_money)).getText().toString());
+        assertEquals("￥60.0", ((android.widget.TextView) dialog.findViewById(R.id.liuyue_pay_three_month_money)).getText().toString());
+        dialog.findViewById(R.id.liuyue_pay_btn).performClick();
+        awaitFailure();
+        assertFalse(UnlockManager.getInstance().isMonthUnlocked(person, 2025, 4));
     }
 }
