@@ -11,9 +11,9 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the pay server's routes: pay points with their prices, pay channels, coupons, and
- * orders (create, query, list). Orders are kept in memory; nothing here marks an order paid, so
- * every order stays unpaid.
+ * Stand-in for the pay server's routes: pay points with their prices, pay channels, coupons, orders
+ * (create, query, list), each channel's payment data and a page per order. Orders are kept in
+ * memory; nothing here marks an order paid, so every order stays unpaid.
  */
 final class PayRoutes {
 
@@ -45,7 +45,14 @@ final class PayRoutes {
                 channel("1", "google_iap", "Google Play"),
                 channel("2", "alipay_app", "支付宝"),
                 channel("3", "wechat_app", "微信支付"))));
-        s.route("/pay/coupons", r -> list(new ArrayList<>()));
+        s.route("/pay/coupons", r -> list(COUPONS));
+        s.route("/pay/coupons/apply", PayRoutes::applyCoupon);
+        s.route("/pay/url", PayRoutes::payData);
+        s.route("/pay/page", r -> {
+            Map<String, Object> order = find(r.param("order_id"));
+            return "<html><body><p>" + order.get("subject") + "</p><p>" + order.get("amount") + " " + order.get("currency")
+                    + "</p><p>" + (Boolean.TRUE.equals(order.get("is_pay")) ? "已支付" : "未支付") + "</p></body></html>";
+        });
         s.route("/pay/orders", PayRoutes::orders);
         s.route("/pay/google", r -> {
             Map<String, Object> order = find(r.param("order_id"));
@@ -54,6 +61,53 @@ final class PayRoutes {
             answer.put("payment_id", "pm-" + order.get("order_id"));
             return answer;
         });
+    }
+
+    /** Coupons the server holds; none are issued here, so the list stays empty. */
+    private static final List<Map<String, Object>> COUPONS = new ArrayList<>();
+
+    /** Applies a held coupon to an unpaid order by its code: code 200 and the new amount, or 404. */
+    private static Object applyCoupon(StandInServer.Request r) {
+        Map<String, Object> order = find(r.param("order_id"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        for (Map<String, Object> coupon : COUPONS) {
+            if (coupon.get("code").equals(r.param("code")) && !Boolean.TRUE.equals(order.get("is_pay"))) {
+                double amount = (Double) order.get("amount");
+                order.put("amount", Math.max(0.01, amount - ((Number) coupon.get("save")).doubleValue()));
+                answer.put("code", 200);
+                answer.put("amount", order.get("amount"));
+                return answer;
+            }
+        }
+        answer.put("code", 404);
+        answer.put("message", "no such coupon");
+        return answer;
+    }
+
+    /**
+     * What a channel needs to pay an order: the Alipay app an order text, the WeChat app its request
+     * JSON, the pay pages this server's page of the order. None of them can pay it here.
+     */
+    private static Object payData(StandInServer.Request r) {
+        Map<String, Object> order = find(r.param("order_id"));
+        String orderId = (String) order.get("order_id");
+        String data;
+        switch (r.param("channel_id")) {
+            case "2":
+                data = "app_id=" + r.param("app_id") + "&method=alipay.trade.app.pay&out_trade_no=" + orderId
+                        + "&total_amount=" + order.get("amount") + "&subject=" + order.get("subject");
+                break;
+            case "3":
+                data = "{\"appid\":\"" + r.param("app_id") + "\",\"partnerid\":\"standin\",\"prepayid\":\"wx" + orderId
+                        + "\",\"package\":\"Sign=WXPay\",\"noncestr\":\"" + orderId.substring(0, 8) + "\",\"timestamp\":\""
+                        + System.currentTimeMillis() / 1000 + "\",\"sign\":\"\"}";
+                break;
+            default:
+                data = System.getProperty(StandInServer.URL_PROPERTY) + "/pay/page?order_id=" + orderId;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("data", data);
+        return answer;
     }
 
     private static Object orders(StandInServer.Request r) {
@@ -68,6 +122,9 @@ final class PayRoutes {
             order.put("record_id", r.param("record_id"));
             order.put("app_id", r.param("app_id"));
             order.put("products", r.param("products"));
+            Map<String, Object> module = new LinkedHashMap<>();
+            module.put("title", r.param("module"));
+            order.put("pay_module", module);
             order.put("is_pay", false);
             synchronized (ORDERS) {
                 ORDERS.put((String) order.get("order_id"), order);

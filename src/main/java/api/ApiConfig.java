@@ -12,15 +12,18 @@ import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.PostRequest;
+import com.talvavan.pay.model.CouponModel;
 import com.talvavan.pay.model.PayChannelModel;
 import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.PayParams;
+import com.talvavan.pay.model.PayPointModel;
 import com.talvavan.pay.model.RecordModel;
 import com.talvavan.pay.model.ResultModel;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Mac;
@@ -143,27 +146,81 @@ public class ApiConfig {
     // ---- pay ----
 
     /** The pay channels for this pay type and app; null on failure. */
-    public static void queryPayChannels(Context context, String payType, String appId, ModelCallback<ResultModel<PayChannelModel>> callback) {
-        send(null, "GET", "/pay/channels", Map.of("pay_type", nonNull(payType), "app_id", nonNull(appId)), null,
+    public static void queryPayChannels(Context context, String tag, String appId, ModelCallback<ResultModel<PayChannelModel>> callback) {
+        send(tag, "GET", "/pay/channels", Map.of("app_id", nonNull(appId)), null,
                 json -> callback.onResult(json == null ? null
                         : gson.fromJson(json, new TypeToken<ResultModel<PayChannelModel>>() {}.getType())));
     }
 
     /** The order with this id; null when the server does not know it or on failure. */
-    public static void queryOrder(Context context, String payType, String orderId, String userId, ModelCallback<PayOrderModel> callback) {
-        send(null, "GET", "/pay/orders/" + orderId, Map.of("pay_type", nonNull(payType), "user_id", nonNull(userId)), null,
+    public static void queryOrder(Context context, String tag, String orderId, String userId, ModelCallback<PayOrderModel> callback) {
+        send(tag, "GET", "/pay/orders/" + orderId, Map.of("user_id", nonNull(userId)), null,
                 json -> callback.onResult(json == null ? null : gson.fromJson(json, PayOrderModel.class)));
     }
 
-    /** Creates an order for the payment's products; null on failure. */
-    public static void createOrder(Context context, String payType, PayParams payParams, ModelCallback<PayOrderModel> callback) {
+    /**
+     * The order, asked again up to retries more times (one second apart, on handler) while the
+     * server has it unpaid; the last answer goes to the callback.
+     */
+    public static void queryOrder(Context context, String tag, Handler handler, String orderId, String userId, int retries,
+                                  ModelCallback<PayOrderModel> callback) {
+        queryOrder(context, tag, orderId, userId, order -> {
+            if (order != null && !order.isPay() && retries > 0) {
+                handler.postDelayed(() -> queryOrder(context, tag, handler, orderId, userId, retries - 1, callback), 1000);
+            } else {
+                callback.onResult(order);
+            }
+        });
+    }
+
+    /** The pay point (name and price) of the payment's products; null on failure. */
+    public static void getPayPoint(Context context, String tag, PayParams payParams, ModelCallback<PayPointModel> callback) {
+        send(tag, "GET", "/pay/points", Map.of("app_id", nonNull(payParams.getAppId()), "products", nonNull(payParams.getProductString())), null,
+                json -> callback.onResult(json == null ? null : gson.fromJson(json, PayPointModel.class)));
+    }
+
+    /** The user's coupons for this app and rule; null on failure. */
+    public static void loadCouponList(Context context, String tag, String userId, String appId, String rule, String extend,
+                                      String extend2, String adhibitionId, ModelCallback<List<CouponModel>> callback) {
         Map<String, String> query = new java.util.HashMap<>();
-        query.put("pay_type", nonNull(payType));
+        query.put("user_id", nonNull(userId));
+        query.put("app_id", nonNull(appId));
+        query.put("rule", nonNull(rule));
+        query.put("extend", nonNull(extend));
+        query.put("extend2", nonNull(extend2));
+        query.put("adhibition_id", nonNull(adhibitionId));
+        send(tag, "GET", "/pay/coupons", query, null, json -> callback.onResult(json == null ? null
+                : gson.fromJson(json.get("list"), new TypeToken<List<CouponModel>>() {}.getType())));
+    }
+
+    /** Applies a coupon to an order; the callback gets the server's answer as text, null on failure. */
+    public static void applyCoupon(Context context, String tag, String orderId, String code, ModelCallback<String> callback) {
+        send(tag, "POST", "/pay/coupons/apply", Map.of("order_id", nonNull(orderId), "code", nonNull(code)), null,
+                json -> callback.onResult(json == null ? null : json.toString()));
+    }
+
+    /** What the channel needs to pay the order (an order text, request JSON or page address); null on failure. */
+    public static void getPayUrl(Context context, String tag, String orderId, String channelId, String appId, ModelCallback<String> callback) {
+        send(tag, "GET", "/pay/url", Map.of("order_id", nonNull(orderId), "channel_id", nonNull(channelId), "app_id", nonNull(appId)), null,
+                json -> callback.onResult(json == null || !json.has("data") ? null : json.get("data").getAsString()));
+    }
+
+    /** The picture of the user's introducer; null when there is none or on failure. */
+    public static void fetchIntroducer(Context context, String tag, ModelCallback<String> callback) {
+        send(tag, "GET", "/pay/introducer", null, null,
+                json -> callback.onResult(json == null || !json.has("image") ? null : json.get("image").getAsString()));
+    }
+
+    /** Creates an order for the payment's products (with its coupon, if any); null on failure. */
+    public static void createOrder(Context context, String tag, PayParams payParams, ModelCallback<PayOrderModel> callback) {
+        Map<String, String> query = new java.util.HashMap<>();
         query.put("app_id", nonNull(payParams.getAppId()));
+        query.put("module", nonNull(payParams.getProductMark()));
+        query.put("coupon_id", nonNull(payParams.getCouponId()));
         query.put("user_id", nonNull(payParams.getUserId()));
         query.put("record_id", nonNull(payParams.getRecordId()));
         query.put("products", nonNull(payParams.getProductString()));
-        send(null, "POST", "/pay/orders", query, null,
+        send(tag, "POST", "/pay/orders", query, null,
                 json -> callback.onResult(json == null ? null : gson.fromJson(json, PayOrderModel.class)));
     }
 

@@ -1,13 +1,17 @@
 package api;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.JsonObject;
 import com.talvavan.pay.model.PayParams;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * The products of a payment as the pay server takes them: a JSON list of {"id", "parameters"}.
+ * The products of a payment as the pay server takes them: a JSON list of {"id", "parameters"};
+ * and the JSON of the checkout's results.
  */
 public final class PayProductUtils {
 
@@ -25,5 +29,28 @@ public final class PayProductUtils {
             }
         }
         return array.toString();
+    }
+
+    private static final Gson GSON = new Gson();
+
+    public static String toJson(Object value) {
+        return GSON.toJson(value);
+    }
+
+    /** The object in json, or null when json is empty or no such object. */
+    public static <T> T fromJson(String json, Class<T> type) {
+        try {
+            return GSON.fromJson(json, type);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
+
+    public static <T> T fromJsonType(String json, Type type) {
+        try {
+            return GSON.fromJson(json, type);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 }

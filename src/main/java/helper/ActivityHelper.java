@@ -47,6 +47,19 @@ public class ActivityHelper {
         }
     }
 
+    /** A Umeng event named by obj, with an optional label or attributes. */
+    public void onEvent(Object obj) {
+        MobclickAgent.onEvent(activity, String.valueOf(obj));
+    }
+
+    public void onEvent(Object obj, String label) {
+        MobclickAgent.onEvent(activity, String.valueOf(obj), label);
+    }
+
+    public void onEvent(Object obj, java.util.HashMap<String, String> map) {
+        MobclickAgent.onEvent(activity, String.valueOf(obj), map);
+    }
+
     public MMCApplication getMMCApplication() {
         Application app = activity == null ? null : activity.getApplication();
         return app instanceof MMCApplication ? (MMCApplication) app : null;

@@ -1,5 +1,6 @@
 package app.base.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -44,6 +45,17 @@ public class BaseFragment extends Fragment {
      * Returns null when getView() is null. The result is cast to the caller's chosen type, so a wrong
      * type fails at the caller's assignment.
      */
+    /** The activity this fragment is in (null once detached). */
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    /** Whether the fragment is still attached to a live activity, so a late answer may touch it. */
+    public boolean isFragmentAlive() {
+        Activity activity = getActivity();
+        return isAdded() && activity != null && !activity.isFinishing();
+    }
+
     public <T extends View> T findViewOrNull(int viewId) {
         if (getView() == null) return null;
         return getView().findViewById(viewId);

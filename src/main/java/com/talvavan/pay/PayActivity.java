@@ -15,7 +15,7 @@ import app.base.ui.BaseActivity;
 
 import app.base.ui.BaseFragment;
 
-import payment.PayReporter;
+import payment.StatisticsUtils;
 
 import oms.mmc.widget.MMCTopBarView;
 
@@ -48,8 +48,8 @@ public class PayActivity extends BaseActivity {
 
     public void showCancelDialog() {
         final PayCancelDialog dialog = new PayCancelDialog(getActivity());
-        dialog.setContentText(R.string.pay_user_cancel_tip);
-        dialog.setConfirmClickListener(new View.OnClickListener() {
+        dialog.setMessage(R.string.pay_user_cancel_tip);
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 trackGoBack(true);
@@ -68,7 +68,7 @@ public class PayActivity extends BaseActivity {
             }
         });
 
-        dialog.setCancelClickListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 trackGoBack(false);
@@ -87,7 +87,7 @@ public class PayActivity extends BaseActivity {
 
         Analytics.onEvent(getActivity(), "V3_Pay_GoBack", label);
 
-        PayReporter.reportEvent("V3_Pay_GoBack", label);
+        StatisticsUtils.trackEvent("V3_Pay_GoBack", label);
     }
 
 
@@ -105,7 +105,7 @@ public class PayActivity extends BaseActivity {
 
         topBar = findViewById(R.id.pay_top_bar);
 
-        PayReporter.init(getActivity());
+        StatisticsUtils.init();
 
         initTopBar();
 

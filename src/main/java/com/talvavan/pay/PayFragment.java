@@ -31,15 +31,14 @@ import callback.ModelCallback;
 import payment.PayHelper;
 import payment.PayResultListener;
 import payment.PayUtils;
-import payment.SkuUtils;
 import payment.SpanBuilder;
 import payment.StatisticsUtils;
-import payment.ToastUtil;
+import toast.ToastUtil;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.talvavan.pay.bean.GmProductDetails;
 import com.talvavan.pay.callback.PayInfoCallback;
 import com.talvavan.pay.coupon.PayCouponActivity;
@@ -56,10 +55,10 @@ import api.ApiConfig;
 import api.PayProductUtils;
 import image.ImageLoader;
 import net.melsatia.StringCallback;
-import http.RequestFactory;
+import com.lzy.okgo.OkGo;
 import error.ErrorMessageParser;
-import network.HttpResponse;
-import types.TypeRef;
+import com.lzy.okgo.model.Response;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -86,7 +85,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
     public PayPointModel payPointModel; //支付点接口的查询结果
     public List<PayChannelModel> payChannels; //可用的支付方式
     public Purchase purchase; //google购买结果
-    public p_2 skuDetails; //google商品信息
+    public ProductDetails skuDetails; //google商品信息
 
 
     public PayUtils payHelper;
@@ -202,7 +201,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         vipImage = (ImageView) view.findViewById(R.id.pay_vip_img);
         String vipUrl = KeyValueStore.getInstance().getString(getHostActivity(), "mmc_pay_vip_url", "");
         if (!TextUtils.isEmpty(vipUrl)) {
-            ImageLoader.getInstance().load(getHostActivity(), vipUrl, vipImage, R.drawable.pay_vip_img);
+            ImageLoader.getInstance().displayImage(getHostActivity(), vipUrl, vipImage, R.drawable.pay_vip_img);
         }
         vipImage.setOnClickListener(this);
 
@@ -268,7 +267,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         super.onDestroy();
         // Every request in this class uses TAG, so this cancels all of them. Callbacks that still
         // arrive check isFragmentAlive first.
-        RequestFactory.getInstance().cancelByTag(TAG);
+        OkGo.getInstance().cancelTag(TAG);
         payHelper.release();
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -330,7 +329,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
             // 判断优惠券是否变更
             if (!TextUtils.isEmpty(couponId) && !couponId.equals(appliedCouponId)) {
                 trackCouponUse();
-                final SpanUtils loading = new SpanUtils(getHostActivity());
+                final LoadingDialog loading = new LoadingDialog(getHostActivity());
                 loading.show();
                 ApiConfig.applyCoupon(getHostActivity(), TAG, payOrderModel.getOrderId(), couponCode, new ModelCallback<String>() {
                     public void onResult(String body) {
@@ -364,7 +363,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
                             } catch (Exception e) {
                             }
                         } else {
-                            ToastUtil.showToast(getHostActivity(), R.string.pay_net_error);
+                            ToastUtil.show(getHostActivity(), R.string.pay_net_error);
                         }
                     }
                 });
@@ -411,7 +410,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         if (isOrderMode()) { //调用了payOrderId 走这里
 
 
-            ApiConfig.getOrderDetail(getHostActivity(), TAG, payParams.getOrderId(), payParams.getUserId(), new ModelCallback<PayOrderModel>() {
+            ApiConfig.queryOrder(getHostActivity(), TAG, payParams.getOrderId(), payParams.getUserId(), new ModelCallback<PayOrderModel>() {
                 public void onResult(PayOrderModel orderModel) {
                     if (!isFragmentAlive()) {
                         return;
@@ -496,9 +495,9 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         // The same subscription flag selects "subs" or "inapp" here and the purchase method in
         // payByGoogle. Both must agree for the queried item to match the purchase.
         String productType = payParams.isGoogleSub() ? "subs" : "inapp";
-        PayService.getInstance().queryDetails(getHostActivity(), Collections.singletonList(iap), productType, new q_2() {
+        PayService.getInstance().queryDetails(getHostActivity(), Collections.singletonList(iap), productType, new ProductDetailsResponseListener() {
             @Override
-            public void a(j_2 result, List<p_2> skuDetailsList) {
+            public void onProductDetailsResponse(BillingResult result, List<ProductDetails> skuDetailsList) {
                 // Only the first returned item is shown. An empty result leaves the name and price
                 // views unchanged.
                 if (skuDetailsList.size() > 0) {
@@ -680,9 +679,9 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
                     startCountdown();
                 }
             }
-        } else if (mInfo instanceof p_2) {
-            p_2 skuDetails = (p_2) mInfo;
-            nameView.setText(skuDetails.g());
+        } else if (mInfo instanceof ProductDetails) {
+            ProductDetails skuDetails = (ProductDetails) mInfo;
+            nameView.setText(skuDetails.getTitle());
             Pair<String, Long> priceInfo = PayService.getPriceInfo(skuDetails);
             String currency = priceInfo.first;
             // The price value is divided by 1,000,000, e.g. 4990000 becomes 4.99. The formatter
@@ -727,7 +726,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         Analytics.logEvent(getHostActivity(), "V3_Pay_AddOrder", "添加订单");
         StatisticsUtils.trackEvent("V3_Pay_AddOrder", "添加订单");
 
-        final SpanUtils loading = new SpanUtils(getHostActivity());
+        final LoadingDialog loading = new LoadingDialog(getHostActivity());
         loading.show();
 
         ApiConfig.createOrder(getHostActivity(), TAG, payParams, new ModelCallback<PayOrderModel>() {
@@ -740,7 +739,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
                 PayUtils.hideLoading();//获取订单后再隐藏loading
                 if (orderModel == null) {
                     trackAddOrderResult(false);
-                    ToastUtil.showToast(getHostActivity(), R.string.pay_net_error);
+                    ToastUtil.show(getHostActivity(), R.string.pay_net_error);
                 } else {
                     trackAddOrderResult(true);
                     payOrderModel = orderModel;
@@ -769,7 +768,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
 
     public final boolean checkAlreadyPaid() {
         if (payOrderModel != null && payOrderModel.isPay()) {
-            ToastUtil.showToastText(getHostActivity(), "此订单已经支付过了，请确认");
+            ToastUtil.show(getHostActivity(), "此订单已经支付过了，请确认");
             return true;
         }
         return false;
@@ -882,12 +881,12 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
 
     //查询订单支付状态
     public final void queryOrder() {
-        SpanUtils loading = null;
+        LoadingDialog loading = null;
         if (shouldShowLoading()) {
-            loading = new SpanUtils(getHostActivity());
+            loading = new LoadingDialog(getHostActivity());
             loading.show();
         }
-        final SpanUtils dialog = loading;
+        final LoadingDialog dialog = loading;
 
         String userId;
         if (payParams != null) {
@@ -935,8 +934,8 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         // is always set.
         if (state == 2) {
             intent.putExtra("pay_order_data", PayProductUtils.toJson(payOrderModel));
-            if (skuDetails != null && skuDetails.c() != null) {
-                intent.putExtra("pay_sku_data", PayProductUtils.toJson(SkuUtils.convert(skuDetails)));
+            if (skuDetails != null && skuDetails.getProductId() != null) {
+                intent.putExtra("pay_sku_data", PayProductUtils.toJson(GmProductDetails.of(skuDetails)));
             }
             if (purchase != null) {
                 intent.putExtra("pay_purchase_data", PayProductUtils.toJson(purchase));
@@ -1081,12 +1080,12 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         // Assigned before the SKU request because showGmError calls gmCallback.onError, which
         // routes to onPayFailed. showGmError must not be reached before this line.
         gmCallback = new PayCallback() {
-            public void onPurchase(String orderSn, Purchase purchase2, GmProductDetails productDetails) {
+            public void onPaySuccess(String orderSn, Purchase purchase2, GmProductDetails productDetails) {
                 purchase = purchase2;
-                onPaySuccess();
+                PayFragment.this.onPaySuccess();
             }
 
-            public void onError(String msg) {
+            public void onPayFailure(String msg) {
                 onPayFailed();
             }
 
@@ -1095,17 +1094,17 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
             }
         };
 
-        final SpanUtils progressBarDialog = new SpanUtils(getHostActivity());
+        final LoadingDialog progressBarDialog = new LoadingDialog(getHostActivity());
         progressBarDialog.show();
 
-        ApiConfig.getGoogleSku(getHostActivity(), "google", payChannel.getId(),
+        ApiConfig.requestPayment(getHostActivity(), "google", payChannel.getId(),
                 payOrderModel.getOrderId(), new StringCallback() {
-                    public void onError(HttpResponse<String> response) {
+                    public void onError(Response<String> response) {
                         progressBarDialog.dismiss();
                         showGmError(ErrorMessageParser.parse(response).getMessage());
                     }
 
-                    public void onSuccess(HttpResponse<String> response) {
+                    public void onSuccess(Response<String> response) {
                         try {
                             JSONObject data = new JSONObject(response.body());
 
@@ -1130,7 +1129,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
                             if (payParams.isGoogleSub()) {
                                 PayService.getInstance().paySubscription(getHostActivity(), payOrderModel.getOrderId(), productId, payParams.getOldSubSku(), payParams.getOldToken(), payChannel.getId(), paymentId, payParams.isSkipVerify(), gmCallback);
                             } else {
-                                PayService.getInstance().payInApp(getHostActivity(), payOrderModel.getOrderId(), productId, payChannel.getId(), paymentId, payParams.isSkipVerify(), gmCallback);
+                                PayService.getInstance().pay(getHostActivity(), payOrderModel.getOrderId(), productId, payChannel.getId(), paymentId, payParams.isSkipVerify(), gmCallback);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1142,7 +1141,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
     }
 
     public final void showGmError(String msg) {
-        gmCallback.onError(msg);
+        gmCallback.onPayFailure(msg);
         Analytics.logEvent(getHostActivity(), "mmc_gm_pay_info", msg);
     }
 
@@ -1326,7 +1325,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
             return;
         }
 
-        final SpanUtils loading = new SpanUtils(getHostActivity());
+        final LoadingDialog loading = new LoadingDialog(getHostActivity());
         loading.show();
 
         ApiConfig.getPayUrl(getHostActivity(), TAG, getOrderId2(), channel.getId(), payParams.getAppId(), new ModelCallback<String>() {
@@ -1339,7 +1338,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
                 loading.dismiss();
                 // An empty pay URL shows a network error and starts no payment.
                 if (TextUtils.isEmpty(result)) {
-                    ToastUtil.showToast(getHostActivity(), R.string.pay_net_error);
+                    ToastUtil.show(getHostActivity(), R.string.pay_net_error);
                     return;
                 }
 
@@ -1365,7 +1364,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
 
     public final void buildProductIds() {
         if (payParams != null) {
-            List<PayParams.Products> tmpList = PayProductUtils.fromJsonType(payParams.getProductString(), new TypeRef<List<PayParams.Products>>() {
+            List<PayParams.Products> tmpList = PayProductUtils.fromJsonType(payParams.getProductString(), new TypeToken<List<PayParams.Products>>() {
             }.getType());
             if (tmpList != null) {
                 StringBuilder ids = new StringBuilder();
@@ -1391,7 +1390,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
                     return;
                 }
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    ImageLoader.getInstance().load(getHostActivity(), imageUrl, introducerImage, 0);
+                    ImageLoader.getInstance().displayImage(getHostActivity(), imageUrl, introducerImage, 0);
                 }
             }
         });
@@ -1399,7 +1398,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
 
     public final void loadChannels() {
         setChannelState(1);
-        ApiConfig.fetchChannels(getHostActivity(), TAG, payParams.getAppId(), new ModelCallback<ResultModel<PayChannelModel>>() {
+        ApiConfig.queryPayChannels(getHostActivity(), TAG, payParams.getAppId(), new ModelCallback<ResultModel<PayChannelModel>>() {
             public void onResult(ResultModel<PayChannelModel> result) {
                 if (!isFragmentAlive()) {
                     return;

@@ -2,6 +2,8 @@ package com.talvavan.pay.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Map;
+
 /**
  * An order of the pay server: its id, what it sells and for how much, and whether it is paid.
  */
@@ -9,12 +11,16 @@ public class PayOrderModel {
     @SerializedName("order_id")
     private String orderId;
     private String subject;
-    private double amount;
+    private float amount;
     @SerializedName("original_amount")
-    private double originalAmount;
+    private float originalAmount;
     private String currency;
     @SerializedName("is_pay")
     private boolean isPay;
+    @SerializedName("pay_urls")
+    private Map<String, String> payUrls;
+    @SerializedName("pay_module")
+    private PayModule payModule;
 
     public String getOrderId() {
         return orderId;
@@ -24,11 +30,11 @@ public class PayOrderModel {
         return subject;
     }
 
-    public double getAmount() {
+    public float getAmount() {
         return amount;
     }
 
-    public double getOriginalAmount() {
+    public float getOriginalAmount() {
         return originalAmount;
     }
 
@@ -38,5 +44,23 @@ public class PayOrderModel {
 
     public boolean isPay() {
         return isPay;
+    }
+
+    /** The page that pays this order by the method (such as "paypal_app"); null when there is none. */
+    public String getPayUrlByPayMethod(String method) {
+        return payUrls == null ? null : payUrls.get(method);
+    }
+
+    public PayModule getPayModule() {
+        return payModule;
+    }
+
+    /** The module (app part) the order was made in. */
+    public static class PayModule {
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

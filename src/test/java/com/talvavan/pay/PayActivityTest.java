@@ -1,0 +1,82 @@
+package com.talvavan.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.talvavan.pay.model.PayOrderModel;
+import com.talvavan.pay.model.PayParams;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import api.PayProductUtils;
+import api.ApiConfig;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PayActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void checkoutShowsTheServersPriceAndChannelsAndThePaymentEndsUnpaid() throws Exception {
+        PayParams params = PayParams.genPayParams(null, "10263", "elrevan", "record-3",
+                Collections.singletonList(new PayParams.Products("102630007")));
+        params.setProductString(PayProductUtils.toProductString(params.getProducts()));
+        Intent intent = new Intent().putExtra("com_velviria_pay_intent_params", params);
+        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        PayActivity activity = controller.get();
+        PayFragment fragment = (PayFragment) activity.fragment;
+
+        await(() -> fragment.payPointModel != null && fragment.payChannels != null);
+        assertEquals("婚恋分析", fragment.nameView.getText().toString());
+        assertEquals("¥68", fragment.priceView.getText().toString());
+        ListView channels = fragment.channelListView;
+        // The header row, then Google Play and Alipay; WeChat is left out without the WeChat app.
+        assertEquals(3, channels.getCount());
+        assertEquals("Google Play", ((RadioButton) channels.getAdapter().getView(1, null, channels)
+                .findViewById(R.id.pay_channel_name)).getText().toString());
+        assertEquals("支付宝", ((RadioButton) channels.getAdapter().getView(2, null, channels)
+                .findViewById(R.id.pay_channel_name)).getText().toString());
+
+        fragment.confirmButton.performClick();
+        await(() -> fragment.failDialog != null && fragment.failDialog.isShowing());
+        assertNotNull(fragment.payOrderModel);
+        AtomicReference<PayOrderModel> order = new AtomicReference<>();
+        ApiConfig.queryOrder(activity, "test", fragment.payOrderModel.getOrderId(), "", order::set);
+        await(() -> order.get() != null);
+        assertFalse(order.get().isPay());
+        assertEquals(activity.getString(R.string.pay_fail_tip),
+                ((TextView) fragment.failDialog.findViewById(R.id.pay_cancel_dialog_message)).getText().toString());
+    }
+}
