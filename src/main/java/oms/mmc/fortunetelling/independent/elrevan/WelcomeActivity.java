@@ -101,7 +101,7 @@ public class WelcomeActivity extends BaseActivity {
 		SignatureVerifier.startCheck(getApplicationContext());
 		
 		ElreVanRemindReceiver.sendRemindBroadcast(getApplicationContext());
-		ElreVanRemindReceiverUser.sendRemindBroadcast(getApplicationContext());
+		ElreVanRemindReceiverUser.sendUserRemindBroadcast(getApplicationContext());
 		
 		Context applicationContext = getApplicationContext();
 		new Thread(new UsageReporter(applicationContext)).start();
