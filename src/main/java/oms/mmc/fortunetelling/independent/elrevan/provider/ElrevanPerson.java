@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import oms.mmc.numerology.Lunar;
-import oms.mmc.numerology.LunarCalendar;
+import lunar.LunarCalendarHelper;
 
 public final class ElrevanPerson {
 
@@ -32,7 +32,7 @@ public final class ElrevanPerson {
 		this.sample = sample;
 		this.name = name;
 		this.gender = gender;
-		final Lunar lunar = LunarCalendar.fromCalendar(birthday);
+		final Lunar lunar = LunarCalendarHelper.toLunar(birthday);
 		this.lunar = lunar;
 		this.lunarTime = lunar.getLunarTime();
 		this.type = type;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import oms.mmc.signature.Base64Codec;
+import oms.mmc.pay.crypto.Base64Codec;
 import oms.mmc.util.Logger;
 import oms.mmc.util.SystemUtil;
 
