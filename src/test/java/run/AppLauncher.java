@@ -40,7 +40,7 @@ public class AppLauncher {
     }
 
     /** Starts the launcher activity and the activities started after it; returns the last one. */
-    public static Activity launch() throws ClassNotFoundException {
+    public static Activity launch() throws ClassNotFoundException, InterruptedException {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -55,7 +55,11 @@ public class AppLauncher {
             }
             current = start(next);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // What the screens asked of the servers answers on worker threads: let those answers in.
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return current;
     }
 

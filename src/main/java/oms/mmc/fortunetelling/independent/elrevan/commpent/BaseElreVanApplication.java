@@ -26,7 +26,7 @@ public class BaseElreVanApplication extends MMCApplication {
 		return isGmVersion();
 	}
 
-	/** The parts the splash starts: the remote settings store and the app initializer. */
+	/** What the splash starts: the app initializer (application context, visitor id). */
 	public void initComponents() {
 		util.AppInitializer.init(this);
 	}
