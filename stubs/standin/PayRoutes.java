@@ -2,6 +2,7 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ final class PayRoutes {
         PRODUCTS.put("102630012", new Object[]{"开运视频", 78.0});
     }
 
-    private static final Map<String, Map<String, Object>> ORDERS = new LinkedHashMap<>();
+    static final Map<String, Map<String, Object>> ORDERS = new LinkedHashMap<>();
 
     private PayRoutes() {
     }
@@ -61,6 +62,63 @@ final class PayRoutes {
             answer.put("payment_id", "pm-" + order.get("order_id"));
             return answer;
         });
+    }
+
+    /** The service each product unlocks on the record it was bought for. */
+    private static final Map<String, String> SERVICES = new LinkedHashMap<>();
+
+    static {
+        SERVICES.put("102630002", "zhanweizhong_video");
+        SERVICES.put("102630012", "zhanweizhong_video");
+        SERVICES.put("102630003", "elrevan_year");
+        SERVICES.put("102630004", "elrevan_year");
+        SERVICES.put("102630005", "elrevan_month");
+        SERVICES.put("102630006", "elrevan_month");
+        SERVICES.put("102630007", "marriage");
+        SERVICES.put("102630008", "cause");
+        SERVICES.put("102630009", "fortune");
+        SERVICES.put("102630010", "health");
+        SERVICES.put("102630011", "master");
+    }
+
+    /**
+     * The services of a record: one per product of each paid order made for it (each under its
+     * own item id, the order id and the product's place in it), with the product's parameters.
+     * Months are listed as month-year ("4-2025"), the form the record's readers match; the app
+     * sends them as year-month.
+     */
+    static JsonObject servicesOf(String recordId) {
+        JsonArray list = new JsonArray();
+        synchronized (ORDERS) {
+            for (Map<String, Object> order : ORDERS.values()) {
+                if (!Boolean.TRUE.equals(order.get("is_pay")) || !recordId.equals(order.get("record_id"))) {
+                    continue;
+                }
+                JsonArray products = JsonParser.parseString((String) order.get("products")).getAsJsonArray();
+                for (int i = 0; i < products.size(); i++) {
+                    JsonObject product = products.get(i).getAsJsonObject();
+                    String id = product.get("id").getAsString();
+                    JsonObject params = product.has("parameters") ? product.getAsJsonObject("parameters").deepCopy() : new JsonObject();
+                    if (params.has("month")) {
+                        StringBuilder months = new StringBuilder();
+                        for (String month : params.get("month").getAsString().split(",")) {
+                            String[] ym = month.split("-");
+                            months.append(months.length() == 0 ? "" : ",").append(ym[1]).append('-').append(ym[0]);
+                        }
+                        params.addProperty("month", months.toString());
+                    }
+                    JsonObject service = new JsonObject();
+                    service.addProperty("orderId", order.get("order_id") + "-" + (i + 1));
+                    service.addProperty("serviceId", id);
+                    service.addProperty("name", SERVICES.get(id));
+                    service.add("params", params);
+                    list.add(service);
+                }
+            }
+        }
+        JsonObject services = new JsonObject();
+        services.add("list", list);
+        return services;
     }
 
     /** Coupons the server holds; none are issued here, so the list stays empty. */

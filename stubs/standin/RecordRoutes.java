@@ -11,7 +11,8 @@ import java.util.UUID;
 
 /**
  * The record server's routes on the stand-in server: stores the person records the app uploads
- * (per user token, "" for none) and returns, counts, deletes and hands them over at login.
+ * (per user token, "" for none) and returns them with the services their paid orders bought
+ * (PayRoutes), counts, deletes and hands them over at login.
  */
 final class RecordRoutes {
 
@@ -67,6 +68,7 @@ final class RecordRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (Stored s : records.values()) {
                 if (s.token.equals(token) && (type == null || type.equals(s.type))) {
+                    s.record.add("services", PayRoutes.servicesOf(s.record.get("id").getAsString()));
                     list.add(s.record);
                 }
             }

@@ -9,7 +9,12 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.android.billingclient.api.FakeStore;
+import com.talvavan.pay.model.RecordModel;
+
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,10 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication;
+import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
+import oms.mmc.fortunetelling.independent.elrevan.order.ContactRepository;
 import oms.mmc.fortunetelling.independent.elrevan.order.UnlockManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.BaseElreVanPayVersionManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 import standin.StandInServer;
+import standin.TestPayments;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ElreVanPayManagerTest.App.class)
@@ -34,6 +42,12 @@ public class ElreVanPayManagerTest {
 
     /** The registration the app's ElreVanApplication makes (that class is not in the build yet). */
     public static class App extends BaseElreVanApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            instance = this;
+        }
+
         @Override
         public void initServices() {
             super.initServices();
@@ -96,6 +110,70 @@ public class ElreVanPayManagerTest {
         awaitFailure();
         assertFalse(((ElreVanPayManager) pay).progressDialog.isShowing());
         assertFalse(UnlockManager.getInstance().isMarriageUnlocked(person));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Person fetchPerson(String recordId) throws InterruptedException {
+        boolean[] fetched = new boolean[1];
+        ContactRepository.fetchAllRecords(list -> {
+            fetched[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> fetched[0]);
+        return ContactManager.getInstance().toPerson(ContactManager.getInstance().getContactById(recordId));
+    }
+
+    @Test
+    @Config(shadows = FakeStore.ShadowBuilder.class, instrumentedPackages = "com.android.billingclient.api")
+    public void analysesBoughtInTheDialogUnlockOnceThePayServerHasThePayment() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordModel record = new RecordModel();
+        record.setName("孙八");
+        record.setGender("female");
+        record.setBirthday("19900815120000");
+        record.setCalendarType("lunar");
+        record.setTimezone("+8");
+        AtomicReference<String> recordId = new AtomicReference<>();
+        ContactRepository.uploadRecord(record, recordId::set);
+        await(() -> recordId.get() != null);
+        Person person = fetchPerson(recordId.get());
+        assertFalse(UnlockManager.getInstance().isMarriageUnlocked(person));
+
+        BaseElreVanPayVersionManager pay = payManager(activity);
+        String[] paid = new String[1];
+        pay.setOnPayCallback(new BaseElreVanPayVersionManager.OnPayCallback() {
+            @Override
+            public void onPaySuccess(String payCode) {
+                paid[0] = payCode;
+            }
+
+            @Override
+            public void onPayFailure() {
+            }
+
+            @Override
+            public void onPayCancel() {
+            }
+        });
+        pay.showMultipayDialog(activity, person);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mmwidget_multi_pay_button).performClick();
+        await(() -> paid[0] != null);
+
+        // The store tells the pay server; then the app fetches the records again, as its screens do
+        // after a payment.
+        TestPayments.markPaid(paid[0]);
+        Person after = fetchPerson(recordId.get());
+        assertTrue(UnlockManager.getInstance().isMarriageUnlocked(after));
+        assertTrue(UnlockManager.getInstance().isCauseUnlocked(after));
+        assertTrue(UnlockManager.getInstance().isMasterUnlocked(after));
+        assertFalse(UnlockManager.getInstance().isYearUnlocked(after, 2025));
     }
 
     @Test
