@@ -79,4 +79,34 @@ public class PayActivityTest {
         assertEquals(activity.getString(R.string.pay_fail_tip),
                 ((TextView) fragment.failDialog.findViewById(R.id.pay_cancel_dialog_message)).getText().toString());
     }
+
+    @Test
+    public void googleOnlyCheckoutShowsWhyThePaymentFailedAndOffersARetry() throws Exception {
+        PayParams params = PayParams.genPayParams(null, "10263", "elrevan", "record-4",
+                Collections.singletonList(new PayParams.Products("102630008")));
+        Intent intent = new Intent().putExtra("com_velviria_pay_intent_params", params)
+                .putExtra("com_velviria_pay_is_google_pay", true);
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        TextView message = activity.findViewById(R.id.pay_google_message);
+        await(() -> "无法连接 Google Play".contentEquals(message.getText()));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.pay_google_retry).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingTheCheckoutAsksFirstAndReportsTheCancel() throws Exception {
+        PayParams params = PayParams.genPayParams(null, "10263", "elrevan", "record-5",
+                Collections.singletonList(new PayParams.Products("102630009")));
+        params.setProductString(PayProductUtils.toProductString(params.getProducts()));
+        Intent intent = new Intent().putExtra("com_velviria_pay_intent_params", params);
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.pay_cancel_dialog_confirm).performClick();
+        assertTrue(activity.isFinishing());
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
+        assertEquals(android.app.Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(4, shadow.getResultIntent().getIntExtra("pay_status", 0));
+    }
 }
