@@ -17,6 +17,9 @@ public class PersonMap implements Serializable {
     private final long dateTime;
     private final int type;
     private final String appId;
+    private final int version = 1;
+    private final long createTime = System.currentTimeMillis();
+    private final long updateTime = createTime;
 
     private PersonMap(String id, String name, int gender, long dateTime, int type, String appId) {
         this.id = id;
@@ -57,5 +60,17 @@ public class PersonMap implements Serializable {
 
     public String getAppId() {
         return appId;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import oms.mmc.signature.ByteDigest;
+import oms.mmc.signature.Sha1Util;
 import oms.mmc.util.Logger;
 import oms.mmc.util.SystemUtil;
 
@@ -205,7 +205,7 @@ public class PersonRecordStore {
 	private static String computeFingerprint(byte[] data) {
 		String fp;
 		try {
-			fp = ByteDigest.digest(data);
+			fp = Sha1Util.sha1Hex(data);
 			if (false) {
 				throw new IOException();
 			}

@@ -6,7 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
- * The library's app-information helper, written from its callers: meta-data of the app's manifest.
+ * The library's app-information helper, written from its callers: meta-data of the app's manifest
+ * and the title of the product being bought.
  */
 public final class AppInfoUtil {
 
@@ -26,5 +27,10 @@ public final class AppInfoUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    /** Keeps the title that the next pay order shows for what is bought. */
+    public static void setProductTitle(Context context, String title) {
+        context.getSharedPreferences("mmc_pay", Context.MODE_PRIVATE).edit().putString("product_title", title).apply();
     }
 }

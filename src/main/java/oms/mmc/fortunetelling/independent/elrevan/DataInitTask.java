@@ -47,14 +47,14 @@ final class DataInitTask implements Runnable {
 			List<ElrevanPerson> oldDBList = PersonDatabase.queryAll(params.context);
 			new StringBuilder("发现旧订单数量：").append(oldDBList.size());
 			for (ElrevanPerson person : oldDBList) {
-				int oldDataPayCode = 0;
+				long oldDataPayCode = 0;
 				// Items at indexes 0 to 4 are OR-ed into one bitmask, so several paid items there
 				// give a single order. For example, codes 1 and 4 give 5. PAY_KEY_ITEMS and
 				// PAY_KEY_CODE are indexed in parallel and need at least 5 entries.
 				for (int i = 0; i < 5; i++) {
 					String p2KeyName = PayData.PAY_KEY_ITEMS[i];
 					if (person.isPaidItem(p2KeyName)) {
-						int keyCode = PayData.PAY_KEY_CODE[i];
+						long keyCode = PayData.PAY_KEY_CODE[i];
 						oldDataPayCode |= keyCode;
 					}
 				}
@@ -85,11 +85,11 @@ final class DataInitTask implements Runnable {
 					orderMaps.add(order);
 				}
 
-				int onlineDataPayCode = 0;
+				long onlineDataPayCode = 0;
 				for (int i = 5; i < PayData.PAY_KEY_ITEMS.length; i++) {// 下标5起的项目单独生成一个订单
 					String p2KeyName = PayData.PAY_KEY_ITEMS[i];
 					if (person.isPaidItem(p2KeyName)) {
-						int keyCode = PayData.PAY_KEY_CODE[i];
+						long keyCode = PayData.PAY_KEY_CODE[i];
 						onlineDataPayCode |= keyCode;
 					}
 				}
@@ -119,7 +119,7 @@ final class DataInitTask implements Runnable {
 					new StringBuilder("指纹：").append(order.getFingerPrint()).append(" 商品ID:")
 							.append(order.getString("paycode"));
 
-					OrderStore.addOrder(params.context, order);
+					OrderStore.saveOrder(params.context, order);
 				}
 			}
 

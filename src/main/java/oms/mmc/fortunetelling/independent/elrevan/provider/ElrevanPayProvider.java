@@ -24,7 +24,9 @@ import oms.mmc.pay2.ActivityPayResultBase;
 import oms.mmc.user.PersonMap;
 import oms.mmc.util.Logger;
 import oms.mmc.widget.MultiPayDialog;
-import oms.mmc.widget.PayItem;
+import oms.mmc.widget.PayDialog.PayItem;
+
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -143,7 +145,7 @@ public abstract class ElrevanPayProvider extends ActivityPayResultBase implement
         SaveOrderService.start((Activity) context);
 
         try {
-            String content1 = content.data;
+            String content1 = content.content;
             JSONObject json = new JSONObject(content1);
 
             // An unknown payCode yields an empty array, so no order is saved and the listener is
@@ -192,20 +194,20 @@ public abstract class ElrevanPayProvider extends ActivityPayResultBase implement
                 return true;
             } else {
                 final Resources resources = activity.getResources();
-                com.umeng.analytics.b.a(activity, "show_pay_dialog", "LiuNianPan");
+                MobclickAgent.onEvent(activity, "show_pay_dialog", "LiuNianPan");
 
                 final List<PayItem> items = new ArrayList<PayItem>();
 
                 final String name2 = resources.getString(R.string.elrevan_plug_pay_liunian_shop, 2015);
                 final float price2 = isChinaEdition ? liunianPriceCn : liunianPrice;
                 final boolean paid2 = person.hasAccess(PayData.LIUNIAN_DETAIL_ITEM_2014);
-                final int tag2 = PayData.LIUNIAN_2014_KEY_CODE;
+                final long tag2 = PayData.LIUNIAN_2014_KEY_CODE;
                 PayItem item2 = new PayItem(name2, price2, paid2, tag2);
                 items.add(item2);
 
                 final String yunchengName2 = resources.getString(R.string.elrevan_plug_pay_liunian_shop, 2016);
                 final boolean yunchengPaid2 = person.hasAccess(PayData.LIUNIAN_DETAIL_ITEM_2015);
-                final int yunchengTag2 = PayData.LIUNIAN_2015_KEY_CODE;
+                final long yunchengTag2 = PayData.LIUNIAN_2015_KEY_CODE;
                 PayItem yunchengItem2 = new PayItem(yunchengName2, price2, yunchengPaid2, yunchengTag2);
                 items.add(yunchengItem2);
 
@@ -247,14 +249,14 @@ public abstract class ElrevanPayProvider extends ActivityPayResultBase implement
     public final void show2016PayDialog(final Activity activity,
                                         final ElrevanPerson person, final int year) {
         final Resources resources = activity.getResources();
-        com.umeng.analytics.b.a(activity, "show_pay_dialog", "2016LiuNianPan");
+        MobclickAgent.onEvent(activity, "show_pay_dialog", "2016LiuNianPan");
 
         final List<PayItem> items = new ArrayList<PayItem>();
 
         final String name2 = resources.getString(R.string.elrevan_plug_pay_liunian_shop, 2016);
         final float price2 = isChinaEdition ? liunianPriceCn : liunianPrice;
         final boolean paid2 = person.hasAccess(PayData.LIUNIAN_DETAIL_ITEM_2015);
-        final int tag2 = PayData.LIUNIAN_2015_KEY_CODE;
+        final long tag2 = PayData.LIUNIAN_2015_KEY_CODE;
         PayItem item2 = new PayItem(name2, price2, paid2, tag2);
         items.add(item2);
 
@@ -262,7 +264,7 @@ public abstract class ElrevanPayProvider extends ActivityPayResultBase implement
         // The video price is fixed here rather than taken from PayPriceConfig.
         final float yunchengPrice2 = isChinaEdition ? 78f : 88f;
         final boolean yunchengPaid2 = person.hasAccess(PayData.KAIYUN_VIDEO);
-        final int yunchengTag2 = PayData.LIUNIAN_2015_VIDEO_KEY_CODE;
+        final long yunchengTag2 = PayData.LIUNIAN_2015_VIDEO_KEY_CODE;
         PayItem yunchengItem2 = new PayItem(yunchengName2, yunchengPrice2, yunchengPaid2, yunchengTag2);
         items.add(yunchengItem2);
 

@@ -77,7 +77,7 @@ public class OrderSyncer implements Handler.Callback {
 				listener.setThrottled(true);
 			}
 			OrderMap o = (OrderMap) msg.obj;
-			OrderStore.insertOrder(context, o);
+			OrderStore.saveOrder(context, o);
 		}
 		return false;
 	}

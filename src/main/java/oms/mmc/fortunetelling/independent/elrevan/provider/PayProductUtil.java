@@ -11,7 +11,7 @@ public final class PayProductUtil {
     /**
      * Exact match only. A combination missing from PRODUCT_ID returns null.
      */
-    public static String getProductCode(int buyState) {
+    public static String getProductCode(long buyState) {
         String code = null;
         for (int i = 0; i < PayData.PRODUCT_CODE.length; i++) {
             if (PayData.PRODUCT_ID[i] == buyState) {
@@ -27,7 +27,7 @@ public final class PayProductUtil {
      * "hunyinganqingqingshiyefazhan" gives 17, which decodes to the hunyin and shiye items.
      */
     public static String[] getPayKeyItems(String payCode) {
-        int buyState = 0;
+        long buyState = 0;
         for (int i = 0; i < PayData.PRODUCT_CODE.length; i++) {
             if (PayData.PRODUCT_CODE[i].equals(payCode)) {
                 buyState = PayData.PRODUCT_ID[i];
@@ -36,7 +36,7 @@ public final class PayProductUtil {
         }
         List<String> list = new ArrayList<String>();
         for (int i = 0; i < PayData.PAY_KEY_MASK.length; i++) {
-            int tmp = buyState & PayData.PAY_KEY_MASK[i];
+            long tmp = buyState & PayData.PAY_KEY_MASK[i];
             if (tmp != 0) {
                 list.add(PayData.PAY_KEY_ITEMS[i]);
             }
