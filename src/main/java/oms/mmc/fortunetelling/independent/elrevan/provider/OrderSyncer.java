@@ -52,7 +52,7 @@ public class OrderSyncer implements Handler.Callback {
 	}
 
 	public final boolean needsUpdate() {
-		File dbFile = context.getDatabasePath("");
+		File dbFile = context.getDatabasePath(PersonDbHelper.DATABASE_NAME);
 		if (Logger.DEBUG) {
 			String sb = "" + dbFile.getAbsolutePath();
 		}

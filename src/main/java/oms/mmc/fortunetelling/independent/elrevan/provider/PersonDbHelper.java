@@ -7,8 +7,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public final class PersonDbHelper extends SQLiteOpenHelper {
 
+	/** The old database's file; OrderSyncer looks for it to know whether there is anything to move. */
+	public static final String DATABASE_NAME = "elrevan_person.db";
+
 	public PersonDbHelper(final Context context) {
-		super(context, "", null, 5);
+		super(context, DATABASE_NAME, null, 5);
 	}
 
 	private static void insertDefaultPerson(SQLiteDatabase db) {
