@@ -34,8 +34,9 @@ public class PersonMap implements Serializable {
         return new PersonMap(UUID.randomUUID().toString(), name, gender, dateTime, type, appId);
     }
 
+    /** Birth time in milliseconds cut to the second, and gender: "631152000000#1", as DataInitTask makes it. */
     public String getFingerPrint2() {
-        return (dateTime / 1000) + "#" + gender;
+        return (dateTime / 1000 * 1000) + "#" + gender;
     }
 
     public String getID() {
