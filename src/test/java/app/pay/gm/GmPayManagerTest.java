@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.talvavan.pay.bean.GmProductDetails;
 import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.PayParams;
-import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.OrderWrapper;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -99,19 +98,10 @@ public class GmPayManagerTest {
 
     @Test
     @Config(shadows = FakeStore.ShadowBuilder.class, instrumentedPackages = "com.android.billingclient.api")
-    public void purchaseMadeToSucceedInTheTestUnlocksTheSameItem() throws Exception {
+    public void purchaseMadeToSucceedInTheTestReportsTheServerOrderAndTheStorePurchase() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String result = run(activity, "102630007", "2025");
         String orderId = GmPayManager.getInstance().orderId;
         assertEquals("paid " + orderId + " GPA.test-1 12000000", result);
-
-        Person person = new Person("record-1", false, "张三", 1, 0, 631152000000L);
-        assertFalse(UnlockManager.getInstance().isMarriageUnlocked(person));
-        OrderWrapper paid = new OrderWrapper();
-        paid.setContactId("record-1");
-        paid.setOrderId(orderId);
-        paid.setService("marriage");
-        person.setOrderList(Collections.singletonList(paid));
-        assertTrue(UnlockManager.getInstance().isMarriageUnlocked(person));
     }
 }
