@@ -206,11 +206,11 @@ public class DecadePalaceView extends PalaceView {
         drawText(canvas, name, x, y0, paint);
         y0 += cellSize * name.length();
 
-        // 0，星的四化符号
+        // 0，星的亮度
         String sihuaName = null;
-        int sihuaIndex = star.getSiHuaIndex();
+        int sihuaIndex = star.getBrightness();
         if (sihuaIndex != -1) {
-            sihuaName = star.getSiHuaName();
+            sihuaName = star.getBrightnessName();
         }
         if (!StringUtils.isEmpty(sihuaName)) {
             paint = createPaint(cellSize, subtextColor);
@@ -219,8 +219,8 @@ public class DecadePalaceView extends PalaceView {
             y0 += cellSize;
         }
 
-        // 1，星的亮度
-        String mainLable = getSiHuaLabel(star.getBrightness());
+        // 1，星的四化符号
+        String mainLable = getSiHuaLabel(star.getSihua());
         if (!StringUtils.isEmpty(mainLable)) {
             drawColoredText(canvas, mainLable, colorMain, x, y0);
         }
@@ -228,20 +228,20 @@ public class DecadePalaceView extends PalaceView {
         // heights for every star.
         y0 += cellSize;
 
-        // 2，自化亮度
+        // 2，自化
         Star selfSiHua = chart.findSiHuaStar("sihua" + star.getSiHuaSuffix());
         if (selfSiHua != null) {
-            String selfLabel = getSiHuaLabel(selfSiHua.getBrightness());
+            String selfLabel = getSiHuaLabel(selfSiHua.getSihua());
             if (!StringUtils.isEmpty(selfLabel)) {
                 drawColoredText(canvas, selfLabel, colorSiHua1, x, y0);
             }
         }
         y0 += cellSize;
 
-        // 3，对化亮度
+        // 3，对化
         Star opSiHua = chart.findSiHuaStarOther("sihua" + star.getSiHuaSuffix());
         if (opSiHua != null) {
-            String opLabel = getSiHuaLabel(opSiHua.getBrightness());
+            String opLabel = getSiHuaLabel(opSiHua.getSihua());
             if (!StringUtils.isEmpty(opLabel)) {
                 drawColoredText(canvas, opLabel, colorSiHua2, x, y0);
             }

@@ -205,8 +205,8 @@ public class MingPanView2 extends PalaceView {
 		starY = cellSize * starName2.length() + 5; // 下一个起始位置
 
 		// 星耀庙旺
-		if (star.getHuaIndex() != -1) {
-			String huaName = star.getHuaName();
+		if (star.getBrightness() != -1) {
+			String huaName = star.getBrightnessName();
 			if (StringUtils.isEmpty(huaName) == false) {
 				starPaint = createPaint(cellSize, huaNameColor);
 				drawText(canvas, starPaint, starX, starY, huaName);

@@ -308,12 +308,12 @@ public class PalaceView extends ChartRenderer {
         // The name is drawn downward one cell per character, so the next row starts below it.
         y0 += cellSize * name.length();
 
-        // 0，星的四化符号
+        // 0，星的亮度
         String sihuaName = null;
-        int sihuaIndex = star.getSiHuaIndex();
-        // A sihua index of -1 means the star has no sihua mark.
+        int sihuaIndex = star.getBrightness();
+        // A brightness of -1 means the star has no brightness mark.
         if (sihuaIndex != -1) {
-            sihuaName = star.getSiHuaName();
+            sihuaName = star.getBrightnessName();
         }
         if (!StringUtils.isEmpty(sihuaName)) {
             paint = createPaint(cellSize, subtextColor);
@@ -322,8 +322,8 @@ public class PalaceView extends ChartRenderer {
             y0 += cellSize;
         }
 
-        // 1，星的亮度
-        String mainLable = getSiHuaLabel(star.getBrightness());
+        // 1，星的四化符号
+        String mainLable = getSiHuaLabel(star.getSihua());
         if (!StringUtils.isEmpty(mainLable)) {
             drawColoredText(canvas, mainLable, colorMain, x, y0);
         }
