@@ -48,7 +48,7 @@ public class FortuneTextLoader extends XmlResourceBase {
     /**
      * 获取文字
      */
-    public String getText(int position, int moving, String xingdi) {
+    public String loadText(int position, int moving, String xingdi) {
         try {
             Element root = document.getDocumentElement();
             NodeList xingDiList = root.getElementsByTagName("xingdi");

@@ -105,9 +105,9 @@ public class GongWeiInfo implements Serializable{
             CharacterDetail dzi = loader.loadDetail(infoStarIds);
             gong = resources.getString(R.string.elrevan_plug_analysis_info_data_minggong_title, dzi.getName());
             resultStr.append(MingPanAnalysisFragment.makeColoredText(gong, cRed)).append("\n");
-            resultStr.append(MingPanAnalysisFragment.makeBold(resources.getString(R.string.elrevan_plug_analysis_info_title_advantage)));
+            resultStr.append(MingPanAnalysisFragment.makeBoldItalicText(resources.getString(R.string.elrevan_plug_analysis_info_title_advantage)));
             resultStr.append(dzi.getStrength()).append("\n");
-            resultStr.append(MingPanAnalysisFragment.makeBold(resources.getString(R.string.elrevan_plug_analysis_info_title_disadvantage)));
+            resultStr.append(MingPanAnalysisFragment.makeBoldItalicText(resources.getString(R.string.elrevan_plug_analysis_info_title_disadvantage)));
             resultStr.append(dzi.getWeakness()).append("\n\n");
         }
         String[] diZiList = resources.getStringArray(R.array.oms_mmc_di_zhi);

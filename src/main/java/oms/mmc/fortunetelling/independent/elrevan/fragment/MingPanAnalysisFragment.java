@@ -58,8 +58,8 @@ import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 import oms.mmc.fortunetelling.independent.elrevan.view.MingPanView;
 import oms.mmc.elrevan.model.GeJuPanDuan;
 import oms.mmc.elrevan.model.ResultInfo;
-import result.GeJuResult;
-import result.Pair;
+import oms.mmc.elrevan.model.SpannablePair;
+import oms.mmc.elrevan.model.TextHolder;
 import elrevan.Palace;
 import elrevan.Star;
 import elrevan.ElrevanChart;
@@ -376,15 +376,15 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
         //命宫解析
         if (gong_position == 0) {
             CharacterDetailLoader.CharacterDetail characterDetail = new CharacterDetailLoader(getActivity()).loadDetail(starIds);
-            String minggongTitle = resources.getString(R.string.elrevan_plug_analysis_info_data_minggong_title, characterDetail.getTitle());
+            String minggongTitle = resources.getString(R.string.elrevan_plug_analysis_info_data_minggong_title, characterDetail.getName());
             analysisStringBuilder.append(makeStyledText(minggongTitle, titleColor, 18)).append("\n");
 
             analysisStringBuilder.append(resources.getString(R.string.elrevan_plug_analysis_info_title_advantage));
 
-            analysisStringBuilder.append(characterDetail.getAdvantage()).append("\n");
+            analysisStringBuilder.append(characterDetail.getStrength()).append("\n");
 
             analysisStringBuilder.append(resources.getString(R.string.elrevan_plug_analysis_info_title_disadvantage));
-            analysisStringBuilder.append(characterDetail.getDisadvantage()).append("\n\n");
+            analysisStringBuilder.append(characterDetail.getWeakness()).append("\n\n");
         }
 
         String[] dizhi = getResources().getStringArray(R.array.oms_mmc_di_zhi);
@@ -393,7 +393,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
         // that array.
         int dizhiPosition = p.getPosition();
         //显示宫位所在地支
-        String gongweiJixongText = new PalaceAttributeHelper(getActivity()).load(gong_position, dizhiPosition);
+        String gongweiJixongText = new PalaceAttributeHelper(getActivity()).getAttribute(gong_position, dizhiPosition);
 
         String gongweititle = getString(R.string.elrevan_plug_analysis_info_title_gongwei, p.getName(), dizhi[dizhiPosition]);
         resultInfo.setGongWei(gongweititle + gongweiJixongText);
@@ -639,7 +639,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 SpannableStringBuilder geJuStringBuilder = new SpannableStringBuilder();
                 StringBuilder jiJuBuilder = new StringBuilder();
                 StringBuilder xiongJuBuilder = new StringBuilder();
-                GeJuResult geJuResult = new GeJuResult();
+                TextHolder geJuResult = new TextHolder();
 
                 for (int i = 0; i < geJuCount; i++) {
                     GeJuLoader.GeJuInfo geJuInfo = geJuInfos.get(i);
@@ -665,15 +665,15 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 }
                 String wu = getString(R.string.elrevan_plug_geju_wu);
                 String jijuTips = jiJuBuilder.length() == 0 ? getString(R.string.elrevan_plug_geju_jiju, wu) : getString(R.string.elrevan_plug_geju_jiju, jiJuBuilder);
-                geJuResult.setContent(geJuStringBuilder);
+                geJuResult.setSpannable(geJuStringBuilder);
                 String xiongjuTips = xiongJuBuilder.length() == 0 ? getString(R.string.elrevan_plug_geju_xiong, wu) : getString(R.string.elrevan_plug_geju_xiong, xiongJuBuilder);
-                geJuResult.setContent(geJuStringBuilder);
+                geJuResult.setSpannable(geJuStringBuilder);
 
-                geJuResult.setJiJu(jijuTips);
-                geJuResult.setXiongJu(xiongjuTips);
+                geJuResult.setText(jijuTips);
+                geJuResult.setSecondText(xiongjuTips);
                 // StarScore.starLevel picks the comment from the elrevan_plug_geju array. Its result
                 // must be a valid index into that array.
-                geJuResult.setTips(SIYE_GEJU_TIPS[StarScore.starLevel(jiTotal, xiongTotal)]);//格局评语
+                geJuResult.setThirdText(SIYE_GEJU_TIPS[StarScore.starLevel(jiTotal, xiongTotal)]);//格局评语
 
                 handler.obtainMessage(12, geJuResult).sendToTarget();
 
@@ -1033,7 +1033,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
 
             SpannableStringBuilder sb_shiye1 = new SpannableStringBuilder();
             SpannableStringBuilder sb_shiye2 = new SpannableStringBuilder();
-            List<Pair> rightStarsList = new ArrayList<Pair>();
+            List<SpannablePair> rightStarsList = new ArrayList<SpannablePair>();
 
             Iterator<Star> iterator_jiahui2 = rightCardStars.iterator();
 
@@ -1103,7 +1103,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
 
             }
 
-            rightStarsList.add(new Pair(sb_shiye1, sb_shiye2));
+            rightStarsList.add(new SpannablePair(sb_shiye1, sb_shiye2));
 
 
             SpannableStringBuilder sb_tianzai1 = new SpannableStringBuilder();
@@ -1234,7 +1234,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 }
 
             }
-            rightStarsList.add(new Pair(sb_tianzai1, sb_tianzai2));
+            rightStarsList.add(new SpannablePair(sb_tianzai1, sb_tianzai2));
             handler.obtainMessage(15, rightStarsList).sendToTarget();
 
 
@@ -1530,20 +1530,20 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
         while (iterator.hasNext()) {
             RoleListLoader.RoleInfo roleInfo = iterator.next();
 
-            contentBuilder.append(makeStyledText(roleInfo.getTitle(), titleColor, 18)).append("\n");
+            contentBuilder.append(makeStyledText(roleInfo.getName(), titleColor, 18)).append("\n");
 
             contentBuilder.append(makeColoredText(getString(R.string.elrevan_plug_analysis_info_title_juese), tipsColor));
             contentBuilder.append(roleInfo.getRole()).append("\n");//可扮演角色
             contentBuilder.append(makeColoredText(getString(R.string.elrevan_plug_analysis_info_title_zhiye), tipsColor));
-            contentBuilder.append(roleInfo.getProfession()).append("\n\n");//可从事职业
+            contentBuilder.append(roleInfo.getJob()).append("\n\n");//可从事职业
             contentBuilder.append(makeColoredText(getString(R.string.elrevan_plug_analysis_info_title_zongping), tipsColor));
-            contentBuilder.append(roleInfo.getComment()).append("\n\n");//评论
+            contentBuilder.append(roleInfo.getReview()).append("\n\n");//评论
             contentBuilder.append(makeColoredText(getString(R.string.elrevan_plug_analysis_info_title_jianyi), tipsColor));
             contentBuilder.append(roleInfo.getSuggestion()).append("\n\n");//建议
             // After the last role, one secret text is added, always taken from the first role and
             // only if it is not null.
             if (!iterator.hasNext()) {
-                String mj = roles.get(0).getSecret();
+                String mj = roles.get(0).getAbility();
                 if (mj != null) {
                     contentBuilder.append(makeColoredText(getString(R.string.elrevan_plug_analysis_mijui), tipsColor));
                     contentBuilder.append(mj).append("\n\n");
@@ -1799,19 +1799,19 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
             tipsPart2View.setText(msg.obj.toString());
 
         } else if (msg.what == 12) {
-            GeJuResult geJuResult = (GeJuResult) msg.obj;
+            TextHolder geJuResult = (TextHolder) msg.obj;
             findViewById(R.id.elrevan_plug_geju).setVisibility(View.VISIBLE);
             findViewById(R.id.elrevan_plug_geju_linelayout).setVisibility(View.VISIBLE);
 
             TextView jijuView = (TextView) findViewById(R.id.elrevan_plug_geju_jiju);
             TextView xiongjuView = (TextView) findViewById(R.id.elrevan_plug_geju_xiongju);
             TextView tipsView = (TextView) findViewById(R.id.elrevan_plug_geju_tips);
-            jijuView.setText(geJuResult.getJiJu());
-            xiongjuView.setText(geJuResult.getXiongJu());
-            tipsView.setText(geJuResult.getTips());
+            jijuView.setText(geJuResult.text);
+            xiongjuView.setText(geJuResult.secondText);
+            tipsView.setText(geJuResult.thirdText);
             TextView locationTextView = (TextView) findViewById(R.id.elrevan_plug_geju_text);
             locationTextView.setMovementMethod(LinkMovementMethod.getInstance());
-            locationTextView.setText(geJuResult.getContent());
+            locationTextView.setText(geJuResult.spannable);
 
         } else if (msg.what == 10) {
             ResultInfo resultInfo = (ResultInfo) msg.obj;
@@ -1852,13 +1852,13 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 containView.addView(view);
             }
         } else if (msg.what == 15) {
-            List<Pair> list = (List<Pair>) msg.obj;
+            List<SpannablePair> list = (List<SpannablePair>) msg.obj;
             LinearLayout containeView = (LinearLayout) findViewById(R.id.elrevan_plug_other_contair);
             containeView.setVisibility(View.VISIBLE);
             // Card 0 is always the wealth-palace card and card 1 the property-palace card,
             // matching the order in which rightStarsList is filled.
             for (int i = 0; i < list.size(); i++) {
-                Pair pair = list.get(i);
+                SpannablePair pair = list.get(i);
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.elrevan_plug_reslut_item, null);
                 TextView infoTxt = (TextView) view.findViewById(R.id.analysis_info_data_txt);
                 TextView infoTxt2 = (TextView) view.findViewById(R.id.elrevan_plug_result_part2);
@@ -1871,8 +1871,8 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                     titleTxt.setText(R.string.elrevan_plug_analysis_titile_sheng_tianzai);
                     tipsView.setText(R.string.elrevan_plug_analysis_tips_in_minggong);
                 }
-                infoTxt.setText(pair.getInfoText());
-                infoTxt2.setText(pair.getResultText());
+                infoTxt.setText(pair.first);
+                infoTxt2.setText(pair.second);
                 containeView.addView(view);
             }
 
