@@ -1,7 +1,10 @@
 package app.lunar;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 public class ActivityUtils {
     /** True when the context is an activity that is finishing or destroyed. */
@@ -11,5 +14,21 @@ public class ActivityUtils {
             return activity.isFinishing() || activity.isDestroyed();
         }
         return false;
+    }
+
+    /** Opens this app's page in Google Play, or in the browser when no Play app is installed. */
+    public static void openGooglePlay(Activity activity) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+        }
+    }
+
+    /** Lets the user rate this app in a market app of their choice. */
+    public static void openRatingDialog(Activity activity) {
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+        activity.startActivity(Intent.createChooser(market, null));
     }
 }

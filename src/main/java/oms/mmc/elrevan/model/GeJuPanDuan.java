@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import oms.mmc.fortunetelling.independent.elrevan.fragment.ElrevanFragmentUtil;
+import oms.mmc.fortunetelling.independent.elrevan.fragment.MingPanAnalysisFragment;
 
 import elrevan.chart.ElrevanChartView;
 
@@ -1116,13 +1116,13 @@ public class GeJuPanDuan implements Serializable {
 	public boolean getJuRiTongGongGe(){
 		// Any ming palace on dizhi 8 passes with no star check. Otherwise the pair must sit in
 		// palace 2, an absolute index rather than one relative to the ming palace, and that
-		// palace's stars go through filterStars first.
+		// palace's main stars (type 0 and 1) are taken first.
 		if(mingGongDiZhi == 8){
 			return true;
 		}
 		Palace palace = mMingPan.getPalace(2);
 		HashMap<Integer,Star> starMap = new HashMap<Integer,Star>();
-		for(Star star:ElrevanFragmentUtil.filterStars(palace.getStars())){
+		for(Star star:MingPanAnalysisFragment.filterByType01(palace.getStars())){
 			starMap.put(star.getId(), star);
 		}
 		Star star1 = starMap.get(9);
