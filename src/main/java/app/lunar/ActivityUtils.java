@@ -4,7 +4,14 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ActivityUtils {
     /** True when the context is an activity that is finishing or destroyed. */
@@ -30,5 +37,33 @@ public class ActivityUtils {
     public static void openRatingDialog(Activity activity) {
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
         activity.startActivity(Intent.createChooser(market, null));
+    }
+
+    /**
+     * Writes the bitmap to the app's cache (share/) and offers it with the subject and text through
+     * the system share chooser titled title. Nothing is started when the file can't be written.
+     */
+    public static void shareImage(Context context, Bitmap bitmap, Bitmap.CompressFormat format, int quality,
+                                  String title, String subject, String text) {
+        File dir = new File(context.getCacheDir(), "share");
+        File file = new File(dir, "share." + (format == Bitmap.CompressFormat.PNG ? "png" : "jpg"));
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, quality, out);
+        } catch (IOException e) {
+            return;
+        }
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(format == Bitmap.CompressFormat.PNG ? "image/png" : "image/jpeg");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent chooser = Intent.createChooser(intent, title);
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
     }
 }

@@ -37,7 +37,6 @@ import oms.mmc.fortunetelling.independent.elrevan.view.MingPanView;
 import elrevan.LiuNianChart;
 import elrevan.ElrevanChart;
 import elrevan.ElrevanChartBuilder;
-import chart.MingPanAdapter;
 import elrevan.chart.ElrevanChartView;
 
 /**
@@ -46,7 +45,7 @@ import elrevan.chart.ElrevanChartView;
  */
 public class LiuNianActivity extends ElreVanBaseActivity implements View.OnClickListener, BaseElreVanPayVersionManager.OnPayCallback {
     private static final String CONTACT_ID_KEY = "person_id";
-    public MingPanAdapter mingPanAdapter;
+    public ElrevanChartView mingPanAdapter;
     public Person person;
     public ElrevanChart chartData;
     public View preYearBtn;
@@ -155,16 +154,16 @@ public class LiuNianActivity extends ElreVanBaseActivity implements View.OnClick
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 if (index == -1) {
-                    if (actionBar.p()) {
+                    if (actionBar.isShowing()) {
                         mingpanBottom.setVisibility(View.GONE);
-                        actionBar.n();
+                        actionBar.hide();
                     } else {
                         mingpanBottom.setVisibility(View.VISIBLE);
-                        actionBar.H();
+                        actionBar.show();
                     }
                 } else {
                     mingpanBottom.setVisibility(View.GONE);
-                    actionBar.n();
+                    actionBar.hide();
                 }
             }
         }
@@ -174,13 +173,13 @@ public class LiuNianActivity extends ElreVanBaseActivity implements View.OnClick
         MingPanView mingpanView = (MingPanView) findViewById(R.id.liunian_view);
 
         // 初始化命盘
-        mingPanAdapter = new MingPanAdapter(getActivity(), mingpanView, chartData, person);
+        mingPanAdapter = new ElrevanChartView(getActivity(), mingpanView, chartData, person);
         mingPanAdapter.setListener(barVisibilityListener);
         Resources resource = getResources();
         mingPanAdapter.setSelectedDrawable(resource.getDrawable(R.drawable.elrevan_plug_lingji_share_logo_small));
         mingPanAdapter.setIconDrawable(resource.getDrawable(R.drawable.elrevan_plug_lingji_share_logo_small));
         mingPanAdapter.setCenterBackground(resource.getDrawable(R.drawable.elrevan_plug_watermark_logo));
-        mingPanAdapter.setCenterBgDrawable(resource.getDrawable(R.drawable.elrevan_plug_mingpan_center_bg));
+        mingPanAdapter.setBackground(resource.getDrawable(R.drawable.elrevan_plug_mingpan_center_bg));
         mingPanAdapter.setGongNameBgColor(resource.getColor(R.color.elrevan_plug_gong_name_bg_color));
         mingPanAdapter.setBgColor(resource.getColor(R.color.oms_mmc_transparent));
         mingPanAdapter.setSanFangSiZhengLineColor(resource.getColor(R.color.elrevan_plug_gong_sanfangsizheng_line_color));
@@ -296,7 +295,7 @@ public class LiuNianActivity extends ElreVanBaseActivity implements View.OnClick
         MediaPlayer.create(getActivity(), R.raw.elrevan_plug_share).start();
         mingPanAdapter.setHideDetails(true);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.n();
+        actionBar.hide();
         Toast.makeText(getActivity(), R.string.elrevan_plug_app_share_tips, Toast.LENGTH_SHORT).show();
         new Thread(new Runnable() {
             @Override

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
-import chart.LiuRiChartView;
+import elrevan.chart.MingpanDetailView;
 import elrevan.chart.ElrevanChartView;
 
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
@@ -48,7 +48,7 @@ public class LiuRiPanActivity extends ElreVanBaseActivity implements View.OnClic
     public Button yunChengDayButton;
     public Button preDayButton;
     public Button nextDayButton;
-    public LiuRiChartView pan;
+    public MingpanDetailView pan;
     public Person person;
     public ElrevanChart chartConfig;
     public View buttonLayout;
@@ -152,7 +152,7 @@ public class LiuRiPanActivity extends ElreVanBaseActivity implements View.OnClic
         nextDayButton.setOnClickListener(this);
         containerLayout = findViewById(R.id.liuri_container_layout);
         mingPanView = (MingPanView) findViewById(R.id.liuri_view);
-        pan = new LiuRiChartView(getActivity(), mingPanView, chartConfig, person);
+        pan = new MingpanDetailView(getActivity(), mingPanView, chartConfig, person);
 
         // shareListener is a field initializer, so it already exists by the time onCreate runs.
         pan.setListener(shareListener);
