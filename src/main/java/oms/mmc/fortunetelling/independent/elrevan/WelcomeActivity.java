@@ -59,10 +59,10 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		BaseElreVanApplication baseApp = (BaseElreVanApplication) AppHolder.getApp();
+		BaseElreVanApplication baseApp = (BaseElreVanApplication) getApplication();
 		if (!baseApp.isGm()) {
 			enableUpdateCheck();
 			checkUpdate();
@@ -115,7 +115,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// handler is created in onCreate. Removing the task here stops it running after the
 		// activity is destroyed.
 		handler.removeCallbacks(jumpTask);
