@@ -55,6 +55,8 @@ public class ChartViewsTest {
 
     @Before
     public void setUp() {
+        // FileProvider keeps each authority's roots in a static map; every test has its own cache dir
+        clearFileProviderRoots();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Calendar birth = Calendar.getInstance();
         birth.clear();
@@ -179,5 +181,15 @@ public class ChartViewsTest {
         assertNotNull(stream);
         assertEquals(activity.getPackageName() + ".fileprovider", stream.getAuthority());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(activity.getPackageName()));
+    }
+
+    static void clearFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
