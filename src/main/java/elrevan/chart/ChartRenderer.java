@@ -179,6 +179,10 @@ public abstract class ChartRenderer
     // Draws the text centered in a rounded box that is charCount characters wide.
     protected static void drawColoredColumn(Canvas canvas, Paint paint, int boxColor, String text, int x, int y, int charCount)
     {
+        // An empty palace (a layer above the chart, e.g. the day row of a month chart) has no name
+        // and gets no label.
+        if(text == null)
+            return;
         // Box width is textSize times charCount, e.g. 20px and 2 chars give 40px, and the text is
         // centred inside it.
         float boxWidth = paint.getTextSize() * (float)charCount;

@@ -271,7 +271,7 @@ public class MingpanDetailView extends ElrevanChartView {
 
         Resources res = context.getResources();
         int containerFrameColor = this.labelColor;
-        int detailTitleColor = this.titleColor;
+        int detailTitleColor = this.colorKind01;
         int detailValueColor = this.valueColor;
 
         int detailLabelTimeColor = this.infoColor;
