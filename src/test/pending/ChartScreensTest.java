@@ -6,6 +6,7 @@ package oms.mmc.fortunetelling.independent.elrevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -225,6 +227,17 @@ public class ChartScreensTest {
 
         shadowOf(activity).clickMenuItem(R.id.elrevan_plug_liunian_share);
         awaitShare(activity);
+    }
+
+    @Test
+    public void aLockedYearOpensThePayDialogInsteadOfTheDetail() {
+        LiuNianActivity activity = open(LiuNianActivity.class, LiuNianActivity.newArguments(personId));
+        activity.yunchengYearBtn.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
     }
 
     @Test
