@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.chart.ListenerHolder;
@@ -297,8 +297,8 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActivity {
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(pagerAdapter);
 
-		ActionBar bar = B();
-		bar.D(ActionBar.NAVIGATION_MODE_TABS);
+		ActionBar bar = getSupportActionBar();
+		bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
 		Resources res = getResources();
 		int[] positions = res.getIntArray(R.array.elrevan_plug_mingpan_menu_gong_position);
@@ -311,11 +311,11 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActivity {
 			int pos = positions[index];
 
 			Drawable icon = res.getDrawable(mIconNor[index]);
-			ActionBar.Tab tab = bar.q();
+			ActionBar.Tab tab = bar.newTab();
 			tab.setIcon(icon);
-			tab.i(titles[index]);
+			tab.setText(titles[index]);
 			tab.setTabListener(l);
-			bar.f(tab);
+			bar.addTab(tab);
 
 			// Positions 12 and 13 get no MingPanAnalysisFragment. Only 12 gets a DaShi page, and
 			// only while the cache holds no fragment under "12". Position 13 adds a tab without a
@@ -333,9 +333,9 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActivity {
 
 	public class TabSelectedListener implements ActionBar.TabListener {
 		@Override
-		public void a(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
-			viewPagerOf(MingPanAnalysisDetailActivity.this).setCurrentItem(tab.d());
-			int pos = tab.d();
+		public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+			viewPagerOf(MingPanAnalysisDetailActivity.this).setCurrentItem(tab.getPosition());
+			int pos = tab.getPosition();
 
 			// Only slots 1 and 10 restart a full-screen ad, and only when initAds created it.
 			if (pos == 1) {
@@ -360,11 +360,11 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActivity {
 		}
 
 		@Override
-		public void b(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+		public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
 		}
 
 		@Override
-		public void c(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+		public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
 		}
 	}
 
@@ -508,7 +508,7 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActivity {
 	public void onPayCompleted() {
 		getAnalysis();
 		fragmentCache.clear();
-		pagerAdapter.l();
+		pagerAdapter.notifyDataSetChanged();
 		// 尝试再有广告
 		requestAds(false);
 	}
@@ -586,7 +586,7 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActivity {
 		shouldCheckRating = false;
 	}
 
-	public class MingPanPagerAdapter extends z_2 implements ViewPager.OnPageChangeListener {
+	public class MingPanPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 		public ArrayList<PageInfo> pages = new ArrayList<PageInfo>();
 		public AppCompatActivity activity;
 
@@ -596,17 +596,17 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActivity {
 		}
 
 		@Override
-		public int e() {
+		public int getCount() {
 			return pages.size();
 		}
 
 		@Override
-		public Fragment v(int position) {
-			// A cached fragment that fails the I0() check is dropped and rebuilt from its
+		public Fragment getItem(int position) {
+			// A cached fragment that fails the isAdded() check is dropped and rebuilt from its
 			// PageInfo, then stored again under the same key.
 			Fragment f = fragmentCache.get(String.valueOf(position));
 			if (f != null) {
-				if (!f.I0()) {
+				if (!f.isAdded()) {
 					f = null;
 				}
 			}
@@ -623,7 +623,7 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActivity {
 		public void addTab(Class<?> clss, Bundle args, String title) {
 			PageInfo info = new PageInfo(clss, args, title);
 			pages.add(info);
-			l();
+			notifyDataSetChanged();
 		}
 
 		@Override
@@ -684,8 +684,8 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActivity {
 
 		@Override
 		public void onPageSelected(int position) {
-			final ActionBar actionBar = activity.B();
-			actionBar.w(actionBar.k(position));
+			final ActionBar actionBar = activity.getSupportActionBar();
+			actionBar.selectTab(actionBar.getTabAt(position));
 
 		}
 

@@ -45,7 +45,7 @@ public class DaShiAnalysisFragment extends ElreVanBaseComponent{
 
 
 	/**
-	 * Both keys are read back from the arguments: "person_id" by loadPerson and Z0, which also
+	 * Both keys are read back from the arguments: "person_id" by loadPerson and onCreate, which also
 	 * uses it as the key for the saved-state lookup.
 	 */
 	public static Bundle createArguments(String person_id,String menu_title) {
@@ -56,7 +56,7 @@ public class DaShiAnalysisFragment extends ElreVanBaseComponent{
 	}
 
 	public final void loadPerson() {
-		Bundle args = V();
+		Bundle args = getArguments();
 		String person_id = args.getString("person_id");
 		ContactWrapper contact = ContactManager.getInstance().getContactById(person_id);
 		person = ContactManager.getInstance().toPerson(contact);
@@ -68,14 +68,14 @@ public class DaShiAnalysisFragment extends ElreVanBaseComponent{
 		}
 		
 		// The chart needs person, so this must stay after person is assigned.
-		calculator = ElrevanChartBuilder.getInstance(Q()).buildChart(Q(), person.getLunar(), person.getGender());
+		calculator = ElrevanChartBuilder.getInstance(getActivity()).buildChart(getActivity(), person.getLunar(), person.getGender());
 	}
 
 	public void renderDaShi(DaShiZhenYan daShiZhenYan){
 		LinearLayout dashi_container=(LinearLayout)findViewOrNull(R.id.elrevan_plug_dashi_container);
 		List<DaShiGongInfo> a=daShiZhenYan.getAllDaShiInfo();
-		LayoutInflater inflater = Q().getLayoutInflater();
-		Resources res = r0();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
+		Resources res = getResources();
 		for(int i=0;i<a.size();i++){
 			DaShiGongInfo gongInfo=a.get(i);
 			View view=inflater.inflate(R.layout.elrevan_plug_dashi_zhenyan_item, null);
@@ -129,7 +129,7 @@ public class DaShiAnalysisFragment extends ElreVanBaseComponent{
 			dashi_content.setText(content2);
 			dashi_container.addView(view);
 		}
-		// This pairs with the progress bar made visible in y1. It is hidden once every item has
+		// This pairs with the progress bar made visible in onViewCreated. It is hidden once every item has
 		// been added.
 		findViewOrNull(R.id.progressBar1).setVisibility(View.GONE);
 	}
@@ -137,7 +137,7 @@ public class DaShiAnalysisFragment extends ElreVanBaseComponent{
 
 		@Override
 		public void run() {
-			DaShiZhenYan d = new DaShiZhenYan(calculator, Q(), person);
+			DaShiZhenYan d = new DaShiZhenYan(calculator, getActivity(), person);
 			handler.obtainMessage(0, d).sendToTarget();
 		}
 	}
@@ -149,8 +149,8 @@ public class DaShiAnalysisFragment extends ElreVanBaseComponent{
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			// Results that arrive when I0() is false are dropped and not rendered.
-			if (!I0()) {
+			// Results that arrive when isAdded() is false are dropped and not rendered.
+			if (!isAdded()) {
 				return;
 			}
 			if (msg.what == 0) {
@@ -161,9 +161,9 @@ public class DaShiAnalysisFragment extends ElreVanBaseComponent{
 	};
 	
 	@Override
-	public void Z0(Bundle savedInstanceState) {
-		super.Z0(savedInstanceState);
-		Bundle args = V();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		String person_id = args.getString("person_id");
 		// The saved value is keyed by String.valueOf(person_id), so a missing id looks up the key
 		// "null". loadPerson still runs afterwards, which rebuilds person and the chart.
@@ -173,10 +173,10 @@ public class DaShiAnalysisFragment extends ElreVanBaseComponent{
 		loadPerson();
 	}
 	@Override
-	public void y1(View view, Bundle savedInstanceState) {
-		super.y1(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		View pay_view=view.findViewById(R.id.elrevan_plug_pay_view_id);
-		final MingPanAnalysisDetailActivity activity = (MingPanAnalysisDetailActivity) Q();
+		final MingPanAnalysisDetailActivity activity = (MingPanAnalysisDetailActivity) getActivity();
 		Button pay_button = (Button) view.findViewById(R.id.elrevan_plug_analysis_pay);
 		pay_button.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -192,7 +192,7 @@ public class DaShiAnalysisFragment extends ElreVanBaseComponent{
 			String[] contents = activity.getContents(4);
 			// The loop runs over contents.length, so tips must have at least as many entries.
 			for (int i = 0; i < contents.length; i++) {
-				View tipview = LayoutInflater.from(Q()).inflate(R.layout.elrevan_plug_pay_tips_item, null);
+				View tipview = LayoutInflater.from(getActivity()).inflate(R.layout.elrevan_plug_pay_tips_item, null);
 				TextView pay_tip_title=(TextView) tipview.findViewById(R.id.elrevan_pay_tips_title);
 				TextView pay_tip_content=(TextView) tipview.findViewById(R.id.elrevan_pay_tips_content);
 				pay_tip_title.setText(tips[i]);
@@ -203,10 +203,10 @@ public class DaShiAnalysisFragment extends ElreVanBaseComponent{
 		}else {
 			pay_view.setVisibility(View.GONE);
 			findViewOrNull(R.id.progressBar1).setVisibility(View.VISIBLE);
-			// A result restored in Z0 is rendered directly. Otherwise it is computed off the main
+			// A result restored in onCreate is rendered directly. Otherwise it is computed off the main
 			// thread and delivered through handler.
 			if (daShiZhenYan == null) {
-				((MingPanAnalysisDetailActivity) Q()).runInBackground(new DaShiLoadThread());
+				((MingPanAnalysisDetailActivity) getActivity()).runInBackground(new DaShiLoadThread());
 			}else{
 				renderDaShi(daShiZhenYan);
 			}
@@ -214,7 +214,7 @@ public class DaShiAnalysisFragment extends ElreVanBaseComponent{
 		
 	}
 	@Override
-	public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.elrevan_plug_activity_mingpan_dashi, null);
 		return v;
 	}

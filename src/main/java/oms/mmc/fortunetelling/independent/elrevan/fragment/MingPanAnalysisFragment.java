@@ -234,22 +234,22 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
 
         textContainer = (LinearLayout) view.findViewById(R.id.analysis_text_layout);
 
-        gongweiView = (TextView) findViewById(R.id.elrevan_tv_analysis_gongwei);
-        zuxingView = (TextView) findViewById(R.id.elrevan_tv_analysis_zuxing);
-        jixingView = (TextView) findViewById(R.id.elrevan_tv_plug_analysis_jixing);
-        xiongxingView = (TextView) findViewById(R.id.elrevan_tv_plug_analysis_xongxing);
-        gongweiJixongView = (TextView) findViewById(R.id.elrevan_tv_plug_analysis_gongweijixong);
-        yindaoView = (TextView) findViewById(R.id.elrevan_tv_yindao);
+        gongweiView = (TextView) findViewOrNull(R.id.elrevan_tv_analysis_gongwei);
+        zuxingView = (TextView) findViewOrNull(R.id.elrevan_tv_analysis_zuxing);
+        jixingView = (TextView) findViewOrNull(R.id.elrevan_tv_plug_analysis_jixing);
+        xiongxingView = (TextView) findViewOrNull(R.id.elrevan_tv_plug_analysis_xongxing);
+        gongweiJixongView = (TextView) findViewOrNull(R.id.elrevan_tv_plug_analysis_gongweijixong);
+        yindaoView = (TextView) findViewOrNull(R.id.elrevan_tv_yindao);
 
-        resultPart2View = (TextView) findViewById(R.id.elrevan_plug_result_part2);
+        resultPart2View = (TextView) findViewOrNull(R.id.elrevan_plug_result_part2);
         resultPart2View.setMovementMethod(LinkMovementMethod.getInstance());
-        tipsPart2View = (TextView) findViewById(R.id.elrevan_plug_tips_part2);
-        masterZhanyanView = (TextView) findViewById(R.id.elrevan_plug_result_master_zhanyan);
+        tipsPart2View = (TextView) findViewOrNull(R.id.elrevan_plug_tips_part2);
+        masterZhanyanView = (TextView) findViewOrNull(R.id.elrevan_plug_result_master_zhanyan);
         masterZhanyanView.setMovementMethod(LinkMovementMethod.getInstance());
         // The warning text reads contentColor and warningColor, so onCreate must have run before
         // this.
         masterZhanyanView.setText(buildWarningText());
-        TextView menuTitleView = (TextView) findViewById(R.id.title_txt);
+        TextView menuTitleView = (TextView) findViewOrNull(R.id.title_txt);
         menuTitleView.setText(tabTitles[0]);
 
         if (!unlocked) {
@@ -1453,7 +1453,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
     public final void showMarriageAnalysis() {
         String tips = getString(R.string.elrevan_plug_analysis_info_tips);
         LinearLayout view = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.elrevan_plug_result_item_one, null);
-        LinearLayout otherContair = (LinearLayout) findViewById(R.id.elrevan_plug_other_contair);
+        LinearLayout otherContair = (LinearLayout) findViewOrNull(R.id.elrevan_plug_other_contair);
         otherContair.setVisibility(View.VISIBLE);
         TextView titleView = (TextView) view.findViewById(R.id.elrevan_plug_title_1);
         TextView tipsView = (TextView) view.findViewById(R.id.elrevan_tv_yindao);
@@ -1515,7 +1515,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
 
         Iterator<RoleListLoader.RoleInfo> iterator = roles.iterator();
 
-        LinearLayout otherContair = (LinearLayout) findViewById(R.id.elrevan_plug_other_contair);
+        LinearLayout otherContair = (LinearLayout) findViewOrNull(R.id.elrevan_plug_other_contair);
 
         LinearLayout liearLayoutView = (LinearLayout) inflater.inflate(R.layout.elrevan_plug_result_item_one, null);
         otherContair.setVisibility(View.VISIBLE);
@@ -1791,8 +1791,8 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
 
         if (msg.what == 14) {
             SpannableStringBuilder content = (SpannableStringBuilder) msg.obj;
-            TextView infoView = (TextView) findViewById(R.id.elrevan_plug_result_part2);
-            TextView menuTitleView = (TextView) findViewById(R.id.elrevan_plug_yingxiang_title);
+            TextView infoView = (TextView) findViewOrNull(R.id.elrevan_plug_result_part2);
+            TextView menuTitleView = (TextView) findViewOrNull(R.id.elrevan_plug_yingxiang_title);
             menuTitleView.setText(tabTitles[1]);
             infoView.setText(content);
         } else if (msg.what == 13) {
@@ -1800,16 +1800,16 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
 
         } else if (msg.what == 12) {
             TextHolder geJuResult = (TextHolder) msg.obj;
-            findViewById(R.id.elrevan_plug_geju).setVisibility(View.VISIBLE);
-            findViewById(R.id.elrevan_plug_geju_linelayout).setVisibility(View.VISIBLE);
+            findViewOrNull(R.id.elrevan_plug_geju).setVisibility(View.VISIBLE);
+            findViewOrNull(R.id.elrevan_plug_geju_linelayout).setVisibility(View.VISIBLE);
 
-            TextView jijuView = (TextView) findViewById(R.id.elrevan_plug_geju_jiju);
-            TextView xiongjuView = (TextView) findViewById(R.id.elrevan_plug_geju_xiongju);
-            TextView tipsView = (TextView) findViewById(R.id.elrevan_plug_geju_tips);
+            TextView jijuView = (TextView) findViewOrNull(R.id.elrevan_plug_geju_jiju);
+            TextView xiongjuView = (TextView) findViewOrNull(R.id.elrevan_plug_geju_xiongju);
+            TextView tipsView = (TextView) findViewOrNull(R.id.elrevan_plug_geju_tips);
             jijuView.setText(geJuResult.text);
             xiongjuView.setText(geJuResult.secondText);
             tipsView.setText(geJuResult.thirdText);
-            TextView locationTextView = (TextView) findViewById(R.id.elrevan_plug_geju_text);
+            TextView locationTextView = (TextView) findViewOrNull(R.id.elrevan_plug_geju_text);
             locationTextView.setMovementMethod(LinkMovementMethod.getInstance());
             locationTextView.setText(geJuResult.spannable);
 
@@ -1824,7 +1824,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
         } else if (msg.what == 9) {
             List<PalaceSlot> list = (List<PalaceSlot>) msg.obj;
             LayoutInflater inflater = LayoutInflater.from(getActivity());
-            LinearLayout containView = (LinearLayout) findViewById(R.id.contain_view);
+            LinearLayout containView = (LinearLayout) findViewOrNull(R.id.contain_view);
 
             Resources resources = getResources();
             // This reads exactly four slots, matching the list built in buildDuiZhaoList.
@@ -1853,7 +1853,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
             }
         } else if (msg.what == 15) {
             List<SpannablePair> list = (List<SpannablePair>) msg.obj;
-            LinearLayout containeView = (LinearLayout) findViewById(R.id.elrevan_plug_other_contair);
+            LinearLayout containeView = (LinearLayout) findViewOrNull(R.id.elrevan_plug_other_contair);
             containeView.setVisibility(View.VISIBLE);
             // Card 0 is always the wealth-palace card and card 1 the property-palace card,
             // matching the order in which rightStarsList is filled.
@@ -1931,7 +1931,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
 
     /* 未付款图层 */
     public final void showPayView(boolean isOpen) {
-        LinearLayout containView = (LinearLayout) findViewById(R.id.elrevan_plug_other_contair);
+        LinearLayout containView = (LinearLayout) findViewOrNull(R.id.elrevan_plug_other_contair);
 
         containView.setVisibility(View.VISIBLE);
 
@@ -1956,8 +1956,8 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
             }
         }
 
-        View analysisTipsView = findViewById(R.id.analysis_info_title_view);
-        View analysisYindaoView = findViewById(R.id.analysis_info_titile_yindao_view);
+        View analysisTipsView = findViewOrNull(R.id.analysis_info_title_view);
+        View analysisYindaoView = findViewOrNull(R.id.analysis_info_titile_yindao_view);
 
         analysisTipsView.setVisibility(isOpen ? View.VISIBLE : View.GONE);
         analysisYindaoView.setVisibility(!isOpen ? View.GONE : View.VISIBLE);
