@@ -1,5 +1,6 @@
 package app.chart;
 
+import android.app.Activity;
 import android.content.Context;
 
 public class ListenerHolder {
@@ -7,6 +8,9 @@ public class ListenerHolder {
 	public interface ContextListener{
 
         public void onReady(Context context);
+
+        /** Opens the feedback page. */
+        public void openFeedback(Activity activity);
 	}
 
 	public static ContextListener listener;

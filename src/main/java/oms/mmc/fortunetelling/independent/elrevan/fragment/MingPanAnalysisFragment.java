@@ -1840,12 +1840,12 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 palace.setGongNameBgColor(resources.getColor(R.color.elrevan_plug_gong_name_bg_color));
                 palace.setBgColor(resources.getColor(R.color.oms_mmc_transparent));
                 palace.setSanFangLineColor(resources.getColor(R.color.elrevan_plug_gong_sanfangsizheng_line_color));
-                palace.setFocusBgColor(resources.getColor(R.color.elrevan_plug_gong_bgfocus_color));
+                palace.setGongFocusBgColor(resources.getColor(R.color.elrevan_plug_gong_bgfocus_color));
                 palace.setSiHuaBgColor(resources.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
                 palace.setZhuXingTopFontColor(resources.getColor(R.color.elrevan_plug_zhuxing_top_font_color));
                 palace.setZhuXingMidFontColor(resources.getColor(R.color.elrevan_plug_zhuxing_mid_font_color));
-                palace.setDiZhiColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
-                palace.setBottomTextColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
+                palace.setShiErDiZhiColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
+                palace.setDiZhiTextColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
                 palace.setBoShiColor(resources.getColor(R.color.elrevan_plug_boshi));
                 palace.setChangShengColor(resources.getColor(R.color.elrevan_plug_shierchangsheng));
                 chartView.setMingAdapter(palace);

@@ -1,0 +1,164 @@
+// Waits in src/test/pending until MingPanAnalysisDetailActivity joins the build (README: it waits for the ad
+// views of issue 15 and the pay manager of issue 9); then it moves to src/test/java/oms/mmc/fortunetelling/
+// independent/elrevan/. It passed with those classes stood in for locally.
+package oms.mmc.fortunetelling.independent.elrevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.talvavan.pay.model.RecordModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import elrevan.ElrevanChart;
+import elrevan.ElrevanChartBuilder;
+import elrevan.Star;
+import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
+import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication;
+import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
+import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
+
+/**
+ * The analysis screen opened as MenuActivity opens it: an open palace shows the stars and texts of
+ * the person's own chart, a locked palace shows the pay view, the master's tab scores each palace.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseElreVanApplication.class)
+public class MingPanAnalysisDetailActivityTest {
+    private String personId;
+    private ActivityController<MingPanAnalysisDetailActivity> controller;
+
+    @Before
+    public void person() {
+        BaseElreVanApplication.instance = (BaseElreVanApplication) RuntimeEnvironment.getApplication();
+        RecordModel record = new RecordModel();
+        record.setId("analysis-1");
+        record.setName("王五");
+        record.setGender("male");
+        record.setBirthday("19880312083000");
+        record.setCalendarType("solar");
+        record.setTimezone("8");
+        ContactManager.getInstance().saveRecord(record);
+        personId = record.getId();
+    }
+
+    /** Destroyed as leaving it does, which empties the static fragment cache. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Starts the activity with the intent MenuActivity.startAnalysisDetail builds. */
+    private MingPanAnalysisDetailActivity open(int position, String id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MingPanAnalysisDetailActivity.class);
+        intent.putExtras(MingPanAnalysisDetailActivity.newArguments(position, id, false));
+        controller = Robolectric.buildActivity(MingPanAnalysisDetailActivity.class, intent).setup();
+        MingPanAnalysisDetailActivity activity = controller.get();
+        // the analysis runs on the activity's executor and posts to the main thread
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (activity.analysisTask != null && activity.analysisTask.isDone()) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        return activity;
+    }
+
+    private static View page(MingPanAnalysisDetailActivity activity, int position) {
+        int slot = MingPanAnalysisDetailActivity.positionToIndex(position);
+        assertEquals(slot, activity.viewPager.getCurrentItem());
+        Fragment fragment = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + activity.viewPager.getId() + ":" + slot);
+        assertNotNull(fragment);
+        return fragment.getView();
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void openPalaceShowsTheStarsOfThePersonsChart() throws Exception {
+        MingPanAnalysisDetailActivity activity = open(0, personId);
+        Person person = activity.getPerson();
+        ElrevanChart chart = ElrevanChartBuilder.getInstance(activity).buildChart(activity, person.getLunar(), person.getGender());
+        int palace = chart.getMingIndex();
+        List<String> names = new ArrayList<String>();
+        for (Star star : chart.getPalace(palace).getStars()) {
+            if (star.getType() <= 1) {
+                names.add(star.getName());
+            }
+        }
+        View page = page(activity, 0);
+        String mainStars = text(page, R.id.elrevan_tv_analysis_zuxing);
+        if (names.isEmpty()) {
+            assertTrue(mainStars, mainStars.endsWith("(借对宫)"));
+        } else {
+            assertEquals("主星：" + String.join("、", names), mainStars);
+        }
+        assertTrue(text(page, R.id.elrevan_tv_analysis_gongwei).startsWith("宫位：" + chart.getPalace(palace).getName()));
+        String analysis = text(page, R.id.analysis_info_data_txt);
+        assertTrue(analysis, analysis.startsWith("命宫主星："));
+        assertTrue(analysis, analysis.contains("优点："));
+        assertEquals(View.GONE, page.findViewById(R.id.elrevan_plug_other_contair).getVisibility());
+    }
+
+    @Test
+    public void lockedPalaceShowsThePayView() throws Exception {
+        // menu position 2 is 夫妻, which an unpaid person has not unlocked
+        MingPanAnalysisDetailActivity activity = open(2, personId);
+        View page = page(activity, 2);
+        ViewGroup other = page.findViewById(R.id.elrevan_plug_other_contair);
+        assertEquals(View.VISIBLE, other.getVisibility());
+        assertNotNull(other.findViewById(R.id.elrevan_plug_analysis_pay));
+        assertEquals(View.GONE, page.findViewById(R.id.analysis_info_title_view).getVisibility());
+        ViewGroup tips = other.findViewById(R.id.elrevan_pay_tip_container);
+        assertEquals(activity.getResources().getStringArray(R.array.elrevan_pay_content_hunyin).length, tips.getChildCount());
+    }
+
+    @Test
+    public void mastersTabScoresEachPalace() throws Exception {
+        // the example person is open, as UnlockManager says
+        ContactManager.getInstance().ensureExampleContact();
+        MingPanAnalysisDetailActivity activity = open(12, "default_person_id");
+        View page = page(activity, 12);
+        ViewGroup items = page.findViewById(R.id.elrevan_plug_dashi_container);
+        assertTrue(items.getChildCount() >= 11);
+        TextView first = items.getChildAt(0).findViewById(R.id.elrevan_plug_dashi_content);
+        assertTrue(first.getText().toString(), first.getText().toString().contains("综合评分："));
+        assertEquals(View.GONE, page.findViewById(R.id.elrevan_plug_pay_view_id).getVisibility());
+    }
+
+    @Test
+    public void mastersTabIsLockedForAnUnpaidPerson() throws Exception {
+        MingPanAnalysisDetailActivity activity = open(12, personId);
+        View page = page(activity, 12);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.elrevan_plug_pay_view_id).getVisibility());
+        assertEquals(0, ((ViewGroup) page.findViewById(R.id.elrevan_plug_dashi_container)).getChildCount());
+    }
+}
