@@ -7,9 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import elrevan.ElrevanChart;
@@ -44,8 +47,18 @@ import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
  * the person's own chart, a locked palace shows the pay view, the master's tab scores each palace.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseElreVanApplication.class)
+@Config(application = MingPanAnalysisDetailActivityTest.App.class)
 public class MingPanAnalysisDetailActivityTest {
+
+    /** The registration the app's ElreVanApplication makes (that class is not in the build yet). */
+    public static class App extends BaseElreVanApplication {
+        @Override
+        public void initServices() {
+            super.initServices();
+            getAppServices().registerPay(ElreVanPayManager.class);
+        }
+    }
+
     private String personId;
     private ActivityController<MingPanAnalysisDetailActivity> controller;
 
@@ -139,6 +152,12 @@ public class MingPanAnalysisDetailActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.analysis_info_title_view).getVisibility());
         ViewGroup tips = other.findViewById(R.id.elrevan_pay_tip_container);
         assertEquals(activity.getResources().getStringArray(R.array.elrevan_pay_content_hunyin).length, tips.getChildCount());
+        // its button opens the pay dialog with the items on sale
+        other.findViewById(R.id.elrevan_plug_analysis_pay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ListView items = dialog.findViewById(R.id.mmwidget_multi_pay_list);
+        assertTrue(items.getAdapter().getCount() > 0);
     }
 
     @Test
