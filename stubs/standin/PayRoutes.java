@@ -2,6 +2,7 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -11,9 +12,9 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the pay server's routes: pay points with their prices, pay channels, coupons, and
- * orders (create, query, list). Orders are kept in memory; nothing here marks an order paid, so
- * every order stays unpaid.
+ * Stand-in for the pay server's routes: pay points with their prices, pay channels, coupons, orders
+ * (create, query, list), each channel's payment data and a page per order. Orders are kept in
+ * memory; nothing here marks an order paid, so every order stays unpaid.
  */
 final class PayRoutes {
 
@@ -34,7 +35,7 @@ final class PayRoutes {
         PRODUCTS.put("102630012", new Object[]{"开运视频", 78.0});
     }
 
-    private static final Map<String, Map<String, Object>> ORDERS = new LinkedHashMap<>();
+    static final Map<String, Map<String, Object>> ORDERS = new LinkedHashMap<>();
 
     private PayRoutes() {
     }
@@ -45,7 +46,14 @@ final class PayRoutes {
                 channel("1", "google_iap", "Google Play"),
                 channel("2", "alipay_app", "支付宝"),
                 channel("3", "wechat_app", "微信支付"))));
-        s.route("/pay/coupons", r -> list(new ArrayList<>()));
+        s.route("/pay/coupons", r -> list(COUPONS));
+        s.route("/pay/coupons/apply", PayRoutes::applyCoupon);
+        s.route("/pay/url", PayRoutes::payData);
+        s.route("/pay/page", r -> {
+            Map<String, Object> order = find(r.param("order_id"));
+            return "<html><body><p>" + order.get("subject") + "</p><p>" + order.get("amount") + " " + order.get("currency")
+                    + "</p><p>" + (Boolean.TRUE.equals(order.get("is_pay")) ? "已支付" : "未支付") + "</p></body></html>";
+        });
         s.route("/pay/orders", PayRoutes::orders);
         s.route("/pay/google", r -> {
             Map<String, Object> order = find(r.param("order_id"));
@@ -54,6 +62,110 @@ final class PayRoutes {
             answer.put("payment_id", "pm-" + order.get("order_id"));
             return answer;
         });
+    }
+
+    /** The service each product unlocks on the record it was bought for. */
+    private static final Map<String, String> SERVICES = new LinkedHashMap<>();
+
+    static {
+        SERVICES.put("102630002", "zhanweizhong_video");
+        SERVICES.put("102630012", "zhanweizhong_video");
+        SERVICES.put("102630003", "elrevan_year");
+        SERVICES.put("102630004", "elrevan_year");
+        SERVICES.put("102630005", "elrevan_month");
+        SERVICES.put("102630006", "elrevan_month");
+        SERVICES.put("102630007", "marriage");
+        SERVICES.put("102630008", "cause");
+        SERVICES.put("102630009", "fortune");
+        SERVICES.put("102630010", "health");
+        SERVICES.put("102630011", "master");
+    }
+
+    /**
+     * The services of a record: one per product of each paid order made for it (each under its
+     * own item id, the order id and the product's place in it), with the product's parameters.
+     * Months are listed as month-year ("4-2025"), the form the record's readers match; the app
+     * sends them as year-month.
+     */
+    static JsonObject servicesOf(String recordId) {
+        JsonArray list = new JsonArray();
+        synchronized (ORDERS) {
+            for (Map<String, Object> order : ORDERS.values()) {
+                if (!Boolean.TRUE.equals(order.get("is_pay")) || !recordId.equals(order.get("record_id"))) {
+                    continue;
+                }
+                JsonArray products = JsonParser.parseString((String) order.get("products")).getAsJsonArray();
+                for (int i = 0; i < products.size(); i++) {
+                    JsonObject product = products.get(i).getAsJsonObject();
+                    String id = product.get("id").getAsString();
+                    JsonObject params = product.has("parameters") ? product.getAsJsonObject("parameters").deepCopy() : new JsonObject();
+                    if (params.has("month")) {
+                        StringBuilder months = new StringBuilder();
+                        for (String month : params.get("month").getAsString().split(",")) {
+                            String[] ym = month.split("-");
+                            months.append(months.length() == 0 ? "" : ",").append(ym[1]).append('-').append(ym[0]);
+                        }
+                        params.addProperty("month", months.toString());
+                    }
+                    JsonObject service = new JsonObject();
+                    service.addProperty("orderId", order.get("order_id") + "-" + (i + 1));
+                    service.addProperty("serviceId", id);
+                    service.addProperty("name", SERVICES.get(id));
+                    service.add("params", params);
+                    list.add(service);
+                }
+            }
+        }
+        JsonObject services = new JsonObject();
+        services.add("list", list);
+        return services;
+    }
+
+    /** Coupons the server holds; none are issued here, so the list stays empty. */
+    private static final List<Map<String, Object>> COUPONS = new ArrayList<>();
+
+    /** Applies a held coupon to an unpaid order by its code: code 200 and the new amount, or 404. */
+    private static Object applyCoupon(StandInServer.Request r) {
+        Map<String, Object> order = find(r.param("order_id"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        for (Map<String, Object> coupon : COUPONS) {
+            if (coupon.get("code").equals(r.param("code")) && !Boolean.TRUE.equals(order.get("is_pay"))) {
+                double amount = (Double) order.get("amount");
+                order.put("amount", Math.max(0.01, amount - ((Number) coupon.get("save")).doubleValue()));
+                answer.put("code", 200);
+                answer.put("amount", order.get("amount"));
+                return answer;
+            }
+        }
+        answer.put("code", 404);
+        answer.put("message", "no such coupon");
+        return answer;
+    }
+
+    /**
+     * What a channel needs to pay an order: the Alipay app an order text, the WeChat app its request
+     * JSON, the pay pages this server's page of the order. None of them can pay it here.
+     */
+    private static Object payData(StandInServer.Request r) {
+        Map<String, Object> order = find(r.param("order_id"));
+        String orderId = (String) order.get("order_id");
+        String data;
+        switch (r.param("channel_id")) {
+            case "2":
+                data = "app_id=" + r.param("app_id") + "&method=alipay.trade.app.pay&out_trade_no=" + orderId
+                        + "&total_amount=" + order.get("amount") + "&subject=" + order.get("subject");
+                break;
+            case "3":
+                data = "{\"appid\":\"" + r.param("app_id") + "\",\"partnerid\":\"standin\",\"prepayid\":\"wx" + orderId
+                        + "\",\"package\":\"Sign=WXPay\",\"noncestr\":\"" + orderId.substring(0, 8) + "\",\"timestamp\":\""
+                        + System.currentTimeMillis() / 1000 + "\",\"sign\":\"\"}";
+                break;
+            default:
+                data = System.getProperty(StandInServer.URL_PROPERTY) + "/pay/page?order_id=" + orderId;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("data", data);
+        return answer;
     }
 
     private static Object orders(StandInServer.Request r) {
@@ -68,6 +180,9 @@ final class PayRoutes {
             order.put("record_id", r.param("record_id"));
             order.put("app_id", r.param("app_id"));
             order.put("products", r.param("products"));
+            Map<String, Object> module = new LinkedHashMap<>();
+            module.put("title", r.param("module"));
+            order.put("pay_module", module);
             order.put("is_pay", false);
             synchronized (ORDERS) {
                 ORDERS.put((String) order.get("order_id"), order);

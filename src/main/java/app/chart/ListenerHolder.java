@@ -11,6 +11,8 @@ public class ListenerHolder {
 
         /** Opens the feedback page. */
         public void openFeedback(Activity activity);
+
+        public void openServiceCenter(Activity activity);
 	}
 
 	public static ContextListener listener;

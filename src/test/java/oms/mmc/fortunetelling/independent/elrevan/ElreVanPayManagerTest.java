@@ -9,7 +9,12 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.android.billingclient.api.FakeStore;
+import com.talvavan.pay.model.RecordModel;
+
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,10 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication;
+import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
+import oms.mmc.fortunetelling.independent.elrevan.order.ContactRepository;
 import oms.mmc.fortunetelling.independent.elrevan.order.UnlockManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.BaseElreVanPayVersionManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 import standin.StandInServer;
+import standin.TestPayments;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ElreVanPayManagerTest.App.class)
@@ -34,6 +42,12 @@ public class ElreVanPayManagerTest {
 
     /** The registration the app's ElreVanApplication makes (that class is not in the build yet). */
     public static class App extends BaseElreVanApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            instance = this;
+        }
+
         @Override
         public void initServices() {
             super.initServices();
@@ -46,12 +60,12 @@ public class ElreVanPayManagerTest {
         StandInServer.start();
     }
 
-    @Test
-    public void lockedPalaceAnalysisOpensTheDialogAndThePurchaseEndsUnpaid() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private static boolean[] failed;
+
+    private static BaseElreVanPayVersionManager payManager(Activity activity) {
         BaseElreVanPayVersionManager pay = BaseElreVanPayVersionManager.newInstance(activity);
         pay.onCreate(null);
-        boolean[] failed = new boolean[1];
+        failed = new boolean[1];
         pay.setOnPayCallback(new BaseElreVanPayVersionManager.OnPayCallback() {
             @Override
             public void onPaySuccess(String payCode) {
@@ -66,6 +80,22 @@ public class ElreVanPayManagerTest {
             public void onPayCancel() {
             }
         });
+        return pay;
+    }
+
+    private static void awaitFailure() throws InterruptedException {
+        for (int i = 0; i < 200 && !failed[0]; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(failed[0]);
+        assertEquals("无法连接 Google Play", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lockedPalaceAnalysisOpensTheDialogAndThePurchaseEndsUnpaid() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseElreVanPayVersionManager pay = payManager(activity);
         Person person = new Person("record-7", false, "王五", 1, 0, 631152000000L);
         assertFalse(UnlockManager.getInstance().isMarriageUnlocked(person));
 
@@ -77,13 +107,104 @@ public class ElreVanPayManagerTest {
         assertEquals("立即解锁 ￥214.00", button.getText().toString());
         button.performClick();
 
-        for (int i = 0; i < 200 && !failed[0]; i++) {
+        awaitFailure();
+        assertFalse(((ElreVanPayManager) pay).progressDialog.isShowing());
+        assertFalse(UnlockManager.getInstance().isMarriageUnlocked(person));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        assertTrue(failed[0]);
-        assertEquals("无法连接 Google Play", ShadowToast.getTextOfLatestToast());
-        assertFalse(((ElreVanPayManager) pay).progressDialog.isShowing());
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Person fetchPerson(String recordId) throws InterruptedException {
+        boolean[] fetched = new boolean[1];
+        ContactRepository.fetchAllRecords(list -> {
+            fetched[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> fetched[0]);
+        return ContactManager.getInstance().toPerson(ContactManager.getInstance().getContactById(recordId));
+    }
+
+    @Test
+    @Config(shadows = FakeStore.ShadowBuilder.class, instrumentedPackages = "com.android.billingclient.api")
+    public void analysesBoughtInTheDialogUnlockOnceThePayServerHasThePayment() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordModel record = new RecordModel();
+        record.setName("孙八");
+        record.setGender("female");
+        record.setBirthday("19900815120000");
+        record.setCalendarType("lunar");
+        record.setTimezone("+8");
+        AtomicReference<String> recordId = new AtomicReference<>();
+        ContactRepository.uploadRecord(record, recordId::set);
+        await(() -> recordId.get() != null);
+        Person person = fetchPerson(recordId.get());
         assertFalse(UnlockManager.getInstance().isMarriageUnlocked(person));
+
+        BaseElreVanPayVersionManager pay = payManager(activity);
+        String[] paid = new String[1];
+        pay.setOnPayCallback(new BaseElreVanPayVersionManager.OnPayCallback() {
+            @Override
+            public void onPaySuccess(String payCode) {
+                paid[0] = payCode;
+            }
+
+            @Override
+            public void onPayFailure() {
+            }
+
+            @Override
+            public void onPayCancel() {
+            }
+        });
+        pay.showMultipayDialog(activity, person);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mmwidget_multi_pay_button).performClick();
+        await(() -> paid[0] != null);
+
+        // The store tells the pay server; then the app fetches the records again, as its screens do
+        // after a payment.
+        TestPayments.markPaid(paid[0]);
+        Person after = fetchPerson(recordId.get());
+        assertTrue(UnlockManager.getInstance().isMarriageUnlocked(after));
+        assertTrue(UnlockManager.getInstance().isCauseUnlocked(after));
+        assertTrue(UnlockManager.getInstance().isMasterUnlocked(after));
+        assertFalse(UnlockManager.getInstance().isYearUnlocked(after, 2025));
+    }
+
+    @Test
+    public void lockedYearOpensItsDialogAndStaysLocked() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseElreVanPayVersionManager pay = payManager(activity);
+        Person person = new Person("record-8", false, "赵六", 0, 0, 631152000000L);
+
+        assertFalse(pay.isPayLiuNian(activity, person, 2025));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.mmwidget_multi_pay_list);
+        assertEquals(1, list.getAdapter().getCount());
+        dialog.findViewById(R.id.mmwidget_multi_pay_button).performClick();
+        awaitFailure();
+        assertFalse(UnlockManager.getInstance().isYearUnlocked(person, 2025));
+    }
+
+    @Test
+    public void lockedMonthOpensItsDialogWithBothPricesAndStaysLocked() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseElreVanPayVersionManager pay = payManager(activity);
+        Person person = new Person("record-9", false, "钱七", 1, 0, 631152000000L);
+        java.util.Calendar date = java.util.Calendar.getInstance();
+        date.set(2025, java.util.Calendar.MAY, 20);
+
+        pay.showLiuyueDetailDialog(activity, person, date);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("￥25.0", ((android.widget.TextView) dialog.findViewById(R.id.liuyue_pay_one_month_money)).getText().toString());
+        assertEquals("￥60.0", ((android.widget.TextView) dialog.findViewById(R.id.liuyue_pay_three_month_money)).getText().toString());
+        dialog.findViewById(R.id.liuyue_pay_btn).performClick();
+        awaitFailure();
+        assertFalse(UnlockManager.getInstance().isMonthUnlocked(person, 2025, 4));
     }
 }
