@@ -216,7 +216,7 @@ public class ChartScorer {
 
     public final void loadAuxScores() {
         AttributeListLoader auxScoreLoader = new AttributeListLoader(context);
-        List<AttributeItem> auxScoreList = auxScoreLoader.loadItems();
+        List<AttributeItem> auxScoreList = auxScoreLoader.loadAttributes();
         for (int i = 0; i < auxScoreList.size(); i++) {
             String value = auxScoreList.get(i).getIndex();
             String key = auxScoreList.get(i).getKey();

@@ -8,11 +8,18 @@ public class AttributeItem {
     private final String id;
     private final String name;
     private final String character;
+    private final String subScore;
 
     public AttributeItem(String id, String name, String character) {
+        this(id, name, character, null);
+    }
+
+    /** An entry with a second score (the score table's first entries). */
+    public AttributeItem(String id, String name, String character, String subScore) {
         this.id = id;
         this.name = name;
         this.character = character;
+        this.subScore = subScore;
     }
 
     public String getKey() {
@@ -29,5 +36,9 @@ public class AttributeItem {
 
     public String getScore() {
         return character;
+    }
+
+    public String getSubScore() {
+        return subScore;
     }
 }
