@@ -15,15 +15,19 @@ import android.widget.RemoteViews;
 
 import app.chart.PushPrefs;
 import app.lunar.DebugConfig;
-import app.lunar.RandomUtil;
+import oms.mmc.util.RandomUtil;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
+import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
+
+import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.PayData;
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
-import oms.mmc.fortunetelling.independent.elrevan.provider.PersonProvider;
+import oms.mmc.fortunetelling.independent.ziwei.PushActivity;
 
 /**
  * Sends follow-up pushes by state: "nouser", "nopay" or "payed". It uses its own alarm and
@@ -51,6 +55,10 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
     public static void sendRemindBroadcast(Context context) {
         Intent intent = new Intent(context, ElreVanRemindReceiverUser.class);
         context.sendBroadcast(intent);
+    }
+
+    public static void sendUserRemindBroadcast(Context context) {
+        sendRemindBroadcast(context);
     }
 
     public static void sendAddPersonBroadcast(Context context, String cmtId) {
@@ -160,7 +168,11 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
         PushPrefs.recordPushTime(context);
 
 
-        List<Person> allPersons = PersonProvider.getAllPersons(context);
+        // The persons are the contacts (the example contact among them).
+        List<Person> allPersons = new ArrayList<>();
+        for (ContactWrapper contact : ContactManager.getInstance().getAllContacts()) {
+            allPersons.add(ContactManager.getInstance().toPerson(contact));
+        }
         if (allPersons.size() < 2) {
             pushByState(context, PushPrefs.getOfferDay(context, "nouser"), "nouser", null);
             return;

@@ -85,6 +85,8 @@ public class YunChengSettingActivity extends ElreVanBaseActivity implements Comp
      */
     public final void sendYunChengBroadcast() {
         Intent intent = new Intent("oms.mmc.fortunetelling.ACTION_ELREVAN_YUNCHENG");
+        // Android 8+ delivers a broadcast to a manifest receiver only when it names the receiver.
+        intent.setClass(getActivity(), ElreVanRemindReceiver.class);
         getActivity().sendBroadcast(intent);
     }
 

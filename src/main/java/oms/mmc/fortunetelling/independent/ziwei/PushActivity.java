@@ -24,12 +24,14 @@ import java.util.List;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.elrevan.ElreVanBaseActivity;
-import oms.mmc.fortunetelling.independent.ziwei.order.ContactManager;
-import oms.mmc.fortunetelling.independent.ziwei.provider.Person;
-import oms.mmc.fortunetelling.independent.ziwei.provider.PersonProvider;
-import v0.LoaderManager;
-import w0.AsyncTaskLoader;
-import w0.Loader;
+import oms.mmc.fortunetelling.independent.elrevan.LiuNianActivity;
+import oms.mmc.fortunetelling.independent.elrevan.MainActivityNew;
+import oms.mmc.fortunetelling.independent.elrevan.MingPanAnalysisDetailActivity;
+import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
+import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 
 public class PushActivity extends ElreVanBaseActivity {
     private TextView yunchengText;
@@ -52,9 +54,9 @@ public class PushActivity extends ElreVanBaseActivity {
             yunchengLayout.setVisibility(View.VISIBLE);
             if (loaderCallbacks == null) {
                 loaderCallbacks = new YunchengLoaderCallbacks();
-                getSupportLoaderManager().d(0, null, loaderCallbacks);
+                getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
             } else {
-                getSupportLoaderManager().f(0, null, loaderCallbacks);
+                getSupportLoaderManager().restartLoader(0, null, loaderCallbacks);
             }
         }
     }
@@ -63,7 +65,7 @@ public class PushActivity extends ElreVanBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        B().n();
+        getSupportActionBar().hide();
         setContentView(R.layout.elrevan_plug_activity_push);
         yunchengLayout = findViewById(R.id.main_yuncheng_layout);
         yunchengText = (TextView) findViewById(R.id.main_yuncheng_text);
@@ -97,9 +99,9 @@ public class PushActivity extends ElreVanBaseActivity {
             ContactWrapper contactWrapper = ContactManager.getInstance().getContactById(id);
             person = ContactManager.getInstance().toPerson(contactWrapper);
         } else {
-            List<Person> all = PersonProvider.getAllPersons(this);
+            List<ContactWrapper> all = ContactManager.getInstance().getAllContacts();
             if (all.size() > 0) {
-                person = all.get(0);
+                person = ContactManager.getInstance().toPerson(all.get(0));
             }
         }
         // Without a person, the screen redirects to the main screen and returns before the button
@@ -113,13 +115,13 @@ public class PushActivity extends ElreVanBaseActivity {
             @Override
             public void onClick(View v) {
                 if (actionType.equals("push_action_tianpan")) {
-                    Bundle bundle = MingPanAnalysisDetailActivity.buildDetailBundle(extras.getInt("push_action_postion"), person.getId(), false);
+                    Bundle bundle = MingPanAnalysisDetailActivity.newArguments(extras.getInt("push_action_postion"), person.getId(), false);
                     Intent intent = new Intent(PushActivity.this, MingPanAnalysisDetailActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
                     finish();
                 } else {
-                    Bundle bundle = LiuNianActivity.buildLiuNianBundle(person.getId());
+                    Bundle bundle = LiuNianActivity.newArguments(person.getId());
                     Intent intent = new Intent(PushActivity.this, LiuNianActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -197,8 +199,8 @@ public class PushActivity extends ElreVanBaseActivity {
          * 70, 90: "<name>,<minggong>\n<c2>80%; <c3>65%\n<c4>70%; <c5>90%".
          */
         @Override
-        public SpannableStringBuilder B() {
-            Context context = i();
+        public SpannableStringBuilder loadInBackground() {
+            Context context = getContext();
             Resources res = context.getResources();
 
             Person person = this.person;
@@ -207,7 +209,7 @@ public class PushActivity extends ElreVanBaseActivity {
             // Only the hour is pinned, to 1; minutes and seconds keep their current values.
             now.set(Calendar.HOUR_OF_DAY, 1);
 
-            ChartScorer scorer = ChartScorer.create(i(),
+            ChartScorer scorer = ChartScorer.create(getContext(),
                     person.getGender(), person.getLunar(), now);
 
             // getDiZhiIndex() is used directly as an index, so it must fall within the
@@ -254,8 +256,8 @@ public class PushActivity extends ElreVanBaseActivity {
         }
 
         @Override
-        public void p() {
-            h();
+        protected void onStartLoading() {
+            forceLoad();
         }
     }
 
