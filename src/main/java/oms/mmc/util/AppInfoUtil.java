@@ -27,4 +27,9 @@ public final class AppInfoUtil {
             return null;
         }
     }
+
+    /** dp to whole pixels for the display of context, rounded. */
+    public static int dipToPx(Context context, float dip) {
+        return Math.round(dip * context.getResources().getDisplayMetrics().density);
+    }
 }

@@ -22,6 +22,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
+
 import app.chart.BitmapLoader;
 import app.chart.ChartScorer;
 import app.chart.HeadPicCache;
@@ -55,7 +59,7 @@ import elrevan.LiuNianChart;
 import elrevan.LiuRiChart;
 import elrevan.ElrevanChartBuilder;
 
-public class DailyYunChengActivity extends ElreVanBaseActivity implements v0.a_2.a_3<ChartScorer>,
+public class DailyYunChengActivity extends ElreVanBaseActivity implements LoaderManager.LoaderCallbacks<ChartScorer>,
         Handler.Callback, AvatarHelper.AvatarCallback {
 	public AvatarHelper shareHelper;
 	public View allLayout;
@@ -150,8 +154,8 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements v0.a_2
 
 		// run score
 		loadingDialog.show();
-		// Shown before scoring starts and dismissed in q once the result is bound.
-		getSupportLoaderManager().f(0, null, this);
+		// Shown before scoring starts and dismissed in onLoadFinished once the result is bound.
+		getSupportLoaderManager().restartLoader(0, null, this);
 		bindContent();
 		BottomScrollView scrollView = (BottomScrollView) findViewById(R.id.elrevan_day_content);
 		scrollView.setOnScrollToBottomLintener(new BottomScrollView.OnScrollToBottomListener() {
@@ -255,7 +259,7 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements v0.a_2
 		boolean sample = person.isSample();
 		boolean shown = RatingPrefs.shown;
 		BaseElreVanApplication application = (BaseElreVanApplication) getApplication();
-		boolean notAllowed = !VipStatusHelper.isAllowed(this);
+		boolean notAllowed = !VipStatusHelper.isLoggedIn(this);
 
 		if (!isFankui && !isGood && !sample && !shown && !notAllowed) {
 			final WuxingDialog dialog = new WuxingDialog(this);
@@ -309,11 +313,11 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements v0.a_2
 	}
 
 	@Override
-	public w0.b_2<ChartScorer> m(int arg0, Bundle arg1) {
+	public Loader<ChartScorer> onCreateLoader(int arg0, Bundle arg1) {
 		return new ChartLoader(getActivity(), dailyData);
 	}
 
-	public static class ChartLoader extends w0.a_2<ChartScorer> {
+	public static class ChartLoader extends AsyncTaskLoader<ChartScorer> {
 		public LiuRiChart dataSource;
 		public ChartScorer result;
 
@@ -327,14 +331,14 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements v0.a_2
 		 * Builds the scorer from the chart passed in, and keeps it in result.
 		 */
 		@Override
-		public ChartScorer B() {
-			result = new ChartScorer(this.i(), dataSource);
+		public ChartScorer loadInBackground() {
+			result = new ChartScorer(this.getContext(), dataSource);
 			return result;
 		}
 
 		@Override
-		public void p() {
-			this.h();
+		protected void onStartLoading() {
+			this.forceLoad();
 		}
 
 	}
@@ -344,7 +348,7 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements v0.a_2
 	 * onNewIntent clears chart so a new person's scores can bind.
 	 */
 	@Override
-	public void q(w0.b_2<ChartScorer> loader, ChartScorer data) {
+	public void onLoadFinished(Loader<ChartScorer> loader, ChartScorer data) {
 		if (chart != null) {
 			return;
 		}
@@ -425,7 +429,7 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements v0.a_2
 	}
 
 	@Override
-	public void n(w0.b_2<ChartScorer> arg0) {
+	public void onLoaderReset(Loader<ChartScorer> arg0) {
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.chart.ElrevanShareHelper;
@@ -168,18 +168,18 @@ public class LiuNianDetailActivity extends ElreVanBaseActivity {
      */
     public void setupActionBarTabs() {
         ActionBar bar = getSupportActionBar();
-        bar.D(ActionBar.NAVIGATION_MODE_TABS);
+        bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         Resources resource = getResources();
         String[] descs = resource.getStringArray(R.array.elrevan_plug_liu_nian_xiang_pi);
         DetailTabListener tabListener = new DetailTabListener();
         for (int i = 0; i < menuIcons.length; i++) {
             Drawable drawable = resource.getDrawable(menuIcons[i]);
-            ActionBar.Tab tab = bar.q();
+            ActionBar.Tab tab = bar.newTab();
             tab.setIcon(drawable);
-            tab.i(descs[i]);
+            tab.setText(descs[i]);
             tab.setTabListener(tabListener);
-            bar.f(tab);
+            bar.addTab(tab);
         }
     }
 
@@ -245,7 +245,7 @@ public class LiuNianDetailActivity extends ElreVanBaseActivity {
 
     public class DetailTabListener implements ActionBar.TabListener {
         @Override
-        public void a(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+        public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
             // On selecting a tab, we also want to 'select' the related
             // page of the
             // ViewPager.
@@ -253,11 +253,11 @@ public class LiuNianDetailActivity extends ElreVanBaseActivity {
         }
 
         @Override
-        public void b(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+        public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         }
 
         @Override
-        public void c(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+        public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         }
     }
 
@@ -265,7 +265,7 @@ public class LiuNianDetailActivity extends ElreVanBaseActivity {
      * All fragments are built once here with indexes 0 to 7, and getItem() returns those same
      * instances.
      */
-    public class DetailPagerAdapter extends z_2 implements ViewPager.OnPageChangeListener {
+    public class DetailPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
         public List<LiuNianDetailFragment> fragments;
         public LayoutInflater inflater;
         public AppCompatActivity hostActivity;
@@ -295,7 +295,7 @@ public class LiuNianDetailActivity extends ElreVanBaseActivity {
             // The page position equals the tab index, because tabs and fragments are both created
             // in menuIcons order.
             ActionBar bar = hostActivity.getSupportActionBar();
-            bar.w(bar.getTabAt(pos));
+            bar.selectTab(bar.getTabAt(pos));
         }
 
         @Override

@@ -13,7 +13,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.chart.ElrevanShareHelper;
@@ -137,7 +137,7 @@ public class LiuNianDetailActivity2016 extends ElreVanBaseActivity {
 		}
 	}
 
-	public class PagerAdapter2016 extends z_2 implements ViewPager.OnPageChangeListener {
+	public class PagerAdapter2016 extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 		public LayoutInflater inflater;
 		public List<LiuNianDetailFragment2016> fragments;
 		public AppCompatActivity activity;
@@ -175,7 +175,7 @@ public class LiuNianDetailActivity2016 extends ElreVanBaseActivity {
 		public void onPageSelected(int arg0) {
 			ActionBar bar = activity.getSupportActionBar();
 			// Selects the tab matching the page, so tabs follow swipes.
-			bar.w(bar.getTabAt(arg0));
+			bar.selectTab(bar.getTabAt(arg0));
 		}
 
 		@Override
@@ -185,17 +185,17 @@ public class LiuNianDetailActivity2016 extends ElreVanBaseActivity {
 
 	public void initActionBarTabs() {
 		ActionBar bar = getSupportActionBar();
-		bar.D(ActionBar.NAVIGATION_MODE_TABS);
+		bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		Resources res = getResources();
 		String[] menuText = res.getStringArray(R.array.elrevan_plug_liu_nian_xiang_pi);
 		TabListener2016 mTL = new TabListener2016();
 		for (int i = 0; i < menuIcons.length; i++) {
 			Drawable drawable = res.getDrawable(menuIcons[i]);
-			ActionBar.Tab tab = bar.q();
+			ActionBar.Tab tab = bar.newTab();
 			tab.setIcon(drawable);
-			tab.i(menuText[i]);
+			tab.setText(menuText[i]);
 			tab.setTabListener(mTL);
-			bar.f(tab);
+			bar.addTab(tab);
 		}
 	}
 

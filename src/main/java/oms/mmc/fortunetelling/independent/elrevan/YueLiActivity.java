@@ -268,7 +268,7 @@ public class YueLiActivity extends ElreVanBaseActivity implements View.OnClickLi
             index = mLastSelectPosition;
         }
 
-        mYueLiGridView.setSelectedPosition(index);
+        mYueLiGridView.highlightItem(index);
 
         // Null only for header positions.
         final DayItem yueLiData = mAdapter.getItem(index);
@@ -430,12 +430,12 @@ public class YueLiActivity extends ElreVanBaseActivity implements View.OnClickLi
             onMonthChange(data.year, data.month);
 
             // 刷新图标
-            mYueLiGridView.setSelectedPosition(mLastSelectPosition);
+            mYueLiGridView.highlightItem(mLastSelectPosition);
         } else {
             mLastSelectPosition = position;
 
             // 刷新图标
-            mYueLiGridView.setSelectedPosition(position);
+            mYueLiGridView.highlightItem(position);
 
             // 顶部信息
             refreshSelectData();

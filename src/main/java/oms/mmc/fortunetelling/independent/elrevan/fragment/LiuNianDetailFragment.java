@@ -99,19 +99,19 @@ public class LiuNianDetailFragment extends ElreVanBaseComponent{
 		LiuNianDetailFragment fragment = new LiuNianDetailFragment();
 		Bundle b = new Bundle();
 		b.putInt("fragment_position", position);
-		fragment.h2(b);
+		fragment.setArguments(b);
 		return fragment;
 	}
 
 	@Override
-	public void Z0(Bundle savedInstanceState) {
-		super.Z0(savedInstanceState);
-		Bundle arguments = V();
-		titleColor = r0().getColor(R.color.elrevan_plug_reslut_title_font);
-		contentColor = r0().getColor(R.color.elrevan_plug_reslut_right_font);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle arguments = getArguments();
+		titleColor = getResources().getColor(R.color.elrevan_plug_reslut_title_font);
+		contentColor = getResources().getColor(R.color.elrevan_plug_reslut_right_font);
 		this.position = arguments.getInt("fragment_position");
 		
-		LiuNianDetailActivity activity = (LiuNianDetailActivity) Q();
+		LiuNianDetailActivity activity = (LiuNianDetailActivity) getActivity();
 		gongItems = activity.buildYearLists();
 		this.chart = activity.getYearChart();
 	}
@@ -124,14 +124,14 @@ public class LiuNianDetailFragment extends ElreVanBaseComponent{
 		// escapes the newline, so each two-character "\n" becomes a real line break before
 		// formatting.
 		content = content.replaceAll("\\\\n", "\\\n");
-		builder.append(TextFormatter.getInstance(Q()).format(content));
+		builder.append(TextFormatter.getInstance(getActivity()).format(content));
 	}
 	
 	@Override
-	public void y1(View view, Bundle savedInstanceState) {
-		LayoutInflater inflater = LayoutInflater.from(Q());
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		container = (ViewGroup) view.findViewById(R.id.liunian_contain);
-		Resources resources = r0();
+		Resources resources = getResources();
 		String[] titles = resources.getStringArray(R.array.elrevan_plug_liu_nian_xiang_pi);
 		String[] mingpanTitles = resources.getStringArray(R.array.elrevan_plug_xiantian_gong_name);
 		View item = createItemView(inflater, resources, titles, mingpanTitles, position);
@@ -148,13 +148,13 @@ public class LiuNianDetailFragment extends ElreVanBaseComponent{
 	}
 	
 	@Override
-	public void T0(Bundle savedInstanceState) {
-		super.T0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void v1(Bundle outState) {
-		super.v1(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	public final LiuNianItemHolder createItemHolder(View v) {
@@ -164,13 +164,13 @@ public class LiuNianDetailFragment extends ElreVanBaseComponent{
 		holder.rightText = (TextView) v.findViewById(R.id.liunian_right_text);
 		holder.contentText = (TextView) v.findViewById(R.id.liunian_content_text);
 		
-		Resources resources = r0();
-		DecadePalaceView adapter=new DecadePalaceView(Q(),null,holder.mingPan,position);
+		Resources resources = getResources();
+		DecadePalaceView adapter=new DecadePalaceView(getActivity(),null,holder.mingPan,position);
 		adapter.setGongNameColor(resources.getColor(R.color.elrevan_plug_gong_name_bg_color));
 		adapter.setSihuaBgColor(resources.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
 		adapter.setColorScheme(resources.getColor(R.color.elrevan_plug_gong_name_bg_color));
-		adapter.setMainStarTopColor(r0().getColor(R.color.elrevan_plug_zhuxing_top_font_color));
-		adapter.setMainStarMidColor(r0().getColor(R.color.elrevan_plug_zhuxing_mid_font_color));
+		adapter.setZhuXingTopFontColor(getResources().getColor(R.color.elrevan_plug_zhuxing_top_font_color));
+		adapter.setZhuXingMidFontColor(getResources().getColor(R.color.elrevan_plug_zhuxing_mid_font_color));
 		adapter.setBackground(resources.getDrawable(R.drawable.elrevan_plug_mingpan_center_bg));
 		holder.mingPan.setMingAdapter(adapter);
 		
@@ -192,18 +192,18 @@ public class LiuNianDetailFragment extends ElreVanBaseComponent{
 		LiuNianItemHolder holder = createItemHolder(v);
 		holder.titleView.setText(titles[position]);
 		DecadePalaceView adapter = (DecadePalaceView) holder.mingPan.getMingAdapter();
-		adapter.setChart(chart);
+		adapter.bindChart(chart);
 		adapter.setDecade(mgIndex);
-		adapter.setFocusBgColor(resources.getColor(R.color.elrevan_plug_gong_bgfocus_color));
+		adapter.setGongFocusBgColor(resources.getColor(R.color.elrevan_plug_gong_bgfocus_color));
 		adapter.setSihuaBgColor(resources.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
-		adapter.setColorScheme(r0().getColor(R.color.elrevan_plug_gong_name_bg_color));
+		adapter.setColorScheme(getResources().getColor(R.color.elrevan_plug_gong_name_bg_color));
 		adapter.setLiuNianColor(resources.getColor(R.color.elrevan_plug_gong_liunian));
 		adapter.setBoshiColor(resources.getColor(R.color.elrevan_plug_boshi));
-		adapter.setDizhiColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
-		adapter.setDizhiTextColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
+		adapter.setShiErDiZhiColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
+		adapter.setDiZhiTextColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
 		adapter.setBorderColor(resources.getColor(R.color.elrevan_plug_bazibiankuang));
-		adapter.setMainStarTopColor(r0().getColor(R.color.elrevan_plug_zhuxing_top_font_color));
-		adapter.setMainStarMidColor(r0().getColor(R.color.elrevan_plug_zhuxing_mid_font_color));
+		adapter.setZhuXingTopFontColor(getResources().getColor(R.color.elrevan_plug_zhuxing_top_font_color));
+		adapter.setZhuXingMidFontColor(getResources().getColor(R.color.elrevan_plug_zhuxing_mid_font_color));
 		final Palace mg = chart.getPalace(mgIndex);
 		rightBuilder.append(resources.getString(R.string.elrevan_plug_liunian_minggong, mingpanTitles[toGongIndex(position)]));
 		// Requires items to be non-empty. Only the first item's title1 is shown in the side panel.
@@ -252,9 +252,9 @@ public class LiuNianDetailFragment extends ElreVanBaseComponent{
 		final Star boshi = opposite.getBoshiStar();
 		// Unlike the star and sihua lines, the boshi and suiqian lines are always added, so both
 		// stars must be present on the palace.
-		rightBuilder.append(x0(R.string.elrevan_plug_liunian_boshi)).append(colorText(boshi.getName(), contentColor)).append("\n");
+		rightBuilder.append(getString(R.string.elrevan_plug_liunian_boshi)).append(colorText(boshi.getName(), contentColor)).append("\n");
 		final Star suiqian = opposite.getSuiqianStar();
-		rightBuilder.append(x0(R.string.elrevan_plug_liunian_suiqian)).append(colorText(suiqian.getName(), contentColor)).append("\n");
+		rightBuilder.append(getString(R.string.elrevan_plug_liunian_suiqian)).append(colorText(suiqian.getName(), contentColor)).append("\n");
 		
 		SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
 		for (int i = 0; i < items.size(); i++) {
@@ -264,7 +264,7 @@ public class LiuNianDetailFragment extends ElreVanBaseComponent{
             }
             PositionItem item = items.get(i);
             
-            contentBuilder.append(SpanUtils.styledText(item.getTitle2(), titleColor, 18)).append("\n");// 标题
+            contentBuilder.append(MingPanAnalysisFragment.makeStyledText(item.getTitle2(), titleColor, 18)).append("\n");// 标题
 			
             appendFormatted(contentBuilder, item.getContent());
 			contentBuilder.append("\n");
@@ -293,7 +293,7 @@ public class LiuNianDetailFragment extends ElreVanBaseComponent{
 	}
 	
 	@Override
-	public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.elrevan_plug_liunian_detail_item_container, null);
 	}
 

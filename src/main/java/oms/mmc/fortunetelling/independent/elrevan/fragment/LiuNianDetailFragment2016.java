@@ -64,38 +64,38 @@ public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
 
         Bundle args = new Bundle();
         args.putInt("fragment_position", position);
-        fragment.h2(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.Z0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = V();
-        activity = (LiuNianDetailActivity2016) Q();
+        Bundle bundle = getArguments();
+        activity = (LiuNianDetailActivity2016) getActivity();
 
-        titleColor = r0().getColor(R.color.elrevan_plug_reslut_title_font);
-        rightColor = r0().getColor(R.color.elrevan_plug_reslut_right_font);
+        titleColor = getResources().getColor(R.color.elrevan_plug_reslut_title_font);
+        rightColor = getResources().getColor(R.color.elrevan_plug_reslut_right_font);
 
 
         fragmentPosition = bundle.getInt("fragment_position");
 
-        chart = ((LiuNianDetailActivity2016) Q()).getChart();
+        chart = ((LiuNianDetailActivity2016) getActivity()).getChart();
         // Arrays.asList gives a fixed-size view of the array. It is only read with contains.
-        list = Arrays.asList(Q().getResources().getStringArray(R.array.elrevan_plug_xuetang_child_fuxing));
+        list = Arrays.asList(getActivity().getResources().getStringArray(R.array.elrevan_plug_xuetang_child_fuxing));
 
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public View d1(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
     ) {
         // Inflate the layout for this fragment
@@ -103,12 +103,12 @@ public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
     }
 
     @Override
-    public void y1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        LayoutInflater inflater = LayoutInflater.from(Q());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         liunianContainer = (ViewGroup) view.findViewById(R.id.liunian_contain);
-        Resources resources = r0();
+        Resources resources = getResources();
 
         String[] titles = resources.getStringArray(R.array.elrevan_plug_liu_nian_xiang_pi);
         String[] gongNames = resources.getStringArray(R.array.elrevan_plug_xiantian_gong_name);
@@ -130,8 +130,8 @@ public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
     }
 
     @Override
-    public void v1(Bundle savedInstanceState) {
-        super.v1(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     /**
@@ -158,18 +158,18 @@ public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
 
         final DecadePalaceView mingPanAdapter = (DecadePalaceView) holder.mingPan.getMingAdapter();
         mingPanAdapter.bindChart(chart);
-        mingPanAdapter.setFocusBackgroundColor(resources.getColor(R.color.elrevan_plug_gong_bgfocus_color));
-        mingPanAdapter.setSiHuaBackgroundColor(resources.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
+        mingPanAdapter.setGongFocusBgColor(resources.getColor(R.color.elrevan_plug_gong_bgfocus_color));
+        mingPanAdapter.setSiHuaBgColor(resources.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
 
-        mingPanAdapter.setColorScheme(r0().getColor(R.color.elrevan_plug_gong_name_bg_color));
+        mingPanAdapter.setColorScheme(getResources().getColor(R.color.elrevan_plug_gong_name_bg_color));
         mingPanAdapter.setLiuNianColor(resources.getColor(R.color.elrevan_plug_gong_liunian));
         mingPanAdapter.setBoShiColor(resources.getColor(R.color.elrevan_plug_boshi));
-        mingPanAdapter.setDiZhiColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
+        mingPanAdapter.setShiErDiZhiColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
         mingPanAdapter.setDiZhiTextColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
 
         mingPanAdapter.setBorderColor(resources.getColor(R.color.elrevan_plug_bazibiankuang));
-        mingPanAdapter.setMainStarTopColor(resources.getColor(R.color.elrevan_plug_zhuxing_top_font_color));
-        mingPanAdapter.setMainStarMiddleColor(resources.getColor(R.color.elrevan_plug_zhuxing_mid_font_color));
+        mingPanAdapter.setZhuXingTopFontColor(resources.getColor(R.color.elrevan_plug_zhuxing_top_font_color));
+        mingPanAdapter.setZhuXingMidFontColor(resources.getColor(R.color.elrevan_plug_zhuxing_mid_font_color));
         mingPanAdapter.setDecade(miniangongIndex);
 
         // The star-name line is read from the yearly palace. The si hua, BoShi, SuiQian and fuxing
@@ -180,7 +180,7 @@ public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
         Integer[] starIndices = activity.getStarIndices(palace);//空宫判断
 
         String title1 = yearFortuneList.get(0).getStarName();
-        if (starIndices.length == 0) title1 = y0(R.string.elrevan_plug_kong_gong, title1);//空宫
+        if (starIndices.length == 0) title1 = getString(R.string.elrevan_plug_kong_gong, title1);//空宫
 
         rightText.append(resources.getString(R.string.elrevan_plug_liunian_minggong, gongNames[mapGongIndex(index)]));
         rightText.append(makeColoredText(title1, rightColor));
@@ -248,13 +248,13 @@ public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
 
         Star boshi = currentPalace.getBoShiStar();
 
-        rightText.append(x0(R.string.elrevan_plug_liunian_boshi));
+        rightText.append(getString(R.string.elrevan_plug_liunian_boshi));
         rightText.append(makeColoredText(boshi.getName(), rightColor));
         rightText.append("\n");
 
         Star suiqian = currentPalace.getSuiQianStar();
 
-        rightText.append(x0(R.string.elrevan_plug_liunian_suiqian));
+        rightText.append(getString(R.string.elrevan_plug_liunian_suiqian));
         rightText.append(makeColoredText(suiqian.getName(), rightColor));
         rightText.append("\n");
 
@@ -269,7 +269,7 @@ public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
 
             YearFortuneReader.YearFortune item = yearFortuneList.get(j);
 
-            contentText.append(SpanUtils.makeStyledText(item.getTitle(), titleColor, 18));
+            contentText.append(MingPanAnalysisFragment.makeStyledText(item.getTitle(), titleColor, 18));
 
             contentText.append("\n");
             appendFormattedText(contentText, item.getText());
@@ -291,8 +291,8 @@ public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
             if (contains) templist.add(palace.getStars().get(i).getName());
         }
         // English content is requested when the language_enviroment resource reads "2".
-        boolean isEN = "2".equals(r0().getString(R.string.language_enviroment));
-        FuXingBean fuXingBean = FuXingDatabase.getInstance(Q()).queryFuXing(gongNames[mapGongIndex(index)], templist, isEN);
+        boolean isEN = "2".equals(getResources().getString(R.string.language_enviroment));
+        FuXingBean fuXingBean = FuXingDatabase.getInstance(getActivity()).queryFuXing(gongNames[mapGongIndex(index)], templist, isEN);
         // The fuxing view is hidden with GONE, so it takes no space, when the query returns
         // nothing or no contents. Visibility is set explicitly in both branches.
         if (fuXingBean != null && fuXingBean.getmContents() != null && fuXingBean.getmContents().size() != 0) {
@@ -304,7 +304,7 @@ public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
                 }
 
                 FuXingBean.FuXingData item = fuXingBean.getmContents().get(i);
-                contentText1.append(SpanUtils.makeStyledText(item.getTitle(), titleColor, 18));
+                contentText1.append(MingPanAnalysisFragment.makeStyledText(item.getTitle(), titleColor, 18));
 
                 contentText1.append("\n");
                 appendFormattedText(contentText1, item.getContent());
@@ -329,7 +329,7 @@ public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
         }
 
         String replaceAll = text.replaceAll("\\\\n", "\\\n");
-        content.append(TextFormatter.getInstance(Q()).format(replaceAll));
+        content.append(TextFormatter.getInstance(getActivity()).format(replaceAll));
     }
 
     public class ViewHolder {
@@ -351,13 +351,13 @@ public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
         // visibility without a null check.
         holder.fuxingText = (TextView) view.findViewById(R.id.liunian_fuxin_text);
 
-        Resources res = r0();
+        Resources res = getResources();
 
         // The adapter gets the page's fragmentPosition, not the index being built, so the extra
         // blocks on page 5 also receive 5.
-        DecadePalaceView adapter = new DecadePalaceView(Q(), null, holder.mingPan, fragmentPosition);
-        adapter.setGongNameBackgroundColor(res.getColor(R.color.elrevan_plug_gong_name_bg_color));
-        adapter.setSiHuaBackgroundColor(res.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
+        DecadePalaceView adapter = new DecadePalaceView(getActivity(), null, holder.mingPan, fragmentPosition);
+        adapter.setGongNameBgColor(res.getColor(R.color.elrevan_plug_gong_name_bg_color));
+        adapter.setSiHuaBgColor(res.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
 
         adapter.setColorScheme(res.getColor(R.color.elrevan_plug_gong_name_bg_color));
         holder.mingPan.setMingAdapter(adapter);
@@ -366,7 +366,7 @@ public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
 
 
     @Override
-    public String w2() {
+    public String getPageName() {
         return null;
     }
 
