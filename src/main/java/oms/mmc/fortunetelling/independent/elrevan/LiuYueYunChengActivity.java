@@ -50,7 +50,6 @@ import oms.mmc.fortunetelling.independent.elrevan.order.ContactRepository;
 import oms.mmc.fortunetelling.independent.elrevan.order.UnlockManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.BaseElreVanPayVersionManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
-import oms.mmc.fortunetelling.independent.elrevan.provider.PersonProvider;
 import oms.mmc.fortunetelling.independent.elrevan.view.FolatBtnTask;
 import oms.mmc.fortunetelling.independent.elrevan.view.MingPanView;
 import oms.mmc.numerology.Lunar;
@@ -255,7 +254,7 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
         int currentLunarYear = lunar.getLunarYear();
         int currentLunarMonth = lunar.getLunarMonth();
         if (person != null) {
-            isUnlock = UnlockManager.getInstance().isMonthUnlocked(person, currentLunarMonth, currentLunarYear);
+            isUnlock = UnlockManager.getInstance().isMonthUnlocked(person, currentLunarYear, currentLunarMonth);
         }
 
 
@@ -265,7 +264,12 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
         } else {
             // From here on, person is the sample. The pay click handler reloads the real contact
             // itself.
-            person = PersonProvider.getExamplePerson();
+            ContactManager.getInstance().ensureExampleContact();
+            for (ContactWrapper contact : ContactManager.getInstance().getAllContacts()) {
+                if (contact.getIsExample()) {
+                    person = ContactManager.getInstance().toPerson(contact);
+                }
+            }
             findViewById(R.id.pay_layout).setVisibility(View.VISIBLE);
         }
 

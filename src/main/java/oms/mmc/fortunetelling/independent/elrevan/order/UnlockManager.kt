@@ -147,15 +147,15 @@ class UnlockManager {
      * 检查订单列表中是否包含指定月份的运程解读，订单中的月份可用逗号分隔多个
      */
     fun hasMonthOrder(orders: List<OrderWrapper>?, year: Int, month: Int): Boolean {
-        // Key format is month-year with no zero padding: year 2024 and month 3 give "3-2024", so a
-        // stored "03-2024" never matches.
-        val yearMonth = "$month-$year"
+        // Key format is year-month with no zero padding, as the month purchase and the order
+        // recovery send it: year 2024 and month 3 give "2024-3", so a stored "2024-03" never matches.
+        val yearMonth = "$year-$month"
         orders?.forEach {
             if (it.service == "elrevan_month") {
                 // A parse failure skips only this order, and the loop goes on to the next one.
                 try {
                     val parseMonth = JSONObject(it.extendInfo).optString("month")
-                    // A comma list such as "3-2024,4-2024" is split as is and not trimmed. A space
+                    // A comma list such as "2024-3,2024-4" is split as is and not trimmed. A space
                     // after a comma becomes part of the next entry.
                     if (parseMonth.contains(",")) {
                         val months = parseMonth.split(",")

@@ -35,7 +35,7 @@ public class UnlockManagerTest {
     public void eachItemUnlocksOnlyByItsOwnOrder() {
         UnlockManager m = UnlockManager.getInstance();
         Person p = person(order("marriage", null), order("elrevan_year", "{\"year\":\"2025\"}"),
-                order("elrevan_month", "{\"month\":\"4-2025,5-2025,6-2025\"}"), order("zhanweizhong_video", "{\"year\":2024}"));
+                order("elrevan_month", "{\"month\":\"2025-4,2025-5,2025-6\"}"), order("zhanweizhong_video", "{\"year\":2024}"));
         assertTrue(m.isMarriageUnlocked(p));
         assertFalse(m.isCauseUnlocked(p));
         assertFalse(m.isMasterUnlocked(p));
