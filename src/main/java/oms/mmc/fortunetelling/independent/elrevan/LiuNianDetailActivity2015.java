@@ -17,7 +17,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.lunar.ActivityUtils;
@@ -27,7 +27,7 @@ import app.xmldata.YearFortuneLoader;
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.elrevan.fragment.LiuNianDetailFragment2015;
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
-import oms.mmc.fortunetelling.independent.elrevan.provider.PersonProvider;
+import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
 
 import elrevan.LiuNianChart;
 import elrevan.Palace;
@@ -133,19 +133,19 @@ public class LiuNianDetailActivity2015 extends ElreVanBaseActivity {
 	public void initActionBarTabs() {
 		ActionBar bar = this.getSupportActionBar();
 
-		bar.D(ActionBar.NAVIGATION_MODE_TABS);
+		bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		Resources res = getResources();
 		String[] menuText = res.getStringArray(R.array.elrevan_plug_liu_nian_xiang_pi);
 		LiuNianDetailActivity2015.TabListener2015 mTL = new LiuNianDetailActivity2015.TabListener2015();
 		// Tab i and pager page i refer to the same item. One listener is shared by all tabs.
 		for (int i = 0; i < menuIcons.length; i++) {
 			Drawable drawable = res.getDrawable(menuIcons[i]);
-			ActionBar.Tab tab = bar.q();
+			ActionBar.Tab tab = bar.newTab();
 			tab.setIcon(drawable);
-			tab.i(menuText[i]);
+			tab.setText(menuText[i]);
 
 			tab.setTabListener(mTL);
-			bar.f(tab);
+			bar.addTab(tab);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class LiuNianDetailActivity2015 extends ElreVanBaseActivity {
 		setTitle(getString(R.string.elrevan_plug_liunian_detail_title, mYear));
 
 		String id = bundle.getString("person_id");
-		Person person = PersonProvider.getPerson(getActivity(), id);
+		Person person = ContactManager.getInstance().toPerson(ContactManager.getInstance().getContactById(id));
 		ElrevanChartBuilder zw = ElrevanChartBuilder.getInstance(getActivity());
 		birthInfo = zw.buildChart(getActivity(), person.getLunar(), person.getGender());
 		chart = zw.buildLiuNianChart(birthInfo, mYear);
@@ -243,7 +243,7 @@ public class LiuNianDetailActivity2015 extends ElreVanBaseActivity {
 
 				// The crop has already been taken, so the view's cache is dropped here.
 				origin.destroyDrawingCache();
-				ActivityUtils.shareBitmap(LiuNianDetailActivity2015.this, bitmap, Bitmap.CompressFormat.JPEG, 90, title, title, content);
+				ActivityUtils.shareImage(LiuNianDetailActivity2015.this, bitmap, Bitmap.CompressFormat.JPEG, 90, title, title, content);
 
 				sharing = false;
 			}
@@ -289,7 +289,7 @@ public class LiuNianDetailActivity2015 extends ElreVanBaseActivity {
 		}
 	}
 
-	public class PagerAdapter2015 extends z_2 implements ViewPager.OnPageChangeListener {
+	public class PagerAdapter2015 extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 		public LayoutInflater inflater;
 		public List<LiuNianDetailFragment2015> fragments;
 		public AppCompatActivity activity;
@@ -328,7 +328,7 @@ public class LiuNianDetailActivity2015 extends ElreVanBaseActivity {
 		public void onPageSelected(int arg0) {
 			ActionBar bar = activity.getSupportActionBar();
 			// Selects the tab at the same index as the page, so tabs follow swipes.
-			bar.w(bar.getTabAt(arg0));
+			bar.selectTab(bar.getTabAt(arg0));
 		}
 
 		@Override

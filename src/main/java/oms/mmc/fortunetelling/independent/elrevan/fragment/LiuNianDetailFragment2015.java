@@ -45,7 +45,7 @@ public class LiuNianDetailFragment2015 extends ElreVanBaseComponent {
 
     /**
      * The position is stored in the arguments bundle under "fragment_position" so it survives
-     * recreation. Z0 reads it back under the same key.
+     * recreation. onCreate reads it back under the same key.
      */
     public static LiuNianDetailFragment2015
     newInstance(int position) {
@@ -54,36 +54,36 @@ public class LiuNianDetailFragment2015 extends ElreVanBaseComponent {
 
         Bundle args = new Bundle();
         args.putInt("fragment_position", position);
-        fragment.h2(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.Z0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = V();
-        activity = (LiuNianDetailActivity2015) Q();
+        Bundle bundle = getArguments();
+        activity = (LiuNianDetailActivity2015) getActivity();
 
-        titleColor = r0().getColor(R.color.elrevan_plug_reslut_title_font);
-        rightColor = r0().getColor(R.color.elrevan_plug_reslut_right_font);
+        titleColor = getResources().getColor(R.color.elrevan_plug_reslut_title_font);
+        rightColor = getResources().getColor(R.color.elrevan_plug_reslut_right_font);
 
 
         fragmentPosition = bundle.getInt("fragment_position");
 
-        chart = ((LiuNianDetailActivity2015) Q()).getChart();
+        chart = ((LiuNianDetailActivity2015) getActivity()).getChart();
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 
     @Override
-    public View d1(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
     ) {
         // Inflate the layout for this fragment
@@ -91,13 +91,13 @@ public class LiuNianDetailFragment2015 extends ElreVanBaseComponent {
     }
 
     @Override
-    public void y1(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        LayoutInflater inflater = LayoutInflater.from(Q());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         liunianContainer = (ViewGroup) view.findViewById(R.id.liunian_contain);
 
-        Resources resources = r0();
+        Resources resources = getResources();
 
         String[] titles = resources.getStringArray(R.array.elrevan_plug_liu_nian_xiang_pi);
         String[] gongNames = resources.getStringArray(R.array.elrevan_plug_xiantian_gong_name);
@@ -119,8 +119,8 @@ public class LiuNianDetailFragment2015 extends ElreVanBaseComponent {
     }
 
     @Override
-    public void v1(Bundle savedInstanceState) {
-        super.v1(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
 
@@ -151,18 +151,18 @@ public class LiuNianDetailFragment2015 extends ElreVanBaseComponent {
 
         final DecadePalaceView mingPanAdapter = (DecadePalaceView) holder.mingPan.getMingAdapter();
         mingPanAdapter.bindChart(chart);
-        mingPanAdapter.setFocusBackgroundColor(resources.getColor(R.color.elrevan_plug_gong_bgfocus_color));
-        mingPanAdapter.setSiHuaBackgroundColor(resources.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
+        mingPanAdapter.setGongFocusBgColor(resources.getColor(R.color.elrevan_plug_gong_bgfocus_color));
+        mingPanAdapter.setSiHuaBgColor(resources.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
 
-        mingPanAdapter.setColorScheme(r0().getColor(R.color.elrevan_plug_gong_name_bg_color));
+        mingPanAdapter.setColorScheme(getResources().getColor(R.color.elrevan_plug_gong_name_bg_color));
         mingPanAdapter.setLiuNianColor(resources.getColor(R.color.elrevan_plug_gong_liunian));
         mingPanAdapter.setBoShiColor(resources.getColor(R.color.elrevan_plug_boshi));
-        mingPanAdapter.setDiZhiColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
+        mingPanAdapter.setShiErDiZhiColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
         mingPanAdapter.setDiZhiTextColor(resources.getColor(R.color.elrevan_plug_shierdizhi));
 
         mingPanAdapter.setBorderColor(resources.getColor(R.color.elrevan_plug_bazibiankuang));
-        mingPanAdapter.setMainStarTopColor(resources.getColor(R.color.elrevan_plug_zhuxing_top_font_color));
-        mingPanAdapter.setMainStarMiddleColor(resources.getColor(R.color.elrevan_plug_zhuxing_mid_font_color));
+        mingPanAdapter.setZhuXingTopFontColor(resources.getColor(R.color.elrevan_plug_zhuxing_top_font_color));
+        mingPanAdapter.setZhuXingMidFontColor(resources.getColor(R.color.elrevan_plug_zhuxing_mid_font_color));
 
         mingPanAdapter.setDecade(miniangongIndex);
 
@@ -239,13 +239,13 @@ public class LiuNianDetailFragment2015 extends ElreVanBaseComponent {
 
         Star boshi = currentPalace.getBoShiStar();
 
-        rightText.append(x0(R.string.elrevan_plug_liunian_boshi));
+        rightText.append(getString(R.string.elrevan_plug_liunian_boshi));
         rightText.append(makeColoredText(boshi.getName(), rightColor));
         rightText.append("\n");
 
         Star suiqian = currentPalace.getSuiQianStar();
 
-        rightText.append(x0(R.string.elrevan_plug_liunian_suiqian));
+        rightText.append(getString(R.string.elrevan_plug_liunian_suiqian));
         rightText.append(makeColoredText(suiqian.getName(), rightColor));
         rightText.append("\n");
 
@@ -260,7 +260,7 @@ public class LiuNianDetailFragment2015 extends ElreVanBaseComponent {
 
             YearFortuneLoader.YearFortune item = yearFortuneList.get(j);
 
-            contentText.append(SpanUtils.makeStyledText(item.getTitle2(), titleColor, 18));
+            contentText.append(MingPanAnalysisFragment.makeStyledText(item.getTitle2(), titleColor, 18));
 
             contentText.append("\n");
             appendFormattedText(contentText, item.getContent());
@@ -286,7 +286,7 @@ public class LiuNianDetailFragment2015 extends ElreVanBaseComponent {
         }
 
         String replaceAll = text.replaceAll("\\\\n", "\\\n");
-        content.append(TextFormatter.getInstance(Q()).format(replaceAll));
+        content.append(TextFormatter.getInstance(getActivity()).format(replaceAll));
     }
 
     public class ViewHolder {
@@ -304,13 +304,13 @@ public class LiuNianDetailFragment2015 extends ElreVanBaseComponent {
         holder.rightText = (TextView) view.findViewById(R.id.liunian_right_text);
         holder.contentText = (TextView) view.findViewById(R.id.liunian_content_text);
 
-        Resources res = r0();
+        Resources res = getResources();
 
         // The adapter gets the page's fragmentPosition, not the index being built, so the extra
         // blocks on page 5 also receive 5.
-        DecadePalaceView adapter = new DecadePalaceView(Q(), null, holder.mingPan, fragmentPosition);
-        adapter.setGongNameBackgroundColor(res.getColor(R.color.elrevan_plug_gong_name_bg_color));
-        adapter.setSiHuaBackgroundColor(res.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
+        DecadePalaceView adapter = new DecadePalaceView(getActivity(), null, holder.mingPan, fragmentPosition);
+        adapter.setGongNameBgColor(res.getColor(R.color.elrevan_plug_gong_name_bg_color));
+        adapter.setSiHuaBgColor(res.getColor(R.color.elrevan_plug_gong_sihua_bg_color));
 
         adapter.setColorScheme(res.getColor(R.color.elrevan_plug_gong_name_bg_color));
         holder.mingPan.setMingAdapter(adapter);
@@ -320,7 +320,7 @@ public class LiuNianDetailFragment2015 extends ElreVanBaseComponent {
 
 
     @Override
-    public String w2() {
+    public String getPageName() {
         return null;
     }
 
