@@ -4,8 +4,16 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 
 public class ActivityUtils {
@@ -43,5 +51,66 @@ public class ActivityUtils {
     public static void openRatingDialog(Activity activity) {
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
         activity.startActivity(Intent.createChooser(market, null));
+    }
+
+    /**
+     * Writes the bitmap to the app's cache (share/) and offers it with the subject and text through
+     * the system share chooser titled title. Nothing is started when the file can't be written.
+     */
+    public static void shareImage(Context context, Bitmap bitmap, Bitmap.CompressFormat format, int quality,
+                                  String title, String subject, String text) {
+        File dir = new File(context.getCacheDir(), "share");
+        File file = new File(dir, "share." + (format == Bitmap.CompressFormat.PNG ? "png" : "jpg"));
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, quality, out);
+        } catch (IOException e) {
+            return;
+        }
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(format == Bitmap.CompressFormat.PNG ? "image/png" : "image/jpeg");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent chooser = Intent.createChooser(intent, title);
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
+    /**
+     * Opens the app's screen whose class name the push or link carries. A name that is empty or
+     * names no class of the app opens nothing.
+     */
+    public static void openPage(Context context, String className) {
+        if (context == null || TextUtils.isEmpty(className)) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(context.getPackageName(), className);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Log.w("ActivityUtils", "no page " + className, e);
+        }
+    }
+
+    /** Opens the app's page in the app market; nothing happens when no market is installed. */
+    public static void openAppMarket(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Log.w("ActivityUtils", "no app market", e);
+        }
     }
 }
