@@ -29,10 +29,10 @@ public class ElreVanPushAdpter extends CNPushAdapter {
                 b.putInt("push_action_postion", Integer.parseInt(two));
                 in.putExtras(b);
                 in.setClassName("oms.mmc.fortunetelling.gmpay.lingdongziwei2",
-                        "oms.mmc.fortunetelling.independent.elrevan.PushActivity");// 列表
+                        "oms.mmc.fortunetelling.independent.ziwei.PushActivity");// 列表
             } else if (one.equals("3")) {
                 in.setClassName("oms.mmc.fortunetelling.gmpay.lingdongziwei2",
-                        "oms.mmc.fortunetelling.independent.elrevan.PushActivity");// 列表
+                        "oms.mmc.fortunetelling.independent.ziwei.PushActivity");// 列表
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         } else {
