@@ -83,9 +83,8 @@ final class PayRoutes {
 
     /**
      * The services of a record: one per product of each paid order made for it (each under its
-     * own item id, the order id and the product's place in it), with the product's parameters.
-     * Months are listed as month-year ("4-2025"), the form the record's readers match; the app
-     * sends them as year-month.
+     * own item id, the order id and the product's place in it), with the product's parameters as
+     * the app sent them (months as year-month, "2025-4").
      */
     static JsonObject servicesOf(String recordId) {
         JsonArray list = new JsonArray();
@@ -99,14 +98,6 @@ final class PayRoutes {
                     JsonObject product = products.get(i).getAsJsonObject();
                     String id = product.get("id").getAsString();
                     JsonObject params = product.has("parameters") ? product.getAsJsonObject("parameters").deepCopy() : new JsonObject();
-                    if (params.has("month")) {
-                        StringBuilder months = new StringBuilder();
-                        for (String month : params.get("month").getAsString().split(",")) {
-                            String[] ym = month.split("-");
-                            months.append(months.length() == 0 ? "" : ",").append(ym[1]).append('-').append(ym[0]);
-                        }
-                        params.addProperty("month", months.toString());
-                    }
                     JsonObject service = new JsonObject();
                     service.addProperty("orderId", order.get("order_id") + "-" + (i + 1));
                     service.addProperty("serviceId", id);

@@ -1,0 +1,129 @@
+package oms.mmc.fortunetelling.independent.elrevan;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.android.billingclient.api.FakeStore;
+import com.talvavan.pay.model.RecordModel;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import lunar.LunarCalendarHelper;
+import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
+import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
+import oms.mmc.fortunetelling.independent.elrevan.order.ContactRepository;
+import oms.mmc.fortunetelling.independent.elrevan.order.UnlockManager;
+import oms.mmc.fortunetelling.independent.elrevan.provider.BaseElreVanPayVersionManager;
+import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
+import oms.mmc.numerology.Lunar;
+import standin.StandInServer;
+import standin.TestPayments;
+
+/**
+ * The month key: what the month purchase sends ("year-month" of the lunar date) is what unlocks
+ * that month once the records come back from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ElreVanPayManagerTest.App.class, shadows = FakeStore.ShadowBuilder.class,
+        instrumentedPackages = "com.android.billingclient.api")
+public class MonthOrderTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Person fetchPerson(String recordId) throws InterruptedException {
+        boolean[] fetched = new boolean[1];
+        ContactRepository.fetchAllRecords(list -> {
+            fetched[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> fetched[0]);
+        return ContactManager.getInstance().toPerson(ContactManager.getInstance().getContactById(recordId));
+    }
+
+    private static String buy(Person person, Calendar date, int checkbox) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseElreVanPayVersionManager pay = BaseElreVanPayVersionManager.newInstance(activity);
+        pay.onCreate(null);
+        String[] paid = new String[1];
+        pay.setOnPayCallback(new BaseElreVanPayVersionManager.OnPayCallback() {
+            @Override
+            public void onPaySuccess(String payCode) {
+                paid[0] = payCode;
+            }
+
+            @Override
+            public void onPayFailure() {
+            }
+
+            @Override
+            public void onPayCancel() {
+            }
+        });
+        pay.showLiuyueDetailDialog(activity, person, date);
+        ShadowDialog.getLatestDialog().findViewById(checkbox).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.liuyue_pay_btn).performClick();
+        await(() -> paid[0] != null);
+        return paid[0];
+    }
+
+    @Test
+    public void monthsBoughtInTheMonthDialogUnlockThoseLunarMonths() throws Exception {
+        RecordModel record = new RecordModel();
+        record.setName("周九");
+        record.setGender("male");
+        record.setBirthday("19880312080000");
+        record.setCalendarType("solar");
+        record.setTimezone("+8");
+        AtomicReference<String> recordId = new AtomicReference<>();
+        ContactRepository.uploadRecord(record, recordId::set);
+        await(() -> recordId.get() != null);
+
+        Calendar may = Calendar.getInstance();
+        may.set(2025, Calendar.MAY, 20);
+        Lunar lunar = LunarCalendarHelper.toLunar(may);
+        Person person = fetchPerson(recordId.get());
+        assertFalse(UnlockManager.getInstance().isMonthUnlocked(person, lunar.getLunarYear(), lunar.getLunarMonth()));
+
+        TestPayments.markPaid(buy(person, may, R.id.liuyue_pay_one_month_lay));
+        person = fetchPerson(recordId.get());
+        assertTrue(UnlockManager.getInstance().isMonthUnlocked(person, lunar.getLunarYear(), lunar.getLunarMonth()));
+        assertFalse(UnlockManager.getInstance().isMonthUnlocked(person, lunar.getLunarYear(), lunar.getLunarMonth() + 1));
+
+        // three months from the eleventh lunar month run into the next year
+        Calendar december = Calendar.getInstance();
+        december.set(2025, Calendar.DECEMBER, 25);
+        Lunar eleventh = LunarCalendarHelper.toLunar(december);
+        TestPayments.markPaid(buy(person, december, R.id.liuyue_pay_three_month_lay));
+        person = fetchPerson(recordId.get());
+        int year = eleventh.getLunarYear();
+        assertTrue(UnlockManager.getInstance().isMonthUnlocked(person, year, eleventh.getLunarMonth()));
+        assertTrue(UnlockManager.getInstance().isMonthUnlocked(person, year, 12));
+        assertTrue(UnlockManager.getInstance().isMonthUnlocked(person, year + 1, 1));
+        assertFalse(UnlockManager.getInstance().isMonthUnlocked(person, year + 1, 2));
+    }
+}
