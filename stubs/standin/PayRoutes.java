@@ -12,8 +12,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the pay server's routes: pay points with their prices, pay channels, coupons, and
- * orders (create, query, list). Orders are kept in memory; nothing here marks an order paid, so
- * every order stays unpaid.
+ * orders (create, query, list by user, person and paid state, a page at a time). Orders are kept
+ * in memory; nothing here marks an order paid, so every order stays unpaid.
  */
 final class PayRoutes {
 
@@ -34,7 +34,8 @@ final class PayRoutes {
         PRODUCTS.put("102630012", new Object[]{"开运视频", 78.0});
     }
 
-    private static final Map<String, Map<String, Object>> ORDERS = new LinkedHashMap<>();
+    /** Package-private so that test code alone can mark an order paid. */
+    static final Map<String, Map<String, Object>> ORDERS = new LinkedHashMap<>();
 
     private PayRoutes() {
     }
@@ -67,7 +68,7 @@ final class PayRoutes {
             order.put("user_id", r.param("user_id"));
             order.put("record_id", r.param("record_id"));
             order.put("app_id", r.param("app_id"));
-            order.put("products", r.param("products"));
+            order.put("products", list(products(r.param("products"))));
             order.put("is_pay", false);
             synchronized (ORDERS) {
                 ORDERS.put((String) order.get("order_id"), order);
@@ -77,12 +78,13 @@ final class PayRoutes {
         List<Object> found = new ArrayList<>();
         synchronized (ORDERS) {
             for (Map<String, Object> order : ORDERS.values()) {
-                if (matches(order, "user_id", r.param("user_id")) && matches(order, "record_id", r.param("record_id"))) {
+                if (matches(order, "user_id", r.param("user_id")) && matches(order, "record_id", r.param("record_id"))
+                        && paidMatches(order, r.param("status"))) {
                     found.add(order);
                 }
             }
         }
-        return list(found);
+        return list(page(found, r.param("page"), r.param("size")));
     }
 
     /** The pay point for a JSON list of products [{"id":..,"parameters":{..}}]: their names and summed price. */
@@ -122,6 +124,41 @@ final class PayRoutes {
             }
             return order;
         }
+    }
+
+    /** The ordered products as the order answers carry them: id, name and the parameters sent. */
+    private static List<Object> products(String products) {
+        List<Object> found = new ArrayList<>();
+        for (JsonElement item : JsonParser.parseString(products).getAsJsonArray()) {
+            String id = item.getAsJsonObject().get("id").getAsString();
+            JsonElement parameters = item.getAsJsonObject().get("parameters");
+            Map<String, Object> product = new LinkedHashMap<>();
+            product.put("id", id);
+            product.put("name", PRODUCTS.get(id)[0]);
+            product.put("pivot", Map.of("params", parameters == null ? "{}" : parameters.toString()));
+            found.add(product);
+        }
+        return found;
+    }
+
+    /** "paid" keeps the paid orders, "unpaid" the others; several states may be given, comma separated. */
+    private static boolean paidMatches(Map<String, Object> order, String status) {
+        if (status == null || status.isEmpty()) {
+            return true;
+        }
+        boolean paid = Boolean.TRUE.equals(order.get("is_pay"));
+        List<String> wanted = List.of(status.split(","));
+        return wanted.contains(paid ? "paid" : "unpaid");
+    }
+
+    /** Page {@code page} (from 1) of {@code size} items; all of them without a page. */
+    private static List<Object> page(List<Object> items, String page, String size) {
+        if (page == null || size == null) {
+            return items;
+        }
+        int n = Integer.parseInt(size);
+        int from = Math.min(items.size(), (Integer.parseInt(page) - 1) * n);
+        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + n)));
     }
 
     private static boolean matches(Map<String, Object> order, String key, String wanted) {

@@ -10,12 +10,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpHeaders;
+import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.RecordModel;
 import com.talvavan.pay.model.ResultModel;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.crypto.Mac;
@@ -129,6 +131,30 @@ public class ApiConfig {
     public static void registerSuccessCallback(Context context, String tag, Function1<Integer, Unit> callback) {
         send(tag, "GET", "/records/count", null, null,
                 json -> callback.invoke(json != null && json.has("count") ? json.get("count").getAsInt() : -1));
+    }
+
+    // ---- orders ----
+
+    /**
+     * One page of this user's orders of an app in the given states (paid, unpaid), of one person
+     * when recordId is set; null on failure.
+     */
+    public static void requestOrderList(Context context, String tag, String channel, String userId, String app,
+                                        String[] status, String recordId, int page, int size,
+                                        Function1<ResultModel<PayOrderModel>, Unit> callback) {
+        Map<String, String> query = new LinkedHashMap<>();
+        query.put("channel", nonNull(channel));
+        query.put("user_id", nonNull(userId));
+        query.put("app", app);
+        query.put("status", String.join(",", status));
+        if (recordId != null) {
+            query.put("record_id", recordId);
+        }
+        query.put("page", String.valueOf(page));
+        query.put("size", String.valueOf(size));
+        send(tag, "GET", "/pay/orders", query, null,
+                json -> callback.invoke(json == null ? null
+                        : gson.fromJson(json, new TypeToken<ResultModel<PayOrderModel>>() {}.getType())));
     }
 
     private static String nonNull(String s) {

@@ -3,9 +3,10 @@ package app.elrevan
 import account.login.LoginSession
 import android.content.Context
 import api.ApiConfig
-import app.lunar.ChannelInfo
+import channel.ChannelUtils
 import app.refresh.RefreshKernel
-import base.BaseListPresenter
+import pd.BaseListPresenter
+import com.talvavan.pay.model.PayOrderModel
 import com.talvavan.pay.model.ResultModel
 
 class ElrevanPresenter : BaseListPresenter() {
@@ -25,7 +26,7 @@ class ElrevanPresenter : BaseListPresenter() {
             null,
             index,
             10
-        ) { model: ResultModel? ->
+        ) { model: ResultModel<PayOrderModel>? ->
             val list = model?.list
             if (list != null) {
                 onLoadSuccess(list)
@@ -45,7 +46,7 @@ class ElrevanPresenter : BaseListPresenter() {
     }
 
     fun getChannelName(context: Context): String {
-        return ChannelInfo.getChannel(context)
+        return ChannelUtils.getChannel(context) ?: ""
     }
 
 }

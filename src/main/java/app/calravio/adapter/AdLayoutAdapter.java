@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 import calravio.talvavan.com.lib.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import calravio.talvavan.com.lib.model.CalraVioEntity;
 import calravio.talvavan.com.lib.weight.AdLayout;
 
@@ -15,7 +17,7 @@ import listener.CeSuanListener;
  * Grid cell adapter for section types 4, 5 and 10. The item layout passed in must contain an
  * AdLayout with id adLayout.
  */
-public class AdLayoutAdapter extends l3.a_2<CalraVioEntity.MaterialBean, l3.b_2> {
+public class AdLayoutAdapter extends BaseQuickAdapter<CalraVioEntity.MaterialBean, BaseViewHolder> {
     public Activity activity;
     public CeSuanListener listener;
 
@@ -26,8 +28,8 @@ public class AdLayoutAdapter extends l3.a_2<CalraVioEntity.MaterialBean, l3.b_2>
     }
 
     @Override
-    public void i(l3.b_2 baseViewHolder, final CalraVioEntity.MaterialBean cesuanentity) {
-        AdLayout adLayout = baseViewHolder.a(R.id.adLayout);
+    public void convert(BaseViewHolder baseViewHolder, final CalraVioEntity.MaterialBean cesuanentity) {
+        AdLayout adLayout = baseViewHolder.getView(R.id.adLayout);
         adLayout.setData(activity, cesuanentity);
         // The whole AdLayout is the click target, and it reports the material of its own cell, not
         // the section.

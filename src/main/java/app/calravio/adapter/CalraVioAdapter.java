@@ -16,6 +16,10 @@ import calravio.talvavan.com.lib.R;
 import calravio.talvavan.com.lib.model.CalraVioEntity;
 import calravio.talvavan.com.lib.weight.AdLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
+
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -33,7 +37,7 @@ import ui.LinearDividerDecoration;
  * and its materials fill that layout. A click on any material goes to listener.onItemClick
  * together with the activity.
  */
-public class CalraVioAdapter extends l3.a_2<CalraVioEntity, l3.b_2> {
+public class CalraVioAdapter extends BaseQuickAdapter<CalraVioEntity, BaseViewHolder> {
     public Activity activity;
     public CeSuanListener listener;
 
@@ -42,9 +46,9 @@ public class CalraVioAdapter extends l3.a_2<CalraVioEntity, l3.b_2> {
         this.activity = activity;
         this.listener = listener;
         // the entity's type selects the item layout
-        M(new o3.a_2<CalraVioEntity>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<CalraVioEntity>() {
             @Override
-            public int d(CalraVioEntity cesuanentity) {
+            public int getItemType(CalraVioEntity cesuanentity) {
                 return cesuanentity.getType();
             }
         });
@@ -52,20 +56,34 @@ public class CalraVioAdapter extends l3.a_2<CalraVioEntity, l3.b_2> {
         // Types 4, 5, 8 and 10 share one layout, and types 2 and 11 share another, so their cases
         // look up the same id (recycleView4 or recycleView). Type 16 has a layout but no case in
         // the switch, so only the title image is bound for it.
-        w()
-                .f(1, R.layout.lingji_ce_suan_item_1)
-                .f(2, R.layout.lingji_ce_suan_item_2_11)
-                .f(3, R.layout.lingji_ce_suan_item_3)
-                .f(4, R.layout.lingji_ce_suan_item_4_5_8_10)
-                .f(5, R.layout.lingji_ce_suan_item_4_5_8_10)
-                .f(6, R.layout.lingji_ce_suan_item_6)
-                .f(7, R.layout.lingji_ce_suan_item_7)
-                .f(8, R.layout.lingji_ce_suan_item_4_5_8_10)
-                .f(10, R.layout.lingji_ce_suan_item_4_5_8_10)
-                .f(11, R.layout.lingji_ce_suan_item_2_11)
-                .f(15, R.layout.lingji_ce_suan_item_15)
-                .f(16, R.layout.lingji_ce_suan_item_custom_view)
-                .f(17, R.layout.lingji_ce_suan_item_17);
+        getMultiTypeDelegate()
+                .registerItemType(1, R.layout.lingji_ce_suan_item_1)
+                .registerItemType(2, R.layout.lingji_ce_suan_item_2_11)
+                .registerItemType(3, R.layout.lingji_ce_suan_item_3)
+                .registerItemType(4, R.layout.lingji_ce_suan_item_4_5_8_10)
+                .registerItemType(5, R.layout.lingji_ce_suan_item_4_5_8_10)
+                .registerItemType(6, R.layout.lingji_ce_suan_item_6)
+                .registerItemType(7, R.layout.lingji_ce_suan_item_7)
+                .registerItemType(8, R.layout.lingji_ce_suan_item_4_5_8_10)
+                .registerItemType(10, R.layout.lingji_ce_suan_item_4_5_8_10)
+                .registerItemType(11, R.layout.lingji_ce_suan_item_2_11)
+                .registerItemType(15, R.layout.lingji_ce_suan_item_15)
+                .registerItemType(16, R.layout.lingji_ce_suan_item_custom_view)
+                .registerItemType(17, R.layout.lingji_ce_suan_item_17);
+    }
+
+    /**
+     * Shows the sections the adapter was built with (none until the first load).
+     */
+    public void initAdapter() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Shows {@code data} as the whole section list.
+     */
+    public void updateData(List<CalraVioEntity> data) {
+        setNewData(data);
     }
 
     /**
@@ -73,8 +91,8 @@ public class CalraVioAdapter extends l3.a_2<CalraVioEntity, l3.b_2> {
      * specific to the holder's view type.
      */
     @Override
-    public void i(l3.b_2 baseViewHolder, final CalraVioEntity cesuanentity) {
-        ImageView ivtitle = baseViewHolder.a(R.id.iv_title);
+    public void convert(BaseViewHolder baseViewHolder, final CalraVioEntity cesuanentity) {
+        ImageView ivtitle = baseViewHolder.getView(R.id.iv_title);
         // An empty url hides the title, so a reused holder does not keep showing an earlier
         // section's image.
         if (TextUtils.isEmpty(cesuanentity.getImg_url())) {
@@ -89,17 +107,17 @@ public class CalraVioAdapter extends l3.a_2<CalraVioEntity, l3.b_2> {
                 for (int i = 0; i < cesuanentity.getMaterial().size(); i++) {
                     list1.add(cesuanentity.getMaterial().get(i).getImg_url());
                 }
-                Banner banner = baseViewHolder.a(R.id.banner);
+                Banner banner = baseViewHolder.getView(R.id.banner);
                 // With no materials the banner is hidden and never started.
                 if (list1.size() > 0) {
                     banner.setVisibility(View.VISIBLE);
-                    banner.setImageLoader(new BannerImageLoader());
-                    banner.setImages(list1);
+                    // Banner 2.x: the image adapter carries both the loader and the images.
+                    banner.setAdapter(new BannerImageLoader(list1));
                     // Pages rotate every 3000 ms.
-                    banner.setDelayTime(3000);
-                    banner.setOnBannerListener(new OnBannerListener() {
+                    banner.setLoopTime(3000);
+                    banner.setOnBannerListener(new OnBannerListener<String>() {
                         @Override
-                        public void OnBannerClick(int position) {
+                        public void OnBannerClick(String data, int position) {
                             // banner clicks are not handled
                         }
                     });
@@ -109,12 +127,12 @@ public class CalraVioAdapter extends l3.a_2<CalraVioEntity, l3.b_2> {
                 }
                 break;
             case 2:
-                RecyclerView recycleView2 = baseViewHolder.a(R.id.recycleView);
+                RecyclerView recycleView2 = baseViewHolder.getView(R.id.recycleView);
                 recycleView2.setLayoutManager(new GridLayoutManager(activity, 4));
                 recycleView2.setAdapter(new IconAdapter(activity, R.layout.lingji_ce_suan_icon_item, cesuanentity.getMaterial(), listener));
                 break;
             case 3:
-                ViewFlipper flipper = baseViewHolder.a(R.id.flipper);
+                ViewFlipper flipper = baseViewHolder.getView(R.id.flipper);
                 // Each material becomes one flipper page, and a click on a page passes that page's
                 // material.
                 for (int i = 0; i < cesuanentity.getMaterial().size(); i++) {
@@ -134,22 +152,22 @@ public class CalraVioAdapter extends l3.a_2<CalraVioEntity, l3.b_2> {
                 }
                 break;
             case 4:
-                RecyclerView recycleView4 = baseViewHolder.a(R.id.recycleView4);
+                RecyclerView recycleView4 = baseViewHolder.getView(R.id.recycleView4);
                 // Types 4 and 5 differ only in column count, two versus three.
                 recycleView4.setLayoutManager(new GridLayoutManager(activity, 2));
                 recycleView4.addItemDecoration(new GridDividerDecoration(activity, dp2px(activity, 1), R.color.lineView));
                 recycleView4.setAdapter(new AdLayoutAdapter(activity, R.layout.lingji_ce_suan_icon_ad_item, cesuanentity.getMaterial(), listener));
                 break;
             case 5:
-                RecyclerView recycleView5 = baseViewHolder.a(R.id.recycleView4);
+                RecyclerView recycleView5 = baseViewHolder.getView(R.id.recycleView4);
                 recycleView5.setLayoutManager(new GridLayoutManager(activity, 3));
                 recycleView5.addItemDecoration(new GridDividerDecoration(activity, dp2px(activity, 1), R.color.lineView));
                 recycleView5.setAdapter(new AdLayoutAdapter(activity, R.layout.lingji_ce_suan_icon_ad_item, cesuanentity.getMaterial(), listener));
                 break;
             case 6:
-                AdLayout adLayout6_1 = baseViewHolder.a(R.id.adLayout6_1);
-                AdLayout adLayout6_2 = baseViewHolder.a(R.id.adLayout6_2);
-                AdLayout adLayout6_3 = baseViewHolder.a(R.id.adLayout6_3);
+                AdLayout adLayout6_1 = baseViewHolder.getView(R.id.adLayout6_1);
+                AdLayout adLayout6_2 = baseViewHolder.getView(R.id.adLayout6_2);
+                AdLayout adLayout6_3 = baseViewHolder.getView(R.id.adLayout6_3);
                 for (int i = 0; i < cesuanentity.getMaterial().size(); i++) {
                     final CalraVioEntity.MaterialBean bean = cesuanentity.getMaterial().get(i);
                     // Sort values 1 to 3 pick the slot, and any other sort value is skipped. If
@@ -165,11 +183,11 @@ public class CalraVioAdapter extends l3.a_2<CalraVioEntity, l3.b_2> {
                 }
                 break;
             case 7:
-                AdLayout adLayout7_1 = baseViewHolder.a(R.id.adLayout7_1);
-                AdLayout adLayout7_2 = baseViewHolder.a(R.id.adLayout7_2);
-                AdLayout adLayout7_3 = baseViewHolder.a(R.id.adLayout7_3);
-                AdLayout adLayout7_4 = baseViewHolder.a(R.id.adLayout7_4);
-                AdLayout adLayout7_5 = baseViewHolder.a(R.id.adLayout7_5);
+                AdLayout adLayout7_1 = baseViewHolder.getView(R.id.adLayout7_1);
+                AdLayout adLayout7_2 = baseViewHolder.getView(R.id.adLayout7_2);
+                AdLayout adLayout7_3 = baseViewHolder.getView(R.id.adLayout7_3);
+                AdLayout adLayout7_4 = baseViewHolder.getView(R.id.adLayout7_4);
+                AdLayout adLayout7_5 = baseViewHolder.getView(R.id.adLayout7_5);
                 for (int i = 0; i < cesuanentity.getMaterial().size(); i++) {
                     final CalraVioEntity.MaterialBean bean = cesuanentity.getMaterial().get(i);
                     // Same rule as type 6, with five slots for sort 1 to 5.
@@ -187,13 +205,13 @@ public class CalraVioAdapter extends l3.a_2<CalraVioEntity, l3.b_2> {
                 }
                 break;
             case 8:
-                RecyclerView recycleView8 = baseViewHolder.a(R.id.recycleView4);
+                RecyclerView recycleView8 = baseViewHolder.getView(R.id.recycleView4);
                 // One horizontal, non-reversed row.
                 recycleView8.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                 recycleView8.setAdapter(new IconMoreAdapter(activity, R.layout.lingji_ce_suan_icon_more_item, cesuanentity.getMaterial(), listener));
                 break;
             case 10:
-                RecyclerView recycleView10 = baseViewHolder.a(R.id.recycleView4);
+                RecyclerView recycleView10 = baseViewHolder.getView(R.id.recycleView4);
                 recycleView10.setLayoutManager(new GridLayoutManager(activity, 2));
                 // Type 10 spaces its cells with 8 dp of padding and a margin layout, instead of
                 // the 1 dp dividers used by types 4 and 5.
@@ -202,7 +220,7 @@ public class CalraVioAdapter extends l3.a_2<CalraVioEntity, l3.b_2> {
                 recycleView10.setAdapter(new AdLayoutAdapter(activity, R.layout.lingji_ce_suan_icon_ad_item_margin, cesuanentity.getMaterial(), listener));
                 break;
             case 11:
-                RecyclerView recycleView11 = baseViewHolder.a(R.id.recycleView);
+                RecyclerView recycleView11 = baseViewHolder.getView(R.id.recycleView);
                 recycleView11.setLayoutManager(new LinearLayoutManager(activity));
                 recycleView11.addItemDecoration(new LinearDividerDecoration(activity, LinearLayoutManager.VERTICAL, dp2px(activity, 1), R.color.lineView));
                 recycleView11.setAdapter(new ProductAdapter(activity, R.layout.item_list_kaiyun_shengpin_view, cesuanentity.getMaterial(), listener));
@@ -215,21 +233,21 @@ public class CalraVioAdapter extends l3.a_2<CalraVioEntity, l3.b_2> {
                 // gives one because split drops trailing empty strings. In both of those cases the
                 // two title images are left untouched.
                 if (split.length == 2) {
-                    ImageLoader.getInstance().displayImage(activity, split[0], (ImageView) baseViewHolder.a(R.id.iv_title1), 0);
-                    ImageLoader.getInstance().displayImage(activity, split[1], (ImageView) baseViewHolder.a(R.id.iv_title2), 0);
+                    ImageLoader.getInstance().displayImage(activity, split[0], (ImageView) baseViewHolder.getView(R.id.iv_title1), 0);
+                    ImageLoader.getInstance().displayImage(activity, split[1], (ImageView) baseViewHolder.getView(R.id.iv_title2), 0);
                 }
 
                 // Eight fixed icon slots are filled in list order. The material list must hold at
                 // most eight entries, since there is no slot past index 7.
                 List<ImageView> list = new ArrayList<>();
-                list.add((ImageView) baseViewHolder.a(R.id.iv_icon1));
-                list.add((ImageView) baseViewHolder.a(R.id.iv_icon2));
-                list.add((ImageView) baseViewHolder.a(R.id.iv_icon3));
-                list.add((ImageView) baseViewHolder.a(R.id.iv_icon4));
-                list.add((ImageView) baseViewHolder.a(R.id.iv_icon5));
-                list.add((ImageView) baseViewHolder.a(R.id.iv_icon6));
-                list.add((ImageView) baseViewHolder.a(R.id.iv_icon7));
-                list.add((ImageView) baseViewHolder.a(R.id.iv_icon8));
+                list.add((ImageView) baseViewHolder.getView(R.id.iv_icon1));
+                list.add((ImageView) baseViewHolder.getView(R.id.iv_icon2));
+                list.add((ImageView) baseViewHolder.getView(R.id.iv_icon3));
+                list.add((ImageView) baseViewHolder.getView(R.id.iv_icon4));
+                list.add((ImageView) baseViewHolder.getView(R.id.iv_icon5));
+                list.add((ImageView) baseViewHolder.getView(R.id.iv_icon6));
+                list.add((ImageView) baseViewHolder.getView(R.id.iv_icon7));
+                list.add((ImageView) baseViewHolder.getView(R.id.iv_icon8));
                 for (int i = 0; i < cesuanentity.getMaterial().size(); i++) {
                     ImageLoader.getInstance().displayImage(activity, cesuanentity.getMaterial().get(i).getImg_url(), list.get(i), 0);
                     final CalraVioEntity.MaterialBean bean = cesuanentity.getMaterial().get(i);
@@ -242,7 +260,7 @@ public class CalraVioAdapter extends l3.a_2<CalraVioEntity, l3.b_2> {
                 }
                 break;
             case 17:
-                RecyclerView recycleView17 = baseViewHolder.a(R.id.recycleView);
+                RecyclerView recycleView17 = baseViewHolder.getView(R.id.recycleView);
                 recycleView17.setLayoutManager(new LinearLayoutManager(activity));
                 recycleView17.setAdapter(new ImageListAdapter(activity, R.layout.lingji_ce_suan_item_list, cesuanentity.getMaterial(), listener));
                 break;

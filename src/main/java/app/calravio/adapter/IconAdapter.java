@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import calravio.talvavan.com.lib.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import calravio.talvavan.com.lib.model.CalraVioEntity;
 
 import java.util.List;
@@ -15,7 +17,7 @@ import listener.CeSuanListener;
 /**
  * Icon grid cell for section type 2, showing title text and an icon image from the same material.
  */
-public class IconAdapter extends l3.a_2<CalraVioEntity.MaterialBean, l3.b_2> {
+public class IconAdapter extends BaseQuickAdapter<CalraVioEntity.MaterialBean, BaseViewHolder> {
     public Activity activity;
     public CeSuanListener listener;
 
@@ -27,9 +29,9 @@ public class IconAdapter extends l3.a_2<CalraVioEntity.MaterialBean, l3.b_2> {
     }
 
     @Override
-    public void i(l3.b_2 baseViewHolder, final CalraVioEntity.MaterialBean cesuanentity) {
-        baseViewHolder.d(R.id.tv_text, cesuanentity.getTitle());
-        ImageView imageView = baseViewHolder.a(R.id.iv_icon);
+    public void convert(BaseViewHolder baseViewHolder, final CalraVioEntity.MaterialBean cesuanentity) {
+        baseViewHolder.setText(R.id.tv_text, cesuanentity.getTitle());
+        ImageView imageView = baseViewHolder.getView(R.id.iv_icon);
         ImageLoader.getInstance().displayImage(activity, cesuanentity.getImg_url(), imageView, 0);
         // Only the icon is clickable. Taps on the title text are not forwarded to the listener.
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import calravio.talvavan.com.lib.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import calravio.talvavan.com.lib.model.CalraVioEntity;
 
 import java.util.List;
@@ -15,7 +17,7 @@ import listener.CeSuanListener;
 /**
  * Vertical image list cell for section type 17, showing one image per material.
  */
-public class ImageListAdapter extends l3.a_2<CalraVioEntity.MaterialBean, l3.b_2> {
+public class ImageListAdapter extends BaseQuickAdapter<CalraVioEntity.MaterialBean, BaseViewHolder> {
     public Activity activity;
     public CeSuanListener listener;
 
@@ -27,8 +29,8 @@ public class ImageListAdapter extends l3.a_2<CalraVioEntity.MaterialBean, l3.b_2
     }
 
     @Override
-    public void i(l3.b_2 baseViewHolder, final CalraVioEntity.MaterialBean cesuanentity) {
-        ImageView imageView = baseViewHolder.a(R.id.imageView);
+    public void convert(BaseViewHolder baseViewHolder, final CalraVioEntity.MaterialBean cesuanentity) {
+        ImageView imageView = baseViewHolder.getView(R.id.imageView);
         ImageLoader.getInstance().displayImage(activity, cesuanentity.getImg_url(), imageView, 0);
         // The image itself is the click target, and it forwards this row's material to the
         // listener.

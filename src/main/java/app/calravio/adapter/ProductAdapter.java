@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import calravio.talvavan.com.lib.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import calravio.talvavan.com.lib.model.CalraVioEntity;
 
 import java.util.List;
@@ -19,7 +21,7 @@ import listener.CeSuanListener;
  * Row adapter for section type 11. The row's content text is read from a JSON string stored in
  * extend_info.
  */
-public class ProductAdapter extends l3.a_2<CalraVioEntity.MaterialBean, l3.b_2> {
+public class ProductAdapter extends BaseQuickAdapter<CalraVioEntity.MaterialBean, BaseViewHolder> {
     public Activity activity;
     public CeSuanListener listener;
 
@@ -30,30 +32,30 @@ public class ProductAdapter extends l3.a_2<CalraVioEntity.MaterialBean, l3.b_2> 
     }
 
     @Override
-    public void i(l3.b_2 helper, final CalraVioEntity.MaterialBean mMaterialBean) {
-        helper.d(R.id.fslp_kysp_title_tv, mMaterialBean.getTitle());
+    public void convert(BaseViewHolder helper, final CalraVioEntity.MaterialBean mMaterialBean) {
+        helper.setText(R.id.fslp_kysp_title_tv, mMaterialBean.getTitle());
         // Both the empty path and the failed-parse path set empty text explicitly, so a reused row
         // never keeps the previous product's content.
         if (TextUtils.isEmpty(mMaterialBean.getExtend_info())) {
-            helper.d(R.id.fslp_kysp_content_tv, "");
+            helper.setText(R.id.fslp_kysp_content_tv, "");
         } else {
             try {
                 JSONObject o = new JSONObject(mMaterialBean.getExtend_info());
                 // optString yields an empty string when "content" is absent, so valid JSON without
                 // that key also shows blank.
                 String content = o.optString("content");
-                helper.d(R.id.fslp_kysp_content_tv, content);
+                helper.setText(R.id.fslp_kysp_content_tv, content);
             } catch (Exception e) {
-                helper.d(R.id.fslp_kysp_content_tv, "");
+                helper.setText(R.id.fslp_kysp_content_tv, "");
                 e.printStackTrace();
             }
         }
 
-        ImageView fslp_kysp_pic_iv = helper.a(R.id.fslp_kysp_pic_iv);
+        ImageView fslp_kysp_pic_iv = helper.getView(R.id.fslp_kysp_pic_iv);
         ImageLoader.getInstance().displayImage(activity, mMaterialBean.getImg_url(), fslp_kysp_pic_iv, 0);
         // Only the fslp_kysp_once_go view opens the product. The title, content and picture are
         // not click targets here.
-        helper.a(R.id.fslp_kysp_once_go).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.fslp_kysp_once_go).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onItemClick(activity, mMaterialBean);

@@ -3,13 +3,13 @@ package oms.mmc.fortunetelling.independent.elrevan.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import b8.ToastUtil
+import toast.ToastUtil
 import nullcheck.ResourceUtil
 import com.talvavan.pay.model.PayOrderModel
 import com.talvavan.pay.model.PayPointModel
 import app.elrevan.ElrevanPresenter
 import hd.ItemAdapter
-import kd.RefreshConfig
+import listconfig.RefreshConfig
 import oms.mmc.fastlist.base.BaseFastListFragment
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R
 import oms.mmc.fortunetelling.independent.elrevan.manager.FunctionJumpController
@@ -60,13 +60,13 @@ class BaZiOrderFragment : BaseFastListFragment() {
         val actionData: ModuleActionData? = actionDataByProductId[point.id]
         // A registered module always takes priority over result_url.
         if (actionData != null) {
-            FunctionJumpController.lazyInstance.openModule(_mActivity, actionData.actionName, actionData.data)
+            FunctionJumpController.instance.openModule(_mActivity, actionData.actionName, actionData.data)
         } else {
             if (hasResultUrl(point)) {
 
                 // This result_url fallback runs only for product ids with no registered module.
                 val data = JSONObject(point.pivot.params).optString("result_url")
-                FunctionJumpController.lazyInstance.openResultPage(_mActivity, data)
+                FunctionJumpController.instance.openWeb(_mActivity, data)
             } else {
                 ToastUtil.show(context, getString(R.string.elrevan_function_not_support))
             }

@@ -20,8 +20,10 @@ import java.util.List;
 
 import datasource.CeSuanDataSource;
 import callback.CeSuanCallback;
-import callback.MaterialClickListener;
-import cache.CacheManager;
+import listener.CeSuanListener;
+import com.lzy.okgo.db.CacheManager;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.elrevan.WebBrowserActivity;
@@ -53,23 +55,23 @@ public class CalraVioFragment extends ElreVanBaseComponent {
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Uses recyclerView and refreshLayout, so onViewCreated must have bound them before this
         // runs.
-        super.T0(savedInstanceState);
-        refreshLayout.H(false);
+        super.onActivityCreated(savedInstanceState);
+        refreshLayout.setEnableLoadMore(false);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(Q()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 
-        adapter = new CalraVioAdapter(Q(), entities, new MaterialClickListener() {
+        adapter = new CalraVioAdapter(requireActivity(), entities, new CeSuanListener() {
             @Override
-            public void onMaterialClick(Activity activity, CalraVioEntity.MaterialBean materialBean) {
+            public void onItemClick(Activity activity, CalraVioEntity.MaterialBean materialBean) {
                 // Only "internal-url" materials react. Their content is opened as a URL in
                 // WebBrowserActivity with an empty title, and any other content type is ignored.
                 switch (materialBean.getContent_type()) {
                     case "internal-url":
                         String url = materialBean.getContent();
-                        WebBrowserActivity.goBrowser(X(), url, "");
+                        WebBrowserActivity.goBrowser(requireContext(), url, "");
                         break;
 
                 }
@@ -79,9 +81,9 @@ public class CalraVioFragment extends ElreVanBaseComponent {
         adapter.initAdapter();
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.L(new sa.g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void e(qa.f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The cached entry is dropped before requesting again. The key must be built from
                 // the same typeKey as the request.
                 CacheManager.getInstance().remove("CALRAVIO_CACHE_KEY" + typeKey);
@@ -92,11 +94,11 @@ public class CalraVioFragment extends ElreVanBaseComponent {
     }
 
     private void loadEntities() {
-        CeSuanDataSource.getInstance().requestData(Q(), typeKey, new CeSuanCallback() {
+        CeSuanDataSource.getInstance().requestData(requireActivity(), typeKey, new CeSuanCallback() {
             @Override
             public void onSuccess(List<CalraVioEntity> data) {
-                refreshLayout.z(true);
-                refreshLayout.a();
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore();
                 // entities is the same list given to the adapter's constructor, so it is refilled
                 // in place rather than replaced. A failed load leaves the previous entries shown.
                 entities.clear();
@@ -106,7 +108,7 @@ public class CalraVioFragment extends ElreVanBaseComponent {
 
             @Override
             public void onFailure(String status) {
-                refreshLayout.z(false);
+                refreshLayout.finishRefresh(false);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stand-in for the fast-list library's ItemViewHolder (not served): A list row: its view and lookups of the views inside it.
+ * The fast-list library's ItemViewHolder: A list row: its view and lookups of the views inside it.
  */
 public class ItemViewHolder extends RecyclerView.ViewHolder {
 

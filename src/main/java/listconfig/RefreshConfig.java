@@ -2,17 +2,19 @@ package listconfig;
 
 import android.content.Context;
 
-import com.drakeet.multitype.MultiTypeAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import hd.ItemAdapter;
+
 /**
- * Stand-in for the fast-list library's RefreshConfig (not served): How a FastListView loads and shows its items: which binders it registers, whether it refreshes
- * and loads more, and who loads a page.
+ * The fast-list library's RefreshConfig: how a FastListView loads and shows its items: which
+ * binders it registers, whether it refreshes and loads more, who loads a page, and the title and
+ * background of the list.
  */
 public class RefreshConfig {
 
     public interface ItemRegisterListener {
-        void onRegister(MultiTypeAdapter adapter);
+        void onRegister(ItemAdapter adapter);
     }
 
     public interface OnLoadListener {
@@ -25,6 +27,9 @@ public class RefreshConfig {
     public OnLoadListener onLoadListener;
     public boolean loadMoreEnabled = true;
     public boolean refreshEnabled = true;
+    /** Shown in the list's top bar; no top bar without a title. */
+    public String title;
+    public Integer backgroundColor;
 
     public RefreshConfig(Context context) {
         this.context = context;
@@ -44,5 +49,13 @@ public class RefreshConfig {
 
     public void setRefreshEnabled(boolean enabled) {
         this.refreshEnabled = enabled;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setBackgroundColor(int color) {
+        this.backgroundColor = color;
     }
 }

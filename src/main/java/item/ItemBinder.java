@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import com.drakeet.multitype.ItemViewBinder;
 
 /**
- * Stand-in for the fast-list library's ItemBinder (not served), on MultiType: Binds one item type of a list: inflates {@link #getLayoutId()} and fills it in {@link #convert}.
+ * The fast-list library's ItemBinder, on MultiType: binds one item type of a list: inflates
+ * {@link #getLayoutId()} and fills it in {@link #convert}.
  */
 public abstract class ItemBinder<T> extends ItemViewBinder<T, ItemViewHolder> {
 
