@@ -62,7 +62,7 @@ public class CalraVioAdapterTest {
     }
 
     private void storeSection(int type, String title) throws Exception {
-        String json = "{\"type\":\"" + TYPE + "\",\"section\":{\"type\":" + type + ",\"material\":[{\"title\":\"" + title
+        String json = "{\"type\":\"" + TYPE + "\",\"section\":{\"type\":" + type + ",\"img_url\":\"\",\"material\":[{\"title\":\"" + title
                 + "\",\"sort\":1,\"extend_info\":\"{\\\"content\\\":\\\"" + title + "说明\\\"}\","
                 + "\"content_type\":\"internal-url\",\"content\":\"" + server + "/page\"}]}}";
         RequestBody body = RequestBody.create(json, MediaType.get("application/json; charset=utf-8"));
@@ -141,6 +141,31 @@ public class CalraVioAdapterTest {
         assertEquals(2, ((List<?>) load(activity, TYPE)).size());
         CacheManager.getInstance().remove(CeSuanDataSource.CACHE_KEY + TYPE);
         assertEquals(3, ((List<?>) load(activity, TYPE)).size());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void everySectionTypeShowsItsMaterials() throws Exception {
+        int[] types = {1, 2, 3, 4, 5, 6, 7, 8, 10, 11, 15, 16, 17};
+        for (int type : types) {
+            storeSection(type, "素材" + type);
+        }
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<CalraVioEntity> entities = (List<CalraVioEntity>) load(activity, TYPE);
+        CalraVioAdapter adapter = new CalraVioAdapter(activity, new ArrayList<>(), (a, bean) -> { });
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.updateData(entities);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
+        assertEquals(types.length, list.getChildCount());
+        List<String> shown = texts(list);
+        // Sections that show titles: news (3), icons (2), ad cells (4, 5, 6, 7, 10), product rows (11).
+        for (int type : new int[]{2, 3, 4, 5, 6, 7, 10, 11}) {
+            assertTrue(type + " " + shown, shown.contains("素材" + type));
+        }
     }
 
     @Test
