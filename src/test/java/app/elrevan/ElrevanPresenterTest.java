@@ -18,6 +18,7 @@ import account.login.LoginSession;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talvavan.pay.model.PayOrderModel;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.talvavan.login.http.TokenModel;
@@ -109,7 +110,7 @@ public class ElrevanPresenterTest {
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -170,5 +171,22 @@ public class ElrevanPresenterTest {
         TextView empty = activity.findViewById(R.id.vEmptyView);
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("暂无数据", empty.getText().toString());
+    }
+
+    @Test
+    public void loadsTheNextPageOfTenOnLoadMore() throws Exception {
+        signIn("presenter-user-3");
+        for (int i = 0; i < 12; i++) {
+            PaidOrders.markPaid(recordOrder("presenter-user-3", "102630005", "{}"));
+        }
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        show(activity);
+        RecyclerView list = activity.findViewById(R.id.vRecyclerView);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) activity.findViewById(R.id.vSmartRefresh)).autoLoadMore();
+        await(() -> list.getAdapter().getItemCount() == 12);
+        // A page shorter than ten is the last.
+        await(() -> texts(activity.findViewById(R.id.vSmartRefresh)).contains("没有更多了"));
     }
 }

@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.refresh.RefreshKernel;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +27,8 @@ import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 
 /**
  * The fast-list library's FastListView: a top bar (shown when the config has a title) over a
- * pull-to-refresh list (SmartRefreshLayout around a RecyclerView with a MultiType adapter) and its
- * empty state. The config's loader is asked for page 1 when the config is set and on every
+ * pull-to-refresh list (SmartRefreshLayout around a RecyclerView with a MultiType adapter, and a
+ * footer that shows load-more) and its empty state. The config's loader is asked for page 1 when the config is set and on every
  * refresh, and for the next page on load-more; it answers through {@link #setData} or
  * {@link #loadFailed}.
  */
@@ -56,6 +58,7 @@ public class FastListView extends FrameLayout {
         FrameLayout body = new FrameLayout(context);
         refreshLayout = new ListRefreshLayout(context);
         refreshLayout.setId(R.id.vSmartRefresh);
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(context));
         recyclerView = new RecyclerView(context);
         recyclerView.setId(R.id.vRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -182,6 +185,27 @@ public class FastListView extends FrameLayout {
 
         ListRefreshLayout(Context context) {
             super(context);
+        }
+    }
+
+    /** The load-more footer: says whether more items follow. */
+    private static final class LoadMoreFooter extends SimpleComponent implements RefreshFooter {
+        private final TextView text;
+
+        LoadMoreFooter(Context context) {
+            super(context, null, 0);
+            text = new TextView(context);
+            text.setText(R.string.fast_list_load_more);
+            int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+            text.setPadding(0, padding, 0, padding);
+            addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            ((LayoutParams) text.getLayoutParams()).addRule(CENTER_IN_PARENT);
+        }
+
+        @Override
+        public boolean setNoMoreData(boolean noMoreData) {
+            text.setText(noMoreData ? R.string.fast_list_no_more : R.string.fast_list_load_more);
+            return true;
         }
     }
 }
