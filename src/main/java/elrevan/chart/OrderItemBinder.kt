@@ -16,7 +16,7 @@ class OrderItemBinder(private val onClick: (PayOrderModel) -> Unit) : ItemBinder
     override fun convert(holder: ItemViewHolder, item: PayOrderModel) {
         holder.findView<TextView>(R.id.orders_item_name).text = item.subject
         holder.findView<TextView>(R.id.orders_item_amount).text =
-            holder.itemView.context.getString(R.string.orders_item_amount, item.amount ?: 0.0, item.currency ?: "")
+            holder.itemView.context.getString(R.string.orders_item_amount, item.amount, item.currency ?: "")
         holder.itemView.setOnClickListener { onClick(item) }
     }
 }

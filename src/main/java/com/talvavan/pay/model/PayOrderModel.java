@@ -3,23 +3,46 @@ package com.talvavan.pay.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * An order as the pay server answers it: its id, name, price, whether it is paid, and the products
- * it holds.
+ * An order of the pay server: its id, what it sells and for how much, whether it is paid, and the
+ * products it holds.
  */
 public class PayOrderModel {
     @SerializedName("order_id")
     private String orderId;
     private String subject;
-    private Double amount;
+    private double amount;
+    @SerializedName("original_amount")
+    private double originalAmount;
     private String currency;
     @SerializedName("is_pay")
-    private boolean pay;
+    private boolean isPay;
     private ResultModel<PayPointModel> products;
 
-    public String getOrderId() { return orderId; }
-    public String getSubject() { return subject; }
-    public Double getAmount() { return amount; }
-    public String getCurrency() { return currency; }
-    public boolean isPay() { return pay; }
-    public ResultModel<PayPointModel> getProducts() { return products; }
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public double getOriginalAmount() {
+        return originalAmount;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public boolean isPay() {
+        return isPay;
+    }
+
+    public ResultModel<PayPointModel> getProducts() {
+        return products;
+    }
 }
