@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.view.View;
 
 import calravio.talvavan.com.lib.R;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import calravio.talvavan.com.lib.model.CalraVioEntity;
 import calravio.talvavan.com.lib.weight.AdLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 

@@ -6,9 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import calravio.talvavan.com.lib.R;
+import calravio.talvavan.com.lib.model.CalraVioEntity;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import calravio.talvavan.com.lib.model.CalraVioEntity;
 
 import java.util.List;
 
