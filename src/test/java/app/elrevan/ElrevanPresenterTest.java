@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import pd.BaseListPresenter;
-import standin.PaidOrders;
+import standin.TestPayments;
 import standin.StandInServer;
 
 /**
@@ -137,12 +137,12 @@ public class ElrevanPresenterTest {
     }
 
     @Test
-    public void listsThePaidOrdersOfTheSignedInUserAndHandsATappedOneOn() throws Exception {
+    public void listsTheTestPaymentsOfTheSignedInUserAndHandsATappedOneOn() throws Exception {
         signIn("presenter-user-1");
-        PaidOrders.markPaid(recordOrder("presenter-user-1", "102630003", "{}"));
-        PaidOrders.markPaid(recordOrder("presenter-user-1", "102630007", "{\"result_url\":\"" + server + "/result\"}"));
+        TestPayments.markPaid(recordOrder("presenter-user-1", "102630003", "{}"));
+        TestPayments.markPaid(recordOrder("presenter-user-1", "102630007", "{\"result_url\":\"" + server + "/result\"}"));
         recordOrder("presenter-user-1", "102630008", "{}");
-        PaidOrders.markPaid(recordOrder("presenter-other", "102630009", "{}"));
+        TestPayments.markPaid(recordOrder("presenter-other", "102630009", "{}"));
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         OrdersListFragment fragment = show(activity);
@@ -177,7 +177,7 @@ public class ElrevanPresenterTest {
     public void loadsTheNextPageOfTenOnLoadMore() throws Exception {
         signIn("presenter-user-3");
         for (int i = 0; i < 12; i++) {
-            PaidOrders.markPaid(recordOrder("presenter-user-3", "102630005", "{}"));
+            TestPayments.markPaid(recordOrder("presenter-user-3", "102630005", "{}"));
         }
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -2,9 +2,12 @@ package standin;
 
 import java.util.Map;
 
-/** Test code only: marks an order on the stand-in pay server paid, as a finished purchase would. */
-public final class PaidOrders {
-    private PaidOrders() {
+/**
+ * Test-only: what the store's notice to the pay server does once a purchase has gone through
+ * (the stand-in itself never marks an order paid).
+ */
+public final class TestPayments {
+    private TestPayments() {
     }
 
     public static void markPaid(String orderId) {
