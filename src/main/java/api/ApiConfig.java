@@ -23,6 +23,7 @@ import com.talvavan.pay.model.ResultModel;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -232,6 +233,30 @@ public class ApiConfig {
         request.params("channel_id", nonNull(channelId));
         request.params("order_id", nonNull(orderId));
         request.execute(callback);
+    }
+
+    // ---- orders ----
+
+    /**
+     * One page of this user's orders of an app in the given states (paid, unpaid), of one person
+     * when recordId is set; null on failure.
+     */
+    public static void requestOrderList(Context context, String tag, String channel, String userId, String app,
+                                        String[] status, String recordId, int page, int size,
+                                        Function1<ResultModel<PayOrderModel>, Unit> callback) {
+        Map<String, String> query = new LinkedHashMap<>();
+        query.put("channel", nonNull(channel));
+        query.put("user_id", nonNull(userId));
+        query.put("app", app);
+        query.put("status", String.join(",", status));
+        if (recordId != null) {
+            query.put("record_id", recordId);
+        }
+        query.put("page", String.valueOf(page));
+        query.put("size", String.valueOf(size));
+        send(tag, "GET", "/pay/orders", query, null,
+                json -> callback.invoke(json == null ? null
+                        : gson.fromJson(json, new TypeToken<ResultModel<PayOrderModel>>() {}.getType())));
     }
 
     private static String nonNull(String s) {
