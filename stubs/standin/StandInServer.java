@@ -100,6 +100,7 @@ public final class StandInServer {
         RecordRoutes.register(this);
         PayRoutes.register(this);
         AccountRoutes.register(this);
+        PageRoutes.register(this);
     }
 
     /** Adds a route for every path that starts with {@code pathPrefix}; the longest prefix wins. */

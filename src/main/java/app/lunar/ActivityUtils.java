@@ -2,6 +2,11 @@ package app.lunar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.net.URLEncoder;
 
 public class ActivityUtils {
     /** True when the context is an activity that is finishing or destroyed. */
@@ -11,5 +16,49 @@ public class ActivityUtils {
             return activity.isFinishing() || activity.isDestroyed();
         }
         return false;
+    }
+
+    /** Opens the address in the device's browser; false when no app opens it. */
+    public static boolean openBrowser(Context context, String url) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            DebugConfig.logError("no app opens " + url, e);
+            return false;
+        }
+    }
+
+    /** Opens a WeChat link in the WeChat app (in a new task when asked); false without WeChat. */
+    public static boolean openWeixinUrl(Context context, String url, boolean newTask) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage("com.tencent.mm");
+        if (newTask || !(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * The cookie an in-app page gets: app id, overseas flag, user id (only for a page that can take
+     * payment, else null), this install's id and the caller's extra; empty values are left out.
+     */
+    public static String buildCookie(Context context, String appId, boolean gm, String userId, String uuid, String extra) {
+        StringBuilder sb = new StringBuilder();
+        String[][] pairs = {{"appid", appId}, {"gm", gm ? "1" : "0"}, {"userid", userId}, {"uuid", uuid}, {"extra", extra}};
+        for (String[] pair : pairs) {
+            if (TextUtils.isEmpty(pair[1])) continue;
+            if (sb.length() > 0) sb.append("; ");
+            try {
+                sb.append(pair[0]).append('=').append(URLEncoder.encode(pair[1], "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return sb.toString();
     }
 }

@@ -25,7 +25,7 @@ import app.lunar.DebugConfig;
 
 import webcore.BaseChromeClient;
 import webcore.BaseWebViewClient;
-import webcore.PayActivityProvider;
+import pay.PayActivityProvider;
 import webcore.PayHelper;
 import webcore.PayJsCallJava;
 import webcore.WebViewBridge;
@@ -41,7 +41,7 @@ import pay.version.PayVersionListener;
 
 import callback.ResultCallback;
 
-import payjs.PayJsCallHolder;
+import holder.PayJsCallHolder;
 
 public class WebFragment extends BaseFragment implements PayVersionListener, ResultCallback {
 
@@ -103,8 +103,8 @@ public class WebFragment extends BaseFragment implements PayVersionListener, Res
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle == null) {
             getActivity().finish();
@@ -117,7 +117,7 @@ public class WebFragment extends BaseFragment implements PayVersionListener, Res
             return;
         }
 
-        if (TextUtils.isEmpty(params.m())) {
+        if (TextUtils.isEmpty(params.getUrl())) {
             getActivity().finish();
             return;
         }
@@ -130,7 +130,7 @@ public class WebFragment extends BaseFragment implements PayVersionListener, Res
      *
      */
     public void initPayHelper(Bundle savedInstanceState) {
-        if (params != null && !TextUtils.isEmpty(params.i())) {
+        if (params != null && !TextUtils.isEmpty(params.getProductKey())) {
             payHelper = new PayHelper();
             payHelper.onCreate(savedInstanceState);
             payHelper.setVersionPayListener(this);
@@ -214,16 +214,16 @@ public class WebFragment extends BaseFragment implements PayVersionListener, Res
     public void initBridge() {
         webBridge = new WebViewBridge(webView);
         webBridge.init();
-        String surl = params.g();
-        if (TextUtils.isEmpty(params.i())) surl = null;
+        String surl = params.getUserId();
+        if (TextUtils.isEmpty(params.getProductKey())) surl = null;
         String uuid = ChannelUtil.getUuid(getActivity());
-        String cookie = ActivityUtils.buildCookie(getActivity(), params.a(), params.x(), surl, uuid, params.f());
+        String cookie = ActivityUtils.buildCookie(getActivity(), params.getAppId(), params.isGm(), surl, uuid, params.getExtra());
         webBridge.setCookie(cookie);
     }
 
     public void loadUrl() {
-        String url = params.m();
-        String channel = params.d();
+        String url = params.getUrl();
+        String channel = params.getChannel();
         if (!TextUtils.isEmpty(channel) && !(url.contains("channel"))) {
             if (url.contains("?")) {
                 url += "&";
@@ -371,7 +371,7 @@ public class WebFragment extends BaseFragment implements PayVersionListener, Res
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            if (params.x()) {
+            if (params.isGm()) {
                 showSslDialog(handler);
             } else {
                 handler.cancel();
@@ -436,11 +436,11 @@ public class WebFragment extends BaseFragment implements PayVersionListener, Res
         Class payActivity = i.getPayActClass();
 
         PayJsCallJava sWebAppInterface;
-        if (PayJsCallHolder.getInstance().getJsCallJava() == null) {
+        if (PayJsCallHolder.getInstance().getPayJsCall() == null) {
             sWebAppInterface = new PayJsCallJava(getActivity(), payActivity, webView, params);
         } else {
-            sWebAppInterface = PayJsCallHolder.getInstance().getJsCallJava();
-            sWebAppInterface.init(getActivity(), payActivity, webView, params);
+            sWebAppInterface = PayJsCallHolder.getInstance().getPayJsCall();
+            sWebAppInterface.setup(getActivity(), payActivity, webView, params);
         }
 
         // 旧的接口

@@ -6,7 +6,7 @@ import app.base.ui.WebFragment;
 import app.jsbridge.GotoJsCallJava;
 
 import pay.PayActivityProvider;
-import pay.PayJsCallJava;
+import webcore.PayJsCallJava;
 import holder.PayJsCallHolder;
 
 import oms.mmc.web.MMCJsCallJava;
@@ -27,7 +27,7 @@ public class WebAppFragment extends WebFragment {
         Bundle args = new Bundle();
         if (webIntentParams != null) {
             args.putParcelable("com_velviria_web_intent_params", webIntentParams);
-            webAppFragment.h2(args);
+            webAppFragment.setArguments(args);
         }
         return webAppFragment;
     }
@@ -38,17 +38,17 @@ public class WebAppFragment extends WebFragment {
         PayJsCallJava payJsCallJava;
         // The host activity must implement PayActivityProvider. Without it, setting up the JS
         // interfaces throws.
-        if (!(Q() instanceof PayActivityProvider)) {
+        if (!(getActivity() instanceof PayActivityProvider)) {
             throw new IllegalArgumentException("当前Fragment对应的Activity必须实现IGetPayActivity接口");
         }
-        Class clazz = ((PayActivityProvider) Q()).getPayActClass();
+        Class clazz = ((PayActivityProvider) getActivity()).getPayActClass();
         // A PayJsCall already kept in PayJsCallHolder is reused and set up again with this page's
         // activity, web view and params. Otherwise a new GotoJsCallJava is created.
         if (PayJsCallHolder.getInstance().getPayJsCall() == null) {
-            payJsCallJava = new GotoJsCallJava(Q(), clazz, webView, params);
+            payJsCallJava = new GotoJsCallJava(getActivity(), clazz, webView, params);
         } else {
             payJsCallJava = PayJsCallHolder.getInstance().getPayJsCall();
-            payJsCallJava.setup(Q(), clazz, webView, params);
+            payJsCallJava.setup(getActivity(), clazz, webView, params);
         }
         MMCJsCallJava jsCallJava = new MMCJsCallJava(payJsCallJava);
         // Web pages reach this bridge through the JavaScript object "lingjiWebApp".
