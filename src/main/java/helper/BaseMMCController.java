@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import oms.mmc.R;
+import oms.mmc.widget.MMCAdView;
 import oms.mmc.widget.MMCBottomBarView;
 import oms.mmc.widget.MMCTopBarView;
 
@@ -94,5 +95,34 @@ public class BaseMMCController {
 
     public void setFirstActivity(boolean first) {
         firstActivity = first;
+    }
+
+    public boolean isFirstActivity() {
+        return firstActivity;
+    }
+
+    public boolean isShowTopView() {
+        return showTop;
+    }
+
+    public boolean isShowBottomView() {
+        return showBottom;
+    }
+
+    public boolean isShowAdsView() {
+        return showAds;
+    }
+
+    /** The ad-size strip stays hidden in this build, whatever is asked. */
+    public boolean isShowAdsSizeView() {
+        return false;
+    }
+
+    public void requestAdsSize(boolean show) {
+    }
+
+    /** The frame holds no ad view in this build. */
+    public MMCAdView getAdView() {
+        return null;
     }
 }

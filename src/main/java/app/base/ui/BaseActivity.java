@@ -135,17 +135,17 @@ public class BaseActivity extends FragmentActivity {
      * Same replace as below, but sets no transit and no tag.
      */
     public void replaceFragmentNo(int resViewId, Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().o();
-        transaction.t(resViewId, fragment);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(resViewId, fragment);
+        transaction.commit();
     }
 
     public void replaceFragment(int resViewId, Fragment fragment, int transit, String tag) {
-        FragmentTransaction transaction = getSupportFragmentManager().o();
-        transaction.t(resViewId, fragment);
-        transaction.x(transit);
-        transaction.h(tag);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(resViewId, fragment);
+        transaction.setTransition(transit);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
 

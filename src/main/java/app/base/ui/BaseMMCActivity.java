@@ -43,7 +43,7 @@ public class BaseMMCActivity extends BaseActivity {
         super.onCreate(arg0);
         // setupView relies on the controller set up here, so subclasses must call super.onCreate
         // before setContentView.
-        this.mBaseMMCController.init(this, arg0);
+        this.mBaseMMCController.onCreate(this, arg0);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class BaseMMCActivity extends BaseActivity {
         // The caller's view goes into the controller's frame. The frame, not the caller's view,
         // becomes the activity content, and params apply to the frame.
         this.mBaseMMCController.setContentView(view);
-        super.setContentView(this.mBaseMMCController.getContentView(), params);
+        super.setContentView(this.mBaseMMCController.getRootView(), params);
         setupView();
     }
 
@@ -89,14 +89,14 @@ public class BaseMMCActivity extends BaseActivity {
     public void setTitle(int resId) {
         // The controller may show the title in its own bar; the window title is set only when it
         // declines.
-        if (!this.mBaseMMCController.handleTitleRes(resId)) {
+        if (!this.mBaseMMCController.setTitleRes(resId)) {
             super.setTitle(resId);
         }
     }
 
     @Override
     public void setTitle(CharSequence title) {
-        if (!this.mBaseMMCController.handleTitle(title)) {
+        if (!this.mBaseMMCController.setTitleText(title)) {
             super.setTitle(title);
         }
     }
@@ -185,8 +185,8 @@ public class BaseMMCActivity extends BaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Falls through to onBackPressed only when g1() returns false.
-                if (!getSupportFragmentManager().g1()) onBackPressed();
+                // Falls through to onBackPressed only when no back-stack entry was popped.
+                if (!getSupportFragmentManager().popBackStackImmediate()) onBackPressed();
             }
         });
     }

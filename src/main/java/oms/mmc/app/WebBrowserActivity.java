@@ -16,7 +16,7 @@ import app.lunar.ActivityUtils;
 
 import app.base.ui.BaseMMCActivity;
 import app.base.ui.WebFragment;
-import core.ResultCallback;
+import callback.ResultCallback;
 import pay.PayActivityProvider;
 
 import oms.mmc.R;
@@ -197,12 +197,12 @@ public class WebBrowserActivity extends BaseMMCActivity implements PayActivityPr
             if (!(context instanceof Activity)) localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localIntent.putExtra("com_velviria_web_intent_params", webParams);
             // If the activity cannot be started, for example when it is not declared in the
-            // manifest, the URL goes to ActivityUtils.openUrl instead.
+            // manifest, the URL goes to ActivityUtils.openBrowser instead.
             try {
                 context.startActivity(localIntent);
             } catch (Exception e) {
                 DebugConfig.logException("是否忘记在manifest里声明 <activity name=\"oms.mmc.app.WebBrowserActivity\" />", e);
-                ActivityUtils.openUrl(context, webParams.getUrl());
+                ActivityUtils.openBrowser(context, webParams.getUrl());
             }
         }
     }

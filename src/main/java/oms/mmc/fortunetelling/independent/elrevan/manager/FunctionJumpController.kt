@@ -75,9 +75,9 @@ class FunctionJumpController private constructor() {
 
     fun openWeb(context: Context, url: String, title: String? = null) {
         val params = HelperLauncher.createParams()
-        params.M(url)
+        params.setUrl(url)
         // title may be null.
-        params.K(title)
+        params.setTitle(title)
         WebBrowserActivity.goBrowser(context, params)
     }
 

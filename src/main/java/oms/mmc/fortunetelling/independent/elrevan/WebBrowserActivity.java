@@ -1,4 +1,4 @@
-package oms.mmc.fortunetelling.independent.ziwei;
+package oms.mmc.fortunetelling.independent.elrevan;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,8 +18,8 @@ import app.lunar.DebugConfig;
 import account.login.LoginSession;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
-import oms.mmc.fortunetelling.independent.ziwei.commpent.BaseElreVanApplication;
-import oms.mmc.fortunetelling.independent.ziwei.fragment.WebAppFragment;
+import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication;
+import oms.mmc.fortunetelling.independent.elrevan.fragment.WebAppFragment;
 import oms.mmc.web.WebIntentParams;
 import oms.mmc.widget.MMCTopBarView;
 
@@ -120,7 +120,7 @@ public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity {
                 context.startActivity(intent);
             } catch (Exception e) {
                 DebugConfig.logError("是否忘记在manifest里声明 <activity name=\"WebBrowserActivity\" />", e);
-                ActivityUtils.openInBrowser(context, params.getUrl());
+                ActivityUtils.openBrowser(context, params.getUrl());
             }
         }
     }

@@ -1,0 +1,11 @@
+package oms.mmc.adview.platform;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+/** Stand-in for the company ad library's AdsMogo banner platform: plain, loads no ad. */
+public class AdsMogoAdView implements AdView {
+    @Override
+    public void loadAd(Context context, ViewGroup container, boolean enable) {
+    }
+}
