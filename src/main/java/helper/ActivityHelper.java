@@ -5,6 +5,8 @@ import android.app.Application;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Map;
+
 import oms.mmc.app.MMCApplication;
 import pay.version.VersionManagerFactory;
 
@@ -44,6 +46,25 @@ public class ActivityHelper {
     public void onPageEnd(String page) {
         if (page != null) {
             MobclickAgent.onPageEnd(page);
+        }
+    }
+
+    /** An event of this screen (its id is the object's text), with a label or with values. */
+    public void onEvent(Object event) {
+        if (activity != null) {
+            MobclickAgent.onEvent(activity, String.valueOf(event));
+        }
+    }
+
+    public void onEvent(Object event, String label) {
+        if (activity != null) {
+            MobclickAgent.onEvent(activity, String.valueOf(event), label);
+        }
+    }
+
+    public void onEvent(Object event, Map<String, String> values) {
+        if (activity != null) {
+            MobclickAgent.onEvent(activity, String.valueOf(event), values);
         }
     }
 
