@@ -5,8 +5,6 @@ import android.app.Application;
 
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.Map;
-
 import oms.mmc.app.MMCApplication;
 import pay.version.VersionManagerFactory;
 
@@ -49,23 +47,17 @@ public class ActivityHelper {
         }
     }
 
-    /** An event of this screen (its id is the object's text), with a label or with values. */
-    public void onEvent(Object event) {
-        if (activity != null) {
-            MobclickAgent.onEvent(activity, String.valueOf(event));
-        }
+    /** A Umeng event named by obj, with an optional label or attributes. */
+    public void onEvent(Object obj) {
+        MobclickAgent.onEvent(activity, String.valueOf(obj));
     }
 
-    public void onEvent(Object event, String label) {
-        if (activity != null) {
-            MobclickAgent.onEvent(activity, String.valueOf(event), label);
-        }
+    public void onEvent(Object obj, String label) {
+        MobclickAgent.onEvent(activity, String.valueOf(obj), label);
     }
 
-    public void onEvent(Object event, Map<String, String> values) {
-        if (activity != null) {
-            MobclickAgent.onEvent(activity, String.valueOf(event), values);
-        }
+    public void onEvent(Object obj, java.util.HashMap<String, String> map) {
+        MobclickAgent.onEvent(activity, String.valueOf(obj), map);
     }
 
     public MMCApplication getMMCApplication() {
