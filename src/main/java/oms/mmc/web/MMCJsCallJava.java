@@ -39,6 +39,11 @@ public class MMCJsCallJava {
     }
 
     @JavascriptInterface
+    public void MMCPay(final String jsonStr) {
+        onUiThread(() -> jsCall.MMCPay(jsonStr));
+    }
+
+    @JavascriptInterface
     public String getUserInfo() {
         return jsCall.getUserInfo().toString();
     }
