@@ -94,4 +94,17 @@ public class ActivityUtils {
             Log.w("ActivityUtils", "no page " + className, e);
         }
     }
+
+    /** Opens the app's page in the app market; nothing happens when no market is installed. */
+    public static void openAppMarket(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Log.w("ActivityUtils", "no app market", e);
+        }
+    }
 }
