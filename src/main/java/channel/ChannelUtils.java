@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import app.lunar.AppIdentityManager;
+
 /**
  * Reads the market channel the build was packed for from the manifest's meta-data
- * MMC_MARKET_CHANNEL (null when none is set), and the app's version name.
+ * MMC_MARKET_CHANNEL (null when none is set), the app's version name and this install's id.
  */
 public final class ChannelUtils {
     private ChannelUtils() {
@@ -32,5 +34,10 @@ public final class ChannelUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    /** This install's id (made once and kept). */
+    public static String getUuid(Context context) {
+        return AppIdentityManager.getInstance().getVisitorId(context);
     }
 }

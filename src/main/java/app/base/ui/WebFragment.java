@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import app.lunar.ActivityUtils;
-import app.lunar.ChannelUtil;
+import channel.ChannelUtils;
 import app.lunar.DebugConfig;
 
 import webcore.BaseChromeClient;
@@ -216,7 +216,7 @@ public class WebFragment extends BaseFragment implements PayVersionListener, Res
         webBridge.init();
         String surl = params.getUserId();
         if (TextUtils.isEmpty(params.getProductKey())) surl = null;
-        String uuid = ChannelUtil.getUuid(getActivity());
+        String uuid = ChannelUtils.getUuid(getActivity());
         String cookie = ActivityUtils.buildCookie(getActivity(), params.getAppId(), params.isGm(), surl, uuid, params.getExtra());
         webBridge.setCookie(cookie);
     }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.lunar.ActivityUtils;
-import app.lunar.ChannelUtil;
+import channel.ChannelUtils;
 import app.lunar.DebounceClickListener;
 import app.lunar.DebugConfig;
 
@@ -73,7 +73,7 @@ public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity {
         params.setAppId("10263");
         params.setMode(3);
         params.setVendor("zwds");
-        params.setChannel(ChannelUtil.getChannel(context));
+        params.setChannel(ChannelUtils.getChannel(context));
 
         if(LoginSession.getInstance().isLogin() && !TextUtils.isEmpty(LoginSession.getInstance().getUserInFo().getUserId())){
             params.setUserId(LoginSession.getInstance().getUserInFo().getUserId()); // 用户ID
@@ -177,7 +177,7 @@ public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity {
             tv.setText(mTitle);
         } else {
             TextView tv = findViewById(R.id.tv_title);
-            tv.setText(ChannelUtil.getChannel(this));
+            tv.setText(ChannelUtils.getChannel(this));
         }
 
     }

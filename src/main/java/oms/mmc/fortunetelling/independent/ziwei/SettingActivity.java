@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.chart.HelperLauncher;
 import app.chart.OnlineControlHelper;
 import app.lunar.ActivityUtils;
-import app.lunar.ChannelUtil;
+import channel.ChannelUtils;
 import app.lunar.DebugConfig;
 
 import account.login.LoginSession;
@@ -32,6 +32,7 @@ import image.ImageLoader;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.elrevan.ElreVanBaseActivity;
+import oms.mmc.fortunetelling.independent.elrevan.WebBrowserActivity;
 import oms.mmc.fortunetelling.independent.ziwei.activity.BaZiOrderActivity;
 import oms.mmc.fortunetelling.independent.ziwei.commpent.BaseElreVanApplication;
 import oms.mmc.web.WebIntentParams;
@@ -129,7 +130,7 @@ public class SettingActivity extends ElreVanBaseActivity implements View.OnClick
                     params.setGm(app.isDebugMode());
                     params.setAppId("10263");
                     params.setVendor("zwds");
-                    params.setChannel(ChannelUtil.getChannel(SettingActivity.this));
+                    params.setChannel(ChannelUtils.getChannel(SettingActivity.this));
 
                     // Assumes getUserInFo() is non-null whenever a session is logged in.
                     if (LoginSession.getInstance().isLogin() && !TextUtils.isEmpty(LoginSession.getInstance().getUserInFo().getUserId())) {
