@@ -5,9 +5,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -157,5 +159,19 @@ public class ActivityUtils {
         } catch (Exception e) {
             Log.w("ActivityUtils", "no app market", e);
         }
+    }
+
+    /**
+     * Draws the view into a bitmap of the given config and offers it through the share chooser
+     * (see {@link #shareImage}).
+     */
+    public static void shareViewAsImage(Context context, View view, Bitmap.CompressFormat format, int quality,
+                                        Bitmap.Config config, String title, String subject, String text) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), config);
+        view.draw(new Canvas(bitmap));
+        shareImage(context, bitmap, format, quality, title, subject, text);
     }
 }
