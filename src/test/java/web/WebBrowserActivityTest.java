@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -63,6 +65,8 @@ public class WebBrowserActivityTest {
         TextView title = browser.getTopBarView().getTopTextView();
         assertEquals("服务中心", title.getText().toString());
         assertTrue(ActionBarBrowerTest.get(url).contains("<title>服务中心</title>"));
+        // The page is sent this install's id in its cookie.
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("uuid="));
 
         web.pushEntryToHistory(url);
         web.pushEntryToHistory(base + "/web/page?title=" + ActionBarBrowerTest.enc("常见问题"));
@@ -88,6 +92,19 @@ public class WebBrowserActivityTest {
         PayParams params = (PayParams) checkout.getSerializableExtra("com_velviria_pay_intent_params");
         assertEquals("10263", params.getAppId());
         assertEquals("102630007", params.getProducts().get(0).getId());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadShowsTheReloadViewWhichLoadsItAgain() {
+        String base = StandInServer.start();
+        WebBrowserActivity browser = open(base + "/web/page?title=x", "x");
+        WebView webView = browser.webFragment.webView;
+        ShadowWebView web = shadowOf(webView);
+        web.getWebViewClient().onReceivedError(webView, -2, "offline", base + "/web/page?title=x");
+        assertEquals(View.GONE, webView.getVisibility());
+        assertEquals(View.VISIBLE, browser.webFragment.reloadLayout.getVisibility());
+        browser.webFragment.reloadLayout.performClick();
+        assertEquals(1, web.getReloadInvocations());
     }
 
     @Test
