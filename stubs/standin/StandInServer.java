@@ -101,6 +101,7 @@ public final class StandInServer {
         PayRoutes.register(this);
         AccountRoutes.register(this);
         MaterialRoutes.register(this);
+        PageRoutes.register(this);
     }
 
     /** Adds a route for every path that starts with {@code pathPrefix}; the longest prefix wins. */

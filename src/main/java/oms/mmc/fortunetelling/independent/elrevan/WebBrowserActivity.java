@@ -1,4 +1,4 @@
-package oms.mmc.fortunetelling.independent.ziwei;
+package oms.mmc.fortunetelling.independent.elrevan;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,15 +11,15 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.lunar.ActivityUtils;
-import app.lunar.ChannelUtil;
+import channel.ChannelUtils;
 import app.lunar.DebounceClickListener;
 import app.lunar.DebugConfig;
 
 import account.login.LoginSession;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
-import oms.mmc.fortunetelling.independent.ziwei.commpent.BaseElreVanApplication;
-import oms.mmc.fortunetelling.independent.ziwei.fragment.WebAppFragment;
+import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication;
+import oms.mmc.fortunetelling.independent.elrevan.fragment.WebAppFragment;
 import oms.mmc.web.WebIntentParams;
 import oms.mmc.widget.MMCTopBarView;
 
@@ -73,7 +73,7 @@ public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity {
         params.setAppId("10263");
         params.setMode(3);
         params.setVendor("zwds");
-        params.setChannel(ChannelUtil.getChannel(context));
+        params.setChannel(ChannelUtils.getChannel(context));
 
         if(LoginSession.getInstance().isLogin() && !TextUtils.isEmpty(LoginSession.getInstance().getUserInFo().getUserId())){
             params.setUserId(LoginSession.getInstance().getUserInFo().getUserId()); // 用户ID
@@ -120,7 +120,7 @@ public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity {
                 context.startActivity(intent);
             } catch (Exception e) {
                 DebugConfig.logError("是否忘记在manifest里声明 <activity name=\"WebBrowserActivity\" />", e);
-                ActivityUtils.openInBrowser(context, params.getUrl());
+                ActivityUtils.openBrowser(context, params.getUrl());
             }
         }
     }
@@ -177,7 +177,7 @@ public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity {
             tv.setText(mTitle);
         } else {
             TextView tv = findViewById(R.id.tv_title);
-            tv.setText(ChannelUtil.getChannel(this));
+            tv.setText(ChannelUtils.getChannel(this));
         }
 
     }
