@@ -100,6 +100,7 @@ public final class StandInServer {
         RecordRoutes.register(this);
         PayRoutes.register(this);
         AccountRoutes.register(this);
+        VideoRoutes.register(this);
         PageRoutes.register(this);
     }
 

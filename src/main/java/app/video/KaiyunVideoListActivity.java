@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.ElrevanDateFormat;
 import app.config.VideoYearConfig;
-import app.image.ImageLoader;
 
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 
@@ -28,7 +27,9 @@ import java.util.List;
 import kotlin.Unit;
 
 import net.melsatia.JsonCallback;
-import net.response.HttpResponse;
+import com.lzy.okgo.model.Response;
+
+import image.ImageLoader;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.elrevan.AboutVideo.KaiyunVideoResultActivity;
@@ -74,7 +75,7 @@ public class KaiyunVideoListActivity extends ElreVanBaseActivity {
         NetRepository.getVideoInfo(contact.getName(), ElrevanDateFormat.dropLastTwo(contact.getBirthday()), contact.getGender(), String.valueOf(mainYear),
                 new JsonCallback<ZwzVideoDataModel>() {
                     @Override
-                    public void onSuccess(HttpResponse<ZwzVideoDataModel> response) {
+                    public void onSuccess(Response<ZwzVideoDataModel> response) {
                         ZwzVideoDataModel datamodel = response.body();
                         // The local list hides the field, so the field is named through the outer
                         // class.
@@ -160,7 +161,7 @@ public class KaiyunVideoListActivity extends ElreVanBaseActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // The title is the year followed by the kaiyun string.
-            actionBar.F(mainYear + getString(R.string.elrevan_plug_main_kaiyun));
+            actionBar.setTitle(mainYear + getString(R.string.elrevan_plug_main_kaiyun));
         }
         ImageView topMaster = findViewById(R.id.CommonYearVideo_ivTopMaster);
         String imageUrl = VideoYearConfig.getInstance().getMasterImageUrl(mainYear);

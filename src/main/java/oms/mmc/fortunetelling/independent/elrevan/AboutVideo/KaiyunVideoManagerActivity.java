@@ -60,7 +60,7 @@ public class KaiyunVideoManagerActivity extends ElreVanBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestAds(false);
-        getTopBar().setTitleText(getString(R.string.elrevan_video_manager_title));
+        setTitle(getString(R.string.elrevan_video_manager_title));
         setContentView(R.layout.activity_video_manager);
 
         videosList = (ListView) findViewById(R.id.videos_list);

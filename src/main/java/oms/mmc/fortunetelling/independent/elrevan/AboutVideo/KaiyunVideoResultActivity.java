@@ -151,7 +151,7 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
         videoName = getIntent().getStringExtra("video_name");
         year = getIntent().getIntExtra("year", 2017);
 
-        B().F(videoName);
+        getSupportActionBar().setTitle(videoName);
         initViews();
     }
 
@@ -230,7 +230,7 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);//全屏
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            B().n();
+            getSupportActionBar().hide();
             fullscreenButton.setBackgroundResource(R.drawable.video_player_shrinkscreen);
             // 获取屏幕宽高
             DisplayMetrics dm = new DisplayMetrics();
@@ -247,7 +247,7 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
             surfaceView.getHolder().setFixedSize(screen_width, screen_height);
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // 退出全屏
-            B().H();
+            getSupportActionBar().show();
             fullscreenButton.setBackgroundResource(R.drawable.video_player_fullscreen);
             // 获取屏幕宽高
             DisplayMetrics dm = new DisplayMetrics();

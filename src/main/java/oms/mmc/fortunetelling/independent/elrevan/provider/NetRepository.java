@@ -1,7 +1,5 @@
 package oms.mmc.fortunetelling.independent.elrevan.provider;
 
-import callback.ResponseCallback;
-
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.GetRequest;
 
@@ -9,11 +7,11 @@ import oms.mmc.elrevan.model.ZwzVideoDataModel;
 
 import net.melsatia.JsonCallback;
 
-import request.RequestFactory;
+import com.lzy.okgo.OkGo;
 
 import api.UrlUtil;
 
-import response.HttpResponse;
+import com.lzy.okgo.model.Response;
 
 public class NetRepository {
 	/**
@@ -27,12 +25,12 @@ public class NetRepository {
 		httpParams.put("gender",gender);
 		httpParams.put("year",year);
 
-		GetRequest<ZwzVideoDataModel> zwzVideoData = RequestFactory.<ZwzVideoDataModel>get(url)
+		GetRequest<ZwzVideoDataModel> zwzVideoData = OkGo.<ZwzVideoDataModel>get(url)
 					.params(httpParams);
 		// callback is called only from onSuccess here.
-		zwzVideoData.execute(new ResponseCallback<ZwzVideoDataModel>() {
+		zwzVideoData.execute(new JsonCallback<ZwzVideoDataModel>() {
 			@Override
-			public void onSuccess(HttpResponse<ZwzVideoDataModel> response) {
+			public void onSuccess(Response<ZwzVideoDataModel> response) {
 				callback.onSuccess(response);
 			}
 		});
