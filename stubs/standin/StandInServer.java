@@ -101,6 +101,7 @@ public final class StandInServer {
         PayRoutes.register(this);
         AccountRoutes.register(this);
         MaterialRoutes.register(this);
+        VideoRoutes.register(this);
         PageRoutes.register(this);
     }
 
