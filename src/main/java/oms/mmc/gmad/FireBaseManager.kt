@@ -14,14 +14,14 @@ class FireBaseManager {
         FirebaseApp.initializeApp(context)
         // The token arrives asynchronously and is only written to the log. Nothing here stores or
         // sends it.
-        FirebaseMessaging.getInstance().token.b { task ->
-            if (task.q()) {
-                val token = task.m()
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                val token = task.result
                 if (token != null) {
                     GMLog.e(TAG, "token:$token")
                 }
-            } else if (task.l() != null) {
-                GMLog.e(TAG, "getInstanceId failed" + task.l())
+            } else if (task.exception != null) {
+                GMLog.e(TAG, "getInstanceId failed" + task.exception)
             }
         }
     }

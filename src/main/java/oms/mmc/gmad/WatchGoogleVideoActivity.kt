@@ -9,17 +9,19 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import k4.e_2
-import k4.k_2
-import z4.b_2
-import z4.c_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
 class WatchGoogleVideoActivity : Activity() {
     /**
      * Holds the loaded ad. It is cleared when loading fails and again once the ad has shown, so
      * the same ad is not shown twice.
      */
-    var rewardAd: b_2 ?= null
+    var rewardAd: RewardedAd ?= null
 
     private val mHandler = Handler()
 
@@ -53,27 +55,27 @@ class WatchGoogleVideoActivity : Activity() {
             videoUnitId = intent.getStringExtra(KEY_VIDEO_UNIT_ID).toString()
         }
 
-        b_2.b(
+        RewardedAd.load(
             this,
             videoUnitId,
-            e_2.a_2().c(),
+            AdRequest.Builder().build(),
             object :
-                c_2() {
-                override fun onAdFailedToLoad(loadAdError: k_2?) {
+                RewardedAdLoadCallback() {
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     // After a load failure the activity stays open and shows the failure text; the
                     // user has to leave it.
                     findViewById<ProgressBar>(R.id.WatchVideo_progressBar).visibility = View.GONE
                     findViewById<TextView>(R.id.WatchVideo_tvLoadTip).text =
                         resources.getString(R.string.video_load_fail)
-                    loadAdError?.c()?.let { Log.d(TAG, it) }
+                    loadAdError.message?.let { Log.d(TAG, it) }
                     rewardAd = null
                 }
 
-                override fun onAdLoaded(ad: b_2) {
+                override fun onAdLoaded(ad: RewardedAd) {
                     findViewById<ProgressBar>(R.id.WatchVideo_progressBar).visibility = View.GONE
                     findViewById<TextView>(R.id.WatchVideo_tvLoadTip).visibility = View.GONE
                     rewardAd = ad
-                    rewardAd?.c(object : k4.j_2() {
+                    rewardAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
                         override fun onAdDismissedFullScreenContent() {
                             // Ad was dismissed.
                             Log.d(TAG, "Ad was dismissed.")
@@ -86,7 +88,7 @@ class WatchGoogleVideoActivity : Activity() {
 
                         }
 
-                        override fun onAdFailedToShowFullScreenContent(adError: k4.a_2) {
+                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             // Ad failed to show.
                             Log.d(TAG, "Ad failed to show.")
                         }
@@ -99,7 +101,7 @@ class WatchGoogleVideoActivity : Activity() {
                     // rewardAd was just set to the loaded ad, so the ad is shown straight after
                     // loading.
                     if (rewardAd != null) {
-                        rewardAd?.d(
+                        rewardAd?.show(
                             this@WatchGoogleVideoActivity
                         ) {
                             //获取到奖励
@@ -136,7 +138,7 @@ class WatchGoogleVideoActivity : Activity() {
         }
 
         fun getIntent(fragment: Fragment, videoUnitId: String, isCompleteReward: Boolean = true, isAutoClose: Boolean = false): Intent {
-            val intent = Intent(fragment.X(), WatchGoogleVideoActivity::class.java)
+            val intent = Intent(fragment.requireContext(), WatchGoogleVideoActivity::class.java)
             intent.putExtra(KEY_VIDEO_UNIT_ID, videoUnitId)
             intent.putExtra(KEY_IS_COMPLETE_REWARD, isCompleteReward)
             intent.putExtra(KEY_IS_AUTO_CLOSE, isAutoClose)

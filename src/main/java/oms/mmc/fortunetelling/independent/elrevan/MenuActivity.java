@@ -22,9 +22,9 @@ import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication;
 import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
-import oms.mmc.gmad.adview.fullscreen.FullScreenAdView;
-import oms.mmc.gmad.base.BaseAdInfo;
-import oms.mmc.gmad.base.BaseAdView;
+import oms.mmc.gmad.ad.view.fullscreen.FullScreenAdView;
+import oms.mmc.gmad.ad.view.base.BaseAdInfo;
+import oms.mmc.gmad.ad.view.base.BaseAdView;
 
 /**
  * 命盘分析菜单界面

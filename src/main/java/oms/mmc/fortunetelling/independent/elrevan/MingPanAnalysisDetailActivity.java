@@ -47,9 +47,9 @@ import oms.mmc.fortunetelling.independent.elrevan.order.ContactRepository;
 import oms.mmc.fortunetelling.independent.elrevan.provider.BaseElreVanPayVersionManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 import oms.mmc.fortunetelling.independent.elrevan.view.FolatBtnTask;
-import oms.mmc.gmad.adview.fullscreen.FullScreenAdView;
-import oms.mmc.gmad.base.BaseAdInfo;
-import oms.mmc.gmad.base.BaseAdView;
+import oms.mmc.gmad.ad.view.fullscreen.FullScreenAdView;
+import oms.mmc.gmad.ad.view.base.BaseAdInfo;
+import oms.mmc.gmad.ad.view.base.BaseAdView;
 
 import elrevan.ElrevanChart;
 import elrevan.ElrevanChartBuilder;

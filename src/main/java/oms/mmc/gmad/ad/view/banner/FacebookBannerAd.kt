@@ -53,7 +53,7 @@ class FacebookBannerAd(
 
     @SuppressLint("VisibleForTests")
     override fun requestAd() {
-        if (isStartLoad()) return
+        if (isStartLoad) return
 
         val bannerAdView = AdView(context, adUnitId, AdSize.BANNER_HEIGHT_50)
         // Set before loading, so isUnavailable() is false at once and inflateAd() may hand out the
@@ -79,7 +79,7 @@ class FacebookBannerAd(
                 mCallback?.onLoadSuccess(this@FacebookBannerAd)
                 // Delivered at once unless isJustLoad(); inflateAd() during loading sets
                 // mIsStillLoadingAd to force delivery.
-                if (!isJustLoad() || mIsStillLoadingAd) {
+                if (!isJustLoad || mIsStillLoadingAd) {
                     mCallback?.onLoadAdView(this@FacebookBannerAd, bannerAdView)
                     mIsStillLoadingAd = false
                     mIsUsed = true

@@ -4,12 +4,11 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
 
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-
-import k4.b_2
-import k4.e_2
-import k4.f_2
-import k4.k_2
+import com.google.android.gms.ads.LoadAdError
 
 import oms.mmc.gmad.ad.view.base.BaseAdInfo
 
@@ -26,7 +25,7 @@ class GoogleBannerAd(
     }
 
     private fun reset() {
-        mAdView?.a()
+        mAdView?.destroy()
         mAdView = null
         mIsCurrentAdLoaded = false
     }
@@ -58,17 +57,17 @@ class GoogleBannerAd(
 
     @SuppressLint("VisibleForTests")
     override fun requestAd() {
-        if (isStartLoad()) return
+        if (isStartLoad) return
 
         val bannerAdView = AdView(context)
         // Set before loading, so isUnavailable() is false at once and inflateAd() may hand out the
         // view before onAdLoaded().
         mAdView = bannerAdView
-        bannerAdView.setAdSize(f_2.i)
+        bannerAdView.setAdSize(AdSize.BANNER)
         bannerAdView.setAdUnitId(adUnitId)
-        val adRequest = e_2.a_2().c()
-        bannerAdView.b(adRequest)
-        bannerAdView.setAdListener(object : b_2() {
+        val adRequest = AdRequest.Builder().build()
+        bannerAdView.loadAd(adRequest)
+        bannerAdView.setAdListener(object : AdListener() {
             override fun onAdClicked() {
                 super.onAdClicked()
                 mCallback?.onAdClick(this@GoogleBannerAd)
@@ -79,7 +78,7 @@ class GoogleBannerAd(
                 mCallback?.onClickClose(this@GoogleBannerAd)
             }
 
-            override fun onAdFailedToLoad(adError: k_2) {
+            override fun onAdFailedToLoad(adError: LoadAdError) {
                 super.onAdFailedToLoad(adError)
                 // Reset before reporting, so the ad reads as unavailable inside onAdLoadFailed.
                 reset()
@@ -87,8 +86,8 @@ class GoogleBannerAd(
                 mCallback?.onAdLoadFailed(
                     this@GoogleBannerAd,
                     getCurrentType(),
-                    adError.a(),
-                    adError.c()
+                    adError.code,
+                    adError.message
                 )
             }
 
@@ -105,7 +104,7 @@ class GoogleBannerAd(
                 mCallback?.onLoadSuccess(this@GoogleBannerAd)
                 // Delivered at once unless isJustLoad(); an inflateAd() call during loading forces
                 // delivery here.
-                if (!isJustLoad() || mIsStillLoadingAd) {
+                if (!isJustLoad || mIsStillLoadingAd) {
                     mCallback?.onLoadAdView(this@GoogleBannerAd, bannerAdView)
                     mIsStillLoadingAd = false
                     mIsUsed = true

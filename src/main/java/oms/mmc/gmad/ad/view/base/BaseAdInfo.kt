@@ -25,7 +25,7 @@ abstract class BaseAdInfo  {
         const val EVENT_TYPE_BANNER = 2
     }
 
-    abstract val currentType: Int
+    abstract fun getCurrentType(): Int
 
     public var mCallback: AdCallbackListener? = null
 

@@ -141,7 +141,7 @@ open class BaseAdView @JvmOverloads constructor(
         }
     }
 
-    fun getRequestList(): MutableList<Int> {
+    val requestList: MutableList<Int> get() {
         val data = KeyValueStore.getInstance().getKey("V120_defaultConfigJson", defaultConfigJson)
         logD("data：$data")
         val rootAdBean: AdConfig = Gson().fromJson(data, AdConfig::class.java)
@@ -417,7 +417,7 @@ open class BaseAdView @JvmOverloads constructor(
         // that request reach this view.
         mRequestAdList?.forEach {
             // 设置广告回调
-            it.adCallbackListener = this
+            it.setAdCallbackListener(this)
             it.setIsJustLoad(isJustLoad)
         }
 
@@ -446,6 +446,23 @@ open class BaseAdView @JvmOverloads constructor(
 
     fun addOnAdViewListener(listener: AdViewListener) {
         mAdViewListener.add(listener)
+    }
+
+    /** The one listener of this view (the screens set one per request); replaces those added before. */
+    fun setOnAdViewListener(listener: AdViewListener) {
+        mAdViewListener.clear()
+        mAdViewListener.add(listener)
+    }
+
+    /** An ad that shows itself once loaded is the opposite of one that is only loaded. */
+    fun setIsAutoShow(isAutoShow: Boolean): BaseAdView = setIsJustLoadAd(!isAutoShow)
+
+    /** Requests again from the first platform; the earlier requests are dropped, the listeners kept. */
+    fun reRequest() {
+        mRequestAdList?.forEach { it.onDestroy() }
+        mRequestAdList = null
+        currentRequestIndex = 0
+        start()
     }
 
     fun logD(content: String) {

@@ -41,10 +41,10 @@ class FacebookFullScreenAd(private val context: Context, private val adUnitId: S
     }
 
     override fun requestAd() {
-        if (isStartLoad()) {
+        if (isStartLoad) {
             return
         }
-        setStartLoad(true)
+        isStartLoad = true
         // The field keeps the ad so showAd() and reset() can reach it; the local copy keeps the
         // listener setup non-null.
         val mInterstitialAd = InterstitialAd(context, adUnitId)
@@ -55,7 +55,7 @@ class FacebookFullScreenAd(private val context: Context, private val adUnitId: S
                     mIsCurrentAdLoaded = true
                     mCallback?.onLoadSuccess(this@FacebookFullScreenAd)
                     // Only preloading and nobody is waiting for the ad: do not show it yet
-                    if (isJustLoad() && !mIsStillLoadingAd) {
+                    if (isJustLoad && !mIsStillLoadingAd) {
                         return
                     }
                     // The context must be an Activity, or this cast throws. No show is attempted

@@ -57,7 +57,7 @@ class FullScreenAdView : BaseAdView {
      * later.
      */
     private fun splashFinishHandle() {
-        ActivityRecordManager.getInstance().getCurrentActivity()?.finish()
+        ActivityRecordManager.instance.currentActivity?.finish()
         mHandler.postDelayed({
             mAdViewListener.forEach {
                 it.onSplashAdFinished()
@@ -109,7 +109,7 @@ class FullScreenAdView : BaseAdView {
     override fun onAdShow(adInfo: BaseAdInfo) {
         super.onAdShow(adInfo)
         isFullScreenShowingAd = true
-        if (isSplashAdView()) {
+        if (isSplashAdView) {
             // The auto-dismiss timer starts at the impression, not at load.
             mHandler.postDelayed(mDismissRunnable, mSplashAdHoldTime)
         }
@@ -120,7 +120,7 @@ class FullScreenAdView : BaseAdView {
         isFullScreenShowingAd = false
         // If the user closes the ad before the timer fires, listeners are notified once here and
         // the timer is cancelled.
-        if (isSplashAdView() && !isDismissRunnableExecuted) {
+        if (isSplashAdView && !isDismissRunnableExecuted) {
             mAdViewListener.forEach {
                 it.onSplashAdFinished()
             }
@@ -131,7 +131,7 @@ class FullScreenAdView : BaseAdView {
     override fun onAdClick(adInfo: BaseAdInfo) {
         super.onAdClick(adInfo)
         // A click cancels auto-dismiss, so the splash is not finished while the user is away.
-        if (isSplashAdView()) {
+        if (isSplashAdView) {
             mHandler.removeCallbacks(mDismissRunnable)
         }
     }

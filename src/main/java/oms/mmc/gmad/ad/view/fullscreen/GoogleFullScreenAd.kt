@@ -42,11 +42,11 @@ class GoogleFullScreenAd(private val context: Context, private val adUnitId: Str
     }
 
     override fun requestAd() {
-        if (isStartLoad()) {
+        if (isStartLoad) {
             return
         }
         // Set before the asynchronous load, so repeated calls do not start parallel requests.
-        setStartLoad(true)
+        isStartLoad = true
         InterstitialAd.load(
             context,
             adUnitId,
@@ -99,7 +99,7 @@ class GoogleFullScreenAd(private val context: Context, private val adUnitId: Str
                     mIsCurrentAdLoaded = true
                     mCallback?.onLoadSuccess(this@GoogleFullScreenAd)
                     // Only preloading and nobody is waiting for the ad: do not show it yet
-                    if (isJustLoad() && !mIsStillLoadingAd) {
+                    if (isJustLoad && !mIsStillLoadingAd) {
                         return
                     }
                     // The context must be an Activity, or this cast throws. No show is attempted
