@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import calravio.talvavan.com.lib.R;
 import calravio.talvavan.com.lib.model.CalraVioEntity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import java.util.List;
 
 import image.ImageLoader;
@@ -15,7 +18,7 @@ import listener.CeSuanListener;
 /**
  * Vertical image list cell for section type 17, showing one image per material.
  */
-public class ImageListAdapter extends l3.a_2<CalraVioEntity.MaterialBean, l3.b_2> {
+public class ImageListAdapter extends BaseQuickAdapter<CalraVioEntity.MaterialBean, BaseViewHolder> {
     public Activity activity;
     public CeSuanListener listener;
 
@@ -27,8 +30,8 @@ public class ImageListAdapter extends l3.a_2<CalraVioEntity.MaterialBean, l3.b_2
     }
 
     @Override
-    public void i(l3.b_2 baseViewHolder, final CalraVioEntity.MaterialBean cesuanentity) {
-        ImageView imageView = baseViewHolder.a(R.id.imageView);
+    public void convert(BaseViewHolder baseViewHolder, final CalraVioEntity.MaterialBean cesuanentity) {
+        ImageView imageView = baseViewHolder.getView(R.id.imageView);
         ImageLoader.getInstance().displayImage(activity, cesuanentity.getImg_url(), imageView, 0);
         // The image itself is the click target, and it forwards this row's material to the
         // listener.

@@ -33,4 +33,9 @@ public final class AppInfoUtil {
     public static void setProductTitle(Context context, String title) {
         context.getSharedPreferences("mmc_pay", Context.MODE_PRIVATE).edit().putString("product_title", title).apply();
     }
+
+    /** dp to whole pixels for the display of context, rounded. */
+    public static int dipToPx(Context context, float dip) {
+        return Math.round(dip * context.getResources().getDisplayMetrics().density);
+    }
 }
