@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +19,6 @@ import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import run.AppLauncher;
 
 /** Start-up: the launcher activity (the splash) hands over to the main screen. */
-@Ignore("the start-up chain is not all in the build yet: see README, MainActivityNew and WelcomeActivity")
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     private Activity main;
