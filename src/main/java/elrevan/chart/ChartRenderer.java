@@ -39,8 +39,8 @@ public abstract class ChartRenderer
         colorMain = colorQuan = palaceIndex = defaultValue;
         colorSiHua1 = colorLu = 0xff005bd6;
         colorSiHua2 = colorKe = liuNianColor = 0xff00aeb0;
-        colorJi = liuYueColor = 0xff7f00bf;
-        liuRiColor = 0xffc2185b;
+        colorJi = liuYueColor = 0xffd81b60;
+        liuRiColor = 0xff6d4c41;
         selectionColor = 0x907100d0;
         hoverColor = 0;
         lineColor = 0xff0080ff;
