@@ -13,8 +13,9 @@ import java.util.UUID;
 
 /**
  * Stand-in for the pay server's routes: pay points with their prices, pay channels, coupons, orders
- * (create, query, list), each channel's payment data and a page per order. Orders are kept in
- * memory; nothing here marks an order paid, so every order stays unpaid.
+ * (create, query, list by user, person and paid state, a page at a time), each channel's payment
+ * data and a page per order. Orders are kept in memory; nothing here marks an order paid, so every
+ * order stays unpaid.
  */
 final class PayRoutes {
 
@@ -83,9 +84,8 @@ final class PayRoutes {
 
     /**
      * The services of a record: one per product of each paid order made for it (each under its
-     * own item id, the order id and the product's place in it), with the product's parameters.
-     * Months are listed as month-year ("4-2025"), the form the record's readers match; the app
-     * sends them as year-month.
+     * own item id, the order id and the product's place in it), with the product's parameters as
+     * the app sent them (months as year-month, "2025-4").
      */
     static JsonObject servicesOf(String recordId) {
         JsonArray list = new JsonArray();
@@ -94,19 +94,11 @@ final class PayRoutes {
                 if (!Boolean.TRUE.equals(order.get("is_pay")) || !recordId.equals(order.get("record_id"))) {
                     continue;
                 }
-                JsonArray products = JsonParser.parseString((String) order.get("products")).getAsJsonArray();
+                List<?> products = (List<?>) ((Map<?, ?>) order.get("products")).get("list");
                 for (int i = 0; i < products.size(); i++) {
-                    JsonObject product = products.get(i).getAsJsonObject();
-                    String id = product.get("id").getAsString();
-                    JsonObject params = product.has("parameters") ? product.getAsJsonObject("parameters").deepCopy() : new JsonObject();
-                    if (params.has("month")) {
-                        StringBuilder months = new StringBuilder();
-                        for (String month : params.get("month").getAsString().split(",")) {
-                            String[] ym = month.split("-");
-                            months.append(months.length() == 0 ? "" : ",").append(ym[1]).append('-').append(ym[0]);
-                        }
-                        params.addProperty("month", months.toString());
-                    }
+                    Map<?, ?> product = (Map<?, ?>) products.get(i);
+                    String id = (String) product.get("id");
+                    JsonObject params = JsonParser.parseString((String) ((Map<?, ?>) product.get("pivot")).get("params")).getAsJsonObject();
                     JsonObject service = new JsonObject();
                     service.addProperty("orderId", order.get("order_id") + "-" + (i + 1));
                     service.addProperty("serviceId", id);
@@ -179,7 +171,7 @@ final class PayRoutes {
             order.put("user_id", r.param("user_id"));
             order.put("record_id", r.param("record_id"));
             order.put("app_id", r.param("app_id"));
-            order.put("products", r.param("products"));
+            order.put("products", list(products(r.param("products"))));
             Map<String, Object> module = new LinkedHashMap<>();
             module.put("title", r.param("module"));
             order.put("pay_module", module);
@@ -192,12 +184,13 @@ final class PayRoutes {
         List<Object> found = new ArrayList<>();
         synchronized (ORDERS) {
             for (Map<String, Object> order : ORDERS.values()) {
-                if (matches(order, "user_id", r.param("user_id")) && matches(order, "record_id", r.param("record_id"))) {
+                if (matches(order, "user_id", r.param("user_id")) && matches(order, "record_id", r.param("record_id"))
+                        && paidMatches(order, r.param("status"))) {
                     found.add(order);
                 }
             }
         }
-        return list(found);
+        return list(page(found, r.param("page"), r.param("size")));
     }
 
     /** The pay point for a JSON list of products [{"id":..,"parameters":{..}}]: their names and summed price. */
@@ -237,6 +230,41 @@ final class PayRoutes {
             }
             return order;
         }
+    }
+
+    /** The ordered products as the order answers carry them: id, name and the parameters sent. */
+    private static List<Object> products(String products) {
+        List<Object> found = new ArrayList<>();
+        for (JsonElement item : JsonParser.parseString(products).getAsJsonArray()) {
+            String id = item.getAsJsonObject().get("id").getAsString();
+            JsonElement parameters = item.getAsJsonObject().get("parameters");
+            Map<String, Object> product = new LinkedHashMap<>();
+            product.put("id", id);
+            product.put("name", PRODUCTS.get(id)[0]);
+            product.put("pivot", Map.of("params", parameters == null ? "{}" : parameters.toString()));
+            found.add(product);
+        }
+        return found;
+    }
+
+    /** "paid" keeps the paid orders, "unpaid" the others; several states may be given, comma separated. */
+    private static boolean paidMatches(Map<String, Object> order, String status) {
+        if (status == null || status.isEmpty()) {
+            return true;
+        }
+        boolean paid = Boolean.TRUE.equals(order.get("is_pay"));
+        List<String> wanted = List.of(status.split(","));
+        return wanted.contains(paid ? "paid" : "unpaid");
+    }
+
+    /** Page {@code page} (from 1) of {@code size} items; all of them without a page. */
+    private static List<Object> page(List<Object> items, String page, String size) {
+        if (page == null || size == null) {
+            return items;
+        }
+        int n = Integer.parseInt(size);
+        int from = Math.min(items.size(), (Integer.parseInt(page) - 1) * n);
+        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + n)));
     }
 
     private static boolean matches(Map<String, Object> order, String key, String wanted) {

@@ -9,6 +9,9 @@ public class ListenerHolder {
 
         public void onReady(Context context);
 
+        /** Opens the feedback page. */
+        public void openFeedback(Activity activity);
+
         public void openServiceCenter(Activity activity);
 	}
 
