@@ -45,13 +45,14 @@ import elrevan.chart.ElrevanChartView;
 import lunar.LunarCalendarHelper;
 import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication;
+import oms.mmc.fortunetelling.independent.elrevan.manager.FunctionJumpController;
 import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 import oms.mmc.numerology.Lunar;
 
 /**
- * The five chart screens opened with the intents their callers build (FunctionJumpController's
- * routes) for a person saved the way the app saves one: each draws the palaces the engine computed
+ * The five chart screens opened with the intents the main screen's module routes build
+ * (FunctionJumpController) for a person saved the way the app saves one: each draws the palaces the engine computed
  * for that person, steps through years, months or days, and shares through the chooser.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,12 +93,20 @@ public class ChartScreensTest {
         chart = ElrevanChartBuilder.getInstance(app).buildChart(app, person.getLunar(), person.getGender());
     }
 
-    private static <T extends Activity> T open(Class<T> type, android.os.Bundle args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        intent.putExtras(args);
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** The intent the main screen's module route builds for the current person. */
+    private Intent routed(String module, Class<? extends Activity> type) {
+        ContactManager.getInstance().saveCurrentPersonId(personId);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FunctionJumpController.getInstance().openModule(home, module, "");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private static List<ShadowLegacyCanvas.TextHistoryEvent> drawn(View view) {
@@ -161,7 +170,7 @@ public class ChartScreensTest {
 
     @Test
     public void natalChartShowsThePersonsPalacesAndOpensTheTappedPalacesAnalysis() throws Exception {
-        MingPanActivity activity = open(MingPanActivity.class, MingPanActivity.buildArguments(personId, 2));
+        MingPanActivity activity = open(MingPanActivity.class, routed("elrevan_pan_xian_tian", MingPanActivity.class));
 
         assertEquals(chart.getMingGongIndex(), activity.chart.getMingGongIndex());
         assertNatalPalaces(drawn(activity.mingPanView), activity.renderer);
@@ -183,7 +192,7 @@ public class ChartScreensTest {
 
     @Test
     public void analysisMenuHoldsTwelvePalaceCellsAndTheMastersPage() {
-        MenuActivity activity = open(MenuActivity.class, MenuActivity.buildArguments(personId));
+        MenuActivity activity = open(MenuActivity.class, routed("elrevan_analysis", MenuActivity.class));
 
         assertEquals(person.getName(), activity.getSupportActionBar().getTitle().toString());
         GridView grid = activity.gridView;
@@ -202,7 +211,7 @@ public class ChartScreensTest {
 
     @Test
     public void yearlyChartStepsYearByYear() throws Exception {
-        LiuNianActivity activity = open(LiuNianActivity.class, LiuNianActivity.newArguments(personId));
+        LiuNianActivity activity = open(LiuNianActivity.class, routed("elrevan_pan_year", LiuNianActivity.class));
         int year = Calendar.getInstance().get(Calendar.YEAR);
         assertEquals(year, activity.selectedYear);
         assertEquals(activity.getString(R.string.elrevan_plug_liunian_year_yuncheng, year),
@@ -227,7 +236,7 @@ public class ChartScreensTest {
 
     @Test
     public void aLockedYearOpensThePayDialogInsteadOfTheDetail() {
-        LiuNianActivity activity = open(LiuNianActivity.class, LiuNianActivity.newArguments(personId));
+        LiuNianActivity activity = open(LiuNianActivity.class, routed("elrevan_pan_year", LiuNianActivity.class));
         activity.yunchengYearBtn.performClick();
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -239,7 +248,7 @@ public class ChartScreensTest {
     @Test
     public void monthlyChartDrawsTheMonthPalacesAndStepsByMonth() throws Exception {
         LiuYuePanActivity activity = open(LiuYuePanActivity.class,
-                LiuYuePanActivity.newArgsFromCalendar(personId, Calendar.getInstance()));
+                routed("elrevan_pan_month", LiuYuePanActivity.class));
         Lunar lunar = LunarCalendarHelper.toLunar(activity.date);
         String label = activity.yunChengDayButton.getText().toString();
         assertTrue(label, label.startsWith(lunar.getLunarYear() + "年"));
@@ -271,22 +280,29 @@ public class ChartScreensTest {
         }
     }
 
+    private static String dayLabel(Activity activity, Calendar day) {
+        return activity.getString(R.string.elrevan_plug_liuri_yuncheng, day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+    }
+
     @Test
     public void dailyChartStepsDayByDay() throws Exception {
-        Calendar day = Calendar.getInstance();
-        day.set(2026, Calendar.MARCH, 15);
-        LiuRiPanActivity activity = open(LiuRiPanActivity.class, LiuRiPanActivity.newArgsFromCalendar(personId, day));
-        assertEquals(activity.getString(R.string.elrevan_plug_liuri_yuncheng, 3, 15),
-                activity.yunChengDayButton.getText().toString());
+        LiuRiPanActivity activity = open(LiuRiPanActivity.class, routed("elrevan_pan_daily", LiuRiPanActivity.class));
+        Calendar today = (Calendar) activity.date.clone();
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), today.get(Calendar.DAY_OF_YEAR));
+        assertEquals(dayLabel(activity, today), activity.yunChengDayButton.getText().toString());
         assertMonthPalaces(activity.mingPanView, activity.pan, activity.date);
 
+        Calendar next = (Calendar) today.clone();
+        next.add(Calendar.DATE, 1);
         activity.nextDayButton.performClick();
-        assertEquals(16, activity.date.get(Calendar.DAY_OF_MONTH));
-        assertEquals(activity.getString(R.string.elrevan_plug_liuri_yuncheng, 3, 16),
-                activity.yunChengDayButton.getText().toString());
+        assertEquals(next.get(Calendar.DAY_OF_YEAR), activity.date.get(Calendar.DAY_OF_YEAR));
+        assertEquals(dayLabel(activity, next), activity.yunChengDayButton.getText().toString());
+        Calendar previous = (Calendar) today.clone();
+        previous.add(Calendar.DATE, -1);
         activity.preDayButton.performClick();
         activity.preDayButton.performClick();
-        assertEquals(14, activity.date.get(Calendar.DAY_OF_MONTH));
+        assertEquals(previous.get(Calendar.DAY_OF_YEAR), activity.date.get(Calendar.DAY_OF_YEAR));
+        assertEquals(dayLabel(activity, previous), activity.yunChengDayButton.getText().toString());
         assertMonthPalaces(activity.mingPanView, activity.pan, activity.date);
 
         activity.yunChengDayButton.performClick();
