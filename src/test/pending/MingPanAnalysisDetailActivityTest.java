@@ -1,6 +1,7 @@
-// Waits in src/test/pending until MingPanAnalysisDetailActivity joins the build (README: it waits for the ad
-// views of issue 15 and the pay manager of issue 9); then it moves to src/test/java/oms/mmc/fortunetelling/
-// independent/elrevan/. It passed with those classes stood in for locally.
+// Waits in src/test/pending until MingPanAnalysisDetailActivity joins the build (README: it waits for
+// view.FolatBtnTask, whose MainActivityNew waits for the chart screens, and its fragment for LiuNianActivity);
+// then it moves to src/test/java/oms/mmc/fortunetelling/independent/elrevan/. It passed with only those two
+// classes stood in for locally.
 package oms.mmc.fortunetelling.independent.elrevan;
 
 import static org.junit.Assert.assertEquals;
