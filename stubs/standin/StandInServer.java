@@ -100,6 +100,8 @@ public final class StandInServer {
         RecordRoutes.register(this);
         PayRoutes.register(this);
         AccountRoutes.register(this);
+        MaterialRoutes.register(this);
+        VideoRoutes.register(this);
         PageRoutes.register(this);
     }
 
