@@ -264,7 +264,7 @@ public class LiuNianDetailFragment extends ElreVanBaseComponent{
             }
             PositionItem item = items.get(i);
             
-            contentBuilder.append(MingPanAnalysisFragment.makeStyledText(item.getTitle2(), titleColor, 18)).append("\n");// 标题
+            contentBuilder.append(SpanUtils.styledText(item.getTitle2(), titleColor, 18)).append("\n");// 标题
 			
             appendFormatted(contentBuilder, item.getContent());
 			contentBuilder.append("\n");

@@ -260,7 +260,7 @@ public class LiuNianDetailFragment2015 extends ElreVanBaseComponent {
 
             YearFortuneLoader.YearFortune item = yearFortuneList.get(j);
 
-            contentText.append(MingPanAnalysisFragment.makeStyledText(item.getTitle2(), titleColor, 18));
+            contentText.append(SpanUtils.makeStyledText(item.getTitle2(), titleColor, 18));
 
             contentText.append("\n");
             appendFormattedText(contentText, item.getContent());

@@ -269,7 +269,7 @@ public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
 
             YearFortuneReader.YearFortune item = yearFortuneList.get(j);
 
-            contentText.append(MingPanAnalysisFragment.makeStyledText(item.getTitle(), titleColor, 18));
+            contentText.append(SpanUtils.makeStyledText(item.getTitle(), titleColor, 18));
 
             contentText.append("\n");
             appendFormattedText(contentText, item.getText());
@@ -304,7 +304,7 @@ public class LiuNianDetailFragment2016 extends ElreVanBaseComponent {
                 }
 
                 FuXingBean.FuXingData item = fuXingBean.getmContents().get(i);
-                contentText1.append(MingPanAnalysisFragment.makeStyledText(item.getTitle(), titleColor, 18));
+                contentText1.append(SpanUtils.makeStyledText(item.getTitle(), titleColor, 18));
 
                 contentText1.append("\n");
                 appendFormattedText(contentText1, item.getContent());
