@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Map;
 
 /**
- * An order of the pay server: its id, what it sells and for how much, and whether it is paid.
+ * An order of the pay server: its id, what it sells and for how much, whether it is paid, and the
+ * products it holds.
  */
 public class PayOrderModel {
     @SerializedName("order_id")
@@ -21,6 +22,7 @@ public class PayOrderModel {
     private Map<String, String> payUrls;
     @SerializedName("pay_module")
     private PayModule payModule;
+    private ResultModel<PayPointModel> products;
 
     public String getOrderId() {
         return orderId;
@@ -53,6 +55,10 @@ public class PayOrderModel {
 
     public PayModule getPayModule() {
         return payModule;
+    }
+
+    public ResultModel<PayPointModel> getProducts() {
+        return products;
     }
 
     /** The module (app part) the order was made in. */
