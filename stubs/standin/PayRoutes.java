@@ -2,6 +2,7 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -12,8 +13,9 @@ import java.util.UUID;
 
 /**
  * Stand-in for the pay server's routes: pay points with their prices, pay channels, coupons, orders
- * (create, query, list), each channel's payment data and a page per order. Orders are kept in
- * memory; nothing here marks an order paid, so every order stays unpaid.
+ * (create, query, list by user, person and paid state, a page at a time), each channel's payment
+ * data and a page per order. Orders are kept in memory; nothing here marks an order paid, so every
+ * order stays unpaid.
  */
 final class PayRoutes {
 
@@ -34,7 +36,7 @@ final class PayRoutes {
         PRODUCTS.put("102630012", new Object[]{"开运视频", 78.0});
     }
 
-    private static final Map<String, Map<String, Object>> ORDERS = new LinkedHashMap<>();
+    static final Map<String, Map<String, Object>> ORDERS = new LinkedHashMap<>();
 
     private PayRoutes() {
     }
@@ -61,6 +63,54 @@ final class PayRoutes {
             answer.put("payment_id", "pm-" + order.get("order_id"));
             return answer;
         });
+    }
+
+    /** The service each product unlocks on the record it was bought for. */
+    private static final Map<String, String> SERVICES = new LinkedHashMap<>();
+
+    static {
+        SERVICES.put("102630002", "zhanweizhong_video");
+        SERVICES.put("102630012", "zhanweizhong_video");
+        SERVICES.put("102630003", "elrevan_year");
+        SERVICES.put("102630004", "elrevan_year");
+        SERVICES.put("102630005", "elrevan_month");
+        SERVICES.put("102630006", "elrevan_month");
+        SERVICES.put("102630007", "marriage");
+        SERVICES.put("102630008", "cause");
+        SERVICES.put("102630009", "fortune");
+        SERVICES.put("102630010", "health");
+        SERVICES.put("102630011", "master");
+    }
+
+    /**
+     * The services of a record: one per product of each paid order made for it (each under its
+     * own item id, the order id and the product's place in it), with the product's parameters as
+     * the app sent them (months as year-month, "2025-4").
+     */
+    static JsonObject servicesOf(String recordId) {
+        JsonArray list = new JsonArray();
+        synchronized (ORDERS) {
+            for (Map<String, Object> order : ORDERS.values()) {
+                if (!Boolean.TRUE.equals(order.get("is_pay")) || !recordId.equals(order.get("record_id"))) {
+                    continue;
+                }
+                List<?> products = (List<?>) ((Map<?, ?>) order.get("products")).get("list");
+                for (int i = 0; i < products.size(); i++) {
+                    Map<?, ?> product = (Map<?, ?>) products.get(i);
+                    String id = (String) product.get("id");
+                    JsonObject params = JsonParser.parseString((String) ((Map<?, ?>) product.get("pivot")).get("params")).getAsJsonObject();
+                    JsonObject service = new JsonObject();
+                    service.addProperty("orderId", order.get("order_id") + "-" + (i + 1));
+                    service.addProperty("serviceId", id);
+                    service.addProperty("name", SERVICES.get(id));
+                    service.add("params", params);
+                    list.add(service);
+                }
+            }
+        }
+        JsonObject services = new JsonObject();
+        services.add("list", list);
+        return services;
     }
 
     /** Coupons the server holds; none are issued here, so the list stays empty. */
@@ -121,7 +171,7 @@ final class PayRoutes {
             order.put("user_id", r.param("user_id"));
             order.put("record_id", r.param("record_id"));
             order.put("app_id", r.param("app_id"));
-            order.put("products", r.param("products"));
+            order.put("products", list(products(r.param("products"))));
             Map<String, Object> module = new LinkedHashMap<>();
             module.put("title", r.param("module"));
             order.put("pay_module", module);
@@ -134,12 +184,13 @@ final class PayRoutes {
         List<Object> found = new ArrayList<>();
         synchronized (ORDERS) {
             for (Map<String, Object> order : ORDERS.values()) {
-                if (matches(order, "user_id", r.param("user_id")) && matches(order, "record_id", r.param("record_id"))) {
+                if (matches(order, "user_id", r.param("user_id")) && matches(order, "record_id", r.param("record_id"))
+                        && paidMatches(order, r.param("status"))) {
                     found.add(order);
                 }
             }
         }
-        return list(found);
+        return list(page(found, r.param("page"), r.param("size")));
     }
 
     /** The pay point for a JSON list of products [{"id":..,"parameters":{..}}]: their names and summed price. */
@@ -179,6 +230,41 @@ final class PayRoutes {
             }
             return order;
         }
+    }
+
+    /** The ordered products as the order answers carry them: id, name and the parameters sent. */
+    private static List<Object> products(String products) {
+        List<Object> found = new ArrayList<>();
+        for (JsonElement item : JsonParser.parseString(products).getAsJsonArray()) {
+            String id = item.getAsJsonObject().get("id").getAsString();
+            JsonElement parameters = item.getAsJsonObject().get("parameters");
+            Map<String, Object> product = new LinkedHashMap<>();
+            product.put("id", id);
+            product.put("name", PRODUCTS.get(id)[0]);
+            product.put("pivot", Map.of("params", parameters == null ? "{}" : parameters.toString()));
+            found.add(product);
+        }
+        return found;
+    }
+
+    /** "paid" keeps the paid orders, "unpaid" the others; several states may be given, comma separated. */
+    private static boolean paidMatches(Map<String, Object> order, String status) {
+        if (status == null || status.isEmpty()) {
+            return true;
+        }
+        boolean paid = Boolean.TRUE.equals(order.get("is_pay"));
+        List<String> wanted = List.of(status.split(","));
+        return wanted.contains(paid ? "paid" : "unpaid");
+    }
+
+    /** Page {@code page} (from 1) of {@code size} items; all of them without a page. */
+    private static List<Object> page(List<Object> items, String page, String size) {
+        if (page == null || size == null) {
+            return items;
+        }
+        int n = Integer.parseInt(size);
+        int from = Math.min(items.size(), (Integer.parseInt(page) - 1) * n);
+        return new ArrayList<>(items.subList(from, Math.min(items.size(), from + n)));
     }
 
     private static boolean matches(Map<String, Object> order, String key, String wanted) {

@@ -1,7 +1,7 @@
 package pay;
 
 /**
- * An activity that hosts a web page names the checkout screen that the page's pay call opens.
+ * A screen whose web page can pay: names the pay screen its page's pay call opens.
  */
 public interface PayActivityProvider {
     Class<?> getPayActClass();

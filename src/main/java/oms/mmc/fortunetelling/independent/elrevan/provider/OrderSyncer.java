@@ -52,7 +52,7 @@ public class OrderSyncer implements Handler.Callback {
 	}
 
 	public final boolean needsUpdate() {
-		File dbFile = context.getDatabasePath("");
+		File dbFile = context.getDatabasePath(PersonDbHelper.DATABASE_NAME);
 		if (Logger.DEBUG) {
 			String sb = "" + dbFile.getAbsolutePath();
 		}
@@ -77,7 +77,7 @@ public class OrderSyncer implements Handler.Callback {
 				listener.setThrottled(true);
 			}
 			OrderMap o = (OrderMap) msg.obj;
-			OrderStore.insertOrder(context, o);
+			OrderStore.saveOrder(context, o);
 		}
 		return false;
 	}
