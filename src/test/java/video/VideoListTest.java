@@ -48,9 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import api.UrlUtil;
+import app.config.VideoYearConfig;
 import app.video.KaiyunVideoListActivity;
 import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import oms.mmc.fortunetelling.independent.elrevan.AboutVideo.KaiyunVideoManagerActivity;
@@ -263,5 +265,36 @@ public class VideoListTest {
         clickItem(other, 3);
         assertNull(shadowOf(other).getNextStartedActivity());
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndOffersTheStartAgain() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(app, KaiyunVideoResultActivity.class)
+                .putExtra("video_url", UrlUtil.getUrl("/algorithm/v2/elrevan/zwz/video/2022/missing.txt"))
+                .putExtra("video_name", "missing").putExtra("year", 2022);
+        KaiyunVideoResultActivity result = Robolectric.buildActivity(KaiyunVideoResultActivity.class, intent).setup().get();
+
+        result.startButton.performClick();
+        await(() -> "视频缓存失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.view.View.VISIBLE, result.startLayout.getVisibility());
+        assertEquals(android.view.View.GONE, result.cacheProgressBar.getVisibility());
+        assertFalse(new File(result.localPath).exists());
+        assertNull(result.mediaPlayer);
+    }
+
+    @Test
+    public void theMenuSwitchesBetweenTheLatestYearAndTheOneViewed() throws Exception {
+        addPerson("video-4", "王五", "male", "19880808080000");
+        KaiyunVideoListActivity list = openList(2022);
+        int latest = VideoYearConfig.getInstance().getLatestYear();
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(list);
+        list.onCreateOptionsMenu(menu);
+        android.view.MenuItem item = menu.findItem(R.id.video_manager);
+        assertEquals(String.valueOf(latest), item.getTitle().toString());
+
+        list.onOptionsItemSelected(item);
+        assertEquals(latest, shadowOf(list).getNextStartedActivity().getIntExtra("mainYear", 0));
+        assertTrue(list.isFinishing());
     }
 }
