@@ -59,6 +59,7 @@ import oms.mmc.fortunetelling.independent.elrevan.AboutVideo.KaiyunVideoManagerA
 import oms.mmc.fortunetelling.independent.elrevan.AboutVideo.KaiyunVideoResultActivity;
 import oms.mmc.fortunetelling.independent.elrevan.ElreVanPayManagerTest;
 import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
+import oms.mmc.fortunetelling.independent.elrevan.order.ContactRepository;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,7 +145,17 @@ public class VideoListTest {
 
     @Test
     public void theListShowsTheVideosTheServerWorksOutForThePersonAndYear() throws Exception {
-        addPerson("video-1", "张三", "male", "19900520103000");
+        // Added the way the add-person screen does: uploaded, then stored as the current person.
+        RecordModel record = new RecordModel();
+        record.setName("张三");
+        record.setGender("male");
+        record.setBirthday("19900520103000");
+        record.setCalendarType("solar");
+        record.setTimezone("8");
+        String[] id = new String[1];
+        ContactRepository.uploadRecord(record, recordId -> id[0] = recordId);
+        await(() -> id[0] != null);
+        assertEquals(id[0], ContactManager.getInstance().getCurrentPersonId());
 
         KaiyunVideoListActivity clash = openList(2020);
         assertEquals("2020开运视频", clash.getSupportActionBar().getTitle().toString());
