@@ -13,7 +13,8 @@ import oms.mmc.widget.MMCTopBarView;
 /**
  * Frame of the top-bar activities: a top bar, the screen's content and a bottom bar, from layout
  * oms_mmc_base_layout. The request calls say which bars show; they take effect in setContentView.
- * No ad is shown in this build: the ad space stays hidden whatever requestAds asks.
+ * The bottom ad slot (MMCAdView) stays unless requestAds(false) hides it; the slot loads its own
+ * banner.
  */
 public class BaseMMCController {
     private Activity activity;
@@ -50,6 +51,9 @@ public class BaseMMCController {
         topBarView.setVisibility(showTop ? View.VISIBLE : View.GONE);
         bottomBarView.setVisibility(showBottom ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.oms_mmc_ads_size).setVisibility(View.GONE);
+        if (!showAds) {
+            rootView.findViewById(R.id.oms_mmc_bottom_mm_adview).setVisibility(View.GONE);
+        }
     }
 
     public View getRootView() {

@@ -21,30 +21,47 @@ import oms.mmc.gmad.ad.view.base.BaseAdInfo;
 import oms.mmc.gmad.ad.view.base.BaseAdView;
 import oms.mmc.gmad.ad.view.fullscreen.FullScreenAdView;
 
+/**
+ * The interstitial before an analysis cell, driven the way MenuActivity drives it (initAds, then
+ * showAdThen): no ad loads here, so every platform fails and the cell's analysis opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FullScreenAdFallbackTest {
 
     @Test
-    public void interstitialFailsOnEveryPlatformAndTheContinuationRuns() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void interstitialFailsOnEveryPlatformAndTheAnalysisOpens() {
+        Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
+        final int position = 1;
+        final List<Integer> opened = new ArrayList<>();
         final List<String> events = new ArrayList<>();
-        FullScreenAdView adView = new FullScreenAdView(activity);
-        adView.setIsAutoShow(true);
-        adView.setUpSettings("YOUR_ADMOB_INTERSTITIAL_ID_1", "YOUR_FACEBOOK_PLACEMENT_ID_1");
-        adView.setOnAdViewListener(new BaseAdView.AdViewListener() {
+
+        FullScreenAdView liunianAdView = new FullScreenAdView(menu);
+        liunianAdView.setIsAutoShow(true);
+        liunianAdView.setUpSettings("YOUR_ADMOB_INTERSTITIAL_ID_1", "YOUR_FACEBOOK_PLACEMENT_ID_1");
+        liunianAdView.setOnAdViewListener(new BaseAdView.AdViewListener() {
             @Override
-            public void onAdShow(BaseAdInfo adInfo) {
-                events.add("show");
+            public void onCloseAd() {
+                opened.add(position);
             }
 
             @Override
-            public void onAdFailed(int index) {
-                events.add("failed " + index);
+            public void onAdShow(BaseAdInfo adInfo) {
+                events.add("shown " + adInfo.simpleName());
+            }
+
+            @Override
+            public void onAdFailed(int errcode) {
+                events.add("failed " + errcode);
+                opened.add(position);
             }
         });
-        adView.reRequest();
+        liunianAdView.reRequest();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+
+        // both platforms (AdMob and Facebook) were tried, none showed, the analysis opened once
         assertEquals(List.of("failed 2"), events);
+        assertEquals(List.of(position), opened);
+        liunianAdView.destroy();
     }
 }
