@@ -5,8 +5,10 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 
 import channel.ChannelUtils;
+import oms.mmc.app.MMCApplication;
 
 /**
  * The app's analytics front: events and pages go to Umeng's MobclickAgent (which sends nothing
@@ -16,7 +18,10 @@ public final class Analytics {
     private Analytics() {
     }
 
+    /** Starts Umeng with the manifest's key (UMENG_APPKEY) and the build's channel. */
     public static void initLibraries(Context context) {
+        String appKey = context instanceof MMCApplication ? ((MMCApplication) context).getUmengAppKey() : null;
+        UMConfigure.init(context, appKey, ChannelUtils.getChannel(context), UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
     }
 
