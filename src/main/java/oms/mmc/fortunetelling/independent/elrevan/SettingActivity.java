@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		} else if (id == R.id.elrevan_plug_setting_feelback) {
 			
              Intent localIntent = new Intent(this, ElreVanFeedBackActivity.class);
-             String convId = new com.umeng.fb.a_2(this).a().d;
+             String convId = new com.umeng.fb.FeedbackAgent(this).getDefaultConversation().getId();
              localIntent.putExtra("conversation_id", convId );
              startActivity(localIntent);
              
