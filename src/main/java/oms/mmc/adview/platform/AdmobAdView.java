@@ -3,38 +3,40 @@ package oms.mmc.adview.platform;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.LifecycleOwner;
-
-import oms.mmc.gmad.ad.view.banner.BannerAdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 /**
- * The AdMob banner of the bottom ad slot (MMCAdView), loaded through the ad library's BannerAdView,
- * which asks AdMob first and Facebook next. No ad network is reachable here, so every request fails
- * and the container stays empty.
+ * The AdMob banner of the bottom ad slot (MMCAdView). No ad network is reachable here, so its
+ * request fails and the container stays empty.
  */
 public class AdmobAdView implements AdView {
-    private BannerAdView banner;
+    private com.google.android.gms.ads.AdView banner;
 
     @Override
     public void loadAd(Context context, ViewGroup container, boolean enabled) {
         if (!enabled) {
             return;
         }
-        banner = new BannerAdView(context);
-        banner.setUpSettings("YOUR_ADMOB_BANNER_ID", "YOUR_FACEBOOK_BANNER_ID");
-        if (context instanceof LifecycleOwner) {
-            banner.addLifecycleObserver((LifecycleOwner) context);
-        }
+        banner = new com.google.android.gms.ads.AdView(context);
+        banner.setAdSize(AdSize.BANNER);
+        banner.setAdUnitId("YOUR_ADMOB_BANNER_ID");
         container.addView(banner);
-        banner.start();
+        banner.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
     public void pause() {
+        if (banner != null) {
+            banner.pause();
+        }
     }
 
     @Override
     public void resume() {
+        if (banner != null) {
+            banner.resume();
+        }
     }
 
     @Override
