@@ -191,6 +191,19 @@ public class ChartScreensTest {
     }
 
     @Test
+    public void natalChartOpenedAfterAddingAPersonGoesOnToItsAnalysis() {
+        // the intent AddPersonActivity builds after saving a person (action_sorce 1)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MingPanActivity.class);
+        intent.putExtras(MingPanActivity.buildArguments(personId, 1));
+        MingPanActivity activity = open(MingPanActivity.class, intent);
+
+        Intent analysis = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MingPanAnalysisDetailActivity.class.getName(), analysis.getComponent().getClassName());
+        assertEquals(personId, analysis.getStringExtra(MingPanAnalysisDetailActivity.EXTRA_ID));
+        assertEquals(0, analysis.getIntExtra(MingPanAnalysisDetailActivity.EXTRA_POS, -1));
+    }
+
+    @Test
     public void analysisMenuHoldsTwelvePalaceCellsAndTheMastersPage() {
         MenuActivity activity = open(MenuActivity.class, routed("elrevan_analysis", MenuActivity.class));
 
