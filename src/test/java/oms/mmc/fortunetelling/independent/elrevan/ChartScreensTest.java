@@ -45,14 +45,13 @@ import elrevan.chart.ElrevanChartView;
 import lunar.LunarCalendarHelper;
 import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication;
-import oms.mmc.fortunetelling.independent.elrevan.manager.FunctionJumpController;
 import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 import oms.mmc.numerology.Lunar;
 
 /**
- * The five chart screens opened with the intents the main screen's module routes build
- * (FunctionJumpController) for a person saved the way the app saves one: each draws the palaces the engine computed
+ * The five chart screens opened from the main screen's home items (through FunctionJumpController's
+ * routes) for a person saved the way the app saves one: each draws the palaces the engine computed
  * for that person, steps through years, months or days, and shares through the chooser.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,11 +98,15 @@ public class ChartScreensTest {
         return activity;
     }
 
-    /** The intent the main screen's module route builds for the current person. */
-    private Intent routed(String module, Class<? extends Activity> type) {
+    /**
+     * The intent the main screen's home item builds for the current person: the item's tag names
+     * the module that FunctionJumpController routes.
+     */
+    private Intent routed(int homeItem, Class<? extends Activity> type) {
         ContactManager.getInstance().saveCurrentPersonId(personId);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        FunctionJumpController.getInstance().openModule(home, module, "");
+        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(homeItem).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
@@ -170,7 +173,7 @@ public class ChartScreensTest {
 
     @Test
     public void natalChartShowsThePersonsPalacesAndOpensTheTappedPalacesAnalysis() throws Exception {
-        MingPanActivity activity = open(MingPanActivity.class, routed("elrevan_pan_xian_tian", MingPanActivity.class));
+        MingPanActivity activity = open(MingPanActivity.class, routed(R.id.elrevan_plug_main_mingpan, MingPanActivity.class));
 
         assertEquals(chart.getMingGongIndex(), activity.chart.getMingGongIndex());
         assertNatalPalaces(drawn(activity.mingPanView), activity.renderer);
@@ -205,7 +208,7 @@ public class ChartScreensTest {
 
     @Test
     public void analysisMenuHoldsTwelvePalaceCellsAndTheMastersPage() {
-        MenuActivity activity = open(MenuActivity.class, routed("elrevan_analysis", MenuActivity.class));
+        MenuActivity activity = open(MenuActivity.class, routed(R.id.elrevan_plug_main_acticle, MenuActivity.class));
 
         assertEquals(person.getName(), activity.getSupportActionBar().getTitle().toString());
         GridView grid = activity.gridView;
@@ -224,7 +227,7 @@ public class ChartScreensTest {
 
     @Test
     public void yearlyChartStepsYearByYear() throws Exception {
-        LiuNianActivity activity = open(LiuNianActivity.class, routed("elrevan_pan_year", LiuNianActivity.class));
+        LiuNianActivity activity = open(LiuNianActivity.class, routed(R.id.elrevan_plug_main_liunian, LiuNianActivity.class));
         int year = Calendar.getInstance().get(Calendar.YEAR);
         assertEquals(year, activity.selectedYear);
         assertEquals(activity.getString(R.string.elrevan_plug_liunian_year_yuncheng, year),
@@ -249,7 +252,7 @@ public class ChartScreensTest {
 
     @Test
     public void aLockedYearOpensThePayDialogInsteadOfTheDetail() {
-        LiuNianActivity activity = open(LiuNianActivity.class, routed("elrevan_pan_year", LiuNianActivity.class));
+        LiuNianActivity activity = open(LiuNianActivity.class, routed(R.id.elrevan_plug_main_liunian, LiuNianActivity.class));
         activity.yunchengYearBtn.performClick();
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -261,7 +264,7 @@ public class ChartScreensTest {
     @Test
     public void monthlyChartDrawsTheMonthPalacesAndStepsByMonth() throws Exception {
         LiuYuePanActivity activity = open(LiuYuePanActivity.class,
-                routed("elrevan_pan_month", LiuYuePanActivity.class));
+                routed(R.id.elrevan_plug_main_life, LiuYuePanActivity.class));
         Lunar lunar = LunarCalendarHelper.toLunar(activity.date);
         String label = activity.yunChengDayButton.getText().toString();
         assertTrue(label, label.startsWith(lunar.getLunarYear() + "年"));
@@ -299,7 +302,7 @@ public class ChartScreensTest {
 
     @Test
     public void dailyChartStepsDayByDay() throws Exception {
-        LiuRiPanActivity activity = open(LiuRiPanActivity.class, routed("elrevan_pan_daily", LiuRiPanActivity.class));
+        LiuRiPanActivity activity = open(LiuRiPanActivity.class, routed(R.id.elrevan_plug_main_dayyuncheng, LiuRiPanActivity.class));
         Calendar today = (Calendar) activity.date.clone();
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), today.get(Calendar.DAY_OF_YEAR));
         assertEquals(dayLabel(activity, today), activity.yunChengDayButton.getText().toString());
