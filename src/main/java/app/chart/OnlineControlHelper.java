@@ -14,7 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 import app.renralin.KeyValueStore;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.elrevan.Bean.ElrevanOnlineBean;
 import oms.mmc.fortunetelling.independent.elrevan.Bean.ElrevanOnlineControlBean;
@@ -52,7 +52,7 @@ public class OnlineControlHelper {
                 canDragLayout.setVisibility(View.GONE);
                 return;
             }
-            ImageLoader.getInstance().display(activity, control.getImageUrl(), imageView, 0);
+            ImageLoader.getInstance().displayImage(activity, control.getImageUrl(), imageView, 0);
             canDragLayout.setOnDragLayoutClickListener(new CanDragLayout.OnDragLayoutClickListener() {
                 @Override
                 public void onClick() {

@@ -65,7 +65,7 @@ public class MainActivityNew extends ElreVanBaseActivity implements View.OnClick
         int[] homeItems = {R.id.elrevan_plug_main_mingpan, R.id.elrevan_plug_main_liunian,
                 R.id.elrevan_plug_main_dayyuncheng, R.id.elrevan_plug_main_life,
                 R.id.elrevan_plug_main_acticle, R.id.elrevan_plug_main_kaiyun,
-                R.id.elrevan_main_addperson};
+                R.id.elrevan_main_addperson, R.id.elrevan_main_setting};
         for (int id : homeItems) {
             findViewById(id).setOnClickListener(this);
         }
@@ -132,6 +132,9 @@ public class MainActivityNew extends ElreVanBaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.elrevan_main_setting) {
+            startActivity(new Intent(this, oms.mmc.fortunetelling.independent.ziwei.SettingActivity.class));
+        }
         Object rule = v.getTag();
         if (rule != null) {
             openRule(rule.toString());

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
-import oms.mmc.util.AppInfoUtil;
+import app.lunar.ActivityUtils;
 
 final class ShareRunnable implements Runnable {
 	final XueTangDetailActivtiy activity;
@@ -37,7 +37,7 @@ final class ShareRunnable implements Runnable {
 				- height);
 		localView.destroyDrawingCache();
 		// JPEG at quality 90. The title is passed twice.
-		AppInfoUtil.shareBitmap(
+		ActivityUtils.shareImage(
 				activity, localBitmap,
 				Bitmap.CompressFormat.JPEG, 90, share_title, share_title,
 				share_content);

@@ -66,8 +66,8 @@ final class XueTangAdapter extends BaseExpandableListAdapter {
 		// showed it before.
 		if (s.analysisVisible) {
 			viewHolder.analysisText.setVisibility(View.VISIBLE);
-			viewHolder.analysisText.setText(XueTangActivity.access$100(
-					activity, groupPosition, childPosition));
+			viewHolder.analysisText.setText(activity.getDetail(
+					groupPosition, childPosition));
 		} else {
 			viewHolder.analysisText.setVisibility(View.GONE);
 		}

@@ -31,10 +31,13 @@ import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import image.ImageLoader;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
+import oms.mmc.fortunetelling.independent.elrevan.ActionBarBrower;
 import oms.mmc.fortunetelling.independent.elrevan.ElreVanBaseActivity;
 import oms.mmc.fortunetelling.independent.elrevan.WebBrowserActivity;
+import oms.mmc.fortunetelling.independent.elrevan.XueTangActivity;
+import oms.mmc.fortunetelling.independent.elrevan.YunChengSettingActivity;
 import oms.mmc.fortunetelling.independent.ziwei.activity.BaZiOrderActivity;
-import oms.mmc.fortunetelling.independent.ziwei.commpent.BaseElreVanApplication;
+import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication;
 import oms.mmc.web.WebIntentParams;
 
 /**
@@ -55,7 +58,7 @@ public class SettingActivity extends ElreVanBaseActivity implements View.OnClick
         if (!LoginSession.getInstance().isLogin()) {
             // When logged out, the avatar is reset to the default male drawable and the nickname
             // shows the login prompt.
-            ImageLoader.getInstance().load(getActivity(), "", avatarView, R.drawable.elrevan_plug_male_person_list);
+            ImageLoader.getInstance().displayImage(getActivity(), "", avatarView, R.drawable.elrevan_plug_male_person_list);
             nicknameView.setText(R.string.elrevan_plug_setting_login_tips);
         } else {
             TalvavanUserInFo userInfo = LoginSession.getInstance().getUserInFo();
@@ -64,7 +67,7 @@ public class SettingActivity extends ElreVanBaseActivity implements View.OnClick
             if (userInfo != null) {
                 String avatar = userInfo.getAvatar();
                 if (!TextUtils.isEmpty(avatar)) {
-                    ImageLoader.getInstance().loadAvatar(getActivity(), avatar, avatarView, R.drawable.elrevan_plug_male_person_list);
+                    ImageLoader.getInstance().displayImage(getActivity(), avatar, avatarView, R.drawable.elrevan_plug_male_person_list);
                 }
                 String nickName = userInfo.getNickName();
                 nicknameView.setText(nickName);
@@ -170,9 +173,9 @@ public class SettingActivity extends ElreVanBaseActivity implements View.OnClick
             startActivity(new Intent(this, YunChengSettingActivity.class));
         } else if (id == R.id.elrevan_plug_setting_pinfen) {
             if (app.isDebugMode()) {
-                ActivityUtils.openGmRating(this);
+                ActivityUtils.openGooglePlay(this);
             } else {
-                ActivityUtils.openRating(this);
+                ActivityUtils.openRatingDialog(this);
             }
         } else if (id == R.id.elrevan_plug_setting_xuetang) {
             startActivity(new Intent(this, XueTangActivity.class));

@@ -16,7 +16,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.lunar.ActivityUtils;
+import oms.mmc.util.AppInfoUtil;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 
@@ -91,7 +91,7 @@ public class MarQueeView extends HorizontalScrollView {
     }
 
     private int getMoveWidth() {
-        return ActivityUtils.dipToPx(context, 13F) * (textView.getText().toString().trim().length() + 2);
+        return AppInfoUtil.dipToPx(context, 13F) * (textView.getText().toString().trim().length() + 2);
     }
 
     public void startAnimation() {
