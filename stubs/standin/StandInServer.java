@@ -103,6 +103,7 @@ public final class StandInServer {
         MaterialRoutes.register(this);
         VideoRoutes.register(this);
         PageRoutes.register(this);
+        FeedbackRoutes.register(this);
     }
 
     /** Adds a route for every path that starts with {@code pathPrefix}; the longest prefix wins. */
