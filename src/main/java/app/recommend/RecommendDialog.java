@@ -27,12 +27,12 @@ import oms.mmc.web.WebIntentParams;
 public class RecommendDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        B2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         //set background transparent
-        B2().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         String imgUrl = "";
         String jumpLink = "innerModule";
-        Bundle bundle = V();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             imgUrl = bundle.getString("imgUrl");
             jumpLink = bundle.getString("jumpLink");
@@ -41,12 +41,12 @@ public class RecommendDialog extends DialogFragment {
         View content = inflater.inflate(R.layout.dialog_recommend_calravio, container, false);
         ImageView ivImg = (ImageView) content.findViewById(R.id.Recommend_ivImg);
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader.getInstance().loadImage(Q(), imgUrl, ivImg, R.drawable.img_recommend_calravio_default);
+            ImageLoader.getInstance().displayImage(getActivity(), imgUrl, ivImg, R.drawable.img_recommend_calravio_default);
         }
         content.findViewById(R.id.Recommend_ivImg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RecommendDialog.this.y2();
+                RecommendDialog.this.dismiss();
                 if (link.startsWith("http")) {
                     openWebPage(link);
                 } else {
@@ -60,21 +60,21 @@ public class RecommendDialog extends DialogFragment {
     }
 
     public final void openLiuNian() {
-        Intent intent = new Intent(X(), LiuNianActivity.class);
-        intent.putExtra("person_id", ContactManager.getInstance().getPersonId());
+        Intent intent = new Intent(requireContext(), LiuNianActivity.class);
+        intent.putExtra("person_id", ContactManager.getInstance().getCurrentPersonId());
         startActivity(intent);
     }
 
     public final void openWebPage(String link) {
-        WebIntentParams params = WebBrowserActivity.getCommonParams(X(), link, "");
+        WebIntentParams params = WebBrowserActivity.getCommonParams(requireContext(), link, "");
         params.setUrl(link);
-        WebBrowserActivity.goBrowser(X(), params);
+        WebBrowserActivity.goBrowser(requireContext(), params);
     }
 
     @Override
-    public void w1() {
-        super.w1();
-        Window window = B2().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = requireDialog().getWindow();
         if (window != null) {
             window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }

@@ -4,17 +4,18 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
+import util.AppInitializer;
 
 /**
  * Static screen that shows the dashi layout with an up button.
  */
 public class DaShiActivity extends BaseActivity {
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.elrevan_plug_activity_dashi);
-        this.setTitleRes(R.string.elrevan_plug_dashi_name);
-        initActionBar();
+        this.setActionBarTitleRes(R.string.elrevan_plug_dashi_name);
+        enableHomeUp();
         // Run after the action bar setup, as in the other activities.
         AppInitializer.init();
     }
