@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import account.login.LoginSession;
 import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import oms.mmc.fortunetelling.independent.elrevan.XueTangActivity;
 import oms.mmc.fortunetelling.independent.elrevan.provider.BaseElreVanPayVersionManager;
@@ -32,6 +33,8 @@ public class SettingActivityTest {
 
     @Before
     public void openFromMainScreen() throws Exception {
+        // the session is process-wide: start signed out whatever an earlier test did
+        LoginSession.getInstance().clearSession(RuntimeEnvironment.getApplication());
         Activity main = AppLauncher.launch();
         main.findViewById(R.id.elrevan_main_setting).performClick();
         Intent next = nextStarted();
