@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import elrevan.Star;
 import lunar.LunarCalendarHelper;
@@ -22,7 +21,6 @@ import lunar.LunarCalendarHelper;
  * in 子) as a score and as a text, the 四化 effects, the flanking palaces and the year's name.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ZiweiStarHelperTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

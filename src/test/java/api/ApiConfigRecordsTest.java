@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
@@ -28,7 +27,6 @@ import standin.StandInServer;
 
 /** The record calls the people screens rest on, against the stand-in record server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiConfigRecordsTest {
 
     private Application app;

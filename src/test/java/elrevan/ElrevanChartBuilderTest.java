@@ -15,7 +15,6 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import lunar.LunarCalendarHelper;
 import oms.mmc.numerology.Lunar;
@@ -26,7 +25,6 @@ import oms.mmc.numerology.Lunar;
  * and the 局), then the decade, year, month and day layers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ElrevanChartBuilderTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.xmldata.CharacterDetailLoader;
 import app.xmldata.FortuneTextLoader;
@@ -34,7 +33,6 @@ import lunar.LunarCalendarHelper;
  * main-star sets of real charts, and the loaders pick records by the keys the callers pass.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AnalysisTextsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

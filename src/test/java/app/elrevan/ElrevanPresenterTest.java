@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import pd.BaseListPresenter;
 import standin.TestPayments;
@@ -57,7 +55,6 @@ import standin.StandInServer;
  * server, one OrderItemBinder row per order.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ElrevanPresenterTest {
     private String server;
 

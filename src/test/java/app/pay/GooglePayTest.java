@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.pay.gm.PayCallback;
@@ -29,7 +28,6 @@ import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import oms.mmc.widget.PayDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GooglePayTest {
 
     @Test

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,7 +30,6 @@ import lunar.LunarCalendarHelper;
  * opposite when it has none): every such set that charts produce has a text on every page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class YearFortuneDataTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import app.chart.ElrevanShareHelper;
@@ -44,7 +43,6 @@ import oms.mmc.numerology.Lunar;
  * its cell of the 4x4 grid, the period palaces over it, and a tap selects the palace under it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ChartViewsTest {
     private static final int SIZE = 960;
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
@@ -47,7 +45,6 @@ import standin.StandInServer;
  * CalraVioAdapter shows them; the answer is cached until its cache entry is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CalraVioAdapterTest {
     private static final String TYPE = "calravio_adapter_test";
     private final OkHttpClient http = new OkHttpClient();

@@ -32,7 +32,6 @@ import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GmPayManagerTest {
 
     @BeforeClass

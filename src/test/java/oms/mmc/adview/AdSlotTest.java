@@ -3,7 +3,6 @@ package oms.mmc.adview;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import app.chart.StarScore;
 import oms.mmc.R;
@@ -25,7 +23,6 @@ import oms.mmc.widget.MMCAdView;
 
 /** The bottom ad slot of the app's screens (ElreVanBaseActivity): shown empty, as no ad loads here. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdSlotTest {
 
     private ElreVanBaseActivity open() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import oms.mmc.gmad.ad.view.base.BaseAdInfo;
 import oms.mmc.gmad.ad.view.base.BaseAdView;
@@ -26,7 +24,6 @@ import oms.mmc.gmad.ad.view.fullscreen.FullScreenAdView;
  * showAdThen): no ad loads here, so every platform fails and the cell's analysis opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FullScreenAdFallbackTest {
 
     @Test

@@ -3,7 +3,6 @@ package oms.mmc.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -13,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Push messages: how one is read, and that each message id runs only once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushControllerTest {
     static final List<String> RUN = new ArrayList<>();
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -14,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The push reminder's alarm, as the splash starts it ({@code RemindReceiver.remind(this, new Intent())}). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RemindReceiverTest {
     private static final long MINUTE = 60 * 1000;
 

@@ -3,17 +3,14 @@ package oms.mmc.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The birth-date picker's lunar dates, leap month included, come back as solar dates. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LunarDateTimeViewTest {
 
     private int[] picked;

@@ -10,12 +10,10 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UnlockManagerTest {
 
     private static OrderWrapper order(String service, String extendInfo) {
