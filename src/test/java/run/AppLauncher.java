@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
@@ -26,9 +30,10 @@ import standin.StandInServer;
 
 /**
  * Runs the app the way Android starts it, with Robolectric as the host: Robolectric makes the
- * Application that the manifest names; this class starts the activity of the manifest's LAUNCHER
- * intent, lets the work it posts run (the splash waits two seconds), starts each activity that a
- * screen asks for, and prints what the last screen shows. Not part of the test run; start it with
+ * Application that the manifest names; this class starts the manifest's content providers, then
+ * the activity of its LAUNCHER intent, lets the work it posts run (the splash waits two seconds),
+ * starts each activity that a screen asks for, and prints what the last screen shows. Not part of
+ * the test run; start it with
  * {@code mvn -B test -Dtest=AppLauncher}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,7 @@ public class AppLauncher {
     public static Activity launch() throws ClassNotFoundException, InterruptedException {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        startProviders(app);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
@@ -61,6 +67,22 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return current;
+    }
+
+    /** The content providers the manifest declares, which Android starts with the app. */
+    private static void startProviders(Application app) throws ClassNotFoundException {
+        PackageInfo info;
+        try {
+            info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        if (info.providers != null) {
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                        .create(provider);
+            }
+        }
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {

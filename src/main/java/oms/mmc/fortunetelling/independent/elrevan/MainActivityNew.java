@@ -3,7 +3,6 @@ package oms.mmc.fortunetelling.independent.elrevan;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -15,6 +14,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
+import oms.mmc.fortunetelling.independent.elrevan.fragment.BaZiOrderFragment;
+import oms.mmc.fortunetelling.independent.elrevan.fragment.CalraVioFragment;
+import oms.mmc.fortunetelling.independent.elrevan.fragment.MineFragment;
 import oms.mmc.fortunetelling.independent.elrevan.fragment.PersonListFragment;
 import oms.mmc.fortunetelling.independent.elrevan.manager.FunctionJumpController;
 import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
@@ -37,11 +39,6 @@ public class MainActivityNew extends ElreVanBaseActivity implements View.OnClick
     private static final String TAG_ORDERS = "main_tab_orders";
     private static final String TAG_CALRAVIO = "main_tab_calravio";
     private static final String TAG_MINE = "main_tab_mine";
-    private static final String TAG = "MainActivityNew";
-    private static final String FRAGMENTS = "oms.mmc.fortunetelling.independent.elrevan.fragment.";
-    private static final String ORDERS_FRAGMENT = FRAGMENTS + "BaZiOrderFragment";
-    private static final String CALRAVIO_FRAGMENT = FRAGMENTS + "CalraVioFragment";
-    private static final String MINE_FRAGMENT = FRAGMENTS + "MineFragment";
 
     public DrawerLayout drawerLayout;
     private View homeView;
@@ -162,10 +159,7 @@ public class MainActivityNew extends ElreVanBaseActivity implements View.OnClick
             Fragment f = fm.findFragmentByTag(tag);
             if (tag.equals(shown)) {
                 if (f == null) {
-                    f = newTabFragment(tag);
-                    if (f != null) {
-                        ft.add(R.id.main_container, f, tag);
-                    }
+                    ft.add(R.id.main_container, newTabFragment(tag), tag);
                 } else {
                     ft.show(f);
                 }
@@ -177,20 +171,13 @@ public class MainActivityNew extends ElreVanBaseActivity implements View.OnClick
         homeView.setVisibility(shown == null ? View.VISIBLE : View.GONE);
     }
 
-    /**
-     * The tab fragments are made from their class names, so a tab whose fragment is still out of
-     * the build (the orders and CalraVio tabs wait for their own issue) stays empty and the others
-     * work.
-     */
-    private Fragment newTabFragment(String tag) {
-        String name = TAG_ORDERS.equals(tag) ? ORDERS_FRAGMENT
-                : TAG_CALRAVIO.equals(tag) ? CALRAVIO_FRAGMENT : MINE_FRAGMENT;
-        try {
-            return getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), name);
-        } catch (Fragment.InstantiationException e) {
-            Log.w(TAG, "tab " + tag + " has no fragment " + name, e);
-            return null;
+    private static Fragment newTabFragment(String tag) {
+        if (TAG_ORDERS.equals(tag)) {
+            return new BaZiOrderFragment();
+        } else if (TAG_CALRAVIO.equals(tag)) {
+            return new CalraVioFragment();
         }
+        return new MineFragment();
     }
 
     @Override
