@@ -3,8 +3,10 @@ package oms.mmc.fortunetelling.independent.elrevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -35,6 +37,22 @@ public class StartUpTest {
         assertNotNull(drawer);
         assertEquals("PersonListFragment", drawer.getClass().getSimpleName());
         assertTrue(main.findViewById(R.id.main_content).isShown());
+    }
+
+    @Test
+    public void homeItemsOpenTheirScreensThroughTheModuleRoutes() {
+        main.findViewById(R.id.elrevan_plug_main_mingpan).performClick();
+        assertEquals(MingPanActivity.class.getName(), next().getComponent().getClassName());
+        main.findViewById(R.id.elrevan_plug_main_liunian).performClick();
+        assertEquals(LiuNianActivity.class.getName(), next().getComponent().getClassName());
+        main.findViewById(R.id.elrevan_main_addperson).performClick();
+        assertEquals(AddPersonActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    private Intent next() {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
     }
 
     @Test
