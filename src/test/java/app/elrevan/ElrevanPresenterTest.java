@@ -137,7 +137,7 @@ public class ElrevanPresenterTest {
     }
 
     @Test
-    public void listsTheTestPaymentsOfTheSignedInUserAndHandsATappedOneOn() throws Exception {
+    public void listsThePaidOrdersOfTheSignedInUserAndHandsATappedOneOn() throws Exception {
         signIn("presenter-user-1");
         TestPayments.markPaid(recordOrder("presenter-user-1", "102630003", "{}"));
         TestPayments.markPaid(recordOrder("presenter-user-1", "102630007", "{\"result_url\":\"" + server + "/result\"}"));

@@ -1,0 +1,144 @@
+// Waits in src/test/pending until fragment/BaZiOrderFragment.kt joins the build (README: it waits for
+// manager/FunctionJumpController and the screens it opens); then it moves to
+// src/test/java/oms/mmc/fortunetelling/independent/elrevan/fragment/. Its listing and empty-state tests passed
+// with FunctionJumpController and WebBrowserActivity stood in for locally; the tap's LiuNianActivity check is
+// unrun.
+package oms.mmc.fortunetelling.independent.elrevan.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
+
+import account.login.LoginSession;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.velviria.talvavan.login.http.TalvavanUserInFo;
+import com.velviria.talvavan.login.http.TokenModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
+import oms.mmc.fortunetelling.independent.elrevan.LiuNianActivity;
+import oms.mmc.fortunetelling.independent.ziwei.activity.BaZiOrderActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.TestPayments;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BaZiOrderFragmentTest {
+    private String server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+        // Android creates the manifest's providers at start-up; Robolectric only on first use.
+        Robolectric.setupContentProvider(InitializationProvider.class, "oms.mmc.fortunetelling.gmpay.elrevan.zhan.androidx-startup");
+    }
+
+    /** Signs a user in the way a finished login leaves the session. */
+    private static void signIn(String userId) {
+        TokenModel token = new TokenModel();
+        token.setAccessToken("token-" + userId);
+        token.setExpireTime(7 * 24 * 3600);
+        token.setLoginTime(System.currentTimeMillis());
+        TalvavanUserInFo user = new TalvavanUserInFo();
+        user.setUserId(userId);
+        LoginSession.getInstance().tokenModel = token;
+        LoginSession.getInstance().userInfo = user;
+    }
+
+    /** Records an order on the stand-in pay server, as the pay flow does, and returns its id. */
+    private String recordOrder(String userId, String productId) throws Exception {
+        FormBody body = new FormBody.Builder()
+                .add("user_id", userId)
+                .add("app_id", "elrevan")
+                .add("products", "[{\"id\":\"" + productId + "\",\"parameters\":{}}]")
+                .build();
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server + "/pay/orders").post(body).build()).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class).get("order_id").getAsString();
+        }
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void listsThePaidOrdersOfTheSignedInUser() throws Exception {
+        signIn("orders-user-1");
+        TestPayments.markPaid(recordOrder("orders-user-1", "102630003"));
+        TestPayments.markPaid(recordOrder("orders-user-1", "102630007"));
+        recordOrder("orders-user-1", "102630008");
+        TestPayments.markPaid(recordOrder("someone-else", "102630009"));
+
+        BaZiOrderActivity activity = Robolectric.buildActivity(BaZiOrderActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.vRecyclerView);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("流年运程"));
+        assertTrue(shown.toString(), shown.contains("婚恋分析"));
+        assertTrue(texts(activity.findViewById(R.id.vTopBarView)).contains("我的订单"));
+        assertEquals(View.GONE, activity.findViewById(R.id.vEmptyView).getVisibility());
+
+        // 102630003 is a year-luck product: its module is the year chart.
+        list.getChildAt(0).performClick();
+        assertEquals(LiuNianActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void showsTheEmptyStateWithoutOrders() throws Exception {
+        signIn("orders-user-2");
+        recordOrder("orders-user-2", "102630005");
+
+        BaZiOrderActivity activity = Robolectric.buildActivity(BaZiOrderActivity.class).setup().get();
+        TextView empty = activity.findViewById(R.id.vEmptyView);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据", empty.getText().toString());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.vRecyclerView)).getAdapter().getItemCount());
+    }
+}
