@@ -1,8 +1,3 @@
-// Waits in src/test/pending until fragment/BaZiOrderFragment.kt joins the build (README: it waits for
-// manager/FunctionJumpController and the screens it opens); then it moves to
-// src/test/java/oms/mmc/fortunetelling/independent/elrevan/fragment/. Its listing and empty-state tests passed
-// with FunctionJumpController and WebBrowserActivity stood in for locally; the tap's LiuNianActivity check is
-// unrun.
 package oms.mmc.fortunetelling.independent.elrevan.fragment;
 
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,3 @@
-// Waits in src/test/pending until fragment/CalraVioFragment.java joins the build (README: it waits for
-// elrevan/WebBrowserActivity); then it moves to src/test/java/oms/mmc/fortunetelling/independent/elrevan/fragment/.
-// It passed with WebBrowserActivity stood in for locally (the tap checked the URL handed to goBrowser).
 package oms.mmc.fortunetelling.independent.elrevan.fragment;
 
 import static org.junit.Assert.assertEquals;
@@ -8,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +30,7 @@ import okhttp3.Response;
 
 import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import oms.mmc.fortunetelling.independent.elrevan.WebBrowserActivity;
+import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +42,7 @@ import org.robolectric.annotation.Config;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BaseElreVanApplication.class)
 public class CalraVioFragmentTest {
     private static final String TYPE = "zw_zwz_suanming";
     private final OkHttpClient http = new OkHttpClient();
