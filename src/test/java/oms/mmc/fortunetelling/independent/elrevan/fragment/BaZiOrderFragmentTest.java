@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +31,8 @@ import okhttp3.Response;
 
 import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import oms.mmc.fortunetelling.independent.elrevan.LiuNianActivity;
+import oms.mmc.fortunetelling.independent.elrevan.MainActivityNew;
+import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication;
 import oms.mmc.fortunetelling.independent.ziwei.activity.BaZiOrderActivity;
 
 import org.junit.Before;
@@ -45,7 +47,7 @@ import standin.TestPayments;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BaseElreVanApplication.class)
 public class BaZiOrderFragmentTest {
     private String server;
 
@@ -108,8 +110,11 @@ public class BaZiOrderFragmentTest {
         recordOrder("orders-user-1", "102630008");
         TestPayments.markPaid(recordOrder("someone-else", "102630009"));
 
-        BaZiOrderActivity activity = Robolectric.buildActivity(BaZiOrderActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.vRecyclerView);
+        // The main screen's orders tab.
+        MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        ((RadioGroup) activity.findViewById(R.id.main_tabs)).check(R.id.main_tab_orders);
+        View tab = activity.getSupportFragmentManager().findFragmentByTag("main_tab_orders").requireView();
+        RecyclerView list = tab.findViewById(R.id.vRecyclerView);
         await(() -> list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -117,8 +122,8 @@ public class BaZiOrderFragmentTest {
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("流年运程"));
         assertTrue(shown.toString(), shown.contains("婚恋分析"));
-        assertTrue(texts(activity.findViewById(R.id.vTopBarView)).contains("我的订单"));
-        assertEquals(View.GONE, activity.findViewById(R.id.vEmptyView).getVisibility());
+        assertTrue(texts(tab.findViewById(R.id.vTopBarView)).contains("我的订单"));
+        assertEquals(View.GONE, tab.findViewById(R.id.vEmptyView).getVisibility());
 
         // 102630003 is a year-luck product: its module is the year chart.
         list.getChildAt(0).performClick();
@@ -130,6 +135,7 @@ public class BaZiOrderFragmentTest {
         signIn("orders-user-2");
         recordOrder("orders-user-2", "102630005");
 
+        // The orders screen the settings open.
         BaZiOrderActivity activity = Robolectric.buildActivity(BaZiOrderActivity.class).setup().get();
         TextView empty = activity.findViewById(R.id.vEmptyView);
         await(() -> empty.getVisibility() == View.VISIBLE);

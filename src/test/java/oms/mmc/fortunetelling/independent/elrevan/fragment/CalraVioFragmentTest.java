@@ -8,10 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.db.CacheManager;
@@ -29,6 +28,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
+import oms.mmc.fortunetelling.independent.elrevan.MainActivityNew;
 import oms.mmc.fortunetelling.independent.elrevan.WebBrowserActivity;
 import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication;
 
@@ -93,12 +93,10 @@ public class CalraVioFragmentTest {
         return found;
     }
 
-    private static FragmentActivity host() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(R.id.orders_container);
-        activity.setContentView(container);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.orders_container, new CalraVioFragment()).commitNow();
+    /** The main screen with its CalraVio tab chosen. */
+    private static MainActivityNew host() {
+        MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        ((RadioGroup) activity.findViewById(R.id.main_tabs)).check(R.id.main_tab_calravio);
         return activity;
     }
 
@@ -107,7 +105,7 @@ public class CalraVioFragmentTest {
         storeSection("八字精批");
         storeSection("流年运势");
 
-        FragmentActivity activity = host();
+        MainActivityNew activity = host();
         RecyclerView list = activity.findViewById(R.id.rv_ce);
         await(() -> list.getAdapter().getItemCount() == 2);
         List<String> shown = shownTexts(list);
@@ -121,7 +119,7 @@ public class CalraVioFragmentTest {
 
         // The answer is cached: a new material shows only after a pull to refresh drops the cache.
         storeSection("姻缘测算");
-        FragmentActivity second = host();
+        MainActivityNew second = host();
         RecyclerView secondList = second.findViewById(R.id.rv_ce);
         await(() -> secondList.getAdapter().getItemCount() == 2);
         assertFalse(shownTexts(secondList).contains("姻缘测算"));
