@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import oms.mmc.fortunetelling.independent.elrevan.LiuNianActivity;
 import oms.mmc.fortunetelling.independent.elrevan.MainActivityNew;
 import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication;
+import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
 import oms.mmc.fortunetelling.independent.ziwei.activity.BaZiOrderActivity;
 
 import org.junit.Before;
@@ -125,9 +127,12 @@ public class BaZiOrderFragmentTest {
         assertTrue(texts(tab.findViewById(R.id.vTopBarView)).contains("我的订单"));
         assertEquals(View.GONE, tab.findViewById(R.id.vEmptyView).getVisibility());
 
-        // 102630003 is a year-luck product: its module is the year chart.
+        // 102630003 is a year-luck product: its module is the year chart, for the current person.
+        ContactManager.getShared().saveCurrentPersonId("orders-person-1");
         list.getChildAt(0).performClick();
-        assertEquals(LiuNianActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiuNianActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("orders-person-1", opened.getStringExtra("person_id"));
     }
 
     @Test
