@@ -1,7 +1,3 @@
-// Waits in src/test/pending until the current web screen joins the build (README: elrevan/WebBrowserActivity
-// hosts fragment/WebAppFragment, whose bridge app.jsbridge.GotoJsCallJava opens MingPanAnalysisDetailActivity and
-// LiuNianActivity of issues 6 and 7); then it moves to src/test/java/web/. It passed with those two screens and
-// MingPanAnalysisFragment.newArguments stood in for locally.
 package web;
 
 import static org.junit.Assert.assertEquals;
@@ -134,9 +130,10 @@ public class WebPagesTest {
     }
 
     @Test
-    public void thePagesLoginCallOpensTheLoginScreen() throws Exception {
+    public void thePagesLoginCallOpensTheLoginScreenAndNoUserIsGivenToASignedOutPage() throws Exception {
         String url = base + "/web/bridge?product=102630003";
         WebBrowserActivity browser = open(url, "测算");
+        assertEquals("{}", bridge(browser).getUserInfo());
         bridge(browser).MMCLogin(call(ActionBarBrowerTest.get(url), "login").get(0));
         Intent login = shadowOf(browser).getNextStartedActivity();
         assertEquals(LoginDisplayActivity.class.getName(), login.getComponent().getClassName());
