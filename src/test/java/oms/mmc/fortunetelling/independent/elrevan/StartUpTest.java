@@ -54,6 +54,16 @@ public class StartUpTest {
         assertEquals(View.GONE, main.findViewById(R.id.main_content).getVisibility());
     }
 
+    @Test
+    public void ordersAndCalraVioTabsOpen() {
+        main.findViewById(R.id.main_tab_orders).performClick();
+        assertEquals("BaZiOrderFragment", tab("main_tab_orders").getClass().getSimpleName());
+        main.findViewById(R.id.main_tab_calravio).performClick();
+        assertEquals("CalraVioFragment", tab("main_tab_calravio").getClass().getSimpleName());
+        assertTrue(tab("main_tab_calravio").getView().isShown());
+        assertTrue(tab("main_tab_orders").isHidden());
+    }
+
     private Fragment tab(String tag) {
         Fragment f = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag, f);
