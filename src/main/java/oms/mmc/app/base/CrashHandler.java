@@ -35,8 +35,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         if (ex != null) {
             if (!Logger.DEBUG) {
-                com.umeng.analytics.b.a(context, ex);
-                Logger.logError("程序异常退出", ex);
+                com.umeng.analytics.MobclickAgent.reportError(context, ex);
+                Logger.error("程序异常退出", ex);
                 ex.printStackTrace();
             } else {
                 Log.e("MMCDebug", "程序异常退出", ex);
@@ -46,7 +46,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (Logger.DEBUG) {
             defaultHandler.uncaughtException(thread, ex);
         } else {
-            com.umeng.analytics.b.d(context);
+            com.umeng.analytics.MobclickAgent.onKillProcess(context);
             Process.killProcess(Process.myPid());
         }
     }
