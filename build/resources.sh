@@ -8,7 +8,7 @@ app=oms.mmc.fortunetelling.gmpay.elrevan.zhan
 # project packages that use R (the decompiled code imports R from these)
 project_r="oms.mmc oms.mmc.fortunetelling.fate.elrevan2014.library oms.mmc.fortunetelling.fate.ziweicore
  com.velviria.talvavan.login com.talvavan.pay calravio.talvavan.com.lib oms.mmc.fortunetelling.measuringtools.viewpage
- oms.mmc.gmad com.velviria.push.core oms.mmc.bcdialog oms.mmc.fast oms.mmc.widget"
+ oms.mmc.gmad com.velviria.push.core oms.mmc.bcdialog oms.mmc.bcview oms.mmc.fast oms.mmc.widget"
 aar=$target/aar; gen=$target/generated-sources/r; classes=$target/classes; tclasses=$target/test-classes
 mkdir -p "$aar" "$gen" "$classes" "$tclasses" "$target/assets"
 # the sources in the build: src/main/java less the paths that README.md lists under "Left out of the build"
