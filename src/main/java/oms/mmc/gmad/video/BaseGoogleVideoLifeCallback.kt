@@ -267,7 +267,7 @@ abstract class BaseGoogleVideoLifeCallback<T>(
      * 展示进度弹窗
      */
     private fun showLoadingDialog() {
-        if (ActivityUtils.isActivityFinished(activity)) return
+        if (ActivityUtils.isDestroyed(activity)) return
 
         dismissLoadingDialog()
 
