@@ -80,6 +80,9 @@ public class MainActivityNew extends ElreVanBaseActivity implements View.OnClick
                     .replace(R.id.left_drawer, PersonListFragment.newInstance(ContactManager.getShared().getCurrentPersonId()))
                     .commitNow();
         }
+        // the drawer's list reports a switch of the current person: back to the screen that shows it
+        ((PersonListFragment) getSupportFragmentManager().findFragmentById(R.id.left_drawer))
+                .setListener((personId, animate) -> closeDrawer());
         showHomeTab(true);
 
         if (getVersionHelper() != null) {

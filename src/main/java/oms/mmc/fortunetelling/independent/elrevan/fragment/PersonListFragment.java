@@ -95,8 +95,9 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         listener.onPersonChanged(info.getContactId(), false);
     }
 
-    private void stopRefreshing() {
-        ((SmartRefreshLayout) personList.findViewById(R.id.vSmartRefresh)).finishRefresh();
+    /** Starts the list's refresh, which reloads the contacts (reloadContacts). */
+    private void refreshList() {
+        ((SmartRefreshLayout) personList.findViewById(R.id.vSmartRefresh)).autoRefresh();
     }
 
     /**
@@ -272,9 +273,9 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 10086 is the request code onClick uses to start AddPersonActivity. Only a RESULT_OK
-        // return reaches stopRefreshing.
+        // return reaches refreshList.
         if (requestCode == 10086 && resultCode == Activity.RESULT_OK) {
-            stopRefreshing();
+            refreshList();
         }
     }
 
@@ -332,7 +333,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
      * type.
      */
     private Unit onOrderRecovered(List<? extends RecordModel> infos) {
-        stopRefreshing();
+        refreshList();
         ToastUtil.show(requireContext(), R.string.elrevan_plug_order_recover_success);
         return null;
     }
@@ -346,7 +347,7 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
         if (wrapper != null) {
             showPerson(wrapper);
         }
-        stopRefreshing();
+        refreshList();
     }
 
     /**
