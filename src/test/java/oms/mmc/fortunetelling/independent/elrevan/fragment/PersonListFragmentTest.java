@@ -64,7 +64,7 @@ public class PersonListFragmentTest {
         addPerson("李娜", 1, 2020, leap + 1, 10);
 
         String solar = rowText("张三");
-        assertTrue(solar, solar.contains("1990") && solar.startsWith("公历"));
+        assertTrue(solar, solar.startsWith("公历") && solar.contains("1990年5月20日"));
         String lunar = rowText("李娜");
         assertTrue(lunar, lunar.startsWith("农历") && lunar.contains("闰"));
         assertEquals("李娜", ContactManager.getShared().getCurrentContact(true).getName());
@@ -120,12 +120,12 @@ public class PersonListFragmentTest {
         add.nameEdit.setText(name);
         add.findViewById(R.id.add_person_date_btn).performClick();
         LunarDateTimeView picker = (LunarDateTimeView) add.datePopup.getPopupWindow().getContentView();
-        picker.typeGroup.check(type == 0 ? R.id.lunar_date_solar_radiobtn : R.id.lunar_date_lunar_radiobtn);
+        picker.findViewById(type == 0 ? R.id.lunar_date_solar_radiobtn : R.id.lunar_date_lunar_radiobtn).performClick();
         picker.getYearWheelView().setCurrentItem(year - DatePickerView.START_YEAR);
         picker.getMonthWheelView().setCurrentItem(month - 1);
         picker.getDayWheelView().setCurrentItem(day - 1);
         picker.getHourWheelView().setCurrentItem(8);
-        picker.confirmButton.performClick();
+        picker.findViewById(R.id.lunar_date_confirm_btn).performClick();
         int before = ContactManager.getShared().getAllContacts().size();
         add.findViewById(R.id.save_btn).performClick();
         assertTrue(add.isFinishing());
