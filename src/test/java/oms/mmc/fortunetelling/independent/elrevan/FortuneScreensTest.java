@@ -1,8 +1,3 @@
-// Waits in src/test/pending until the fortune screens join the build (README: they wait for
-// view.FolatBtnTask and MainActivityNew of issue 3, MingPanActivity/LiuRiPanActivity of issue 6,
-// MingPanAnalysisDetailActivity of issue 7 and AddPersonActivity of issue 5, themselves held up by
-// the ad views of issue 15); then it moves to src/test/java/oms/mmc/fortunetelling/independent/
-// elrevan/. It passed with those classes stood in for locally.
 package oms.mmc.fortunetelling.independent.elrevan;
 
 import static org.junit.Assert.assertEquals;
