@@ -343,4 +343,42 @@ public class FortuneScreensTest {
         assertEquals("2024年流年运势", screen.getTitle().toString());
         assertEquals(2024, screen.getChart().getYear());
     }
+
+    @Test
+    public void dailyRatingPromptAtTheBottomAsksSignedInUsersOnly() throws Exception {
+        account.login.LoginSession session = account.login.LoginSession.getInstance();
+        session.clearSession(context);
+        app.chart.RatingPrefs.shown = false;
+        String id = addPerson("沈十", "male", "19910101120000");
+        Calendar date = day(2025, 9, 10);
+        DailyYunChengActivity guest = open(DailyYunChengActivity.class, DailyYunChengActivity.createArgsFromCalendar(id, date));
+        await(() -> guest.chart != null);
+        ((oms.mmc.fortunetelling.independent.elrevan.view.BottomScrollView) guest.findViewById(R.id.elrevan_day_content))
+                .onOverScrolled(0, 200, false, true);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || latest.findViewById(R.id.elrevan_wuxingpingjia_tip_text) == null || !latest.isShowing());
+        guest.finish();
+
+        session.saveToken(context, "{}", new com.velviria.talvavan.login.http.TokenModel());
+        session.saveUserInfo(context, "{}", new com.velviria.talvavan.login.http.TalvavanUserInFo());
+        try {
+            app.chart.RatingPrefs.shown = false;
+            DailyYunChengActivity signedIn = open(DailyYunChengActivity.class, DailyYunChengActivity.createArgsFromCalendar(id, date));
+            await(() -> signedIn.chart != null);
+            ((oms.mmc.fortunetelling.independent.elrevan.view.BottomScrollView) signedIn.findViewById(R.id.elrevan_day_content))
+                    .onOverScrolled(0, 200, false, true);
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertTrue(prompt.isShowing());
+            assertEquals(signedIn.getString(R.string.elrevan_plug_fankui_pingjia_tips),
+                    text(prompt.getWindow().getDecorView(), R.id.elrevan_wuxingpingjia_tip_text));
+            // once per screen: a second scroll to the bottom asks nothing more
+            prompt.findViewById(R.id.elrevan_plug_wuxingpingjia_colse_btn).performClick();
+            assertFalse(prompt.isShowing());
+            ((oms.mmc.fortunetelling.independent.elrevan.view.BottomScrollView) signedIn.findViewById(R.id.elrevan_day_content))
+                    .onOverScrolled(0, 300, false, true);
+            assertEquals(prompt, ShadowDialog.getLatestDialog());
+        } finally {
+            session.clearSession(context);
+        }
+    }
 }

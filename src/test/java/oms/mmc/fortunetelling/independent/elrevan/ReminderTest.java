@@ -114,6 +114,12 @@ public class ReminderTest {
         assertEquals(MainActivityNew.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("notification", false));
         assertEquals(id, tap.getStringExtra("yuncheng_notify_person_id_new"));
+        // the main screen makes them the current person and opens the day chart
+        oms.mmc.fortunetelling.independent.elrevan.order.ContactManager.getInstance().resetCurrentPersonId();
+        MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class, tap).setup().get();
+        assertEquals(id, oms.mmc.fortunetelling.independent.elrevan.order.ContactManager.getInstance().getCurrentPersonId());
+        Intent dayChart = shadowOf(main).getNextStartedActivity();
+        assertEquals(LiuRiPanActivity.class.getName(), dayChart.getComponent().getClassName());
 
         // a second fire the same day posts nothing new
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
