@@ -311,6 +311,13 @@ public class FortuneScreensTest {
         assertEquals(15, daily.getIntExtra("day", -1));
         assertEquals(activity.mMonth, daily.getIntExtra("monthOfYear", -1));
 
+        // the day chart button opens the selected day's chart
+        activity.findViewById(R.id.yueli_paipan_button).performClick();
+        Intent chart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiuRiPanActivity.class.getName(), chart.getComponent().getClassName());
+        assertEquals(LiuRiPanActivity.newArgsFromDate(id, activity.mYear, activity.mMonth, 15).toString(),
+                chart.getExtras().toString());
+
         // the next month button moves the grid on by one month
         activity.findViewById(R.id.yueli_next_button).performClick();
         assertEquals(activity.mMonth == 1 ? 12 : activity.mMonth - 1, now.get(Calendar.MONTH) + 1);

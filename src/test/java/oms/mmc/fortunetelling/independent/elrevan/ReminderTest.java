@@ -186,4 +186,21 @@ public class ReminderTest {
         assertEquals(View.GONE, push.findViewById(R.id.main_yuncheng_progressbar).getVisibility());
         ShadowLooper.idleMainLooper();
     }
+
+    @Test
+    public void secondDayPushWithNoPersonYetOpensAddPerson() throws Exception {
+        assumeTrue(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 2);
+        // a first start: only the example person is there
+        oms.mmc.fortunetelling.independent.elrevan.order.ContactManager.getInstance().ensureExampleContact();
+        assertEquals(1, oms.mmc.fortunetelling.independent.elrevan.order.ContactManager.getInstance().getAllContacts().size());
+        PushPrefs.putTime(context, "nouser", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        new ElreVanRemindReceiverUser().onReceive(context, new Intent(context, ElreVanRemindReceiverUser.class));
+        Notification notification = posted(2020);
+        assertNotNull(notification);
+        String[] words = context.getResources().getStringArray(R.array.elrevan_push_words_part1);
+        String message = shown(notification);
+        assertTrue(message, message.equals(words[0]) || message.equals(words[1]));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(AddPersonActivity.class.getName(), tap.getComponent().getClassName());
+    }
 }
