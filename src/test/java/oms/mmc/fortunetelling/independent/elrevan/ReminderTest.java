@@ -83,6 +83,10 @@ public class ReminderTest {
         // pick the person, then set the time to now: the setting sends its broadcast to the receiver
         row.findViewById(R.id.item_top_layout).performClick();
         assertEquals(id, ElreVanRemindPrefs.getRemindPersonId(context));
+        // the alarm below must fire within the hour it is set for
+        if (Calendar.getInstance().get(Calendar.MINUTE) == 59 && Calendar.getInstance().get(Calendar.SECOND) >= 50) {
+            Thread.sleep(11 * 1000L);
+        }
         Calendar now = Calendar.getInstance();
         setting.onTimeSet(null, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         assertEquals(String.format("%02d : %02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)),
