@@ -60,7 +60,6 @@ import standin.TestPayments;
  * and the calendar.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ElreVanPayManagerTest.App.class)
 public class FortuneScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

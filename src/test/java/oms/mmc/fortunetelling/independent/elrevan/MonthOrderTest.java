@@ -38,7 +38,7 @@ import standin.TestPayments;
  * that month once the records come back from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ElreVanPayManagerTest.App.class, shadows = FakeStore.ShadowBuilder.class,
+@Config(shadows = FakeStore.ShadowBuilder.class,
         instrumentedPackages = "com.android.billingclient.api")
 public class MonthOrderTest {
 

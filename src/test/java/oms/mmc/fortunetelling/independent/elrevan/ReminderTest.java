@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.chart.ChartScorer;
@@ -47,7 +46,6 @@ import standin.StandInServer;
  * the follow-up pushes of ElreVanRemindReceiverUser landing on the push screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ElreVanPayManagerTest.App.class)
 public class ReminderTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
