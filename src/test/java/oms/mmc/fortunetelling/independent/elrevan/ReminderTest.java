@@ -1,8 +1,3 @@
-// Waits in src/test/pending until the fortune screens join the build (README: they wait for
-// view.FolatBtnTask and MainActivityNew of issue 3, MingPanActivity/LiuRiPanActivity of issue 6,
-// MingPanAnalysisDetailActivity of issue 7 and AddPersonActivity of issue 5, themselves held up by
-// the ad views of issue 15); then it moves to src/test/java/oms/mmc/fortunetelling/independent/
-// elrevan/. It passed with those classes stood in for locally.
 package oms.mmc.fortunetelling.independent.elrevan;
 
 import static oms.mmc.fortunetelling.independent.elrevan.FortuneScreensTest.addPerson;
@@ -36,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.chart.ChartScorer;
@@ -52,7 +46,6 @@ import standin.StandInServer;
  * the follow-up pushes of ElreVanRemindReceiverUser landing on the push screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ElreVanPayManagerTest.App.class)
 public class ReminderTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
@@ -88,6 +81,10 @@ public class ReminderTest {
         // pick the person, then set the time to now: the setting sends its broadcast to the receiver
         row.findViewById(R.id.item_top_layout).performClick();
         assertEquals(id, ElreVanRemindPrefs.getRemindPersonId(context));
+        // the alarm below must fire within the hour it is set for
+        if (Calendar.getInstance().get(Calendar.MINUTE) == 59 && Calendar.getInstance().get(Calendar.SECOND) >= 50) {
+            Thread.sleep(11 * 1000L);
+        }
         Calendar now = Calendar.getInstance();
         setting.onTimeSet(null, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         assertEquals(String.format("%02d : %02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)),
@@ -119,6 +116,12 @@ public class ReminderTest {
         assertEquals(MainActivityNew.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("notification", false));
         assertEquals(id, tap.getStringExtra("yuncheng_notify_person_id_new"));
+        // the main screen makes them the current person and opens the day chart
+        oms.mmc.fortunetelling.independent.elrevan.order.ContactManager.getInstance().resetCurrentPersonId();
+        MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class, tap).setup().get();
+        assertEquals(id, oms.mmc.fortunetelling.independent.elrevan.order.ContactManager.getInstance().getCurrentPersonId());
+        Intent dayChart = shadowOf(main).getNextStartedActivity();
+        assertEquals(LiuRiPanActivity.class.getName(), dayChart.getComponent().getClassName());
 
         // a second fire the same day posts nothing new
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
@@ -184,5 +187,22 @@ public class ReminderTest {
         assertTrue(summary, summary.contains("财运" + scorer.computeLifeScore() + "%; 健康" + scorer.computeCareerScore() + "%"));
         assertEquals(View.GONE, push.findViewById(R.id.main_yuncheng_progressbar).getVisibility());
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void secondDayPushWithNoPersonYetOpensAddPerson() throws Exception {
+        assumeTrue(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 2);
+        // a first start: only the example person is there
+        oms.mmc.fortunetelling.independent.elrevan.order.ContactManager.getInstance().ensureExampleContact();
+        assertEquals(1, oms.mmc.fortunetelling.independent.elrevan.order.ContactManager.getInstance().getAllContacts().size());
+        PushPrefs.putTime(context, "nouser", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        new ElreVanRemindReceiverUser().onReceive(context, new Intent(context, ElreVanRemindReceiverUser.class));
+        Notification notification = posted(2020);
+        assertNotNull(notification);
+        String[] words = context.getResources().getStringArray(R.array.elrevan_push_words_part1);
+        String message = shown(notification);
+        assertTrue(message, message.equals(words[0]) || message.equals(words[1]));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(AddPersonActivity.class.getName(), tap.getComponent().getClassName());
     }
 }

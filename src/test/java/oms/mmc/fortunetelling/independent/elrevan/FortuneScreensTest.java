@@ -1,8 +1,3 @@
-// Waits in src/test/pending until the fortune screens join the build (README: they wait for
-// view.FolatBtnTask and MainActivityNew of issue 3, MingPanActivity/LiuRiPanActivity of issue 6,
-// MingPanAnalysisDetailActivity of issue 7 and AddPersonActivity of issue 5, themselves held up by
-// the ad views of issue 15); then it moves to src/test/java/oms/mmc/fortunetelling/independent/
-// elrevan/. It passed with those classes stood in for locally.
 package oms.mmc.fortunetelling.independent.elrevan;
 
 import static org.junit.Assert.assertEquals;
@@ -65,7 +60,6 @@ import standin.TestPayments;
  * and the calendar.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ElreVanPayManagerTest.App.class)
 public class FortuneScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -316,6 +310,13 @@ public class FortuneScreensTest {
         assertEquals(15, daily.getIntExtra("day", -1));
         assertEquals(activity.mMonth, daily.getIntExtra("monthOfYear", -1));
 
+        // the day chart button opens the selected day's chart
+        activity.findViewById(R.id.yueli_paipan_button).performClick();
+        Intent chart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiuRiPanActivity.class.getName(), chart.getComponent().getClassName());
+        assertEquals(LiuRiPanActivity.newArgsFromDate(id, activity.mYear, activity.mMonth, 15).toString(),
+                chart.getExtras().toString());
+
         // the next month button moves the grid on by one month
         activity.findViewById(R.id.yueli_next_button).performClick();
         assertEquals(activity.mMonth == 1 ? 12 : activity.mMonth - 1, now.get(Calendar.MONTH) + 1);
@@ -347,5 +348,43 @@ public class FortuneScreensTest {
         LiuNianDetailActivity2016 screen = Robolectric.buildActivity(LiuNianDetailActivity2016.class, detail).setup().get();
         assertEquals("2024年流年运势", screen.getTitle().toString());
         assertEquals(2024, screen.getChart().getYear());
+    }
+
+    @Test
+    public void dailyRatingPromptAtTheBottomAsksSignedInUsersOnly() throws Exception {
+        account.login.LoginSession session = account.login.LoginSession.getInstance();
+        session.clearSession(context);
+        app.chart.RatingPrefs.shown = false;
+        String id = addPerson("沈十", "male", "19910101120000");
+        Calendar date = day(2025, 9, 10);
+        DailyYunChengActivity guest = open(DailyYunChengActivity.class, DailyYunChengActivity.createArgsFromCalendar(id, date));
+        await(() -> guest.chart != null);
+        ((oms.mmc.fortunetelling.independent.elrevan.view.BottomScrollView) guest.findViewById(R.id.elrevan_day_content))
+                .onOverScrolled(0, 200, false, true);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || latest.findViewById(R.id.elrevan_wuxingpingjia_tip_text) == null || !latest.isShowing());
+        guest.finish();
+
+        session.saveToken(context, "{}", new com.velviria.talvavan.login.http.TokenModel());
+        session.saveUserInfo(context, "{}", new com.velviria.talvavan.login.http.TalvavanUserInFo());
+        try {
+            app.chart.RatingPrefs.shown = false;
+            DailyYunChengActivity signedIn = open(DailyYunChengActivity.class, DailyYunChengActivity.createArgsFromCalendar(id, date));
+            await(() -> signedIn.chart != null);
+            ((oms.mmc.fortunetelling.independent.elrevan.view.BottomScrollView) signedIn.findViewById(R.id.elrevan_day_content))
+                    .onOverScrolled(0, 200, false, true);
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertTrue(prompt.isShowing());
+            assertEquals(signedIn.getString(R.string.elrevan_plug_fankui_pingjia_tips),
+                    text(prompt.getWindow().getDecorView(), R.id.elrevan_wuxingpingjia_tip_text));
+            // once per screen: a second scroll to the bottom asks nothing more
+            prompt.findViewById(R.id.elrevan_plug_wuxingpingjia_colse_btn).performClick();
+            assertFalse(prompt.isShowing());
+            ((oms.mmc.fortunetelling.independent.elrevan.view.BottomScrollView) signedIn.findViewById(R.id.elrevan_day_content))
+                    .onOverScrolled(0, 300, false, true);
+            assertEquals(prompt, ShadowDialog.getLatestDialog());
+        } finally {
+            session.clearSession(context);
+        }
     }
 }
