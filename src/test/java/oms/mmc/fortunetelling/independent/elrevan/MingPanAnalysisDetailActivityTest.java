@@ -3,6 +3,7 @@ package oms.mmc.fortunetelling.independent.elrevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -176,5 +177,25 @@ public class MingPanAnalysisDetailActivityTest {
         View page = page(activity, 12);
         assertEquals(View.VISIBLE, page.findViewById(R.id.elrevan_plug_pay_view_id).getVisibility());
         assertEquals(0, ((ViewGroup) page.findViewById(R.id.elrevan_plug_dashi_container)).getChildCount());
+    }
+
+    @Test
+    public void examplePersonGetsTheFloatButtonToAddOwnChart() throws Exception {
+        ContactManager.getInstance().ensureExampleContact();
+        MingPanAnalysisDetailActivity activity = open(0, "default_person_id");
+        // the button shows five seconds after the screen opens
+        TextView button = null;
+        for (int i = 0; i < 80 && button == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            button = activity.findViewById(R.id.mmc_float_tv);
+        }
+        assertNotNull(button);
+        assertEquals("添加自己的命盘", button.getText().toString());
+        button.performClick();
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivityNew.class.getName(), main.getComponent().getClassName());
+        assertEquals("add_person", main.getExtras().getString(MainActivityNew.EXTRA_OPEN_RULE));
+        assertTrue(activity.isFinishing());
     }
 }
