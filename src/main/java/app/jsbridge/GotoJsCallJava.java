@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import oms.mmc.fortunetelling.independent.elrevan.LiuNianActivity;
 import oms.mmc.fortunetelling.independent.elrevan.MingPanAnalysisDetailActivity;
-import oms.mmc.fortunetelling.independent.elrevan.fragment.MingPanAnalysisFragment;
 import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 import oms.mmc.web.WebIntentParams;
@@ -91,9 +90,9 @@ public class GotoJsCallJava extends LoginJsCallJava {
                 if (type == 1) {
                     Bundle arguments;
                     if (person.isSample()) {
-                        arguments = MingPanAnalysisFragment.newArguments(person.getId(), 0, "");
+                        arguments = MingPanAnalysisDetailActivity.newArguments(0, person.getId(), false);
                     } else {
-                        arguments = MingPanAnalysisFragment.newArguments(person.getId(), 5, "");
+                        arguments = MingPanAnalysisDetailActivity.newArguments(5, person.getId(), false);
                     }
                     Intent intent = new Intent(activity, MingPanAnalysisDetailActivity.class);
                     intent.putExtras(arguments);

@@ -86,6 +86,10 @@ public class MingPanAnalysisDetailActivityTest {
     private MingPanAnalysisDetailActivity open(int position, String id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MingPanAnalysisDetailActivity.class);
         intent.putExtras(MingPanAnalysisDetailActivity.newArguments(position, id, false));
+        return open(intent);
+    }
+
+    private MingPanAnalysisDetailActivity open(Intent intent) throws Exception {
         controller = Robolectric.buildActivity(MingPanAnalysisDetailActivity.class, intent).setup();
         MingPanAnalysisDetailActivity activity = controller.get();
         // the analysis runs on the activity's executor and posts to the main thread
@@ -197,5 +201,18 @@ public class MingPanAnalysisDetailActivityTest {
         assertEquals(MainActivityNew.class.getName(), main.getComponent().getClassName());
         assertEquals("add_person", main.getExtras().getString(MainActivityNew.EXTRA_OPEN_RULE));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void webBridgeOpensTheHealthPalace() throws Exception {
+        // the JS bridge's goto "ziweidoushu" type 1 opens menu position 5 for a person of one's own
+        android.app.Activity web = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.jsbridge.GotoJsCallJava.handleGoto("{\"gotoType\":1,\"controller\":\"ziweidoushu\",\"gotoParams\":\"{\\\"data\\\":\\\"1\\\"}\"}",
+                web, ContactManager.getInstance().toPerson(ContactManager.getInstance().getContactById(personId)));
+        MingPanAnalysisDetailActivity activity = open(shadowOf(web).getNextStartedActivity());
+        View page = page(activity, 5);
+        // 疾厄 is locked for an unpaid person
+        assertEquals(View.VISIBLE, page.findViewById(R.id.elrevan_plug_other_contair).getVisibility());
+        assertTrue(text(page, R.id.elrevan_tv_analysis_gongwei).startsWith("宫位：疾厄"));
     }
 }
