@@ -215,4 +215,25 @@ public class MingPanAnalysisDetailActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.elrevan_plug_other_contair).getVisibility());
         assertTrue(text(page, R.id.elrevan_tv_analysis_gongwei).startsWith("宫位：疾厄"));
     }
+
+    @Test
+    public void shareOffersTheAppThroughTheShareChooser() throws Exception {
+        // the share sound is a short clip; the share file's provider roots are per test (see ChartScreensTest)
+        ChartScreensTest.clearFileProviderRoots();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(50, 0));
+        MingPanAnalysisDetailActivity activity = open(0, personId);
+        org.robolectric.fakes.RoboMenuItem item = new org.robolectric.fakes.RoboMenuItem(R.id.elrevan_plug_liunian_share);
+        assertTrue(activity.onOptionsItemSelected(item));
+        Intent chooser = null;
+        for (int i = 0; i < 200 && chooser == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            chooser = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
 }
