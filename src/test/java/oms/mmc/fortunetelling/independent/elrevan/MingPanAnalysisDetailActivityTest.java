@@ -236,4 +236,31 @@ public class MingPanAnalysisDetailActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
+
+    @Test
+    public void boughtMarriageAnalysisShowsInsteadOfThePayView() throws Exception {
+        RecordModel record = new RecordModel();
+        record.setId("analysis-paid");
+        record.setName("钱七");
+        record.setGender("female");
+        record.setBirthday("19920704213000");
+        record.setCalendarType("solar");
+        record.setTimezone("8");
+        com.talvavan.pay.model.ServiceModel service = new com.talvavan.pay.model.ServiceModel();
+        service.setOrderId("order-marriage");
+        service.setName("marriage");
+        service.setParams(new com.google.gson.JsonObject());
+        com.talvavan.pay.model.ResultModel<com.talvavan.pay.model.ServiceModel> services = new com.talvavan.pay.model.ResultModel<>();
+        services.setList(java.util.Collections.singletonList(service));
+        record.setServices(services);
+        ContactManager.getInstance().saveRecord(record);
+
+        MingPanAnalysisDetailActivity activity = open(2, record.getId());
+        View page = page(activity, 2);
+        ViewGroup other = page.findViewById(R.id.elrevan_plug_other_contair);
+        assertEquals(1, other.getChildCount());
+        assertEquals("夫妻分析", text(other, R.id.elrevan_plug_title_1));
+        assertTrue(text(other, R.id.analysis_info_data_txt).contains("爱情观："));
+        assertEquals(null, other.findViewById(R.id.elrevan_plug_analysis_pay));
+    }
 }
