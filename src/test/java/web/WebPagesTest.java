@@ -117,8 +117,9 @@ public class WebPagesTest {
         bridge.MMCGoto(analysis.get(0), analysis.get(1));
         Intent opened = shadowOf(browser).getNextStartedActivity();
         assertEquals(MingPanAnalysisDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("web-person-1", opened.getStringExtra("person_id"));
-        assertEquals(5, opened.getIntExtra("menu_position", -1));
+        // the extras the analysis screen reads
+        assertEquals("web-person-1", opened.getStringExtra(MingPanAnalysisDetailActivity.EXTRA_ID));
+        assertEquals(5, opened.getIntExtra(MingPanAnalysisDetailActivity.EXTRA_POS, -1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onGoto()", shadowOf(browser.webFragment.webView).getLastLoadedUrl());
 
