@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import oms.mmc.fortunetelling.independent.elrevan.provider.OrderSyncer;
 import oms.mmc.fortunetelling.independent.elrevan.provider.PayData;
@@ -38,6 +39,8 @@ public class DataInitTaskTest {
     @Test
     public void oldPaidItemsBecomeOneOrderAndThePersonMovesOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The syncer is a process-wide singleton: one made in an earlier test holds that test's app.
+        ReflectionHelpers.setStaticField(OrderSyncer.class, "instance", null);
         PayKey key = new PayKey();
         key.year = 1990;
         key.month = 5;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import elrevan.ElrevanChart;
 import elrevan.ElrevanChartBuilder;
@@ -185,6 +187,9 @@ public class MingPanAnalysisDetailActivityTest {
 
     @Test
     public void examplePersonGetsTheFloatButtonToAddOwnChart() throws Exception {
+        // Earlier tests' float-button tasks (five seconds each) may still queue on AsyncTask's shared
+        // serial executor; this screen's task runs beside them.
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         ContactManager.getInstance().ensureExampleContact();
         MingPanAnalysisDetailActivity activity = open(0, "default_person_id");
         // the button shows five seconds after the screen opens

@@ -17,7 +17,6 @@ import java.time.Duration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,6 @@ import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import oms.mmc.fortunetelling.independent.elrevan.AddPersonActivity;
 import oms.mmc.fortunetelling.independent.elrevan.MainActivityNew;
 import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
-import oms.mmc.fortunetelling.independent.elrevan.provider.OrderSyncer;
 import oms.mmc.widget.DatePickerView;
 import oms.mmc.widget.LunarDateTimeView;
 import run.AppLauncher;
@@ -52,11 +50,6 @@ public class PersonListFragmentTest {
     }
 
     /** The splash keeps the app's order syncer in a static: drop it with this test's Application. */
-    @After
-    public void forgetSyncer() {
-        ReflectionHelpers.setStaticField(OrderSyncer.class, "instance", null);
-    }
-
     @Test
     public void addsSolarAndLunarPeopleFromDrawerAndListsThemWithDates() throws Exception {
         addPerson("张三", 0, 1990, 5, 20);
