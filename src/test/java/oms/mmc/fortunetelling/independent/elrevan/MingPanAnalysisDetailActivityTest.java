@@ -3,9 +3,11 @@ package oms.mmc.fortunetelling.independent.elrevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import elrevan.ElrevanChart;
 import elrevan.ElrevanChartBuilder;
@@ -85,6 +88,10 @@ public class MingPanAnalysisDetailActivityTest {
     private MingPanAnalysisDetailActivity open(int position, String id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MingPanAnalysisDetailActivity.class);
         intent.putExtras(MingPanAnalysisDetailActivity.newArguments(position, id, false));
+        return open(intent);
+    }
+
+    private MingPanAnalysisDetailActivity open(Intent intent) throws Exception {
         controller = Robolectric.buildActivity(MingPanAnalysisDetailActivity.class, intent).setup();
         MingPanAnalysisDetailActivity activity = controller.get();
         // the analysis runs on the activity's executor and posts to the main thread
@@ -176,5 +183,89 @@ public class MingPanAnalysisDetailActivityTest {
         View page = page(activity, 12);
         assertEquals(View.VISIBLE, page.findViewById(R.id.elrevan_plug_pay_view_id).getVisibility());
         assertEquals(0, ((ViewGroup) page.findViewById(R.id.elrevan_plug_dashi_container)).getChildCount());
+    }
+
+    @Test
+    public void examplePersonGetsTheFloatButtonToAddOwnChart() throws Exception {
+        // Earlier tests' float-button tasks (five seconds each) may still queue on AsyncTask's shared
+        // serial executor; this screen's task runs beside them.
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        ContactManager.getInstance().ensureExampleContact();
+        MingPanAnalysisDetailActivity activity = open(0, "default_person_id");
+        // the button shows five seconds after the screen opens
+        TextView button = null;
+        for (int i = 0; i < 80 && button == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            button = activity.findViewById(R.id.mmc_float_tv);
+        }
+        assertNotNull(button);
+        assertEquals("添加自己的命盘", button.getText().toString());
+        button.performClick();
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivityNew.class.getName(), main.getComponent().getClassName());
+        assertEquals("add_person", main.getExtras().getString(MainActivityNew.EXTRA_OPEN_RULE));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void webBridgeOpensTheHealthPalace() throws Exception {
+        // the JS bridge's goto "ziweidoushu" type 1 opens menu position 5 for a person of one's own
+        android.app.Activity web = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.jsbridge.GotoJsCallJava.handleGoto("{\"gotoType\":1,\"controller\":\"ziweidoushu\",\"gotoParams\":\"{\\\"data\\\":\\\"1\\\"}\"}",
+                web, ContactManager.getInstance().toPerson(ContactManager.getInstance().getContactById(personId)));
+        MingPanAnalysisDetailActivity activity = open(shadowOf(web).getNextStartedActivity());
+        View page = page(activity, 5);
+        // 疾厄 is locked for an unpaid person
+        assertEquals(View.VISIBLE, page.findViewById(R.id.elrevan_plug_other_contair).getVisibility());
+        assertTrue(text(page, R.id.elrevan_tv_analysis_gongwei).startsWith("宫位：疾厄"));
+    }
+
+    @Test
+    public void shareOffersTheAppThroughTheShareChooser() throws Exception {
+        // the share sound is a short clip; the share file's provider roots are per test (see ChartScreensTest)
+        ChartScreensTest.clearFileProviderRoots();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(50, 0));
+        MingPanAnalysisDetailActivity activity = open(0, personId);
+        org.robolectric.fakes.RoboMenuItem item = new org.robolectric.fakes.RoboMenuItem(R.id.elrevan_plug_liunian_share);
+        assertTrue(activity.onOptionsItemSelected(item));
+        Intent chooser = null;
+        for (int i = 0; i < 200 && chooser == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            chooser = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void boughtMarriageAnalysisShowsInsteadOfThePayView() throws Exception {
+        RecordModel record = new RecordModel();
+        record.setId("analysis-paid");
+        record.setName("钱七");
+        record.setGender("female");
+        record.setBirthday("19920704213000");
+        record.setCalendarType("solar");
+        record.setTimezone("8");
+        com.talvavan.pay.model.ServiceModel service = new com.talvavan.pay.model.ServiceModel();
+        service.setOrderId("order-marriage");
+        service.setName("marriage");
+        service.setParams(new com.google.gson.JsonObject());
+        com.talvavan.pay.model.ResultModel<com.talvavan.pay.model.ServiceModel> services = new com.talvavan.pay.model.ResultModel<>();
+        services.setList(java.util.Collections.singletonList(service));
+        record.setServices(services);
+        ContactManager.getInstance().saveRecord(record);
+
+        MingPanAnalysisDetailActivity activity = open(2, record.getId());
+        View page = page(activity, 2);
+        ViewGroup other = page.findViewById(R.id.elrevan_plug_other_contair);
+        assertEquals(1, other.getChildCount());
+        assertEquals("夫妻分析", text(other, R.id.elrevan_plug_title_1));
+        assertTrue(text(other, R.id.analysis_info_data_txt).contains("爱情观："));
+        assertEquals(null, other.findViewById(R.id.elrevan_plug_analysis_pay));
     }
 }

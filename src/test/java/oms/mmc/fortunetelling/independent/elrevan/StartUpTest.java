@@ -3,8 +3,10 @@ package oms.mmc.fortunetelling.independent.elrevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -38,6 +40,22 @@ public class StartUpTest {
     }
 
     @Test
+    public void homeItemsOpenTheirScreensThroughTheModuleRoutes() {
+        main.findViewById(R.id.elrevan_plug_main_mingpan).performClick();
+        assertEquals(MingPanActivity.class.getName(), next().getComponent().getClassName());
+        main.findViewById(R.id.elrevan_plug_main_liunian).performClick();
+        assertEquals(LiuNianActivity.class.getName(), next().getComponent().getClassName());
+        main.findViewById(R.id.elrevan_main_addperson).performClick();
+        assertEquals(AddPersonActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    private Intent next() {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    @Test
     public void homeTabOpensAgainFromMineTab() {
         main.findViewById(R.id.main_tab_mine).performClick();
         main.findViewById(R.id.main_tab_home).performClick();
@@ -52,6 +70,17 @@ public class StartUpTest {
         assertEquals("MineFragment", mine.getClass().getSimpleName());
         assertTrue(mine.getView().isShown());
         assertEquals(View.GONE, main.findViewById(R.id.main_content).getVisibility());
+    }
+
+    @Test
+    public void ordersAndCalraVioTabsOpen() {
+        main.findViewById(R.id.main_tab_orders).performClick();
+        assertEquals("BaZiOrderFragment", tab("main_tab_orders").getClass().getSimpleName());
+        assertTrue(tab("main_tab_orders").getView().isShown());
+        main.findViewById(R.id.main_tab_calravio).performClick();
+        assertEquals("CalraVioFragment", tab("main_tab_calravio").getClass().getSimpleName());
+        assertTrue(tab("main_tab_calravio").getView().isShown());
+        assertTrue(tab("main_tab_orders").isHidden());
     }
 
     private Fragment tab(String tag) {

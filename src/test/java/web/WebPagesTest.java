@@ -1,7 +1,3 @@
-// Waits in src/test/pending until the current web screen joins the build (README: elrevan/WebBrowserActivity
-// hosts fragment/WebAppFragment, whose bridge app.jsbridge.GotoJsCallJava opens MingPanAnalysisDetailActivity and
-// LiuNianActivity of issues 6 and 7); then it moves to src/test/java/web/. It passed with those two screens and
-// MingPanAnalysisFragment.newArguments stood in for locally.
 package web;
 
 import static org.junit.Assert.assertEquals;
@@ -121,8 +117,9 @@ public class WebPagesTest {
         bridge.MMCGoto(analysis.get(0), analysis.get(1));
         Intent opened = shadowOf(browser).getNextStartedActivity();
         assertEquals(MingPanAnalysisDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("web-person-1", opened.getStringExtra("person_id"));
-        assertEquals(5, opened.getIntExtra("menu_position", -1));
+        // the extras the analysis screen reads
+        assertEquals("web-person-1", opened.getStringExtra(MingPanAnalysisDetailActivity.EXTRA_ID));
+        assertEquals(5, opened.getIntExtra(MingPanAnalysisDetailActivity.EXTRA_POS, -1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onGoto()", shadowOf(browser.webFragment.webView).getLastLoadedUrl());
 
@@ -134,9 +131,10 @@ public class WebPagesTest {
     }
 
     @Test
-    public void thePagesLoginCallOpensTheLoginScreen() throws Exception {
+    public void thePagesLoginCallOpensTheLoginScreenAndNoUserIsGivenToASignedOutPage() throws Exception {
         String url = base + "/web/bridge?product=102630003";
         WebBrowserActivity browser = open(url, "测算");
+        assertEquals("{}", bridge(browser).getUserInfo());
         bridge(browser).MMCLogin(call(ActionBarBrowerTest.get(url), "login").get(0));
         Intent login = shadowOf(browser).getNextStartedActivity();
         assertEquals(LoginDisplayActivity.class.getName(), login.getComponent().getClassName());
