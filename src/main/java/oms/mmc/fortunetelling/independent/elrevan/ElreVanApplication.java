@@ -1,10 +1,13 @@
 package oms.mmc.fortunetelling.independent.elrevan;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.multidex.MultiDex;
 
 import app.analytics.ActivityLifecycleTracker;
+import app.chart.ListenerHolder;
 import app.core.SdkInitializer;
 import app.jsbridge.JsBridgeCallback;
 import app.lunar.DebugConfig;
@@ -178,5 +181,21 @@ public class ElreVanApplication extends BaseElreVanApplication implements JsBrid
         appConfig = new InnerModuleOpener();
         appModuleManager.setModuleOpener(appConfig);
         appModuleManager.init(this, null);
+        // The screens' feedback and service-centre links reach their pages through this listener.
+        ListenerHolder.listener = new ListenerHolder.ContextListener() {
+            @Override
+            public void onReady(Context context) {
+            }
+
+            @Override
+            public void openFeedback(Activity activity) {
+                activity.startActivity(new Intent(activity, ElreVanFeedBackActivity.class));
+            }
+
+            @Override
+            public void openServiceCenter(Activity activity) {
+                openFeedback(activity);
+            }
+        };
     }
 }

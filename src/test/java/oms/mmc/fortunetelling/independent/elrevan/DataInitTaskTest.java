@@ -61,10 +61,6 @@ public class DataInitTaskTest {
         row.put("key", Base64Codec.encode(bytes.toByteArray()));
         db.insert("person", null, row);
 
-        // the syncer is a process-wide singleton: drop one an earlier test made for its own app
-        java.lang.reflect.Field instance = OrderSyncer.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         OrderSyncer syncer = OrderSyncer.getInstance(app);
         assertFalse(syncer.needsUpdate());
         new DataInitTask(Robolectric.buildActivity(WelcomeActivity.class).get(), syncer).run();

@@ -45,6 +45,8 @@ public class MineLinksTest {
         assertEquals("oms.mmc.fortunetelling.independent.elrevan.WebBrowserActivity", privacy.getComponent().getClassName());
         Intent market = click(R.id.tv_comment_support);
         assertTrue(String.valueOf(market.getData()), String.valueOf(market.getData()).contains(main.getPackageName()));
+        assertEquals("oms.mmc.fortunetelling.independent.elrevan.ElreVanFeedBackActivity",
+                click(R.id.tv_service_center).getComponent().getClassName());
     }
 
     @Test
