@@ -13,17 +13,15 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import account.login.LoginService;
 import account.login.LoginSession;
 
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 
-import helper.DefaultThirdPartyLogin;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import oms.mmc.fortunetelling.independent.ziwei.SettingActivity;
+
 import standin.AccountRoutes;
 import standin.StandInServer;
 
@@ -49,14 +49,6 @@ public class LoginFlowTest {
     public void setUp() {
         StandInServer.start();
         app = RuntimeEnvironment.getApplication();
-        // Until LoginServiceImpl joins the build, a service that answers like it: no test mode,
-        // no third-party buttons, the plain third-party sign-in.
-        LoginService service = (LoginService) Proxy.newProxyInstance(LoginService.class.getClassLoader(),
-                new Class<?>[]{LoginService.class}, (proxy, method, args) ->
-                        method.getName().equals("getThirdPartyLogin") ? new DefaultThirdPartyLogin()
-                                : method.getReturnType() == boolean.class ? false : null);
-        LoginSession.getInstance().setService(service);
-        LoginSession.getInstance().init(app, false);
         LoginSession.getInstance().clearSession(app);
     }
 
@@ -90,9 +82,14 @@ public class LoginFlowTest {
 
     @Test
     public void phoneCodeLoginLogsInAndBroadcasts() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         LoginDisplayActivity activity = openLogin();
         loginWithCode(activity, "13800000001", true);
         await(() -> LoginSession.getInstance().isLogin());
+        // the settings screen follows the login broadcast: the login prompt gives way to the nickname
+        String nickname = LoginSession.getInstance().getUserInFo().getNickName();
+        await(() -> (nickname == null ? "" : nickname).equals(
+                ((TextView) settings.findViewById(R.id.tv_nickname)).getText().toString()));
 
         assertEquals("13800000001", LoginSession.getInstance().getUserInFo().getPhone());
         assertNotNull(LoginSession.getInstance().getAccessToken());
