@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Screens.awaitAdvancing;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -29,8 +30,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -78,14 +77,6 @@ public class VideoListTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Adds a person the way a fetched server record is stored, and makes it the current one. */
     private static void addPerson(String id, String name, String gender, String birthday, ServiceModel... orders) {
         RecordModel record = new RecordModel();
@@ -109,7 +100,7 @@ public class VideoListTest {
     private KaiyunVideoListActivity openList(int year) throws InterruptedException {
         KaiyunVideoListActivity activity = Robolectric.buildActivity(KaiyunVideoListActivity.class,
                 KaiyunVideoListActivity.createIntent(app, year)).setup().get();
-        await(() -> !activity.videoList.isEmpty());
+        awaitAdvancing(() -> !activity.videoList.isEmpty());
         return activity;
     }
 
@@ -154,7 +145,7 @@ public class VideoListTest {
         record.setTimezone("8");
         String[] id = new String[1];
         ContactRepository.uploadRecord(record, recordId -> id[0] = recordId);
-        await(() -> id[0] != null);
+        awaitAdvancing(() -> id[0] != null);
         assertEquals(id[0], ContactManager.getInstance().getCurrentPersonId());
 
         KaiyunVideoListActivity clash = openList(2020);
@@ -194,7 +185,7 @@ public class VideoListTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(12000, 0));
 
         result.startButton.performClick();
-        await(() -> result.mediaPlayer != null && result.mediaPlayer.isPlaying());
+        awaitAdvancing(() -> result.mediaPlayer != null && result.mediaPlayer.isPlaying());
         assertTrue(file.length() > 500);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(result.videoName, false));
         assertEquals(12000, result.seekBar.getMax());
@@ -287,7 +278,7 @@ public class VideoListTest {
         KaiyunVideoResultActivity result = Robolectric.buildActivity(KaiyunVideoResultActivity.class, intent).setup().get();
 
         result.startButton.performClick();
-        await(() -> "视频缓存失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        awaitAdvancing(() -> "视频缓存失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(android.view.View.VISIBLE, result.startLayout.getVisibility());
         assertEquals(android.view.View.GONE, result.cacheProgressBar.getVisibility());
         assertFalse(new File(result.localPath).exists());

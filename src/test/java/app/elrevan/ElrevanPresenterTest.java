@@ -2,11 +2,10 @@ package app.elrevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static run.Screens.awaitAdvancing;
+import static run.Screens.texts;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import hd.ItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
@@ -104,26 +102,6 @@ public class ElrevanPresenterTest {
         }
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
     private static OrdersListFragment show(FragmentActivity activity) {
         FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.orders_container);
@@ -144,7 +122,7 @@ public class ElrevanPresenterTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         OrdersListFragment fragment = show(activity);
         RecyclerView list = activity.findViewById(R.id.vRecyclerView);
-        await(() -> list.getAdapter().getItemCount() == 2);
+        awaitAdvancing(() -> list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         List<String> shown = texts(list);
@@ -166,7 +144,7 @@ public class ElrevanPresenterTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         show(activity);
         TextView empty = activity.findViewById(R.id.vEmptyView);
-        await(() -> empty.getVisibility() == View.VISIBLE);
+        awaitAdvancing(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("暂无数据", empty.getText().toString());
     }
 
@@ -180,10 +158,10 @@ public class ElrevanPresenterTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         show(activity);
         RecyclerView list = activity.findViewById(R.id.vRecyclerView);
-        await(() -> list.getAdapter().getItemCount() == 10);
+        awaitAdvancing(() -> list.getAdapter().getItemCount() == 10);
         ((SmartRefreshLayout) activity.findViewById(R.id.vSmartRefresh)).autoLoadMore();
-        await(() -> list.getAdapter().getItemCount() == 12);
+        awaitAdvancing(() -> list.getAdapter().getItemCount() == 12);
         // A page shorter than ten is the last.
-        await(() -> texts(activity.findViewById(R.id.vSmartRefresh)).contains("没有更多了"));
+        awaitAdvancing(() -> texts(activity.findViewById(R.id.vSmartRefresh)).contains("没有更多了"));
     }
 }

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Screens.await;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +23,6 @@ import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import login.core.AccountPresenter;
 
@@ -50,14 +49,6 @@ public class LoginFlowTest {
         StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         LoginSession.getInstance().clearSession(app);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private LoginDisplayActivity openLogin() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static run.Screens.awaitAdvancing;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -14,9 +15,7 @@ import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.PayParams;
 
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import api.PayProductUtils;
 import api.ApiConfig;
@@ -38,14 +36,6 @@ public class PayActivityTest {
         StandInServer.start();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void checkoutShowsTheServersPriceAndChannelsAndThePaymentEndsUnpaid() throws Exception {
         PayParams params = PayParams.genPayParams(null, "10263", "elrevan", "record-3",
@@ -56,7 +46,7 @@ public class PayActivityTest {
         PayActivity activity = controller.get();
         PayFragment fragment = (PayFragment) activity.fragment;
 
-        await(() -> fragment.payPointModel != null && fragment.payChannels != null);
+        awaitAdvancing(() -> fragment.payPointModel != null && fragment.payChannels != null);
         assertEquals("婚恋分析", fragment.nameView.getText().toString());
         assertEquals("¥68", fragment.priceView.getText().toString());
         ListView channels = fragment.channelListView;
@@ -68,11 +58,11 @@ public class PayActivityTest {
                 .findViewById(R.id.pay_channel_name)).getText().toString());
 
         fragment.confirmButton.performClick();
-        await(() -> fragment.failDialog != null && fragment.failDialog.isShowing());
+        awaitAdvancing(() -> fragment.failDialog != null && fragment.failDialog.isShowing());
         assertNotNull(fragment.payOrderModel);
         AtomicReference<PayOrderModel> order = new AtomicReference<>();
         ApiConfig.queryOrder(activity, "test", fragment.payOrderModel.getOrderId(), "", order::set);
-        await(() -> order.get() != null);
+        awaitAdvancing(() -> order.get() != null);
         assertFalse(order.get().isPay());
         assertEquals(activity.getString(R.string.pay_fail_tip),
                 ((TextView) fragment.failDialog.findViewById(R.id.pay_cancel_dialog_message)).getText().toString());
@@ -86,7 +76,7 @@ public class PayActivityTest {
                 .putExtra("com_velviria_pay_is_google_pay", true);
         PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         TextView message = activity.findViewById(R.id.pay_google_message);
-        await(() -> "无法连接 Google Play".contentEquals(message.getText()));
+        awaitAdvancing(() -> "无法连接 Google Play".contentEquals(message.getText()));
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.pay_google_retry).getVisibility());
         assertFalse(activity.isFinishing());
     }

@@ -3,6 +3,7 @@ package oms.mmc.fortunetelling.independent.elrevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static run.Screens.awaitAdvancing;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,7 +15,6 @@ import com.talvavan.pay.model.RecordModel;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -112,21 +112,13 @@ public class ElreVanPayManagerTest {
         assertFalse(UnlockManager.getInstance().isMarriageUnlocked(person));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static Person fetchPerson(String recordId) throws InterruptedException {
         boolean[] fetched = new boolean[1];
         ContactRepository.fetchAllRecords(list -> {
             fetched[0] = true;
             return kotlin.Unit.INSTANCE;
         });
-        await(() -> fetched[0]);
+        awaitAdvancing(() -> fetched[0]);
         return ContactManager.getInstance().toPerson(ContactManager.getInstance().getContactById(recordId));
     }
 
@@ -142,7 +134,7 @@ public class ElreVanPayManagerTest {
         record.setTimezone("+8");
         AtomicReference<String> recordId = new AtomicReference<>();
         ContactRepository.uploadRecord(record, recordId::set);
-        await(() -> recordId.get() != null);
+        awaitAdvancing(() -> recordId.get() != null);
         Person person = fetchPerson(recordId.get());
         assertFalse(UnlockManager.getInstance().isMarriageUnlocked(person));
 
@@ -164,7 +156,7 @@ public class ElreVanPayManagerTest {
         });
         pay.showMultipayDialog(activity, person);
         ShadowDialog.getLatestDialog().findViewById(R.id.mmwidget_multi_pay_button).performClick();
-        await(() -> paid[0] != null);
+        awaitAdvancing(() -> paid[0] != null);
 
         // The store tells the pay server; then the app fetches the records again, as its screens do
         // after a payment.

@@ -2,6 +2,7 @@ package oms.mmc.fortunetelling.independent.elrevan;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static run.Screens.awaitAdvancing;
 
 import android.app.Activity;
 
@@ -9,9 +10,7 @@ import com.android.billingclient.api.FakeStore;
 import com.talvavan.pay.model.RecordModel;
 
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import lunar.LunarCalendarHelper;
 import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
@@ -47,21 +45,13 @@ public class MonthOrderTest {
         StandInServer.start();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static Person fetchPerson(String recordId) throws InterruptedException {
         boolean[] fetched = new boolean[1];
         ContactRepository.fetchAllRecords(list -> {
             fetched[0] = true;
             return kotlin.Unit.INSTANCE;
         });
-        await(() -> fetched[0]);
+        awaitAdvancing(() -> fetched[0]);
         return ContactManager.getInstance().toPerson(ContactManager.getInstance().getContactById(recordId));
     }
 
@@ -87,7 +77,7 @@ public class MonthOrderTest {
         pay.showLiuyueDetailDialog(activity, person, date);
         ShadowDialog.getLatestDialog().findViewById(checkbox).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.liuyue_pay_btn).performClick();
-        await(() -> paid[0] != null);
+        awaitAdvancing(() -> paid[0] != null);
         return paid[0];
     }
 
@@ -101,7 +91,7 @@ public class MonthOrderTest {
         record.setTimezone("+8");
         AtomicReference<String> recordId = new AtomicReference<>();
         ContactRepository.uploadRecord(record, recordId::set);
-        await(() -> recordId.get() != null);
+        awaitAdvancing(() -> recordId.get() != null);
 
         Calendar may = Calendar.getInstance();
         may.set(2025, Calendar.MAY, 20);

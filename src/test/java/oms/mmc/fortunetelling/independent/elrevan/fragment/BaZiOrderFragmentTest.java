@@ -3,11 +3,11 @@ package oms.mmc.fortunetelling.independent.elrevan.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Screens.await;
+import static run.Screens.texts;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -21,9 +21,7 @@ import com.google.gson.JsonObject;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.talvavan.login.http.TokenModel;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -42,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.TestPayments;
@@ -82,26 +79,6 @@ public class BaZiOrderFragmentTest {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server + "/pay/orders").post(body).build()).execute()) {
             return new Gson().fromJson(response.body().string(), JsonObject.class).get("order_id").getAsString();
         }
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
     }
 
     @Test

@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Screens.awaitAdvancing;
+import static run.Screens.texts;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.db.CacheManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -67,30 +63,10 @@ public class CalraVioFragmentTest {
         }
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static List<String> shownTexts(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return texts(list);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
     }
 
     /** The main screen with its CalraVio tab chosen. */
@@ -107,7 +83,7 @@ public class CalraVioFragmentTest {
 
         MainActivityNew activity = host();
         RecyclerView list = activity.findViewById(R.id.rv_ce);
-        await(() -> list.getAdapter().getItemCount() == 2);
+        awaitAdvancing(() -> list.getAdapter().getItemCount() == 2);
         List<String> shown = shownTexts(list);
         assertTrue(shown.toString(), shown.contains("八字精批"));
         assertTrue(shown.toString(), shown.contains("流年运势"));
@@ -121,12 +97,12 @@ public class CalraVioFragmentTest {
         storeSection("姻缘测算");
         MainActivityNew second = host();
         RecyclerView secondList = second.findViewById(R.id.rv_ce);
-        await(() -> secondList.getAdapter().getItemCount() == 2);
+        awaitAdvancing(() -> secondList.getAdapter().getItemCount() == 2);
         assertFalse(shownTexts(secondList).contains("姻缘测算"));
 
         SmartRefreshLayout refresh = second.findViewById(R.id.srl_ce);
         refresh.autoRefresh();
-        await(() -> secondList.getAdapter().getItemCount() == 3);
+        awaitAdvancing(() -> secondList.getAdapter().getItemCount() == 3);
         assertTrue(shownTexts(secondList).contains("姻缘测算"));
     }
 }
