@@ -1,6 +1,8 @@
 package standin;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -8,7 +10,8 @@ import java.util.Random;
 import java.util.UUID;
 
 /**
- * Account server of the stand-in (sign-in by phone and SMS code or by password, profile, logout).
+ * Account server of the stand-in (sign-in by phone and SMS code or by password, profile, avatar,
+ * logout).
  * An SMS code is "sent" into this server's own log ({@link #smsLog}, also printed) and accepted
  * once for its phone. Answers carry their payload under "data"; a refusal is thrown, which the
  * server answers with an error status and {"status", "msg"}.
@@ -20,6 +23,7 @@ public final class AccountRoutes {
     private static final Map<String, String> codes = new LinkedHashMap<>();
     private static final Map<String, Map<String, Object>> usersByPhone = new LinkedHashMap<>();
     private static final Map<String, Map<String, Object>> usersByToken = new LinkedHashMap<>();
+    private static final Map<String, byte[]> avatars = new LinkedHashMap<>();
     private static final Random random = new Random();
     private static final String[] PROFILE = {"nickname", "gender", "birthday", "realname", "marriage", "job",
             "province", "city", "area", "avatar", "birth_province", "birth_city", "birth_area"};
@@ -55,6 +59,16 @@ public final class AccountRoutes {
             }
             return data(publicView(user));
         });
+        s.route("/auth/user/avatar", r -> {
+            if ("GET".equals(r.method)) return avatars.get(r.path.substring(r.path.lastIndexOf('/') + 1));
+            Map<String, Object> user = user(r);
+            byte[] picture = filePart(r, "avatar");
+            if (picture == null) throw new Refusal("请选择头像");
+            String id = UUID.randomUUID().toString();
+            avatars.put(id, picture);
+            user.put("avatar", System.getProperty(StandInServer.URL_PROPERTY) + "/auth/user/avatar/" + id);
+            return data(publicView(user));
+        });
         s.route("/auth/user/phone", r -> {
             Map<String, Object> user = user(r);
             String phone = r.param("phone");
@@ -69,6 +83,12 @@ public final class AccountRoutes {
             usersByToken.remove(r.headers.get("access_token"));
             return data(Map.of());
         });
+    }
+
+    /** The profile this server holds for a phone, as the info route answers it. */
+    public static Map<String, Object> profile(String phone) {
+        Map<String, Object> user = usersByPhone.get(phone);
+        return user == null ? Map.of() : publicView(user);
     }
 
     /** The code last sent to this phone, read from the log. */
@@ -136,6 +156,20 @@ public final class AccountRoutes {
             if (sent == null || !sent.equals(code)) throw new Refusal("验证码错误");
             codes.remove(phone);
         }
+    }
+
+    /** The bytes of one file field of a multipart form, or null. */
+    private static byte[] filePart(StandInServer.Request r, String field) {
+        String type = r.headers.getOrDefault("content-type", "");
+        int at = type.indexOf("boundary=");
+        if (at < 0) return null;
+        byte[] boundary = ("\r\n--" + type.substring(at + 9)).getBytes(StandardCharsets.ISO_8859_1);
+        String body = new String(r.raw, StandardCharsets.ISO_8859_1);
+        int name = body.indexOf("name=\"" + field + "\"");
+        if (name < 0) return null;
+        int start = body.indexOf("\r\n\r\n", name) + 4;
+        int end = body.indexOf(new String(boundary, StandardCharsets.ISO_8859_1), start);
+        return start < 4 || end < 0 ? null : Arrays.copyOfRange(r.raw, start, end);
     }
 
     private static Map<String, Object> user(StandInServer.Request r) throws Refusal {

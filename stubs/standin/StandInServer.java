@@ -38,12 +38,15 @@ public final class StandInServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public final String body;
+        /** The body as sent (for file uploads). */
+        public final byte[] raw;
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
-            body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            raw = readAll(exchange.getRequestBody());
+            body = new String(raw, StandardCharsets.UTF_8);
             parse(exchange.getRequestURI().getRawQuery());
             String type = headers.getOrDefault("content-type", "");
             if (type.startsWith("application/x-www-form-urlencoded")) {

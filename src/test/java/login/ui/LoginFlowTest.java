@@ -8,23 +8,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static run.Screens.await;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import account.login.LoginSession;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.velviria.talvavan.login.R;
-import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
-
-
+import com.velviria.talvavan.login.view.EditNickNameView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.List;
-
-import login.core.AccountPresenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import oms.mmc.fortunetelling.independent.ziwei.SettingActivity;
+import oms.mmc.widget.LunarDateTimeView;
 
 import standin.AccountRoutes;
 import standin.StandInServer;
@@ -71,10 +79,24 @@ public class LoginFlowTest {
         return code;
     }
 
+    /** Logs in, then opens the profile screen from the settings entry, as a signed-in user does. */
+    private LoginDisplayActivity openProfile(String phone) throws InterruptedException {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        loginWithCode(openLogin(), phone, true);
+        await(() -> LoginSession.getInstance().isLogin());
+        settings.findViewById(R.id.elrevan_login).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        LoginDisplayActivity activity = Robolectric.buildActivity(LoginDisplayActivity.class, next).setup().get();
+        await(() -> ((UserProfileFragment) activity.getFragment()).userInfo != null);
+        return activity;
+    }
+
     @Test
     public void phoneCodeLoginLogsInAndBroadcasts() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        LoginDisplayActivity activity = openLogin();
+        settings.findViewById(R.id.elrevan_login).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        LoginDisplayActivity activity = Robolectric.buildActivity(LoginDisplayActivity.class, next).setup().get();
         loginWithCode(activity, "13800000001", true);
         await(() -> LoginSession.getInstance().isLogin());
         // the settings screen follows the login broadcast: the login prompt gives way to the nickname
@@ -111,41 +133,59 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void profileSavesNicknameAndBirthdayThenLogoutClears() throws Exception {
-        LoginDisplayActivity activity = openLogin();
-        loginWithCode(activity, "13800000004", true);
-        await(() -> LoginSession.getInstance().isLogin());
-        String token = LoginSession.getInstance().getAccessToken();
+    public void profileScreenSavesNicknameAndBirthdayThenLogoutClears() throws Exception {
+        LoginDisplayActivity activity = openProfile("13800000004");
+        UserProfileFragment profile = (UserProfileFragment) activity.getFragment();
 
-        TalvavanUserInFo user = LoginSession.getInstance().getUserInFo();
-        user.setNickName("紫微");
-        user.setBirthday(631152000L);
-        final TalvavanUserInFo[] saved = new TalvavanUserInFo[1];
-        new AccountPresenter().saveUserInfo(activity, user, new AccountPresenter.UserInfoCallback() {
-            @Override
-            public void onUserInfoLoaded(TalvavanUserInFo info) {
-                saved[0] = info;
-            }
+        profile.nickNameLayout.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditNickNameView nameView = (EditNickNameView) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        nameView.setName("紫微");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "紫微".equals(AccountRoutes.profile("13800000004").get("nickname")));
 
-            @Override
-            public void onUserInfoFailed() {
-            }
+        profile.birthdayLayout.performClick();
+        LunarDateTimeView picker = profile.datePopupWindow.getDateView();
+        picker.setDateTime(0, 1990, 1, 1, 8);
+        picker.confirmButton.performClick();
+        Calendar birth = Calendar.getInstance();
+        birth.set(1990, 0, 1, 8, 0, 0);
+        long seconds = birth.getTimeInMillis() / 1000;
+        await(() -> {
+            Object saved = AccountRoutes.profile("13800000004").get("birthday");
+            return saved instanceof Long && (Long) saved >= seconds && (Long) saved < seconds + 60;
         });
-        await(() -> saved[0] != null);
-        assertEquals("紫微", saved[0].getNickName());
-        assertEquals(631152000L, saved[0].getBirthday());
         assertEquals("紫微", LoginSession.getInstance().getUserInFo().getNickName());
-        // The saved copy survives a restart of the session.
-        LoginSession.getInstance().init(app, false);
-        assertEquals(631152000L, LoginSession.getInstance().getUserInFo().getBirthday());
 
-        LoginSession.getInstance().restartLogin(app);
+        profile.quitButton.performClick();
         assertFalse(LoginSession.getInstance().isLogin());
         assertNull(LoginSession.getInstance().getAccessToken());
         LoginSession.getInstance().init(app, false);
         assertFalse(LoginSession.getInstance().isLogin());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(2, sent.get(sent.size() - 1).getIntExtra("talvavan_login_type", 0));
-        assertNotNull(token);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void avatarPickedFromGalleryIsCroppedAndUploaded() throws Exception {
+        LoginDisplayActivity activity = openProfile("13800000005");
+        UserProfileFragment profile = (UserProfileFragment) activity.getFragment();
+        File picture = new File(app.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        profile.avatarLayout.performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(picker.getListView()).performItemClick(1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CropAvatarFragment.class.getName(), crop.getStringExtra("display_fragment_class"));
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("ext_uri", picture.getPath()));
+
+        await(() -> AccountRoutes.profile("13800000005").get("avatar") != null);
+        assertEquals(AccountRoutes.profile("13800000005").get("avatar"), profile.userInfo.getAvatar());
     }
 }
