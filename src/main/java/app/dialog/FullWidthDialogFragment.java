@@ -35,23 +35,23 @@ public class FullWidthDialogFragment extends DialogFragment {
     }
 
     public Window getDialogWindow() {
-        // Returns null while B2() is null, so callers must check.
-        if (B2() != null) {
-            return B2().getWindow();
+        // Returns null while getDialog() is null, so callers must check.
+        if (getDialog() != null) {
+            return getDialog().getWindow();
         }
         return null;
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onStart() {
+        super.onStart();
         Window window = getDialogWindow();
         if (window != null) {
             // A transparent background leaves only the dialog's own layout visible.
             window.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
             // The int width is multiplied by 4 before the float division. For a 1080 px screen the
             // window is 864 × 1123 px (1123 is 864 × 1.3, truncated).
-            int width = (int) (getScreenWidth(X()) * 4 / 5f);
+            int width = (int) (getScreenWidth(requireContext()) * 4 / 5f);
             int height = (int) (width * 1.3f);
             window.setLayout(width, height);
         }
@@ -63,7 +63,7 @@ public class FullWidthDialogFragment extends DialogFragment {
         super.onViewCreated(view, bundle);
         // Besides blocking outside touches and cancel, the key listener consumes Back so the
         // dialog cannot be dismissed by the user. Other keys pass through.
-        Dialog d = B2();
+        Dialog d = getDialog();
         if (d != null) {
             d.setCanceledOnTouchOutside(false);
             d.setCancelable(false);
