@@ -3,15 +3,22 @@ package run;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import elrevan.chart.ElrevanChartView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /** What the tests share for waiting on worker-thread answers and reading what a screen shows. */
 public final class Screens {
@@ -48,5 +55,31 @@ public final class Screens {
             }
         }
         return found;
+    }
+
+    /** The texts a view draws on a canvas of its size, with where each was drawn. */
+    public static List<ShadowLegacyCanvas.TextHistoryEvent> drawn(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        ShadowLegacyCanvas shadow = (ShadowLegacyCanvas) shadowOf(canvas);
+        List<ShadowLegacyCanvas.TextHistoryEvent> texts = new ArrayList<>();
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+            texts.add(shadow.getDrawnTextEvent(i));
+        }
+        return texts;
+    }
+
+    /** True when text is drawn inside the grid cell of palace index. */
+    public static boolean drawnInCell(List<ShadowLegacyCanvas.TextHistoryEvent> texts, String text,
+                                      ElrevanChartView renderer, int index) {
+        Point cell = renderer.getCellPosition(index);
+        for (ShadowLegacyCanvas.TextHistoryEvent event : texts) {
+            if (event.text.equals(text) && (int) event.x / renderer.cellWidth == cell.x
+                    && (int) event.y / renderer.cellHeight == cell.y) {
+                return true;
+            }
+        }
+        return false;
     }
 }

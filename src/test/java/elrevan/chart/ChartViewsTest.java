@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Screens.drawn;
+import static run.Screens.drawnInCell;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -70,28 +70,7 @@ public class ChartViewsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(SIZE, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(SIZE, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        ShadowLegacyCanvas shadow = (ShadowLegacyCanvas) shadowOf(canvas);
-        List<ShadowLegacyCanvas.TextHistoryEvent> texts = new ArrayList<>();
-        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
-            texts.add(shadow.getDrawnTextEvent(i));
-        }
-        return texts;
-    }
-
-    /** True when text is drawn inside the grid cell of palace index. */
-    private static boolean drawnInCell(List<ShadowLegacyCanvas.TextHistoryEvent> texts, String text,
-                                       ElrevanChartView renderer, int index) {
-        Point cell = renderer.getCellPosition(index);
-        for (ShadowLegacyCanvas.TextHistoryEvent event : texts) {
-            if (event.text.equals(text)
-                    && (int) event.x / renderer.cellWidth == cell.x
-                    && (int) event.y / renderer.cellHeight == cell.y) {
-                return true;
-            }
-        }
-        return false;
+        return drawn(view);
     }
 
     private static String label(String name) {

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static run.Screens.drawn;
+import static run.Screens.drawnInCell;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.talvavan.pay.model.RecordModel;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -110,30 +109,6 @@ public class ChartScreensTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static List<ShadowLegacyCanvas.TextHistoryEvent> drawn(View view) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
-                Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        ShadowLegacyCanvas shadow = (ShadowLegacyCanvas) shadowOf(canvas);
-        List<ShadowLegacyCanvas.TextHistoryEvent> texts = new ArrayList<>();
-        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
-            texts.add(shadow.getDrawnTextEvent(i));
-        }
-        return texts;
-    }
-
-    private static boolean drawnInCell(List<ShadowLegacyCanvas.TextHistoryEvent> texts, String text,
-                                       ElrevanChartView renderer, int index) {
-        Point cell = renderer.getCellPosition(index);
-        for (ShadowLegacyCanvas.TextHistoryEvent event : texts) {
-            if (event.text.equals(text) && (int) event.x / renderer.cellWidth == cell.x
-                    && (int) event.y / renderer.cellHeight == cell.y) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Each natal palace's name (身 + first character on the 身宫) drawn in its own cell. */

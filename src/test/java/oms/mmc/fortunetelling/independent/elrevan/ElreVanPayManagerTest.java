@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import oms.mmc.fortunetelling.independent.elrevan.commpent.BaseElreVanApplication;
-import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
 import oms.mmc.fortunetelling.independent.elrevan.order.ContactRepository;
 import oms.mmc.fortunetelling.independent.elrevan.order.UnlockManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.BaseElreVanPayVersionManager;
@@ -112,16 +111,6 @@ public class ElreVanPayManagerTest {
         assertFalse(UnlockManager.getInstance().isMarriageUnlocked(person));
     }
 
-    private static Person fetchPerson(String recordId) throws InterruptedException {
-        boolean[] fetched = new boolean[1];
-        ContactRepository.fetchAllRecords(list -> {
-            fetched[0] = true;
-            return kotlin.Unit.INSTANCE;
-        });
-        awaitAdvancing(() -> fetched[0]);
-        return ContactManager.getInstance().toPerson(ContactManager.getInstance().getContactById(recordId));
-    }
-
     @Test
     @Config(shadows = FakeStore.ShadowBuilder.class, instrumentedPackages = "com.android.billingclient.api")
     public void analysesBoughtInTheDialogUnlockOnceThePayServerHasThePayment() throws Exception {
@@ -135,25 +124,11 @@ public class ElreVanPayManagerTest {
         AtomicReference<String> recordId = new AtomicReference<>();
         ContactRepository.uploadRecord(record, recordId::set);
         awaitAdvancing(() -> recordId.get() != null);
-        Person person = fetchPerson(recordId.get());
+        Person person = Purchases.fetchPerson(recordId.get());
         assertFalse(UnlockManager.getInstance().isMarriageUnlocked(person));
 
         BaseElreVanPayVersionManager pay = payManager(activity);
-        String[] paid = new String[1];
-        pay.setOnPayCallback(new BaseElreVanPayVersionManager.OnPayCallback() {
-            @Override
-            public void onPaySuccess(String payCode) {
-                paid[0] = payCode;
-            }
-
-            @Override
-            public void onPayFailure() {
-            }
-
-            @Override
-            public void onPayCancel() {
-            }
-        });
+        String[] paid = Purchases.paidCode(pay);
         pay.showMultipayDialog(activity, person);
         ShadowDialog.getLatestDialog().findViewById(R.id.mmwidget_multi_pay_button).performClick();
         awaitAdvancing(() -> paid[0] != null);
@@ -161,7 +136,7 @@ public class ElreVanPayManagerTest {
         // The store tells the pay server; then the app fetches the records again, as its screens do
         // after a payment.
         TestPayments.markPaid(paid[0]);
-        Person after = fetchPerson(recordId.get());
+        Person after = Purchases.fetchPerson(recordId.get());
         assertTrue(UnlockManager.getInstance().isMarriageUnlocked(after));
         assertTrue(UnlockManager.getInstance().isCauseUnlocked(after));
         assertTrue(UnlockManager.getInstance().isMasterUnlocked(after));

@@ -48,7 +48,6 @@ import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import oms.mmc.fortunetelling.independent.elrevan.fragment.LiuNianDetailFragment2016;
 import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
 import oms.mmc.fortunetelling.independent.elrevan.order.ContactRepository;
-import oms.mmc.fortunetelling.independent.elrevan.provider.BaseElreVanPayVersionManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 import oms.mmc.numerology.Lunar;
 import standin.StandInServer;
@@ -189,34 +188,8 @@ public class FortuneScreensTest {
         Calendar may = day(2025, 5, 20);
         Lunar lunar = LunarCalendarHelper.toLunar(may);
         // bought through the month dialog; the store's notice reaches the pay server
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseElreVanPayVersionManager pay = BaseElreVanPayVersionManager.newInstance(host);
-        pay.onCreate(null);
-        String[] paid = new String[1];
-        pay.setOnPayCallback(new BaseElreVanPayVersionManager.OnPayCallback() {
-            @Override
-            public void onPaySuccess(String payCode) {
-                paid[0] = payCode;
-            }
-
-            @Override
-            public void onPayFailure() {
-            }
-
-            @Override
-            public void onPayCancel() {
-            }
-        });
-        pay.showLiuyueDetailDialog(host, person(id), may);
-        ShadowDialog.getLatestDialog().findViewById(R.id.liuyue_pay_btn).performClick();
-        await(() -> paid[0] != null);
-        TestPayments.markPaid(paid[0]);
-        boolean[] fetched = new boolean[1];
-        ContactRepository.fetchAllRecords(list -> {
-            fetched[0] = true;
-            return kotlin.Unit.INSTANCE;
-        });
-        await(() -> fetched[0]);
+        TestPayments.markPaid(Purchases.buyMonths(person(id), may, R.id.liuyue_pay_three_month_lay));
+        Purchases.fetchPerson(id);
 
         LiuYueYunChengActivity activity = open(LiuYueYunChengActivity.class, LiuYueYunChengActivity.buildArgs(id, may));
         await(() -> activity.liuYueResult != null);

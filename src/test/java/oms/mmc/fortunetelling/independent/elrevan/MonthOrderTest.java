@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static run.Screens.awaitAdvancing;
 
-import android.app.Activity;
 
 import com.android.billingclient.api.FakeStore;
 import com.talvavan.pay.model.RecordModel;
@@ -15,17 +14,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import lunar.LunarCalendarHelper;
 import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
-import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
 import oms.mmc.fortunetelling.independent.elrevan.order.ContactRepository;
 import oms.mmc.fortunetelling.independent.elrevan.order.UnlockManager;
-import oms.mmc.fortunetelling.independent.elrevan.provider.BaseElreVanPayVersionManager;
 import oms.mmc.fortunetelling.independent.elrevan.provider.Person;
 import oms.mmc.numerology.Lunar;
 import standin.StandInServer;
@@ -45,42 +40,6 @@ public class MonthOrderTest {
         StandInServer.start();
     }
 
-    private static Person fetchPerson(String recordId) throws InterruptedException {
-        boolean[] fetched = new boolean[1];
-        ContactRepository.fetchAllRecords(list -> {
-            fetched[0] = true;
-            return kotlin.Unit.INSTANCE;
-        });
-        awaitAdvancing(() -> fetched[0]);
-        return ContactManager.getInstance().toPerson(ContactManager.getInstance().getContactById(recordId));
-    }
-
-    private static String buy(Person person, Calendar date, int checkbox) throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseElreVanPayVersionManager pay = BaseElreVanPayVersionManager.newInstance(activity);
-        pay.onCreate(null);
-        String[] paid = new String[1];
-        pay.setOnPayCallback(new BaseElreVanPayVersionManager.OnPayCallback() {
-            @Override
-            public void onPaySuccess(String payCode) {
-                paid[0] = payCode;
-            }
-
-            @Override
-            public void onPayFailure() {
-            }
-
-            @Override
-            public void onPayCancel() {
-            }
-        });
-        pay.showLiuyueDetailDialog(activity, person, date);
-        ShadowDialog.getLatestDialog().findViewById(checkbox).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.liuyue_pay_btn).performClick();
-        awaitAdvancing(() -> paid[0] != null);
-        return paid[0];
-    }
-
     @Test
     public void monthsBoughtInTheMonthDialogUnlockThoseLunarMonths() throws Exception {
         RecordModel record = new RecordModel();
@@ -96,11 +55,11 @@ public class MonthOrderTest {
         Calendar may = Calendar.getInstance();
         may.set(2025, Calendar.MAY, 20);
         Lunar lunar = LunarCalendarHelper.toLunar(may);
-        Person person = fetchPerson(recordId.get());
+        Person person = Purchases.fetchPerson(recordId.get());
         assertFalse(UnlockManager.getInstance().isMonthUnlocked(person, lunar.getLunarYear(), lunar.getLunarMonth()));
 
-        TestPayments.markPaid(buy(person, may, R.id.liuyue_pay_one_month_lay));
-        person = fetchPerson(recordId.get());
+        TestPayments.markPaid(Purchases.buyMonths(person, may, R.id.liuyue_pay_one_month_lay));
+        person = Purchases.fetchPerson(recordId.get());
         assertTrue(UnlockManager.getInstance().isMonthUnlocked(person, lunar.getLunarYear(), lunar.getLunarMonth()));
         assertFalse(UnlockManager.getInstance().isMonthUnlocked(person, lunar.getLunarYear(), lunar.getLunarMonth() + 1));
 
@@ -108,8 +67,8 @@ public class MonthOrderTest {
         Calendar december = Calendar.getInstance();
         december.set(2025, Calendar.DECEMBER, 25);
         Lunar eleventh = LunarCalendarHelper.toLunar(december);
-        TestPayments.markPaid(buy(person, december, R.id.liuyue_pay_three_month_lay));
-        person = fetchPerson(recordId.get());
+        TestPayments.markPaid(Purchases.buyMonths(person, december, R.id.liuyue_pay_three_month_lay));
+        person = Purchases.fetchPerson(recordId.get());
         int year = eleventh.getLunarYear();
         assertTrue(UnlockManager.getInstance().isMonthUnlocked(person, year, eleventh.getLunarMonth()));
         assertTrue(UnlockManager.getInstance().isMonthUnlocked(person, year, 12));
