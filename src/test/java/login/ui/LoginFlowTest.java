@@ -185,7 +185,7 @@ public class LoginFlowTest {
         assertEquals(CropAvatarFragment.class.getName(), crop.getStringExtra("display_fragment_class"));
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("ext_uri", picture.getPath()));
 
-        await(() -> AccountRoutes.profile("13800000005").get("avatar") != null);
+        await(() -> AccountRoutes.profile("13800000005").get("avatar") != null && profile.userInfo.getAvatar() != null);
         assertEquals(AccountRoutes.profile("13800000005").get("avatar"), profile.userInfo.getAvatar());
     }
 }
