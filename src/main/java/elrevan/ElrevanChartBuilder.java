@@ -746,8 +746,8 @@ public class ElrevanChartBuilder {
     }
 
     /**
-     * Same as applyDaXianShiHua with liuNianMingPanNames, but also fills siHuaStars. A star not
-     * found leaves its slot null.
+     * Same as applyDaXianShiHua with liuNianMingPanNames, but also fills siHuaStars and
+     * transforms the natal star. A star not found leaves its slot null.
      */
     public final void applyLiuNianShiHua(LiuNianChartBuilder chart, int stemIndex, Star[] siHuaStars) {
         if (stemIndex == -1) {
@@ -757,7 +757,7 @@ public class ElrevanChartBuilder {
 
         for (int i = 0; i < siHuaIds.length; i++) {
             int starId = shiHuaStarIds[stemIndex][i];
-            Star found = chart.findStar(String.valueOf(starId));
+            Star found = chart.getBaseChart().findStar(String.valueOf(starId));
             if (found == null) {
                 DebugConfig.logWarning("getShiHuaXing star = null,id=" + starId);
             } else {
@@ -810,7 +810,7 @@ public class ElrevanChartBuilder {
 
         for (int i = 0; i < siHuaIds.length; i++) {
             int starId = shiHuaStarIds[stemIndex][i];
-            Star found = chart.findStar(String.valueOf(starId));
+            Star found = chart.getBaseChart().findStar(String.valueOf(starId));
             if (found == null) {
                 DebugConfig.logWarning("getShiHuaXing star = null,id=" + starId);
             } else {
@@ -845,7 +845,7 @@ public class ElrevanChartBuilder {
 
         for (int i = 0; i < siHuaIds.length; i++) {
             int starId = shiHuaStarIds[stemIndex][i];
-            Star found = chart.findStar(String.valueOf(starId));
+            Star found = chart.getBaseChart().findStar(String.valueOf(starId));
             if (found == null) {
                 DebugConfig.logWarning("getShiHuaXing star = null,id=" + starId);
             } else {

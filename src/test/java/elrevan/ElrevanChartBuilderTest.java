@@ -144,6 +144,27 @@ public class ElrevanChartBuilderTest {
     }
 
     @Test
+    public void periodTransformationsOfWenChangAndWenQuFallOnTheNatalStars() {
+        ElrevanChartBuilder builder = ElrevanChartBuilder.getInstance(context);
+        ElrevanChart natal = builder.buildChart(context, lunarOf(1990, 6, 15, 10, 30), 1);
+        // 2026 is 丙午: 文昌化科 on the natal 文昌 at 巳, not on the decade's 大昌.
+        LiuNianChart year = builder.buildLiuNianChart(natal, 2026);
+        assertEquals("文昌", year.siHuaStars[2].getName());
+        assertEquals(5, year.siHuaStars[2].getPalaceIndex());
+        // 2026-03-28 is a 辛丑 day of the 辛卯 month: 文曲化科 and 文昌化忌 on both layers.
+        Lunar day = lunarOf(2026, 3, 28, 9, 0);
+        LiuYueChart month = builder.buildLiuYueChart(year, day);
+        LiuRiChart dayChart = builder.buildLiuRiChart(month, day);
+        for (Star[] stars : new Star[][]{month.siHuaStars, dayChart.siHuaStars}) {
+            for (int i = 2; i < 4; i++) {
+                Star star = natal.findStar(String.valueOf(stars[i].getId()));
+                assertEquals(star.getName(), stars[i].getName());
+                assertEquals(star.getPalaceIndex(), stars[i].getPalaceIndex());
+            }
+        }
+    }
+
+    @Test
     public void floorModWrapsNegatives() {
         assertEquals(9, ElrevanChartBuilder.floorMod(-3, 12));
         assertEquals(2, ElrevanChartBuilder.mod(14, 12));

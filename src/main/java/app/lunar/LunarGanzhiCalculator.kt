@@ -141,7 +141,7 @@ object LunarGanzhiCalculator {
 
     /**
      * 输入一个天干和地支，查找1900到2100年之间的年份。
-     * 以1984年为基准，加上天干序号和地支位置乘10算出初始年份，再按60年周期向前、向后查找。
+     * 初始年份是1984到2043年间干支相同的那一年，再按60年周期向前、向后查找。
      *
      * @param yearGan 天干（如"甲"、"乙"等）
      * @param yearZhi 地支（如"子"、"丑"等）
@@ -151,11 +151,11 @@ object LunarGanzhiCalculator {
 
         // 天干序号
         val g = heavenlyStems.indexOf(yearGan)
-        // 地支在该天干对应地支列表中的位置
-        val z = getBranchesForStem(yearGan).indexOf(yearZhi)
+        // 地支序号
+        val z = earthlyBranches.indexOf(yearZhi)
 
-        // 计算初始年份
-        val initialYear = g + 1984 + z * 10
+        // 计算初始年份（1984 为甲子）
+        val initialYear = 1984 + Math.floorMod(6 * g - 5 * z, 60)
 
         // 生成所有符合条件的年份
         val foundYears = mutableListOf<Int>()

@@ -3,6 +3,16 @@ package oms.mmc.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import app.lunar.LunarGanzhiCalculator;
+import oms.mmc.numerology.Lunar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +47,20 @@ public class LunarDateTimeViewTest {
         assertEquals(22, picked[3]);
         assertEquals(12, picked[4]);
         assertTrue(shown, shown.contains("闰二月") && shown.contains("初一"));
+    }
+
+    @Test
+    public void baziPillarsOfferTheDatesWithThosePillars() {
+        // 1990-05-20 10h is 庚午 辛巳 乙酉 辛巳
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> dates = new ArrayList<>();
+        for (long time : LunarGanzhiCalculator.INSTANCE.findSuitableHours(context, "庚", "午", "辛", "巳", "乙", "酉", "辛", "巳")) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(time);
+            dates.add(new SimpleDateFormat("yyyy-MM-dd HH", Locale.CHINA).format(calendar.getTime()));
+            assertEquals("庚午", Lunar.getCyclicalString(context, new Lunar(calendar).getCyclicalYear()));
+        }
+        assertTrue(dates.toString(), dates.contains("1990-05-20 10"));
     }
 
     @Test

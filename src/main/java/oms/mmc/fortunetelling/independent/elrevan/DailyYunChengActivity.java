@@ -232,8 +232,7 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements Loader
 		solar.append("   ");
 		solar.append(week);
 		String lunarYearString = Lunar.getLunarYearString(this, lunar);
-		String heavenDiPanString = Lunar.getCyclicalString(this, lunar.getCyclicalYear());
-		String dayString = heavenDiPanString + getString(R.string.oms_mmc_year) + Lunar.getLunarMonthString(this, lunar)
+		String dayString = lunarYearString + Lunar.getLunarMonthString(this, lunar)
 				+ Lunar.getLunarDayString(this, lunar);
 		lunarDate.setText(dayString);
 

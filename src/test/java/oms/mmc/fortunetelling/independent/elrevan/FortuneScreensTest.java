@@ -227,6 +227,11 @@ public class FortuneScreensTest {
         assertTrue(text(root, R.id.day_solar_today_date).startsWith("2025年9月9日"));
         String branch = activity.getResources().getStringArray(R.array.oms_mmc_di_zhi)[activity.dailyData.getMingGongIndex()];
         assertEquals("今日命宫在" + branch, text(root, R.id.day_minggong_info));
+        // the lunar date carries the lunar year, which starts at 正月初一, not at 立春
+        DailyYunChengActivity newYear = open(DailyYunChengActivity.class,
+                DailyYunChengActivity.createArgsFromCalendar(id, day(2023, 1, 22)));
+        await(() -> newYear.chart != null);
+        assertEquals("癸卯年正月初一", text(newYear.getWindow().getDecorView(), R.id.day_lunar_today_date));
 
         Calendar at1 = day(2025, 9, 9);
         at1.set(Calendar.HOUR_OF_DAY, 1);
