@@ -1122,13 +1122,12 @@ public class ElrevanChartBuilder {
     }
 
     /**
-     * The decade is picked by the nominal age today, computed from the birth date, not by
-     * lunarYear. Returns null when that age is below 1.
+     * The decade is picked by the nominal age in lunarYear. Returns null when that age is below 1.
      */
     public LiuNianChart buildLiuNianChart(ChartBase chart, int lunarYear) {
         Lunar lunar = chart.getLunar();
         //虚岁
-        int nominalAge = getNominalAge(LunarCalendarHelper.lunarToSolarCalendar(lunar.getLunarYear(), lunar.getLunarMonth(), lunar.getLunarDay(), lunar.getLunarTime()));
+        int nominalAge = getAgeByYear(lunar, lunarYear);
 
         StringBuilder ageText = new StringBuilder();
         ageText.append(nominalAge);

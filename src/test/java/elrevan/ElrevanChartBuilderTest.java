@@ -114,6 +114,10 @@ public class ElrevanChartBuilderTest {
         int[] range = natal.getPalace(decadePalace).getAgeRange();
         assertTrue(range[0] <= year.getBirthBaseIndex() && year.getBirthBaseIndex() <= range[1]
                 || year.getBirthBaseIndex() > 115);
+        // The decade holds the 虚岁 of the chart's year: 1995 (虚岁 6) uses the 命宫's 6–15.
+        LiuNianChart early = builder.buildLiuNianChart(natal, 1995);
+        assertEquals(6, early.getBirthBaseIndex());
+        assertEquals("大命", early.getDaXianPalace(natal.getMingGongIndex()).getName());
         // 甲 year: 廉贞化禄 on the year layer, as a clone that leaves the natal star alone.
         assertEquals(Star.FIRST_SIHUA_ID, year.getSiHuaStar("5").getSiHuaStar().getId());
         assertNull(natal.findStar("5").getSiHuaStar());

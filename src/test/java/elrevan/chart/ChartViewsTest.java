@@ -128,7 +128,7 @@ public class ChartViewsTest {
     public void dayChartDrawsTheMonthPalacesOverTheNatalOnes() {
         Calendar day = Calendar.getInstance();
         day.clear();
-        day.set(2026, Calendar.MARCH, 15, 1, 0);
+        day.set(2010, Calendar.MARCH, 15, 1, 0);
         Lunar lunar = LunarCalendarHelper.toLunar(day);
         ElrevanChartBuilder builder = ElrevanChartBuilder.getInstance(activity);
         LiuNianChart year = builder.buildLiuNianChart(chart, lunar.getLunarYear());
@@ -143,6 +143,8 @@ public class ChartViewsTest {
             assertTrue("year palace " + i, drawnInCell(texts, liuri.getLiunianPalace(i).getName(), renderer, i));
         }
         assertTrue(drawnInCell(texts, "命宫", renderer, chart.getMingGongIndex()));
+        // the palace of the year's branch (寅 in 庚寅 2010) shows the person's 虚岁 in that year
+        assertTrue(drawnInCell(texts, "21", renderer, 2));
     }
 
     @Test
