@@ -1215,6 +1215,12 @@ public class ElrevanChartBuilder {
             liuNianChart.addStar(secondStarPalace, star);
             // Example: branch 4, birth month 3 and hour 2 give 4 - 3 + 1 + 2 = 4.
             liuNianChart.douJunIndex = wrapIndex(dizhiIdx - birthMonth + 1 + hour, 12);
+            // Month m of the year falls on 斗君 + m - 1; its palace keeps the solar date it starts on.
+            for (int month = 1; month <= 12; month++) {
+                Calendar start = LunarCalendarHelper.lunarToSolar(lunarYear, month, 1);
+                liuNianChart.getLiuNianPalace(wrapIndex(liuNianChart.douJunIndex + month - 1, 12)).solarDate =
+                        new int[]{start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH)};
+            }
 
             return liuNianChart;
         } else {

@@ -17,7 +17,7 @@ public class Palace {
     public int[] xiaoXianAges = new int[10];
     /** The current small-limit age when a caller has marked one, else -1. */
     public int xiaoXian = -1;
-    /** Solar {month, day} of the start of the lunar month that falls on this palace, when set. */
+    /** Solar {month, day} of the start of the lunar month that falls on this palace of a year chart. */
     public int[] solarDate = new int[2];
     public Star changShengStar;
     public Star boShiStar;

@@ -158,7 +158,7 @@ public class MingPanView2 extends PalaceView {
 				.getStringArray(R.array.oms_mmc_lunar_month)[monthIndex]);
 
 		Paint solarPaint = createPaint(noteSize, noteColor);
-		int[] solarDate = palace.getSolarDate();
+		int[] solarDate = liunian.getSolarDate();
 		// Only the first two entries are shown, e.g. {3, 15} gives "3-15".
 		String text = solarDate[0] + "-" + solarDate[1];
 		starY += textSize + 10;

@@ -212,6 +212,13 @@ public class FortuneScreensTest {
             assertEquals(activity.getResources().getStringArray(R.array.elrevan_plug_liuyue_detail_title)[i],
                     text(cards.getChildAt(i), R.id.liunian_top_title));
         }
+        // a card's palace shows the solar date on which its lunar month of the year starts
+        int palace = activity.getGongIndex(activity.chart, 0);
+        Calendar start = LunarCalendarHelper.lunarToSolar(lunar.getLunarYear(),
+                Math.floorMod(palace - activity.chart.getDouJunIndex(), 12) + 1, 1);
+        String date = (start.get(Calendar.MONTH) + 1) + "-" + start.get(Calendar.DAY_OF_MONTH);
+        assertTrue(date, run.Screens.drawn(cards.getChildAt(0).findViewById(R.id.liunian_minggong)).stream()
+                .anyMatch(e -> e.text.equals(date)));
     }
 
     @Test
