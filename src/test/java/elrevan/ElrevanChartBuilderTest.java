@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import lunar.BaziPillars;
 import lunar.LunarCalendarHelper;
 import oms.mmc.numerology.Lunar;
 
@@ -166,6 +167,23 @@ public class ElrevanChartBuilderTest {
                 assertEquals(star.getPalaceIndex(), stars[i].getPalaceIndex());
             }
         }
+    }
+
+    @Test
+    public void aLeapMonthTakesTheStemOfTheMonthItCountsAs() {
+        ElrevanChartBuilder builder = ElrevanChartBuilder.getInstance(context);
+        ElrevanChart natal = builder.buildChart(context, lunarOf(1990, 6, 15, 10, 30), 1);
+        // 2025-08-01 is 闰六月初八, counted as 七月 for the month 命宫; 七月 is 甲申: 廉贞化禄.
+        Lunar leap = lunarOf(2025, 8, 1, 9, 0);
+        assertEquals(18, leap.getLunarMonth());
+        LiuYueChart month = builder.buildLiuYueChart(builder.buildLiuNianChart(natal, 2025), leap);
+        assertEquals(7, month.lunarMonth);
+        assertEquals(0, month.stemIndex);
+        assertEquals(5, month.siHuaStars[0].getId());
+        // Born in that month, the natal centre's month pillar is 七月's 甲申, as the chart counts it.
+        ElrevanChart born = builder.buildChart(context, leap, 1);
+        assertEquals(7, born.getBirthLunarMonth());
+        assertEquals(20, new BaziPillars(born.getLunar()).getMonthCyclical());
     }
 
     @Test
