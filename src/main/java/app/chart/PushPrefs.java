@@ -14,7 +14,7 @@ public class PushPrefs {
 
 	  public static String pushTimeKey = "PUSHTIME" ;
 
-    // 同年同月时返回与保存时间相隔的天数，否则返回0
+    // 返回与保存时间相隔的日历天数
     public static int getOfferDay(Context ctx, String key){
 
         // A missing key defaults to now, so the result is 0.
@@ -35,11 +35,11 @@ public class PushPrefs {
 
         int offerDay = 0 ;
 
-        // Only the same year and month count. Saved on the 28th and read on the 2nd of the next
-        // month gives 0, not 4. A saved day later than today gives a negative value.
-        if (oldYear == curYear && oldMonth == curMonth) {
-            offerDay = curDay - oldDay;
-        }
+        // Calendar days elapsed, across month and year ends: both dates at midnight, rounded so a
+        // daylight-saving hour does not count. A saved day later than today gives a negative value.
+        oldCal.set(oldYear, oldMonth, oldDay, 0, 0, 0);
+        curCal.set(curYear, curMonth, curDay, 0, 0, 0);
+        offerDay = (int) Math.round((curCal.getTimeInMillis() - oldCal.getTimeInMillis()) / 86400000d);
         new StringBuilder().append( "offerDay:").append(offerDay);
         return offerDay;
     }

@@ -301,10 +301,10 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
         PendingIntent pendingIntent;
 
         // Request code 111 is shared with the daily reminder. The target activities differ, so the
-        // PendingIntents stay distinct.
+        // two receivers' PendingIntents stay distinct.
         int requestCode = 111;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }

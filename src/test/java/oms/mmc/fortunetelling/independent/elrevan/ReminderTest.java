@@ -10,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -64,22 +63,27 @@ public class ReminderTest {
         return text(view, R.id.push_content);
     }
 
-    @Test
-    public void reminderAtTheSetTimePostsThePersonsScoresAndOpensTheMainScreen() throws Exception {
-        String id = addPerson("褚六", "male", "19900520103000");
-        YunChengSettingActivity setting = open(YunChengSettingActivity.class, new android.os.Bundle());
-        ListView list = setting.findViewById(R.id.yuncheng_listview);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+    private static View row(ListView list, String name) {
         View row = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View item = list.getAdapter().getView(i, null, list);
-            if (text(item, R.id.item_name_text).equals("褚六")) {
+            if (text(item, R.id.item_name_text).equals(name)) {
                 row = item;
             }
         }
+        return row;
+    }
+
+    @Test
+    public void reminderAtTheSetTimePostsThePersonsScoresAndOpensTheMainScreen() throws Exception {
+        String id = addPerson("褚六", "male", "19900520103000");
+        String other = addPerson("沈九", "female", "19950101080000");
+        YunChengSettingActivity setting = open(YunChengSettingActivity.class, new android.os.Bundle());
+        ListView list = setting.findViewById(R.id.yuncheng_listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
         // pick the person, then set the time to now: the setting sends its broadcast to the receiver
-        row.findViewById(R.id.item_top_layout).performClick();
+        row(list, "褚六").findViewById(R.id.item_top_layout).performClick();
         assertEquals(id, ElreVanRemindPrefs.getRemindPersonId(context));
         // the alarm below must fire within the hour it is set for
         if (Calendar.getInstance().get(Calendar.MINUTE) == 59 && Calendar.getInstance().get(Calendar.SECOND) >= 50) {
@@ -127,6 +131,13 @@ public class ReminderTest {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         new ElreVanRemindReceiver().onReceive(context, broadcast);
         assertNull(posted(2019));
+
+        // another person picked and the time set again: the new notice opens that person
+        row(list, "沈九").findViewById(R.id.item_top_layout).performClick();
+        Calendar again = Calendar.getInstance();
+        setting.onTimeSet(null, again.get(Calendar.HOUR_OF_DAY), again.get(Calendar.MINUTE));
+        new ElreVanRemindReceiver().onReceive(context, broadcast);
+        assertEquals(other, shadowOf(posted(2019).contentIntent).getSavedIntent().getStringExtra("yuncheng_notify_person_id_new"));
     }
 
     @Test
@@ -144,8 +155,6 @@ public class ReminderTest {
 
     @Test
     public void secondDayPushForAnUnpaidPersonLandsOnThePushScreen() throws Exception {
-        // the state's time counts within the month, so two days back must stay in this month
-        assumeTrue(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 2);
         boolean[] fetched = new boolean[1];
         String id = addPerson("蒋八", "male", "19870917190000");
         ContactRepository.fetchAllRecords(records -> {
@@ -187,11 +196,29 @@ public class ReminderTest {
         assertTrue(summary, summary.contains("财运" + scorer.computeLifeScore() + "%; 健康" + scorer.computeCareerScore() + "%"));
         assertEquals(View.GONE, push.findViewById(R.id.main_yuncheng_progressbar).getVisibility());
         ShadowLooper.idleMainLooper();
+
+        // a week on (the day-2 notice still shown) another unpaid person is current: the day-7 push
+        // opens them, on the screen its message names
+        String other = addPerson("杨十", "female", "19910611060000");
+        PushPrefs.putTime(context, PushPrefs.pushTimeKey, System.currentTimeMillis() - 24 * 3600 * 1000L);
+        PushPrefs.putTime(context, "nopay", System.currentTimeMillis() - 7 * 24 * 3600 * 1000L);
+        new ElreVanRemindReceiverUser().onReceive(context, broadcast);
+        message = shown(posted(2020));
+        tap = shadowOf(posted(2020).contentIntent).getSavedIntent();
+        assertEquals(other, tap.getStringExtra("yuncheng_notify_person_id_new"));
+        assertEquals(message.contains("流年") ? "push_action_liunian" : "push_action_tianpan", tap.getStringExtra("push_action_type"));
+
+        // 30 days on (across a month end, unless today is the 31st) the day-30 push comes and arms 30 more
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        PushPrefs.putTime(context, PushPrefs.pushTimeKey, System.currentTimeMillis() - 24 * 3600 * 1000L);
+        PushPrefs.putTime(context, "nopay", System.currentTimeMillis() - 30 * 24 * 3600 * 1000L);
+        new ElreVanRemindReceiverUser().onReceive(context, broadcast);
+        assertNotNull(posted(2020));
+        assertTrue(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime > System.currentTimeMillis() + 29 * 24 * 3600 * 1000L);
     }
 
     @Test
     public void secondDayPushWithNoPersonYetOpensAddPerson() throws Exception {
-        assumeTrue(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 2);
         // a first start: only the example person is there
         oms.mmc.fortunetelling.independent.elrevan.order.ContactManager.getInstance().ensureExampleContact();
         assertEquals(1, oms.mmc.fortunetelling.independent.elrevan.order.ContactManager.getInstance().getAllContacts().size());
