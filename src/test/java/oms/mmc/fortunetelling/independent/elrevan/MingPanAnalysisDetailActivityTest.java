@@ -1,6 +1,7 @@
 package oms.mmc.fortunetelling.independent.elrevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,25 @@ public class MingPanAnalysisDetailActivityTest {
         assertTrue(analysis, analysis.startsWith("命宫主星："));
         assertTrue(analysis, analysis.contains("优点："));
         assertEquals(View.GONE, page.findViewById(R.id.elrevan_plug_other_contair).getVisibility());
+    }
+
+    @Test
+    public void fortunePalaceGivesAStarAtXianItsDimTextUnderSingleBrackets() throws Exception {
+        RecordModel record = new RecordModel();
+        record.setId("analysis-fude");
+        record.setName("孙九");
+        record.setGender("male");
+        record.setBirthday("19501207123000");
+        record.setCalendarType("solar");
+        record.setTimezone("8");
+        ContactManager.getInstance().saveRecord(record);
+        // menu position 9 is the 福德 tab; 福德 lies at 未 with 天机 at 陷 (brightness 6)
+        View page = page(open(9, record.getId()), 9);
+        String analysis = text(page, R.id.analysis_info_data_txt);
+        assertTrue(analysis, analysis.contains("天机落陷"));
+        String stars = text(page, R.id.elrevan_plug_result_part2);
+        assertTrue(stars, stars.contains("【"));
+        assertFalse(stars, stars.contains("【【"));
     }
 
     @Test

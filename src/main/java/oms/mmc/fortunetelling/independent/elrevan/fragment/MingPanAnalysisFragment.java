@@ -893,7 +893,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 if (containsStarId(star, mingGongStars)) {
                     addUniqueStar(sihuangeigong, star, name);
                 } else if (position == 6 || position == 7 || price == 1 || price == 0) {
-                    name = getString(R.string.elrevan_plug_analysis_info_data_title, getString(R.string.elrevan_plug_analysis_info_data_title, name));
+                    name = getString(R.string.elrevan_plug_analysis_info_data_title, name);
                     analysisStringBuilder2.append(makeStyledText(name, titleColor, 18));
                     analysisStringBuilder2.append("\n");
                     appendAnalysis(requireStars, palaceDetailLoader, realPalace, analysisStringBuilder2, starIds, star.getId());
@@ -905,7 +905,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                         continue;
                     }
                     String star_name = s.getFullName() + "、" + name;
-                    name = getString(R.string.elrevan_plug_analysis_info_data_title, getString(R.string.elrevan_plug_analysis_info_data_title, star_name));
+                    name = getString(R.string.elrevan_plug_analysis_info_data_title, star_name);
                     analysisStringBuilder2.append(makeStyledText(name, titleColor, 18));
                     analysisStringBuilder2.append("\n");
                     appendAnalysis(requireStars, palaceDetailLoader, realPalace, analysisStringBuilder2, starIds, star.getId());
@@ -969,7 +969,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 if (containsStarId(star, mingGongStars)) {
                     addUniqueStar(sihuangeigong, star, name);
                 } else if ((position == 6 || position == 7) && price != 1 && price != 0) {
-                    name = getString(R.string.elrevan_plug_analysis_info_data_title, getString(R.string.elrevan_plug_analysis_info_data_title, name));
+                    name = getString(R.string.elrevan_plug_analysis_info_data_title, name);
                     analysisStringBuilder2.append(makeStyledText(name, titleColor, 18));
                     analysisStringBuilder2.append("\n");
                     analysisStringBuilder2.append(sidMinggongDetailLoader.loadDetail(1, star.getId()).getContent());
@@ -980,7 +980,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 for (Star s : sihuangeigong) {
                     if (s.getPairId() == star.getId()) {
                         String star_name = s.getFullName() + "、" + name;
-                        name = getString(R.string.elrevan_plug_analysis_info_data_title, getString(R.string.elrevan_plug_analysis_info_data_title, star_name));
+                        name = getString(R.string.elrevan_plug_analysis_info_data_title, star_name);
                         analysisStringBuilder2.append(makeStyledText(name, titleColor, 18));
                         analysisStringBuilder2.append("\n");
                         analysisStringBuilder2.append(sidMinggongDetailLoader.loadDetail(1, star.getId()).getContent());
@@ -1226,7 +1226,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                         continue;
                     }
                     String star_name = s.getFullName() + "、" + name;
-                    name = getString(R.string.elrevan_plug_analysis_info_data_title, getString(R.string.elrevan_plug_analysis_info_data_title, star_name));
+                    name = getString(R.string.elrevan_plug_analysis_info_data_title, star_name);
                     sb_tianzai2.append(makeStyledText(name, titleColor, 18));
                     sb_tianzai2.append("\n");
                     sb_tianzai2.append(sidMinggongDetailLoader.loadDetail(2, star.getId()).getContent());
@@ -1641,11 +1641,11 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
 
             String content;
             String content2 = null;
-            // Brightness 0 or 1 selects the bright text, 4 or 7 the dim text. Every other value
+            // Brightness 0 or 1 selects the bright text, 4 or 6 the dim text. Every other value
             // adds nothing.
             if (type == 0 || type == 1) {
                 content = pd.getBrightText();
-            } else if (type == 4 || type == 7) {
+            } else if (type == 4 || type == 6) {
                 content = pd.getDimText();
             } else {
                 content = null;
