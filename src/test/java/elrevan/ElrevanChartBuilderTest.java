@@ -1,6 +1,7 @@
 package elrevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,13 +11,16 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import lunar.LunarCalendarHelper;
+import oms.mmc.elrevan.model.GeJuPanDuan;
 import oms.mmc.numerology.Lunar;
 
 /**
@@ -141,6 +145,42 @@ public class ElrevanChartBuilderTest {
         }
         assertEquals(4, dayChart.getExtraStars().length);
         assertNotNull(dayChart.getExtraStars()[0]);
+    }
+
+    @Test
+    public void patternRulesOfMaleBirths() {
+        // {year, month, day, hour, minute, a pattern the chart has (or, negated, must not have)...}
+        int[][] births = {
+                {1950, 3, 11, 1, 0, 9, 45},      // 命丑 太阳化禄+太阴化科: 日月同宫, 科明会禄
+                {1950, 2, 18, 1, 0, 46},         // 命丑 天魁, 未 天钺: 坐贵向贵
+                {1950, 1, 25, 1, 0, 6, -5},      // 命子 同阴, 辰 机梁: 机月同梁, not 善荫朝纲
+                {1951, 7, 13, 23, 30, 11},       // 命未 empty, 卯 太阳, 亥 太阴: 明珠出海
+                {1950, 1, 4, 7, 0, 12, -5},      // 命申, 寅 巨日: 巨日同宫, not 善荫朝纲
+                {1979, 11, 3, 3, 0, -12},        // 命申, 巨门 in 子: not 巨日同宫
+                {1950, 1, 31, 9, 0, 34},         // 命申, 未 紫微, 酉 天府: 紫府夹命
+                {1950, 3, 8, 9, 0, 18},          // 命酉 天相, 申 太阳化禄, 戌 天梁: 财荫夹印
+                {1950, 1, 22, 9, 0, 66},         // 命申 天相, 未 擎羊, 酉 文曲化忌: 刑忌夹印
+                {1952, 2, 10, 23, 30, 23},       // 命寅 贪狼+火星, 戌 铃星: 三合火铃贪
+                {1951, 3, 2, 21, 0, 13, 42, 44}, // 阳梁昌禄, 权禄巡逢, 甲第登科
+                {1958, 2, 28, 5, 0, 43},         // 科权禄夹
+                {1956, 11, 20, 11, 0, 68},       // 两重华盖
+                {1953, 2, 19, 5, 0, 16},         // 天马 flanked by 武曲 and a 化禄 star: 财禄夹马
+                {1997, 11, 15, 5, 0, 69},        // 化禄 star in 命, 空劫 in 三方四正: 禄逢冲破
+        };
+        for (int[] birth : births) {
+            ElrevanChart chart = ElrevanChartBuilder.getInstance(context)
+                    .buildChart(context, lunarOf(birth[0], birth[1], birth[2], birth[3], birth[4]), 1);
+            // a score above 50 lets the lucky patterns (0..50) in
+            List<Integer> patterns = new GeJuPanDuan(chart).getGeJuIndex(100f);
+            for (int i = 5; i < birth.length; i++) {
+                String message = Arrays.toString(birth) + " " + patterns;
+                if (birth[i] < 0) {
+                    assertFalse(message, patterns.contains(-birth[i]));
+                } else {
+                    assertTrue(message, patterns.contains(birth[i]));
+                }
+            }
+        }
     }
 
     @Test

@@ -341,7 +341,7 @@ public class GeJuPanDuan implements Serializable {
 		Star star = mingGongMainStars.get(2);
 		Star star2 = mingGongMainStars.get(7);
 		if(star!=null&&star2!=null){
-			if(mingGongDiZhi == 2||mingGongDiZhi == 7){
+			if(mingGongDiZhi == 1||mingGongDiZhi == 7){
 				return true;
 			}
 		}
@@ -400,7 +400,7 @@ public class GeJuPanDuan implements Serializable {
 		Star rStar = sfszhengStars.get(1);
 		Star yStar = sfszhengStars.get(7);
 		Star lStar = sfszhengStars.get(4);
-		Star tStar = sfszhengStars.get(8);
+		Star tStar = sfszhengStars.get(11);
 		if(rStar!=null&&yStar!=null&&lStar!=null&&tStar!=null ){
 			return true;
 		}
@@ -418,7 +418,7 @@ public class GeJuPanDuan implements Serializable {
 
 	public boolean getYangLiangChangLVge(){
 		Star star1 = sfszhengStars.get(2);
-		Star star2 = sfszhengStars.get(8);
+		Star star2 = sfszhengStars.get(11);
 		Star star3 = sfszhengStars.get(17);
 		
 		Star star4 = sfszhengStars.get(14);
@@ -502,8 +502,8 @@ public class GeJuPanDuan implements Serializable {
 			return true;
 		}
 		
-		// sanFangStars also covers the opposite palace, so a 24 there counts as well.
-		Star star3 = sanFangStars.get(24);
+		// sanFangStars also covers the opposite palace, so a 25 there counts as well.
+		Star star3 = sanFangStars.get(25);
 		Star star5 = mingGongMainStars.get(24);
 		if(star3!=null&&star5!=null){
 			return true;
@@ -572,11 +572,10 @@ public class GeJuPanDuan implements Serializable {
 			if(star.getLinkedStar()==null){
 				continue;
 			}
-			// Only stars that carry a linked star are counted here. The star's own id is compared,
-			// not the id of its link.
-			if(star.getId() == 29){
+			// Only stars that carry a linked star are counted here, by the id of their link.
+			if(star.getLinkedStar().getId() == 29){
 				starL = star;
-			}else if(star.getId() == 28){
+			}else if(star.getLinkedStar().getId() == 28){
 				starLf = star;
 			}
 		}
@@ -618,10 +617,10 @@ public class GeJuPanDuan implements Serializable {
 		List<Star> mainTHMStar = getTHMStarList(mingGongData);
 		boolean isKeMing = false;
 		
-		// This looks for a star whose own id is 30 among the ming palace's type 0, 1 and 3 stars.
-		// The 29 that follows may sit in any of the ming, opposite or trine palaces.
+		// This looks for a star linked to 30 among the ming palace's type 0, 1 and 3 stars.
+		// The star linked to 29 may sit in any of the ming, opposite or trine palaces.
 		for(Star sta:mainTHMStar){
-			if(sta.getId() == 30){
+			if(sta.getLinkedStar()!=null&&sta.getLinkedStar().getId() == 30){
 				isKeMing = true;
 				break;
 			}
@@ -629,7 +628,7 @@ public class GeJuPanDuan implements Serializable {
 		if(!isKeMing){
 			return false;
 		}
-		Star starLing = sfszhengStars.get(29);
+		Star starLing = linkedStar(sfszhengStars, 29);
 		if(starLing!=null){
 			return true;
 		}
@@ -699,9 +698,8 @@ public class GeJuPanDuan implements Serializable {
 		
 		Star star3 = field2Map.get(1);
 		Star star4 = field2Map.get(11);
-		// A pair in palace 4 passes on any dizhi, but a pair in palace 10 also needs the ming
-		// palace on dizhi 10.
-		if((star1!=null&&star2!=null)||(mingGongDiZhi == 10&&star3!=null&&star4!=null)){
+		// A pair in palace 4 or 10 needs the ming palace on that same dizhi.
+		if((mingGongDiZhi == 4&&star1!=null&&star2!=null)||(mingGongDiZhi == 10&&star3!=null&&star4!=null)){
 			return true;
 		}
 		return false;
@@ -736,19 +734,20 @@ public class GeJuPanDuan implements Serializable {
 	}
 	
 	public boolean getZiFuJieMing(){
-		Star star1 = mingGongMainStars.get(0);
-		if(star1 == null){
+		Star star1 = leftGongMainStars.get(0);
+		Star star4 = rightGongMainStars.get(0);
+		if(star1 == null&&star4 == null){
 			return false;
 		}
 		
 		if(mingGongDiZhi != 8&&mingGongDiZhi != 2){
 			return false;
 		}
-		// A 6 on either neighbour is enough. Only one of them is required.
+		// 0 on one neighbour needs 6 on the other.
 		Star star2 = rightGongMainStars.get(6);
 		Star star3 = leftGongMainStars.get(6);
 	 
-		if(star2!=null||star3!=null){
+		if((star1!=null&&star2!=null)||(star4!=null&&star3!=null)){
 			return true;
 		}
 		return false;
@@ -761,9 +760,9 @@ public class GeJuPanDuan implements Serializable {
 			return false;
 		}
 		Star star1 = leftGongMainStars.get(3);
-		Star star2 = rightGongMainStars.get(28);
+		Star star2 = linkedStar(rightGongMainStars, 28);
 		Star star3 = rightGongMainStars.get(3);
-		Star star4 = leftGongMainStars.get(28);
+		Star star4 = linkedStar(leftGongMainStars, 28);
 		if((star1!=null&&star2!=null)||(star3!=null&&star4!=null)){
 			return true;
 		}
@@ -775,24 +774,31 @@ public class GeJuPanDuan implements Serializable {
 	}
 
 	public boolean getCaiYinJieYinGe(){
-		Star leftStar = leftGongMainStars.get(10);
-		Star rightStar = rightGongMainStars.get(10);
-		if(leftStar!=null&&rightStar!=null){
-			// Both neighbours must hold 10 and both of those must have a link. Whichever side has
-			// the 28 link needs 11 on the opposite side.
-			Star leftLinked = leftStar.getLinkedStar();
-			Star rightLinked = rightStar.getLinkedStar();
-			if(leftLinked!=null&&rightLinked!=null){
-				int leftId = leftLinked.getId();
-				int rightId = rightLinked.getId();
-				Star leftStar2 = leftGongMainStars.get(11);
-				Star rightStar2 = rightGongMainStars.get(11);
-				if((leftId == 28&&rightStar2!=null)||(rightId == 28&&leftStar2!=null)){
-					return true;
-				}
+		if(mingGongMainStars.get(10)!=null){
+			// 10 in the ming palace needs a star with the 28 link on one neighbour and 11 on the
+			// other.
+			Star leftStar = linkedStar(leftGongMainStars, 28);
+			Star rightStar = linkedStar(rightGongMainStars, 28);
+			Star leftStar2 = leftGongMainStars.get(11);
+			Star rightStar2 = rightGongMainStars.get(11);
+			if((leftStar!=null&&rightStar2!=null)||(rightStar!=null&&leftStar2!=null)){
+				return true;
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The star of the map whose linked star has the given id (28 to 31), or null.
+	 */
+	private static Star linkedStar(HashMap<Integer,Star> stars, int id){
+		for(Star star:stars.values()){
+			Star linkStar = star.getLinkedStar();
+			if(linkStar!=null&&linkStar.getId() == id){
+				return star;
+			}
+		}
+		return null;
 	}
 
 	public boolean getChangQuJieMingGe(){
@@ -1114,11 +1120,11 @@ public class GeJuPanDuan implements Serializable {
 	}
 
 	public boolean getJuRiTongGongGe(){
-		// Any ming palace on dizhi 8 passes with no star check. Otherwise the pair must sit in
-		// palace 2, an absolute index rather than one relative to the ming palace, and that
-		// palace's main stars (type 0 and 1) are taken first.
-		if(mingGongDiZhi == 8){
-			return true;
+		// The ming palace must be on dizhi 2 or 8, and the pair must sit in palace 2, an absolute
+		// index rather than one relative to the ming palace, whose main stars (type 0 and 1) are
+		// taken first.
+		if(mingGongDiZhi != 2&&mingGongDiZhi != 8){
+			return false;
 		}
 		Palace palace = mMingPan.getPalace(2);
 		HashMap<Integer,Star> starMap = new HashMap<Integer,Star>();
@@ -1151,7 +1157,7 @@ public class GeJuPanDuan implements Serializable {
 		// This uses the same 30 test as getJiaDiDengKeGe, but requires 28 instead of 29 in the san
 		// fang si zheng set.
 		for(Star sta:mainTHMStar){
-			if(sta.getId() == 30){
+			if(sta.getLinkedStar()!=null&&sta.getLinkedStar().getId() == 30){
 				isKeMing = true;
 				break;
 			}
@@ -1159,7 +1165,7 @@ public class GeJuPanDuan implements Serializable {
 		if(!isKeMing){
 			return false;
 		}
-		Star starLu = sfszhengStars.get(28);
+		Star starLu = linkedStar(sfszhengStars, 28);
 		if(starLu!=null){
 			return true;
 		}
@@ -1168,15 +1174,14 @@ public class GeJuPanDuan implements Serializable {
 	}
 
 	public boolean getKeQuanLvJieGe(){
-		// Each neighbour must hold a star whose own id is 28, 29 or 30, which is not the same as a
-		// link. One side alone is not enough.
+		// Each neighbour must hold a star linked to 28, 29 or 30. One side alone is not enough.
 		boolean rightHas = false;
 		for(Integer key:rightGongMainStars.keySet()){
 			Star star = rightGongMainStars.get(key);
 			if(star == null){
 				continue;
 			}
-			int id = star.getId();
+			int id = star.getLinkedStar() == null ? -1 : star.getLinkedStar().getId();
 			if(id == 28||id == 29||id == 30){
 				rightHas = true;
 				break;
@@ -1188,7 +1193,7 @@ public class GeJuPanDuan implements Serializable {
 			if(star == null){
 				continue;
 			}
-			int id = star.getId();
+			int id = star.getLinkedStar() == null ? -1 : star.getLinkedStar().getId();
 			if(id == 28||id == 29||id == 30){
 				leftHas = true;
 				break;
@@ -1211,7 +1216,7 @@ public class GeJuPanDuan implements Serializable {
 
 	public boolean getLianChongGaiGe(){
 		Star star1 = mingGongMainStars.get(14);
-		Star star2 = mingGongMainStars.get(28);
+		Star star2 = linkedStar(mingGongMainStars, 28);
 		Star star3 = mingGongMainStars.get(27);
 		Star star4 = mingGongMainStars.get(26);
 		return star1!=null&&star2!=null&&star3!=null&&star4!=null;
@@ -1249,9 +1254,9 @@ public class GeJuPanDuan implements Serializable {
 
 	public boolean getLvFengChongPoGe(){
 		Star star1 = mingGongMainStars.get(14);
-		Star star2 = mingGongMainStars.get(28);
-		// Either 14 or 28 in the ming palace is enough, and then both 27 and 26 must be in the san
-		// fang si zheng set.
+		Star star2 = linkedStar(mingGongMainStars, 28);
+		// Either 14 or a star linked to 28 in the ming palace is enough, and then both 27 and 26
+		// must be in the san fang si zheng set.
 		if(star1 == null&&star2 == null){
 			return false;
 		}
@@ -1302,8 +1307,8 @@ public class GeJuPanDuan implements Serializable {
 			return false;
 		}
 		boolean hasStar = false;
-		// Palaces 3 and 11 are absolute indices, and both must contain star 2. The ming palace
-		// itself must be on dizhi 7 and hold no type 0, 1 or 3 star.
+		// Palaces 3 and 11 are absolute indices: palace 3 must contain star 2 and palace 11 star 7.
+		// The ming palace itself must be on dizhi 7 and hold no type 0, 1 or 3 star.
 		for(Star star:mMingPan.getPalace(3).getStars()){
 			if(star.getId() == 2){
 				hasStar = true;
@@ -1314,7 +1319,7 @@ public class GeJuPanDuan implements Serializable {
 			return false;
 		}
 		for(Star star:mMingPan.getPalace(11).getStars()){
-			if(star.getId() == 2){
+			if(star.getId() == 7){
 				return true;
 			}
 		}
@@ -1464,37 +1469,13 @@ public class GeJuPanDuan implements Serializable {
 	}
 
 	public boolean getXingJiJiaYinGe(){
-		Star leftStar = leftGongMainStars.get(10);
-		if(leftStar!=null){
-			Star linkStar = leftStar.getLinkedStar();
-			Star star1 = rightGongMainStars.get(11);
-			Star star2 = rightGongMainStars.get(22);
-			if(linkStar!=null){
-				// A left-side 10 whose link is not 31 returns false at once, and the right side is
-				// then never checked. A left-side 10 with no link falls through to the right side.
-				if(linkStar.getId() != 31){
-					return false;
-				}
-				if(star1!=null||star2!=null){
-					return true;
-				}
-			}
+		if(mingGongMainStars.get(10)==null){
+			return false;
 		}
-		Star rightStar = rightGongMainStars.get(10);
-		if(rightStar!=null){
-			Star linkStar = rightStar.getLinkedStar();
-			Star star1 = leftGongMainStars.get(11);
-			Star star2 = leftGongMainStars.get(22);
-			if(linkStar!=null){
-				if(linkStar.getId() != 31){
-					return false;
-				}
-				if(star1!=null||star2!=null){
-					return true;
-				}
-			}
-		}
-		return false;
+		// 10 in the ming palace needs a star with the 31 link on one neighbour and 22 on the other.
+		Star leftStar = linkedStar(leftGongMainStars, 31);
+		Star rightStar = linkedStar(rightGongMainStars, 31);
+		return (leftStar!=null&&rightGongMainStars.get(22)!=null)||(rightStar!=null&&leftGongMainStars.get(22)!=null);
 	}
 
 	public boolean getYangTuoJiaJiGe(){
@@ -1537,13 +1518,13 @@ public class GeJuPanDuan implements Serializable {
 	public boolean getZuoGuiXiangGuiGe(){
 		Star star1 = mingGongMainStars.get(20);
 		Star star2 = mingGongMainStars.get(21);
-		if(star1!=null&&star2!=null){
-			// Either 20 or 21 in the trine palaces is enough. The opposite palace is not included.
-			HashMap<Integer,Star> jiaHuiStars = getJiaHuiStars();
-			if(jiaHuiStars.get(21)!=null){
+		if(star1!=null||star2!=null){
+			// The other one of 20 and 21 must be in the opposite palace.
+			HashMap<Integer,Star> duiStars = getMainStarMaps(ElrevanChartView.wrapIndex(mMingPan.getMingIndex()+6));
+			if(star1!=null&&duiStars.get(21)!=null){
 				return true;
 			}
-			if(jiaHuiStars.get(20)!=null){
+			if(star2!=null&&duiStars.get(20)!=null){
 				return true;
 			}
 		}
