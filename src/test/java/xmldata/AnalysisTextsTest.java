@@ -104,6 +104,8 @@ public class AnalysisTextsTest {
         assertEquals(0, infos.get(71).score);
         assertEquals("吉", infos.get(71).type);
         assertEquals("极向离明格", infos.get(71).name);
+        // 52 is the 紫微+贪狼 in 卯/酉 test
+        assertEquals("极居卯酉格", infos.get(71 - 52).name);
     }
 
     @Test
