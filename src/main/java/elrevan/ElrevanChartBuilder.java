@@ -978,6 +978,7 @@ public class ElrevanChartBuilder {
         for (int i = 0; i < palaceNames.length; i++) {
             Palace palace = palaces.get(i);
             palace.name = palaceNames[i];
+            palace.gongIndex = wrapPalaceIndex(mingGongIndex - i);
             palace.stemIndex = palaceStems[i];
             palace.ageRange = daXianRangeTable[i];
         }
@@ -1099,6 +1100,7 @@ public class ElrevanChartBuilder {
         for (int i = 0; i < gongNames.length; i++) {
             Palace palace = daXianChart.getDaXianPalace(i);
             palace.name = gongNames[i];
+            palace.gongIndex = wrapPalaceIndex(daxianIdx - i);
         }
 
         int firstPalace = this.palaceStarPositions[0][stemIndex];
@@ -1193,6 +1195,7 @@ public class ElrevanChartBuilder {
             for (int i = 0; i < gongNames.length; i++) {
                 Palace palace = liuNianChart.getLiuNianPalace(i);
                 palace.name = gongNames[i];
+                palace.gongIndex = wrapPalaceIndex(dizhiIdx - i);
             }
 
             int firstStarPalace = this.palaceStarPositions[0][tiangangIdx];
@@ -1243,6 +1246,7 @@ public class ElrevanChartBuilder {
         for (int i = 0; i < gongNames.length; i++) {
             Palace palace = liuRiChart.getLiuRiPalace(i);
             palace.name = gongNames[i];
+            palace.gongIndex = wrapPalaceIndex(mingGongIndex - i);
         }
 
         int[] stemStars = this.getStemSeriesStars(stemIndex);
@@ -1298,6 +1302,7 @@ public class ElrevanChartBuilder {
         for (int i = 0; i < gongNames.length; i++) {
             Palace palace = builder.getLiuYuePalace(i);
             palace.name = gongNames[i];
+            palace.gongIndex = wrapPalaceIndex(mingGongIndex - i);
         }
 
         int[] stemStars = this.getStemSeriesStars(stemIndex);

@@ -10,6 +10,8 @@ import java.util.List;
 public class Palace {
     public final int index;
     public String name;
+    /** The place counted from its layer's 命宫 (命宫 0, 兄弟 1, 夫妻 2 …), set with the name. */
+    public int gongIndex;
     public int stemIndex;
     /** Decade start and end age. */
     public int[] ageRange = new int[2];
@@ -39,7 +41,7 @@ public class Palace {
     }
 
     public int getGongIndex() {
-        return index;
+        return gongIndex;
     }
 
     public int getDiZhi() {

@@ -82,9 +82,9 @@ public class DaShiZhenYan implements Serializable{
             // leve indexes xingxiangs, so that array needs at least five entries. Scores outside
             // the listed ranges keep 0.
             int leve = 0;
-            if(xingyaoScore < 39 && xingyaoScore >= 19){
+            if(xingyaoScore < 40 && xingyaoScore >= 19){
                 leve=1;
-            }else if(xingyaoScore < 59 && xingyaoScore >= 40){
+            }else if(xingyaoScore < 60 && xingyaoScore >= 40){
                 leve=2;
             }else if(xingyaoScore < 79 && xingyaoScore >= 60){
                 leve=3;

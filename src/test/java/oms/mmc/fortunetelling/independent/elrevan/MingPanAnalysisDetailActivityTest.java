@@ -106,6 +106,30 @@ public class MingPanAnalysisDetailActivityTest {
         return activity;
     }
 
+    /** A male person born at the given solar time who bought the given services. */
+    private static String savePerson(String id, String birthday, String... services) {
+        RecordModel record = new RecordModel();
+        record.setId(id);
+        record.setName("赵六");
+        record.setGender("male");
+        record.setBirthday(birthday);
+        record.setCalendarType("solar");
+        record.setTimezone("8");
+        List<com.talvavan.pay.model.ServiceModel> bought = new ArrayList<>();
+        for (String name : services) {
+            com.talvavan.pay.model.ServiceModel service = new com.talvavan.pay.model.ServiceModel();
+            service.setOrderId("order-" + name);
+            service.setName(name);
+            service.setParams(new com.google.gson.JsonObject());
+            bought.add(service);
+        }
+        com.talvavan.pay.model.ResultModel<com.talvavan.pay.model.ServiceModel> list = new com.talvavan.pay.model.ResultModel<>();
+        list.setList(bought);
+        record.setServices(list);
+        ContactManager.getInstance().saveRecord(record);
+        return id;
+    }
+
     private static View page(MingPanAnalysisDetailActivity activity, int position) {
         int slot = MingPanAnalysisDetailActivity.positionToIndex(position);
         assertEquals(slot, activity.viewPager.getCurrentItem());
@@ -175,6 +199,39 @@ public class MingPanAnalysisDetailActivityTest {
         TextView first = items.getChildAt(0).findViewById(R.id.elrevan_plug_dashi_content);
         assertTrue(first.getText().toString(), first.getText().toString().contains("综合评分："));
         assertEquals(View.GONE, page.findViewById(R.id.elrevan_plug_pay_view_id).getVisibility());
+    }
+
+    @Test
+    public void mastersScoreBandsMeet() throws Exception {
+        MingPanAnalysisDetailActivity activity = open(12, savePerson("analysis-master", "19600309193000", "master"));
+        ViewGroup items = page(activity, 12).findViewById(R.id.elrevan_plug_dashi_container);
+        String marriage = null;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (text(items.getChildAt(i), R.id.elrevan_plug_dashi_title).endsWith("看夫妻")) {
+                marriage = text(items.getChildAt(i), R.id.elrevan_plug_dashi_content);
+            }
+        }
+        // 59.29 lies in the 40..60 band
+        assertTrue(marriage, marriage.endsWith("\n综合评分：59.29%，平"));
+    }
+
+    @Test
+    public void patternLineSeparatesOnlyItsOwnPatterns() throws Exception {
+        // 命子 同阴, 辰 机梁: lucky patterns, then an unlucky one (命里逢空)
+        MingPanAnalysisDetailActivity activity = open(0, savePerson("analysis-geju", "19500125010000"));
+        View page = page(activity, 0);
+        assertEquals("吉格：机月同梁格、月生沧海格、天乙拱命格", text(page, R.id.elrevan_plug_geju_jiju));
+    }
+
+    @Test
+    public void wealthCardsReadTheirOwnPalaces() throws Exception {
+        // 命亥: 巳 太阳化禄 is its opposite (迁移), 寅 七杀 its 田宅
+        MingPanAnalysisDetailActivity activity = open(7, savePerson("analysis-wealth", "19900615140000", "fortune"));
+        ViewGroup cards = page(activity, 7).findViewById(R.id.elrevan_plug_other_contair);
+        String wealth = text(cards.getChildAt(0), R.id.analysis_info_data_txt);
+        assertTrue(wealth, wealth.contains("太阳化禄，外出发展方面"));
+        String property = text(cards.getChildAt(1), R.id.analysis_info_data_txt);
+        assertTrue(property, property.contains("【七杀(田宅)】"));
     }
 
     @Test

@@ -647,15 +647,15 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                     // 50 as unlucky. Every pattern's full text goes into the content in both
                     // cases.
                     if (geJuInfo.score <= 50) {//吉格
-                        jiJuBuilder.append(geJuInfo.name);
-                        if (i != geJuCount - 1) {
+                        if (jiJuBuilder.length() != 0) {
                             jiJuBuilder.append("、");
                         }
+                        jiJuBuilder.append(geJuInfo.name);
                     } else {
-                        xiongJuBuilder.append(geJuInfo.name);
-                        if (i != geJuCount - 1) {
+                        if (xiongJuBuilder.length() != 0) {
                             xiongJuBuilder.append("、");
                         }
+                        xiongJuBuilder.append(geJuInfo.name);
 
                     }
 
@@ -996,9 +996,9 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
             List<Star> rightCardStars = new ArrayList<Star>();
             List<Star> allShigongStars = new ArrayList<Star>();
 
-            // The trine palace at +4 from the analysed one is mapped to its position relative to
-            // Ming. Its own opposite and ±4 palaces form the second set of four palaces read
-            // below.
+            // The trine palace at +4 from the analysed one: its place counted from Ming is turned
+            // back into its index. Its own opposite and ±4 palaces form the second set of four
+            // palaces read below.
             int caiboIndex = calcGongIndex(chart.getMingIndex(), sanRightPalace.getGongIndex());
             int duiduizhaoIndex = ElrevanChartView.wrapIndex(caiboIndex + 6);
             int leftIndex2 = ElrevanChartView.wrapIndex(caiboIndex + 4);
@@ -1109,7 +1109,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
             SpannableStringBuilder sb_tianzai1 = new SpannableStringBuilder();
             SpannableStringBuilder sb_tianzai2 = new SpannableStringBuilder();
 
-            int tianzaiIndex = chart.getMingIndex() + 3;
+            int tianzaiIndex = ElrevanChartView.wrapIndex(chart.getMingIndex() + 3);
             new StringBuilder().append("tianZaiIndex:").append(tianzaiIndex);
             Palace tianZaiPalace = chart.getPalace(ElrevanChartView.wrapIndex(tianzaiIndex));
 
