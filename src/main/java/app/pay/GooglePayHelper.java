@@ -293,12 +293,12 @@ public class GooglePayHelper {
             // when its result arrives.
             billingClient.queryPurchasesAsync(queryPurchasesParams, (billingResult, purchases) -> onSubscriptionQuery(billingFlowParams, activity, billingResult, purchases));
         } else {
-            // Without an old subscription, both JSON strings go into the builder right away.
+            // Without an old subscription, both JSON strings go into the builder and the flow launches
+            // right away.
             billingFlowParams.setObfuscatedAccountId(extraParams);
             billingFlowParams.setObfuscatedProfileId(accountParams);
+            launchFlow(activity, billingFlowParams);
         }
-        launchFlow(activity, billingFlowParams);
-        billingClient.launchBillingFlow(activity, billingFlowParams.build());
     }
 
 

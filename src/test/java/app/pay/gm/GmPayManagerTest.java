@@ -49,7 +49,8 @@ public class GmPayManagerTest {
         GmPayManager.getInstance().startPay(activity, params, new PayCallback() {
             @Override
             public void onPaySuccess(String payOrderNo, Purchase purchase, GmProductDetails details) {
-                result[0] = "paid " + payOrderNo + " " + purchase.getOrderId() + " " + details.getPriceAmountMicros();
+                // appended: a second purchase sheet would report a second success
+                result[0] = (result[0] == null ? "" : result[0] + "; ") + "paid " + payOrderNo + " " + purchase.getOrderId() + " " + details.getPriceAmountMicros();
             }
 
             @Override
