@@ -1,5 +1,6 @@
 package oms.mmc.fortunetelling.independent.elrevan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static run.Screens.awaitAdvancing;
@@ -74,5 +75,15 @@ public class MonthOrderTest {
         assertTrue(UnlockManager.getInstance().isMonthUnlocked(person, year, 12));
         assertTrue(UnlockManager.getInstance().isMonthUnlocked(person, year + 1, 1));
         assertFalse(UnlockManager.getInstance().isMonthUnlocked(person, year + 1, 2));
+
+        // three months from the leap sixth month (coded 18) go on with the seventh and eighth
+        Calendar leap = Calendar.getInstance();
+        leap.set(2025, Calendar.AUGUST, 1);
+        assertEquals(18, LunarCalendarHelper.toLunar(leap).getLunarMonth());
+        TestPayments.markPaid(Purchases.buyMonths(person, leap, R.id.liuyue_pay_three_month_lay));
+        person = Purchases.fetchPerson(recordId.get());
+        assertTrue(UnlockManager.getInstance().isMonthUnlocked(person, 2025, 18));
+        assertTrue(UnlockManager.getInstance().isMonthUnlocked(person, 2025, 7));
+        assertTrue(UnlockManager.getInstance().isMonthUnlocked(person, 2025, 8));
     }
 }

@@ -354,12 +354,13 @@ class OrderRecoverHelper {
         val month = lunarCalendar.getLunarMonth()
         var mym = year.toString() + "-" + month
 
+        // A leap month (month + 12) is followed by the plain next month: 18 gives 7.
         val nextMonth: Int
-        if (month == 12) {
+        if (month % 12 == 0) {
             year += 1
             nextMonth = 1
         } else {
-            nextMonth = month + 1
+            nextMonth = month % 12 + 1
         }
         mym += "," + year.toString() + "-" + nextMonth
 

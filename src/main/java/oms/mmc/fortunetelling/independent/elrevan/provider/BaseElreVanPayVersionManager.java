@@ -470,13 +470,15 @@ public abstract class BaseElreVanPayVersionManager extends PayVersionManager imp
                 StringBuilder builder = new StringBuilder();
                 builder.append(year).append("-").append(month).append(",");
                 // Appends the two months after the current one, rolling month 12 over to month 1
-                // of the next year. For example 2019-11 gives "2019-11,2019-12,2020-1".
+                // of the next year. For example 2019-11 gives "2019-11,2019-12,2020-1". A leap
+                // month (month + 12) is followed by the plain next month: 2025-18 gives
+                // "2025-18,2025-7,2025-8".
                 for (int i = 0; i < 2; i++) {
-                    if (month == 12) {
+                    if (month % 12 == 0) {
                         month = 1;
                         year = year + 1;
                     } else {
-                        month = month + 1;
+                        month = month % 12 + 1;
                     }
                     builder.append(year).append("-").append(month);
                     if (i != 1) {
