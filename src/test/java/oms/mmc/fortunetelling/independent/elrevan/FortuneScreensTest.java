@@ -212,6 +212,17 @@ public class FortuneScreensTest {
             assertEquals(activity.getResources().getStringArray(R.array.elrevan_plug_liuyue_detail_title)[i],
                     text(cards.getChildAt(i), R.id.liunian_top_title));
         }
+
+        // the monthly chart stepped back to the bought month, now past, opens its fortune
+        LiuYuePanActivity pan = open(LiuYuePanActivity.class, LiuYuePanActivity.newArgsFromCalendar(id, may));
+        String bought = lunar.getLunarYear() + "-" + lunar.getLunarMonth();
+        for (int i = 0; i < 60 && !bought.equals(LunarCalendarHelper.toLunar(pan.date).getLunarYear() + "-"
+                + LunarCalendarHelper.toLunar(pan.date).getLunarMonth()); i++) {
+            pan.preDayButton.performClick();
+        }
+        assertEquals(lunar.getLunarYear() + "年" + lunar.getLunarMonth() + "月运势", pan.yunChengDayButton.getText().toString());
+        pan.yunChengDayButton.performClick();
+        assertEquals(LiuYueYunChengActivity.class.getName(), shadowOf(pan).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

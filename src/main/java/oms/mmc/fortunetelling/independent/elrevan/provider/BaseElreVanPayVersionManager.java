@@ -189,8 +189,8 @@ public abstract class BaseElreVanPayVersionManager extends PayVersionManager imp
     }
 
     /**
-     * Returns 1 when the month is viewable (sample person, or a stored month order covers the
-     * date), 0 when the date has already passed, and -1 otherwise. An alert is also shown and -1
+     * Returns 1 when the month is viewable (sample person, a month order that UnlockManager finds,
+     * or a stored month order covers the date), 0 when the date has already passed, and -1 otherwise. An alert is also shown and -1
      * returned when the lunar year comparison is zero or less.
      */
     public int getCurrentMonthPayStatus(Activity activity, Person person, Calendar date) {
@@ -206,7 +206,7 @@ public abstract class BaseElreVanPayVersionManager extends PayVersionManager imp
             builder.create().show();
             return -1;
         }
-        if (person.isSample()) {
+        if (person.isSample() || UnlockManager.getInstance().isMonthUnlocked(person, lunar.getLunarYear(), lunar.getLunarMonth())) {
             return 1;
         } else {
             // 86399999 ms is one day minus one millisecond, so a date at midnight becomes the last
