@@ -31,7 +31,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,12 +53,18 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     private Application app;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() {
         StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         LoginSession.getInstance().clearSession(app);
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     private LoginDisplayActivity openLogin() {
@@ -134,6 +142,7 @@ public class LoginFlowTest {
 
     @Test
     public void profileScreenSavesNicknameAndBirthdayThenLogoutClears() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         LoginDisplayActivity activity = openProfile("13800000004");
         UserProfileFragment profile = (UserProfileFragment) activity.getFragment();
 
@@ -146,15 +155,18 @@ public class LoginFlowTest {
 
         profile.birthdayLayout.performClick();
         LunarDateTimeView picker = profile.datePopupWindow.getDateView();
-        picker.setDateTime(0, 1990, 1, 1, 8);
+        picker.setDateTime(0, 1992, 3, 15, 6);
         picker.confirmButton.performClick();
         Calendar birth = Calendar.getInstance();
-        birth.set(1990, 0, 1, 8, 0, 0);
+        birth.set(1992, 2, 15, 6, 0, 0);
         long seconds = birth.getTimeInMillis() / 1000;
         await(() -> {
             Object saved = AccountRoutes.profile("13800000004").get("birthday");
             return saved instanceof Long && (Long) saved >= seconds && (Long) saved < seconds + 60;
         });
+        // the server's answer carries no zone: the birthday shows in the device's
+        await(() -> profile.birthdayText.getText().toString().startsWith("1992"));
+        assertEquals("1992-03-15 06时", profile.birthdayText.getText().toString());
         assertEquals("紫微", LoginSession.getInstance().getUserInFo().getNickName());
 
         profile.quitButton.performClick();

@@ -1,5 +1,7 @@
 package com.velviria.talvavan.login.http;
 
+import login.core.PasswordToggle;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,7 +51,8 @@ public class TalvavanHttpUtils {
         info.setPhone(json.optString("phone", null));
         info.setEmail(json.optString("email", null));
         info.setBirthday(json.optLong("birthday"));
-        info.setTimezone(json.optInt("timezone"));
+        // Without a zone in the answer the user's own (device) zone stands, as the profile sets it.
+        info.setTimezone(json.optInt("timezone", PasswordToggle.getTimezone()));
         info.setGender(json.optInt("gender", 2));
         info.setWorkStatus(json.optInt("job"));
         info.setMarried(json.optInt("marriage", 3));
