@@ -13,8 +13,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the pay server's routes: pay points with their prices, pay channels, coupons, orders
- * (create, query, list by user, person and paid state, a page at a time), each channel's payment
- * data and a page per order. Orders are kept in memory; nothing here marks an order paid, so every
+ * (create, less the chosen coupon; query; list by user, person and paid state, a page at a time),
+ * each channel's payment data and a page per order. Orders are kept in memory; nothing here marks an order paid, so every
  * order stays unpaid.
  */
 final class PayRoutes {
@@ -113,8 +113,8 @@ final class PayRoutes {
         return services;
     }
 
-    /** Coupons the server holds; none are issued here, so the list stays empty. */
-    private static final List<Map<String, Object>> COUPONS = new ArrayList<>();
+    /** Coupons the server holds; none are issued here (only a test gives one), so the list stays empty. */
+    static final List<Map<String, Object>> COUPONS = new ArrayList<>();
 
     /** Applies a held coupon to an unpaid order by its code: code 200 and the new amount, or 404. */
     private static Object applyCoupon(StandInServer.Request r) {
@@ -167,6 +167,11 @@ final class PayRoutes {
         }
         if ("POST".equals(r.method)) {
             Map<String, Object> order = point(r.param("products"));
+            for (Map<String, Object> coupon : COUPONS) {
+                if (((Map<?, ?>) coupon.get("scope")).get("coupon_id").equals(r.param("coupon_id"))) {
+                    order.put("amount", Math.max(0.01, (Double) order.get("amount") - ((Number) coupon.get("save")).doubleValue()));
+                }
+            }
             order.put("order_id", UUID.randomUUID().toString().replace("-", ""));
             order.put("user_id", r.param("user_id"));
             order.put("record_id", r.param("record_id"));

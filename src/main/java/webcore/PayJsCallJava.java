@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import api.PayProductUtils;
+
 import app.lunar.DebugConfig;
 
 import com.google.gson.JsonParser;
@@ -50,7 +52,8 @@ public class PayJsCallJava {
     /**
      * A page asks to pay: its JSON names the products ({@code products}: {@code id}, optional
      * {@code parameters}), and may name the app ({@code appId}, else the page's), the product mark
-     * and the record (person) bought for. The checkout opens for them, for the page's user.
+     * and the record (person) bought for. The checkout opens for them, for the page's user, with
+     * coupons of that app.
      */
     public void MMCPay(String jsonStr) {
         try {
@@ -68,6 +71,9 @@ public class PayJsCallJava {
             String appId = json.optString("appId", intentParams == null ? null : intentParams.getAppId());
             PayParams params = PayParams.genPayParams(activity, appId, json.optString("productMark", null),
                     json.optString("recordId", null), products);
+            params.setProductString(PayProductUtils.toProductString(products));
+            params.setUseCoupon(true);
+            params.setCouponAppId(appId);
             if (intentParams != null && !TextUtils.isEmpty(intentParams.getUserId())) {
                 params.setUserId(intentParams.getUserId());
             }

@@ -4,7 +4,8 @@ import java.util.Map;
 
 /**
  * Test-only: what the store's notice to the pay server does once a purchase has gone through
- * (the stand-in itself never marks an order paid).
+ * (the stand-in itself never marks an order paid), and what the coupon service does when it
+ * gives a coupon (the stand-in itself gives none).
  */
 public final class TestPayments {
     private TestPayments() {
@@ -15,5 +16,11 @@ public final class TestPayments {
             Map<String, Object> order = PayRoutes.ORDERS.get(orderId);
             order.put("is_pay", true);
         }
+    }
+
+    /** What the coupon service does when it gives the user a coupon that takes {@code save} off any price. */
+    public static void giveCoupon(String couponId, String code, String name, double save) {
+        PayRoutes.COUPONS.add(Map.of("name", name, "code", code, "type", "save", "save", save, "max_save", save,
+                "scope", Map.of("amount", 0, "coupon_id", couponId)));
     }
 }

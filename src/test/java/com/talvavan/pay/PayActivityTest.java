@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static run.Screens.awaitAdvancing;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -26,7 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import api.PayProductUtils;
 import api.ApiConfig;
+import oms.mmc.web.WebIntentParams;
 import standin.StandInServer;
+import standin.TestPayments;
+import webcore.PayJsCallJava;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
@@ -38,10 +43,15 @@ public class PayActivityTest {
 
     @Test
     public void checkoutShowsTheServersPriceAndChannelsAndThePaymentEndsUnpaid() throws Exception {
-        PayParams params = PayParams.genPayParams(null, "10263", "elrevan", "record-3",
-                Collections.singletonList(new PayParams.Products("102630007")));
-        params.setProductString(PayProductUtils.toProductString(params.getProducts()));
-        Intent intent = new Intent().putExtra("com_velviria_pay_intent_params", params);
+        // a signed-in user's page asks to pay through its bridge; the user holds a coupon
+        TestPayments.giveCoupon("coupon-3", "SAVE10", "立减10元", 10);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WebIntentParams pageParams = new WebIntentParams();
+        pageParams.setAppId("10263");
+        pageParams.setUserId("user-3");
+        new PayJsCallJava(page, PayActivity.class, null, pageParams)
+                .MMCPay("{\"products\":[{\"id\":\"102630007\"}],\"productMark\":\"elrevan\",\"recordId\":\"record-3\"}");
+        Intent intent = shadowOf(page).getNextStartedActivity();
         ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, intent).setup();
         PayActivity activity = controller.get();
         PayFragment fragment = (PayFragment) activity.fragment;
@@ -57,12 +67,17 @@ public class PayActivityTest {
         assertEquals("支付宝", ((RadioButton) channels.getAdapter().getView(2, null, channels)
                 .findViewById(R.id.pay_channel_name)).getText().toString());
 
+        // the coupon row shows the user's coupon, and the order is made less it
+        assertEquals(android.view.View.VISIBLE, fragment.couponLayout.getVisibility());
+        awaitAdvancing(() -> "已选择：立减10元".contentEquals(fragment.couponView.getText()));
+
         fragment.confirmButton.performClick();
         awaitAdvancing(() -> fragment.failDialog != null && fragment.failDialog.isShowing());
         assertNotNull(fragment.payOrderModel);
         AtomicReference<PayOrderModel> order = new AtomicReference<>();
         ApiConfig.queryOrder(activity, "test", fragment.payOrderModel.getOrderId(), "", order::set);
         awaitAdvancing(() -> order.get() != null);
+        assertEquals(58.0, order.get().getAmount(), 0.001);
         assertFalse(order.get().isPay());
         assertEquals(activity.getString(R.string.pay_fail_tip),
                 ((TextView) fragment.failDialog.findViewById(R.id.pay_cancel_dialog_message)).getText().toString());

@@ -122,6 +122,10 @@ public class PayParams implements Serializable {
         return useCoupon;
     }
 
+    public void setUseCoupon(boolean useCoupon) {
+        this.useCoupon = useCoupon;
+    }
+
     public String getCouponId() {
         return couponId;
     }
@@ -132,6 +136,10 @@ public class PayParams implements Serializable {
 
     public String getCouponAppId() {
         return couponAppId;
+    }
+
+    public void setCouponAppId(String couponAppId) {
+        this.couponAppId = couponAppId;
     }
 
     public String getCouponRule() {
