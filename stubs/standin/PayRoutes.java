@@ -14,8 +14,8 @@ import java.util.UUID;
 /**
  * Stand-in for the pay server's routes: pay points with their prices, pay channels, coupons, orders
  * (create, less the chosen coupon; query; list by user, person and paid state, a page at a time),
- * each channel's payment data and a page per order. Orders are kept in memory; nothing here marks an order paid, so every
- * order stays unpaid.
+ * each channel's payment data and a page per order. Orders are kept in memory; nothing here marks
+ * an order paid, so every order stays unpaid.
  */
 final class PayRoutes {
 

@@ -190,8 +190,9 @@ public abstract class BaseElreVanPayVersionManager extends PayVersionManager imp
 
     /**
      * Returns 1 when the month is viewable (sample person, a month order that UnlockManager finds,
-     * or a stored month order covers the date), 0 when the date has already passed, and -1 otherwise. An alert is also shown and -1
-     * returned when the lunar year comparison is zero or less.
+     * or a stored month order covers the date), 0 when the date has already passed, and -1
+     * otherwise. An alert is also shown and -1 returned when the lunar year comparison is zero or
+     * less.
      */
     public int getCurrentMonthPayStatus(Activity activity, Person person, Calendar date) {
         Lunar lunar = LunarCalendarHelper.toLunar(date);
