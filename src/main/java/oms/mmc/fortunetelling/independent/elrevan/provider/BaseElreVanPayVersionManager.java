@@ -189,9 +189,10 @@ public abstract class BaseElreVanPayVersionManager extends PayVersionManager imp
     }
 
     /**
-     * Returns 1 when the month is viewable (sample person, or a stored month order covers the
-     * date), 0 when the date has already passed, and -1 otherwise. An alert is also shown and -1
-     * returned when the lunar year comparison is zero or less.
+     * Returns 1 when the month is viewable (sample person, a month order that UnlockManager finds,
+     * or a stored month order covers the date), 0 when the date has already passed, and -1
+     * otherwise. An alert is also shown and -1 returned when the lunar year comparison is zero or
+     * less.
      */
     public int getCurrentMonthPayStatus(Activity activity, Person person, Calendar date) {
         Lunar lunar = LunarCalendarHelper.toLunar(date);
@@ -206,7 +207,7 @@ public abstract class BaseElreVanPayVersionManager extends PayVersionManager imp
             builder.create().show();
             return -1;
         }
-        if (person.isSample()) {
+        if (person.isSample() || UnlockManager.getInstance().isMonthUnlocked(person, lunar.getLunarYear(), lunar.getLunarMonth())) {
             return 1;
         } else {
             // 86399999 ms is one day minus one millisecond, so a date at midnight becomes the last
@@ -470,13 +471,15 @@ public abstract class BaseElreVanPayVersionManager extends PayVersionManager imp
                 StringBuilder builder = new StringBuilder();
                 builder.append(year).append("-").append(month).append(",");
                 // Appends the two months after the current one, rolling month 12 over to month 1
-                // of the next year. For example 2019-11 gives "2019-11,2019-12,2020-1".
+                // of the next year. For example 2019-11 gives "2019-11,2019-12,2020-1". A leap
+                // month (month + 12) is followed by the plain next month: 2025-18 gives
+                // "2025-18,2025-7,2025-8".
                 for (int i = 0; i < 2; i++) {
-                    if (month == 12) {
+                    if (month % 12 == 0) {
                         month = 1;
                         year = year + 1;
                     } else {
-                        month = month + 1;
+                        month = month % 12 + 1;
                     }
                     builder.append(year).append("-").append(month);
                     if (i != 1) {
