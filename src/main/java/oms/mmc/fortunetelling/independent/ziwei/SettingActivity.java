@@ -33,6 +33,7 @@ import image.ImageLoader;
 import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
 import oms.mmc.fortunetelling.independent.elrevan.ActionBarBrower;
 import oms.mmc.fortunetelling.independent.elrevan.ElreVanBaseActivity;
+import oms.mmc.fortunetelling.independent.elrevan.ElreVanFeedBackActivity;
 import oms.mmc.fortunetelling.independent.elrevan.WebBrowserActivity;
 import oms.mmc.fortunetelling.independent.elrevan.XueTangActivity;
 import oms.mmc.fortunetelling.independent.elrevan.YunChengSettingActivity;
@@ -161,7 +162,7 @@ public class SettingActivity extends ElreVanBaseActivity implements View.OnClick
                 ActionBarBrower.goBrowser(this, "https://m.site.example/Index/aboutus", intent);
             }
         } else if (id == R.id.elrevan_plug_setting_feelback) {
-            // feedback entry has no action
+            startActivity(new Intent(this, ElreVanFeedBackActivity.class));
         } else if (id == R.id.elrevan_plug_setting_main_zhe) {
             intent.putExtra("title", getString(R.string.elrevan_plug_setting_main_zhe));
             if (app.isDebugMode()) {

@@ -2,7 +2,6 @@ package oms.mmc.fortunetelling.independent.ziwei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,9 +87,9 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void feedbackEntryOpensNothing() {
-        settings.findViewById(R.id.elrevan_plug_setting_feelback).performClick();
-        assertNull(nextStarted());
+    public void feedbackEntryOpensFeedbackScreen() {
+        assertEquals("oms.mmc.fortunetelling.independent.elrevan.ElreVanFeedBackActivity",
+                click(R.id.elrevan_plug_setting_feelback).getComponent().getClassName());
     }
 
     @Test
