@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -70,6 +71,7 @@ public class StartUpTest {
         assertEquals("MineFragment", mine.getClass().getSimpleName());
         assertTrue(mine.getView().isShown());
         assertEquals(View.GONE, main.findViewById(R.id.main_content).getVisibility());
+        assertEquals("版本 1.0", ((TextView) mine.getView().findViewById(R.id.tv_version)).getText().toString());
     }
 
     @Test
