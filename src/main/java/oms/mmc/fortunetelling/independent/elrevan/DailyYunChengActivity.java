@@ -590,6 +590,7 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements Loader
 		int icon_level = 1;
 
 		if (score >= 80 && score <= 100) {
+			jixiongTextView.setText(R.string.elrevan_plug_day_xingxiang_4);
 			icon_level = 4;
 		} else if (score >= 60 && score <= 79) {
 			jixiongTextView.setText(R.string.elrevan_plug_day_xingxiang_3);

@@ -240,6 +240,9 @@ public class FortuneScreensTest {
             await(() -> bar.getProgress() >= score);
             assertEquals(score, bar.getProgress());
         }
+        // a score of 80 to 100 shows its word, as the other bands do
+        activity.bindScore(activity.itemHolders[2], 90);
+        assertEquals("大吉", text(top.getChildAt(2), R.id.day_item_jixiong_text));
         ViewGroup bottom = activity.findViewById(R.id.day_data_container2);
         assertEquals(5, bottom.getChildCount());
         String[] extremes = scorer.describeExtremes().split("~");
