@@ -201,13 +201,9 @@ public class PersonListFragment extends BaseFragment implements View.OnClickList
             itemViewHolder.getItemView().setOnLongClickListener(v -> onItemLongClick(itemViewHolder, elrevanInfo, v));
         }
 
-        /**
-         * Returning false leaves the long press unconsumed, so on release the row's click handler
-         * can also run.
-         */
         private boolean onItemLongClick(ItemViewHolder itemViewHolder, ContactWrapper contactWrapper, View v) {
             confirmDelete(getPosition(itemViewHolder), contactWrapper);
-            return false;
+            return true;
         }
 
         private void onItemClick(ContactWrapper contactWrapper, View v) {

@@ -78,7 +78,7 @@ public class PersonListFragmentTest {
     public void longPressAndConfirmDeletesPerson() throws Exception {
         addPerson("张三", 0, 1990, 5, 20);
         addPerson("王五", 0, 1985, 1, 2);
-        row("张三").performLongClick();
+        assertTrue(row("张三").performLongClick()); // consumed: on release the row's click does not run
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> row("张三") == null);
