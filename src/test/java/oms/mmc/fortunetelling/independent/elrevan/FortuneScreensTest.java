@@ -150,8 +150,11 @@ public class FortuneScreensTest {
         assertTrue(text(page, R.id.liunian_right_text).startsWith("流年命宫："));
         assertTrue(text(page, R.id.liunian_right_text).contains(expected.getStarName()));
         assertTrue(text(page, R.id.liunian_content_text).contains(expected.getText().trim()));
-        // the 福星 database does not ship, so its section stays hidden
-        assertEquals(View.GONE, page.findViewById(R.id.liunian_fuxin_text).getVisibility());
+        // the 辅星 database: the texts of the auxiliary stars in the page's palace (擎羊 and 地劫 in
+        // this 命宫), in traditional characters as the page asks for them
+        assertEquals(View.VISIBLE, page.findViewById(R.id.liunian_fuxin_text).getVisibility());
+        String fuxing = text(page, R.id.liunian_fuxin_text);
+        assertTrue(fuxing, fuxing.startsWith("擎羊入命宮\n今年命宮見擎羊") && fuxing.contains("\n\n地劫入命宮\n"));
 
         // swiping to the second page selects the second tab
         activity.mViewPager.setCurrentItem(1);
