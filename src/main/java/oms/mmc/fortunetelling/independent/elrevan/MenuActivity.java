@@ -232,6 +232,7 @@ public class MenuActivity extends ElreVanBaseActivity implements View.OnClickLis
 			});
 			adView.reRequest();
 		}else{
+			dismissLoadingDialog();
 			startAnalysisDetail(position);
 		}
 	}

@@ -112,5 +112,6 @@ public class MenuInterstitialTest {
         assertNull(menu.fenzhenAdView);
         assertEquals(MingPanAnalysisDetailActivity.class.getName(), analysis.getComponent().getClassName());
         assertEquals(9, analysis.getIntExtra(MingPanAnalysisDetailActivity.EXTRA_POS, -1));
+        assertFalse(menu.loadingDialog.dialog.isShowing());
     }
 }
