@@ -141,6 +141,9 @@ public class AnalysisTextsTest {
         // document order: 廉贞 (5) before 七杀 (12); branch 8 (申) is a 寅申 palace
         assertEquals("廉贞", roles.get(0).getName());
         assertTrue(roles.get(0).getAbility().contains("寅申"));
+        // whole numbers: 子 (0) and 丑 (1) are not taken for 10 or 11
+        assertTrue(new RoleListLoader(context).loadRoles(Arrays.asList("5"), "0").get(0).getAbility().contains("子午"));
+        assertTrue(new RoleListLoader(context).loadRoles(Arrays.asList("5"), "1").get(0).getAbility().contains("丑未"));
     }
 
     @Test

@@ -47,6 +47,7 @@ public class RoleListLoader extends XmlResourceBase {
     public List<RoleInfo> loadRoles(List<String> ids, String selectedZhiyi) {
         List<RoleInfo> result = new ArrayList<>();
         InputStream inputStream = null;
+        String branch = "#" + selectedZhiyi + "#";
         try {
             inputStream = openStream(9);
             Document doc = parseDocument(inputStream);
@@ -67,21 +68,19 @@ public class RoleListLoader extends XmlResourceBase {
                             // across several nodes is not joined.
                             String text = el.getFirstChild().getNodeValue();
                             if (text != null) text = text.trim();
-                            // The ability text comes from the branch tag whose pair string
-                            // contains selectedZhiyi. For example, "2" or "8" picks "yinshen".
-                            // This is a substring test, so "1" also matches "4#10" and "5#11";
-                            // when several tags match, the last one in document order wins. A
-                            // field whose tag is absent stays null.
+                            // The ability text comes from the branch tag whose pair holds
+                            // selectedZhiyi as a whole number. For example, "2" or "8" picks
+                            // "yinshen". A field whose tag is absent stays null.
                             if ("juese".equals(tagname)) info.role = text;
                             else if ("zhiye".equals(tagname)) info.job = text;
                             else if ("zongping".equals(tagname)) info.review = text;
                             else if ("jianyi".equals(tagname)) info.suggestion = text;
-                            else if ("ziwu".equals(tagname) && "0#6".contains(selectedZhiyi)) info.ability = text;
-                            else if ("chouwei".equals(tagname) && "1#7".contains(selectedZhiyi)) info.ability = text;
-                            else if ("yinshen".equals(tagname) && "2#8".contains(selectedZhiyi)) info.ability = text;
-                            else if ("maoyou".equals(tagname) && "3#9".contains(selectedZhiyi)) info.ability = text;
-                            else if ("chenxu".equals(tagname) && "4#10".contains(selectedZhiyi)) info.ability = text;
-                            else if ("sihai".equals(tagname) && "5#11".contains(selectedZhiyi)) info.ability = text;
+                            else if ("ziwu".equals(tagname) && "#0#6#".contains(branch)) info.ability = text;
+                            else if ("chouwei".equals(tagname) && "#1#7#".contains(branch)) info.ability = text;
+                            else if ("yinshen".equals(tagname) && "#2#8#".contains(branch)) info.ability = text;
+                            else if ("maoyou".equals(tagname) && "#3#9#".contains(branch)) info.ability = text;
+                            else if ("chenxu".equals(tagname) && "#4#10#".contains(branch)) info.ability = text;
+                            else if ("sihai".equals(tagname) && "#5#11#".contains(branch)) info.ability = text;
                         }
                     }
                     result.add(info);
