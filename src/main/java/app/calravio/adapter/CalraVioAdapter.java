@@ -118,7 +118,7 @@ public class CalraVioAdapter extends BaseQuickAdapter<CalraVioEntity, BaseViewHo
                     banner.setOnBannerListener(new OnBannerListener<String>() {
                         @Override
                         public void OnBannerClick(String data, int position) {
-                            // banner clicks are not handled
+                            listener.onItemClick(activity, cesuanentity.getMaterial().get(position));
                         }
                     });
                     banner.start();

@@ -12,11 +12,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import calravio.talvavan.com.lib.R;
 import calravio.talvavan.com.lib.model.CalraVioEntity;
 
 import callback.CeSuanCallback;
 
 import com.lzy.okgo.db.CacheManager;
+import com.youth.banner.Banner;
 
 import datasource.CeSuanDataSource;
 
@@ -126,7 +128,8 @@ public class CalraVioAdapterTest {
         }
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<CalraVioEntity> entities = (List<CalraVioEntity>) load(activity, TYPE);
-        CalraVioAdapter adapter = new CalraVioAdapter(activity, new ArrayList<>(), (a, bean) -> { });
+        List<CalraVioEntity.MaterialBean> tapped = new ArrayList<>();
+        CalraVioAdapter adapter = new CalraVioAdapter(activity, new ArrayList<>(), (a, bean) -> tapped.add(bean));
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
@@ -140,6 +143,11 @@ public class CalraVioAdapterTest {
         for (int type : new int[]{2, 3, 4, 5, 6, 7, 10, 11}) {
             assertTrue(type + " " + shown, shown.contains("素材" + type));
         }
+        // A tap on the banner's page hands its material to the listener.
+        Banner<?, ?> banner = list.findViewById(R.id.banner);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        pages.getLayoutManager().findViewByPosition(banner.getCurrentItem()).performClick();
+        assertEquals("素材1", tapped.get(0).getTitle());
     }
 
     @Test
