@@ -121,12 +121,29 @@ public class MainActivityNew extends ElreVanBaseActivity implements View.OnClick
         }
     }
 
-    /** "add_person" opens AddPersonActivity; any other rule is a module name for FunctionJumpController. */
+    /**
+     * "add_person" opens AddPersonActivity; the float button's rules open the module of the screen
+     * it was shown on; any other rule is a module name for FunctionJumpController.
+     */
     void openRule(String rule) {
         if (RULE_ADD_PERSON.equals(rule)) {
             startActivity(new Intent(this, AddPersonActivity.class));
         } else {
-            FunctionJumpController.getInstance().openModule(this, rule, "");
+            FunctionJumpController.getInstance().openModule(this, moduleOf(rule), "");
+        }
+    }
+
+    /** The module that a rule of FolatBtnTask (monthly fortune, yearly detail, analysis) names. */
+    private static String moduleOf(String rule) {
+        switch (rule) {
+            case "17_liuyue":
+                return "elrevan_pan_month";
+            case "17_liunian":
+                return "elrevan_pan_year";
+            case "mingpan_hunyin":
+                return "elrevan_analysis";
+            default:
+                return rule;
         }
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import oms.mmc.fortunetelling.independent.elrevan.MainActivityNew;
+import oms.mmc.fortunetelling.independent.elrevan.order.ContactManager;
 import run.AppLauncher;
 
 /** The module routes: each name opens its screen, from the main screen's rule as well. */
@@ -63,10 +64,22 @@ public class FunctionJumpControllerTest {
 
     @Test
     public void openRuleExtraOfTheMainScreenGoesThroughTheRoutes() {
-        Intent intent = new Intent(main, MainActivityNew.class)
-                .putExtras(MainActivityNew.createOpenRuleBundle("elrevan_pan_year"));
-        Robolectric.buildActivity(MainActivityNew.class, intent).setup();
-        assertEquals(E + "LiuNianActivity", nextStarted().getComponent().getClassName());
+        // a module name, and the float button's rules (monthly fortune, yearly detail, analysis)
+        String[][] rules = {
+                {"elrevan_pan_year", E + "LiuNianActivity"},
+                {"17_liuyue", E + "LiuYuePanActivity"},
+                {"17_liunian", E + "LiuNianActivity"},
+                {"mingpan_hunyin", E + "MenuActivity"},
+        };
+        String current = ContactManager.getInstance().getCurrentPersonId();
+        for (String[] rule : rules) {
+            Intent intent = new Intent(main, MainActivityNew.class)
+                    .putExtras(MainActivityNew.createOpenRuleBundle(rule[0]));
+            Robolectric.buildActivity(MainActivityNew.class, intent).setup();
+            Intent next = nextStarted();
+            assertEquals(rule[0], rule[1], next.getComponent().getClassName());
+            assertEquals(current, next.getStringExtra("person_id"));
+        }
     }
 
     @Test
