@@ -99,10 +99,12 @@ public class ScorersTest {
     }
 
     @Test
-    public void fuXingWithoutItsDatabase_givesTheKeyAndNoTexts() {
+    public void fuXingGivesThePalacesTextOfEachStar() {
         FuXingBean bean = FuXingDatabase.getInstance(context).queryFuXing("命宫", Arrays.asList("文昌", "文曲"), true);
         assertEquals("命宫", bean.getKey());
-        assertNull(bean.getmContents());
+        // of the pair 文昌/文曲 only 文昌's row is given
+        assertEquals(1, bean.getmContents().size());
+        assertEquals("文昌入命宫", bean.getmContents().get(0).getTitle());
         assertNull(FuXingDatabase.getInstance(context).queryFuXing(null, Arrays.asList("文昌"), true));
     }
 
