@@ -150,8 +150,11 @@ public class FortuneScreensTest {
         assertTrue(text(page, R.id.liunian_right_text).startsWith("流年命宫："));
         assertTrue(text(page, R.id.liunian_right_text).contains(expected.getStarName()));
         assertTrue(text(page, R.id.liunian_content_text).contains(expected.getText().trim()));
-        // the 福星 database does not ship, so its section stays hidden
-        assertEquals(View.GONE, page.findViewById(R.id.liunian_fuxin_text).getVisibility());
+        // the 辅星 database: the texts of the auxiliary stars in the page's palace (擎羊 and 地劫 in
+        // this 命宫), in traditional characters as the page asks for them
+        assertEquals(View.VISIBLE, page.findViewById(R.id.liunian_fuxin_text).getVisibility());
+        String fuxing = text(page, R.id.liunian_fuxin_text);
+        assertTrue(fuxing, fuxing.startsWith("擎羊入命宮\n今年命宮見擎羊") && fuxing.contains("\n\n地劫入命宮\n"));
 
         // swiping to the second page selects the second tab
         activity.mViewPager.setCurrentItem(1);
@@ -263,6 +266,9 @@ public class FortuneScreensTest {
             await(() -> bar.getProgress() >= score);
             assertEquals(score, bar.getProgress());
         }
+        // a score of 80 to 100 shows its word, as the other bands do
+        activity.bindScore(activity.itemHolders[2], 90);
+        assertEquals("大吉", text(top.getChildAt(2), R.id.day_item_jixiong_text));
         ViewGroup bottom = activity.findViewById(R.id.day_data_container2);
         assertEquals(5, bottom.getChildCount());
         String[] extremes = scorer.describeExtremes().split("~");
