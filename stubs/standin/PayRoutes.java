@@ -122,8 +122,7 @@ final class PayRoutes {
         Map<String, Object> answer = new LinkedHashMap<>();
         for (Map<String, Object> coupon : COUPONS) {
             if (coupon.get("code").equals(r.param("code")) && !Boolean.TRUE.equals(order.get("is_pay"))) {
-                double amount = (Double) order.get("amount");
-                order.put("amount", Math.max(0.01, amount - ((Number) coupon.get("save")).doubleValue()));
+                takeOff(order, coupon);
                 answer.put("code", 200);
                 answer.put("amount", order.get("amount"));
                 return answer;
@@ -132,6 +131,11 @@ final class PayRoutes {
         answer.put("code", 404);
         answer.put("message", "no such coupon");
         return answer;
+    }
+
+    /** Takes the coupon's saving off the order's amount, which stays at least 0.01. */
+    private static void takeOff(Map<String, Object> order, Map<String, Object> coupon) {
+        order.put("amount", Math.max(0.01, (Double) order.get("amount") - ((Number) coupon.get("save")).doubleValue()));
     }
 
     /**
@@ -169,7 +173,7 @@ final class PayRoutes {
             Map<String, Object> order = point(r.param("products"));
             for (Map<String, Object> coupon : COUPONS) {
                 if (((Map<?, ?>) coupon.get("scope")).get("coupon_id").equals(r.param("coupon_id"))) {
-                    order.put("amount", Math.max(0.01, (Double) order.get("amount") - ((Number) coupon.get("save")).doubleValue()));
+                    takeOff(order, coupon);
                 }
             }
             order.put("order_id", UUID.randomUUID().toString().replace("-", ""));
