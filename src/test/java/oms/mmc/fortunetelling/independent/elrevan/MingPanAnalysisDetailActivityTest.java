@@ -172,16 +172,8 @@ public class MingPanAnalysisDetailActivityTest {
 
     @Test
     public void fortunePalaceGivesAStarAtXianItsDimTextUnderSingleBrackets() throws Exception {
-        RecordModel record = new RecordModel();
-        record.setId("analysis-fude");
-        record.setName("孙九");
-        record.setGender("male");
-        record.setBirthday("19501207123000");
-        record.setCalendarType("solar");
-        record.setTimezone("8");
-        ContactManager.getInstance().saveRecord(record);
         // menu position 9 is the 福德 tab; 福德 lies at 未 with 天机 at 陷 (brightness 6)
-        View page = page(open(9, record.getId()), 9);
+        View page = page(open(9, savePerson("analysis-fude", "19501207123000")), 9);
         String analysis = text(page, R.id.analysis_info_data_txt);
         assertTrue(analysis, analysis.contains("天机落陷"));
         String stars = text(page, R.id.elrevan_plug_result_part2);
