@@ -240,7 +240,7 @@ public class LoginServiceImpl implements LoginService {
 
     @Override
     public void openAgreement(Activity activity, int requestCode) {
-        LoginDisplayActivity.start(activity, PrivacyFragment.class);
+        LoginDisplayActivity.startForResult(activity, PrivacyFragment.class, new Bundle(), requestCode);
     }
 
     @Override
