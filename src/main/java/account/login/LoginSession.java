@@ -114,6 +114,8 @@ public class LoginSession {
             getService().b(context,
                     getTokenModel().getAccessToken(),
                     getTokenModel().getRefreshToken(), loginCallback);
+        } else if (loginCallback != null) {
+            loginCallback.onResult(isAuthenticated());
         }
     }
 
