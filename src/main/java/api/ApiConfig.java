@@ -296,7 +296,7 @@ public class ApiConfig {
                     if (r.isSuccessful() && r.body() != null) {
                         json = gson.fromJson(r.body().string(), JsonObject.class);
                     }
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     json = null;
                 }
                 JsonObject answer = json;
