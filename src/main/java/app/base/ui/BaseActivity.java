@@ -40,7 +40,7 @@ public class BaseActivity extends FragmentActivity {
         if (useFragment()) {
             mActivityHelper.onPause();
         } else {
-            mActivityHelper.onPageStart(getLocalClassName());
+            mActivityHelper.onPageEnd(getLocalClassName());
             mActivityHelper.onPause();
         }
     }
