@@ -87,6 +87,8 @@ public class WebFragment extends BaseFragment implements PayVersionListener, Res
 
     public WebViewBridge webBridge;
 
+    private SslErrorHandler sslHandler;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.oms_mmc_webbrowser_no_webview, null);
@@ -158,6 +160,7 @@ public class WebFragment extends BaseFragment implements PayVersionListener, Res
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (params == null || TextUtils.isEmpty(params.getUrl())) return;
         initViews();
     }
 
@@ -194,7 +197,7 @@ public class WebFragment extends BaseFragment implements PayVersionListener, Res
 
         loadUrl();
 
-        if (this.webViewHelper == null) this.webViewHelper = new WebViewHelper(getActivity(), webView);
+        this.webViewHelper = new WebViewHelper(getActivity(), webView);
         webViewHelper.init();
     }
 
@@ -288,6 +291,7 @@ public class WebFragment extends BaseFragment implements PayVersionListener, Res
      * @param handler
      */
     public void showSslDialog(final SslErrorHandler handler) {
+        sslHandler = handler;
         if (sslDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(getString(R.string.oms_mmc_webView_ssl_warming_title));
@@ -295,13 +299,13 @@ public class WebFragment extends BaseFragment implements PayVersionListener, Res
             builder.setPositiveButton(getString(R.string.oms_mmc_webView_ssl_continue), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    sslHandler.proceed();
                 }
             });
             builder.setNegativeButton(getString(R.string.oms_mmc_webView_ssl_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.cancel();
+                    sslHandler.cancel();
                 }
             });
             builder.setCancelable(false);
