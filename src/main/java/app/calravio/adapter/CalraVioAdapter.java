@@ -135,6 +135,7 @@ public class CalraVioAdapter extends BaseQuickAdapter<CalraVioEntity, BaseViewHo
                 ViewFlipper flipper = baseViewHolder.getView(R.id.flipper);
                 // Each material becomes one flipper page, and a click on a page passes that page's
                 // material.
+                flipper.removeAllViews();
                 for (int i = 0; i < cesuanentity.getMaterial().size(); i++) {
                     View view = View.inflate(activity, R.layout.lingji_ce_suan_news_layout, null);
                     final CalraVioEntity.MaterialBean bean = cesuanentity.getMaterial().get(i);
@@ -155,13 +156,17 @@ public class CalraVioAdapter extends BaseQuickAdapter<CalraVioEntity, BaseViewHo
                 RecyclerView recycleView4 = baseViewHolder.getView(R.id.recycleView4);
                 // Types 4 and 5 differ only in column count, two versus three.
                 recycleView4.setLayoutManager(new GridLayoutManager(activity, 2));
-                recycleView4.addItemDecoration(new GridDividerDecoration(activity, dp2px(activity, 1), R.color.lineView));
+                if (recycleView4.getItemDecorationCount() == 0) {
+                    recycleView4.addItemDecoration(new GridDividerDecoration(activity, dp2px(activity, 1), R.color.lineView));
+                }
                 recycleView4.setAdapter(new AdLayoutAdapter(activity, R.layout.lingji_ce_suan_icon_ad_item, cesuanentity.getMaterial(), listener));
                 break;
             case 5:
                 RecyclerView recycleView5 = baseViewHolder.getView(R.id.recycleView4);
                 recycleView5.setLayoutManager(new GridLayoutManager(activity, 3));
-                recycleView5.addItemDecoration(new GridDividerDecoration(activity, dp2px(activity, 1), R.color.lineView));
+                if (recycleView5.getItemDecorationCount() == 0) {
+                    recycleView5.addItemDecoration(new GridDividerDecoration(activity, dp2px(activity, 1), R.color.lineView));
+                }
                 recycleView5.setAdapter(new AdLayoutAdapter(activity, R.layout.lingji_ce_suan_icon_ad_item, cesuanentity.getMaterial(), listener));
                 break;
             case 6:
@@ -222,7 +227,9 @@ public class CalraVioAdapter extends BaseQuickAdapter<CalraVioEntity, BaseViewHo
             case 11:
                 RecyclerView recycleView11 = baseViewHolder.getView(R.id.recycleView);
                 recycleView11.setLayoutManager(new LinearLayoutManager(activity));
-                recycleView11.addItemDecoration(new LinearDividerDecoration(activity, LinearLayoutManager.VERTICAL, dp2px(activity, 1), R.color.lineView));
+                if (recycleView11.getItemDecorationCount() == 0) {
+                    recycleView11.addItemDecoration(new LinearDividerDecoration(activity, LinearLayoutManager.VERTICAL, dp2px(activity, 1), R.color.lineView));
+                }
                 recycleView11.setAdapter(new ProductAdapter(activity, R.layout.item_list_kaiyun_shengpin_view, cesuanentity.getMaterial(), listener));
                 break;
             case 15:

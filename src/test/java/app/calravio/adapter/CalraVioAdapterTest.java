@@ -7,6 +7,7 @@ import static run.Screens.await;
 import static run.Screens.texts;
 
 import android.view.View;
+import android.widget.ViewFlipper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -148,6 +149,25 @@ public class CalraVioAdapterTest {
         RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
         pages.getLayoutManager().findViewByPosition(banner.getCurrentItem()).performClick();
         assertEquals("素材1", tapped.get(0).getTitle());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aRebindKeepsOneNewsPagePerMaterial() throws Exception {
+        storeSection(3, "今日运势");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<CalraVioEntity> entities = (List<CalraVioEntity>) load(activity, TYPE);
+        CalraVioAdapter adapter = new CalraVioAdapter(activity, new ArrayList<>(), (a, bean) -> { });
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        for (int i = 0; i < 2; i++) {
+            adapter.updateData(entities);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        assertEquals(1, ((ViewFlipper) list.findViewById(R.id.flipper)).getChildCount());
     }
 
     @Test
