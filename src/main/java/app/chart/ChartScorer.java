@@ -266,7 +266,7 @@ public class ChartScorer {
             String[] description = valueStr.split("#");
             StringBuilder sb = new StringBuilder();
             sb.append(description[1]).append("#");
-            if (isSpecialPalace(i)) {
+            if (isSpecialPalace(gongIndex)) {
                 sb.append(description[2]).append("#");
             } else {
                 sb.append(description[3]).append("#");
