@@ -21,10 +21,16 @@ public class DatabaseSetup {
 		try {
 			// The asset is copied byte for byte as the database file, whatever its extension.
 			InputStream in = AssetLoader.open(context, "elrevan_liunianfuxing.png");
-			FileOutputStream out = new FileOutputStream(dbFile);
-			StringUtils.copyStream(in, out);
-			out.close();
-			in.close();
+			try {
+				FileOutputStream out = new FileOutputStream(dbFile);
+				try {
+					StringUtils.copyStream(in, out);
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
