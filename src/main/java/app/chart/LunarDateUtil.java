@@ -50,7 +50,8 @@ public class LunarDateUtil {
         Calendar start = LunarCalendarHelper.lunarToSolar(y, m, 1);
         // A separate Calendar is needed because formatDate and formatMonthDay shift the Calendar
         // they are given in place when is is true.
-        Calendar end = LunarCalendarHelper.lunarToSolar(y, m, 1);
+        Calendar end = m == 12 ? LunarCalendarHelper.lunarToSolar(y + 1, 1, 1)
+                : LunarCalendarHelper.lunarToSolar(y, m + 1, 1);
         if (!showDay) {
             sb.append(formatDate(start, false) + "~" + formatDate(end, true));
         } else {
