@@ -109,7 +109,7 @@ public class OnlineControlHelper {
                 return;
             }
             followLayout.setVisibility(View.VISIBLE);
-            if (onlineBean.getTitles() != null) {
+            if (onlineBean.getTitles() != null && !onlineBean.getTitles().isEmpty()) {
                 // Only the first title is shown, and the click handler below uses only the first
                 // URL.
                 wechatName.setText(onlineBean.getTitles().get(0));
