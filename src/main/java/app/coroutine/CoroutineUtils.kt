@@ -4,7 +4,7 @@ import callback.BinaryLambda
 import callback.ListAction
 import interception.ContinuationInterceptors
 import kotlin.coroutines.Continuation
-import kotlinx.coroutines.COMPLETING_ALREADY
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.internal.ScopeCoroutine
@@ -128,7 +128,7 @@ object CoroutineUtils {
             val state = coroutine.makeCompletingOnce(result)
             // The coroutine cannot complete yet, so the caller suspends and receives the outcome
             // through resumption.
-            if (state === COMPLETING_ALREADY) {
+            if (state === COMPLETING_WAITING_CHILDREN) {
                 SuspendMarkers.suspended()
             } else {
                 if (state is CompletedExceptionally) {
@@ -159,7 +159,7 @@ object CoroutineUtils {
         } else {
             val state = coroutine.makeCompletingOnce(result)
             when {
-                state === COMPLETING_ALREADY -> SuspendMarkers.suspended()
+                state === COMPLETING_WAITING_CHILDREN -> SuspendMarkers.suspended()
                 state is CompletedExceptionally -> {
                     val cause = state.cause
 
