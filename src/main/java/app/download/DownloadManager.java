@@ -41,8 +41,6 @@ import okhttp3.ResponseBody;
 import oms.mmc.fortunetelling.measuringtools.viewpage.R;
 import oms.mmc.os.AsyncTask;
 
-import org.apache.http.conn.ConnectTimeoutException;
-
 public class DownloadManager implements Handler.Callback {
     public final Context context;
     /** 活跃的任务 */
@@ -229,7 +227,7 @@ public class DownloadManager implements Handler.Callback {
                 }
                 Response resp = get.execute();
                 writeResponse(resp, task, cacheFile, downloadFile);
-            } catch (org.apache.http.conn.ConnectTimeoutException e) {
+            } catch (java.net.SocketTimeoutException e) {
                 DebugConfig.error(
                         "GuideDownloadManager",
                         String.format("\u8bf7\u6c42\u4e0b\u8f7d\u6587\u4ef6-->\u8d85\u65f6%s\u53d1\u73b0ConnectTimeoutException, \u9519\u8bef\u6b21\u6570:%d", task.title, task.retryCount), e);
@@ -272,8 +270,17 @@ public class DownloadManager implements Handler.Callback {
             FileOutputStream os = null;
 
             try {
-                task.totalSize = entity.contentLength() + task.downloadedSize;
-                os = new FileOutputStream(cacheFile, true);
+                if (!resp.isSuccessful()) {
+                    resp.close();
+                    throw new IOException("HTTP " + resp.code());
+                }
+                boolean append = resp.code() == 206;
+                if (!append) {
+                    task.downloadedSize = 0;
+                }
+                long length = entity.contentLength();
+                task.totalSize = length >= 0 ? length + task.downloadedSize : -1;
+                os = new FileOutputStream(cacheFile, append);
                 content = entity.byteStream();
                 byte data[] = new byte[1024 * 100];
                 int readlen = 0;
@@ -286,13 +293,15 @@ public class DownloadManager implements Handler.Callback {
                         break;
                     }
                     task.downloadedSize += readlen;
-                    task.percent = (int) (((task.downloadedSize) * 100) / task.totalSize);
+                    if (task.totalSize > 0) {
+                        task.percent = (int) (((task.downloadedSize) * 100) / task.totalSize);
+                    }
                     task.status = Status.PROGRESS;
 
                     DownloadManager.this.handler.sendMessage(buildStartMessage(task));
                 }
                 new StringBuilder().append("size=%d, progress=%d").append(task.totalSize).append(task.downloadedSize);
-                if (task.downloadedSize >= task.totalSize) {
+                if (task.totalSize < 0 ? (!task.cancelled && task.status != Status.FAILED) : task.downloadedSize >= task.totalSize) {
                     cacheFile.renameTo(applicationFile);
 
                     PackageInfo info = null;
@@ -426,6 +435,12 @@ public class DownloadManager implements Handler.Callback {
     public void addTask(String url, String name, String title, String version) {
         if (isEmpty(url)) return;
         DownloadTask newTask = new DownloadTask(url, name, title, version);
+        DownloadThread worker = thread;
+        DownloadTask running = null != worker ? worker.currentTask : null;
+        if (null != running && url.equals(running.url)) {
+            Toast.makeText(context, R.string.oms_mmc_push_download_tip_task_exist, Toast.LENGTH_SHORT).show();
+            return;
+        }
         // 已经在下载队列
         for (DownloadTask task : taskQueue) {
             if (url.equals(task.url)) {
@@ -545,7 +560,7 @@ public class DownloadManager implements Handler.Callback {
         long ret = 0;
         for (int i = 0, len = children.length; i < len; i++) {
             File f = new File(targetDir, children[i]);
-            ret += f.length();
+            ret += f.isDirectory() ? getDirectorySize(f) : f.length();
         }
         return ret;
     }
@@ -558,6 +573,9 @@ public class DownloadManager implements Handler.Callback {
         String[] children = targetDir.list();
         for (int i = 0, len = children.length; i < len; i++) {
             File f = new File(targetDir, children[i]);
+            if (f.isDirectory()) {
+                deleteFilesIn(f);
+            }
             f.delete();
         }
     }
@@ -712,7 +730,7 @@ public class DownloadManager implements Handler.Callback {
     /**
      *  转移下载线程
      */
-    public final void scheduleNext() {
+    public final synchronized void scheduleNext() {
         if (!NetworkUtils.isNetworkAvailable(context, false)) {
             cancelWorker();
             return;
