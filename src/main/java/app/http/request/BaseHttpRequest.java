@@ -11,6 +11,8 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -122,15 +124,23 @@ public abstract class BaseHttpRequest<T> extends Request<T> {
             if (entry.getValue() == null) {
                 continue;
             }
-            encodedParams.append(entry.getKey());
+            encodedParams.append(encode(entry.getKey()));
             encodedParams.append('=');
-            encodedParams.append(entry.getValue());
+            encodedParams.append(encode(entry.getValue()));
             encodedParams.append('&');
         }
         if (encodedParams.length() > 0) {
             return encodedParams.substring(0, encodedParams.length() - 1);
         }
         return encodedParams.toString();
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override
