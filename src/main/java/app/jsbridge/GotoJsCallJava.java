@@ -86,7 +86,13 @@ public class GotoJsCallJava extends LoginJsCallJava {
         if (gotoType == 1) {
             if (gotoParam.isEmpty()) return;
             if (pcName.equals("ziweidoushu")) {
-                int type = Integer.parseInt(gotoParam);
+                int type;
+                try {
+                    type = Integer.parseInt(gotoParam);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 if (type == 1) {
                     Bundle arguments;
                     if (person.isSample()) {
