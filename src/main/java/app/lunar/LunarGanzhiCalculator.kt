@@ -55,9 +55,9 @@ object LunarGanzhiCalculator {
             (2 until 24 step 2).forEach { i ->
                 monthTime.add(Lunar.getSolarTermCalendar(intYearNumber, i))
             }
-            // Entries 0..10 hold terms 2, 4, ..., 22 of the year and entry 11 holds term 0, so
-            // monthPos indexes this list directly.
-            monthTime.add(Lunar.getSolarTermCalendar(intYearNumber, 0))
+            // Entries 0..10 hold terms 2, 4, ..., 22 of the year and entry 11 holds term 0 of the
+            // next year, so monthPos indexes this list directly.
+            monthTime.add(Lunar.getSolarTermCalendar(intYearNumber + 1, 0))
 
             //打印该月干支开始时间
             var yangMonth = monthTime[monthPos]
@@ -66,7 +66,8 @@ object LunarGanzhiCalculator {
             //查询找到对应的日柱
             val targetDate = Calendar.getInstance()
             targetDate.timeInMillis = yangMonth.timeInMillis
-            // The scan starts one day after the month start and covers 31 days.
+            targetDate.add(Calendar.DAY_OF_YEAR, -1)
+            // The scan starts on the day the month begins and covers 31 days.
             repeat(31) {
                 //每次加一天
                 targetDate.add(Calendar.DAY_OF_YEAR, 1)

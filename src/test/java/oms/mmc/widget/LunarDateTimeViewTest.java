@@ -64,6 +64,23 @@ public class LunarDateTimeViewTest {
     }
 
     @Test
+    public void baziPillarsOfTheJanuaryMonthOfferTheDayThatMonthStarts() {
+        // 1991-01-06, the day 小寒 starts the 丑 month that closes the 庚午 year
+        Context context = RuntimeEnvironment.getApplication();
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(1991, Calendar.JANUARY, 6, 10, 0);
+        Lunar lunar = new Lunar(day);
+        assertEquals("庚午己丑丙子", Lunar.getCyclicalString(context, lunar.getCyclicalYear())
+                + Lunar.getCyclicalString(context, lunar.getCyclicalMonth()) + Lunar.getCyclicalString(context, lunar.getCyclicalDay()));
+        List<String> dates = new ArrayList<>();
+        for (long time : LunarGanzhiCalculator.INSTANCE.findSuitableHours(context, "庚", "午", "己", "丑", "丙", "子", "癸", "巳")) {
+            dates.add(new SimpleDateFormat("yyyy-MM-dd HH", Locale.CHINA).format(time));
+        }
+        assertTrue(dates.toString(), dates.contains("1991-01-06 10"));
+    }
+
+    @Test
     public void solarDateIsPassedAsPicked() {
         LunarDateTimeView view = picker();
         view.setDateTime(0, 1990, 8, 15, 9);
