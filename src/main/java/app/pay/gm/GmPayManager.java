@@ -75,6 +75,8 @@ public class GmPayManager {
         this.activity = activity;
         this.payParams = payParams;
         this.callback = callback;
+        this.channelId = null;
+        this.sku = null;
         if (activity != null && payParams != null && callback != null) {
             // The product string is set before any request, so the payParams sent by createOrder
             // already carry it.
