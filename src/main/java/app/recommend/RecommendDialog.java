@@ -35,7 +35,7 @@ public class RecommendDialog extends DialogFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             imgUrl = bundle.getString("imgUrl");
-            jumpLink = bundle.getString("jumpLink");
+            jumpLink = bundle.getString("jumpLink", jumpLink);
         }
         final String link = jumpLink;
         View content = inflater.inflate(R.layout.dialog_recommend_calravio, container, false);
