@@ -101,17 +101,17 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     @Override
-    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.onStartAnimator(layout, height, maxDragHeight);
+            wrappedComponent.onStartAnimator(kernel, height, maxDragHeight);
         }
     }
 
     @Override
-    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
+    public int onFinish(@NonNull RefreshKernel kernel, boolean success) {
         // Returns 0 when nothing is forwarded.
         return wrappedComponent != null && wrappedComponent != this ?
-                wrappedComponent.onFinish(layout, success) : 0;
+                wrappedComponent.onFinish(kernel, success) : 0;
     }
 
     @Override
