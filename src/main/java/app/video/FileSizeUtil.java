@@ -68,10 +68,10 @@ public class FileSizeUtil {
      */
     public long availableBytes(File file) throws IOException
     {
-        // The stream is closed by try-with-resources; available() returns an int count.
+        // The stream is closed by try-with-resources; length() returns a long count.
         if (file.exists()){
             try (FileInputStream fileInputStream=new FileInputStream(file)) {
-                return fileInputStream.available();
+                return file.length();
             }
         }else {
             return -1;
