@@ -59,7 +59,8 @@ public class CharacterDetailLoader extends XmlResourceBase {
                         if (child.getNodeType() == Node.ELEMENT_NODE) {
                             Element el = (Element) child;
                             String tagname = el.getNodeName();
-                            String text = el.getFirstChild().getNodeValue();
+                            Node first = el.getFirstChild();
+                            String text = first != null ? first.getNodeValue() : null;
                             if (text != null) text = text.trim();
                             if ("youdian".equals(tagname)) {
                                 detail.strength = text;
