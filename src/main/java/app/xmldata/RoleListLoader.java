@@ -66,7 +66,7 @@ public class RoleListLoader extends XmlResourceBase {
                             String tagname = el.getNodeName();
                             // Only the first child node's value is read and trimmed, so text split
                             // across several nodes is not joined.
-                            String text = el.getFirstChild().getNodeValue();
+                            String text = el.getFirstChild() != null ? el.getFirstChild().getNodeValue() : null;
                             if (text != null) text = text.trim();
                             // The ability text comes from the branch tag whose pair holds
                             // selectedZhiyi as a whole number. For example, "2" or "8" picks
