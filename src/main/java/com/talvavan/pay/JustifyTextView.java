@@ -84,7 +84,7 @@ public class JustifyTextView extends TextView {
             String spaces = "  ";
             canvas.drawText(spaces, spaceOffset, baseline, getPaint());
             spaceOffset += StaticLayout.getDesiredWidth(spaces, getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         float widthOffset = 0;
@@ -102,7 +102,7 @@ public class JustifyTextView extends TextView {
         }
         // The spare width is shared between characters. For example, a view width of 300, a line
         // width of 280 and 11 characters give 2 px after each character.
-        float justifyWidth = (viewWidth - xOffset) / (line.length() - 1);
+        float justifyWidth = (viewWidth - xOffset) / (line.length() - startIndex - 1);
         for (int i = startIndex; i < line.length(); i++) {
             String c = String.valueOf(line.charAt(i));
             float charWidth = StaticLayout.getDesiredWidth(c, getPaint());
