@@ -217,6 +217,10 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         // 优惠券按钮默认隐藏
         couponLayout.setVisibility(View.GONE);
 
+        if (payParams == null) {
+            return;
+        }
+
         //订单信息查询
         loadPayInfo();
 
@@ -268,7 +272,9 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         // Every request in this class uses TAG, so this cancels all of them. Callbacks that still
         // arrive check isFragmentAlive first.
         OkGo.getInstance().cancelTag(TAG);
-        payHelper.release();
+        if (payHelper != null) {
+            payHelper.release();
+        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -361,6 +367,8 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
                             try {
                                 payByChannel(payChannels.get(selectedChannelIndex));
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                ToastUtil.show(getHostActivity(), R.string.pay_net_error);
                             }
                         } else {
                             ToastUtil.show(getHostActivity(), R.string.pay_net_error);
@@ -371,6 +379,8 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
                 try {
                     payByChannel(payChannels.get(selectedChannelIndex));
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.show(getHostActivity(), R.string.pay_net_error);
                 }
             }
         } else { // 支付点支付
@@ -396,6 +406,8 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
                 try {
                     payByChannel(payChannels.get(selectedChannelIndex));
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.show(getHostActivity(), R.string.pay_net_error);
                 }
             }
         }
@@ -523,6 +535,8 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
     // 界面更新描述有折扣的购买信息
     public final void updateDiscountInfo(DecimalFormat df, String currency, float basePrice, float finalPrice, String timeString) {
         discountLayout.setVisibility(View.VISIBLE);
+        discountView.setVisibility(View.VISIBLE);
+        finalPriceView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(timeString)) {
             long hours;
             long timeStamp = PayUtils.parseDate("yyyy-MM-dd HH:mm:ss", timeString);
@@ -1119,6 +1133,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
                             // Both the product id and payment id are required before a purchase is
                             // started.
                             if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(paymentId)) {
+                                progressBarDialog.dismiss();
                                 showGmError("sku或paymentid为空");
                                 return;
                             }
