@@ -233,7 +233,7 @@ public abstract class TalvavanPayHandler implements DefaultLifecycleObserver, Pa
                 CouponModel coupon = couponModels.get(index);
                 selectedCoupon = coupon;
                 if (listener != null) {
-                    listener.onCouponsReady(couponModels, coupon, amount);
+                    listener.onCouponsReady(couponModels, coupon, originalPrice - amount);
                 }
             } else {
 
