@@ -221,6 +221,11 @@ class PayPalPayHelper(
     override fun onDestroy(owner: LifecycleOwner) {
         retryPending = false
         resetState()
+        loadingDialog?.let {
+            if (it.isShowing) {
+                it.dismiss()
+            }
+        }
         // Drops queued delayed checks, so no verifyOrder runs after the owner is destroyed.
         handler.removeCallbacksAndMessages(null)
     }
