@@ -433,7 +433,7 @@ public final class InitView extends BasePage implements TaskListener {
                         this.engine.sessionId = JsonUtil.getString(json, "sid");
                         String uid = JsonUtil.getString(json, "uid");
                         if (!(uid == null || TextUtils.isEmpty(uid))) {
-                            SharedPreferences.Editor edit = this.context.getSharedPreferences("UnionPayPluginEx.pref", 3).edit();
+                            SharedPreferences.Editor edit = this.context.getSharedPreferences("UnionPayPluginEx.pref", Context.MODE_PRIVATE).edit();
                             edit.putString("uid", uid);
                             edit.commit();
                         }
@@ -504,16 +504,16 @@ public final class InitView extends BasePage implements TaskListener {
         textView.setTextSize(14.0f);
         textView.setGravity(1);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams4.gravity = 14;
-        linearLayout.addView(textView, layoutParams3);
+        layoutParams4.gravity = 1;
+        linearLayout.addView(textView, layoutParams4);
         TextView textView2 = new TextView(getContext());
         textView2.setText(Strings.current.footerSubText);
         textView2.setTextColor(-1);
         textView2.setTextSize(16.0f);
         textView2.setGravity(1);
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams5.gravity = 14;
-        linearLayout.addView(textView2, layoutParams3);
+        layoutParams5.gravity = 1;
+        linearLayout.addView(textView2, layoutParams5);
     }
 
     public final void createScrollArea() {
