@@ -6,7 +6,7 @@ import com.velviria.base.http.volley.VolleyHttpExecutor;
 
 public final class HttpClient implements HttpExecutor<String> {
     private static final int[] LOCK = new int[0];
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
     private Context context;
     private HttpExecutor<String> executor;
 
@@ -25,8 +25,8 @@ public final class HttpClient implements HttpExecutor<String> {
     }
 
     private static HttpClient createInstance(Context context, HttpExecutor<String> executor) {
-        // Double-checked lock on a non-volatile field, so it relies on the two null checks around
-        // the lock.
+        // Double-checked lock on a volatile field, so other threads see a fully constructed
+        // instance.
         if(instance == null) {
             synchronized(LOCK) {
                 if(instance == null) {
