@@ -71,9 +71,9 @@ public final class VolleyRequest extends y {
     public final String c() {
         String url;
         if(request.builder.method == 0) {
-            // This builds on b(), the URL the parent already holds. For method 0 with params, the
-            // constructor put them there already, so they are added a second time.
-            url = buildUrl(b(), request.builder.params);
+            // This uses b(), the URL the parent already holds. For method 0 with params, the
+            // constructor put them there already, so it is used as is.
+            url = b();
         } else {
             url = super.c();
         }
