@@ -46,6 +46,7 @@ public final class DefaultPushAction implements PushAction {
 			result.desc = obj.optString("desc");
 			result.packname = obj.optString("packname");
 			result.version = obj.optString("version");
+			result.url = obj.optString("url");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -87,7 +88,7 @@ public final class DefaultPushAction implements PushAction {
 
 			TipActivityInfo.DicBtn btn = new TipActivityInfo.DicBtn();
 			btn.title = buttonNode.optString("title");
-			btn.action = mainNode.optString("action");
+			btn.action = buttonNode.optString("action");
 			btn.actionContent = buttonNode.optString("actioncontent");
 			tempButtons.add(btn);
 		}
