@@ -69,7 +69,7 @@ public final class CeSuanDataSource {
                         return;
                     }
                     result = gson.fromJson(r.body().string(), new TypeToken<ResultModel<CalraVioEntity>>() {}.getType());
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     main.post(() -> callback.onFailure(String.valueOf(e.getMessage())));
                     return;
                 }
