@@ -380,7 +380,7 @@ public class ElrevanChartView extends PalaceView {//紫微命盘
         	drawText(canvas, labelAge, Color.WHITE, p, leftX, y);
         	int x = (int) (leftX + p.measureText(labelAge));
         	drawText(canvas, String.valueOf(age), Color.RED, p, x, y);
-        	x = x + (int) p.measureText(labelAge);
+        	x = x + (int) p.measureText(String.valueOf(age));
         	x = x + padding_center_detail;
         	drawText(canvas, nameStr, genderColor, p, x, y);
         	//阳历
