@@ -666,9 +666,9 @@ public class MingpanDetailView extends ElrevanChartView {
             return;
         }
 
-        // Only LiuNianChart data replaces the fields and relayouts. Any other type leaves them as
+        // Only LiuRiChart data replaces the fields and relayouts. Any other type leaves them as
         // they were.
-        if (data instanceof LiuNianChart) {
+        if (data instanceof LiuRiChart) {
             chart = (LiuRiChart) data;
             wuxingSet = new StemBranchSet(data.getLunar(), data.getTimeIndex());
             // The age is computed here because drawCenterInfo prints this field.
