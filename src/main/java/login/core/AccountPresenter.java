@@ -226,7 +226,7 @@ public class AccountPresenter {
         request.execute(callback);
     }
 
-    /** Ends the session at the server and tells the app the user logged out (type 2). */
+    /** Ends the session at the server and locally, and tells the app the user logged out (type 2). */
     public static void reset(Context context) {
         String token = LoginSession.getInstance().getAccessToken();
         if (!TextUtils.isEmpty(token)) {
@@ -240,6 +240,7 @@ public class AccountPresenter {
                 }
             });
         }
+        LoginSession.getInstance().clearSession(context);
         sendLoginBroadcast(context, 2);
     }
 
