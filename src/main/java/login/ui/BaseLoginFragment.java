@@ -306,9 +306,10 @@ public abstract class BaseLoginFragment extends app.dialog.BaseLoginFragment imp
         countryListView.setItems(countryNames);
         countryPopup.setContentView(countryListView);
 
-        // Rebuilt on each view creation, after initViews, so sendCodeButton exists. Each tick
+        // Built on the first view creation, after initViews, so sendCodeButton exists; a rebuilt
+        // view keeps the running timer, whose ticks write to the new sendCodeButton. Each tick
         // shows the whole seconds left: 59400 ms shows "59".
-        countDownTimer = new CountDownTimer(60000L, 1000L) {
+        if (countDownTimer == null) countDownTimer = new CountDownTimer(60000L, 1000L) {
             public void onFinish() {
                 sendCodeButton.setClickable(true);
                 sendCodeButton.setEnabled(true);
