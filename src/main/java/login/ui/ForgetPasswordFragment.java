@@ -62,12 +62,12 @@ public class ForgetPasswordFragment extends BaseLoginFragment {
                 String con2 = Pattern.compile("[^a-zA-Z0-9]").matcher(con).replaceAll("").trim();
                 if (!con.equals(con2)) {
                     passwordInput.setText(con2);
-                    passwordInput.setSelection(con2.length());
+                    passwordInput.setSelection(passwordInput.length());
                 }
                 // Keeps at most 18 characters: 20 typed characters are cut to the first 18, with
                 // the cursor at the end.
-                if (s.length() > 18) {
-                    passwordInput.setText(s.subSequence(0, 18));
+                if (passwordInput.length() > 18) {
+                    passwordInput.setText(passwordInput.getText().subSequence(0, 18));
                     passwordInput.setSelection(18);
                 }
             }
@@ -90,10 +90,10 @@ public class ForgetPasswordFragment extends BaseLoginFragment {
                 String con2 = Pattern.compile("[^a-zA-Z0-9]").matcher(con).replaceAll("").trim();
                 if (!con.equals(con2)) {
                     confirmPasswordInput.setText(con2);
-                    confirmPasswordInput.setSelection(con2.length());
+                    confirmPasswordInput.setSelection(confirmPasswordInput.length());
                 }
-                if (s.length() > 18) {
-                    confirmPasswordInput.setText(s.subSequence(0, 18));
+                if (confirmPasswordInput.length() > 18) {
+                    confirmPasswordInput.setText(confirmPasswordInput.getText().subSequence(0, 18));
                     confirmPasswordInput.setSelection(18);
                 }
             }
