@@ -87,13 +87,13 @@ public class ModifyPasswordFragment
         if (!str1.equals(str2))
         {
           passwordEdit.setText(str2);
-          passwordEdit.setSelection(str2.length());
+          passwordEdit.setSelection(passwordEdit.length());
         }
         // Cutting to 18 also re-enters the listener. At 18 characters neither branch fires, so the
         // recursion stops.
-        if (paramAnonymousCharSequence.length() > 18)
+        if (passwordEdit.length() > 18)
         {
-          passwordEdit.setText(paramAnonymousCharSequence.subSequence(0, 18));
+          passwordEdit.setText(passwordEdit.getText().subSequence(0, 18));
           // Keeps the cursor at the end after the text is replaced.
           passwordEdit.setSelection(18);
         }
@@ -117,11 +117,11 @@ public class ModifyPasswordFragment
         if (!str1.equals(str2))
         {
           confirmPasswordEdit.setText(str2);
-          confirmPasswordEdit.setSelection(str2.length());
+          confirmPasswordEdit.setSelection(confirmPasswordEdit.length());
         }
-        if (paramAnonymousCharSequence.length() > 18)
+        if (confirmPasswordEdit.length() > 18)
         {
-          confirmPasswordEdit.setText(paramAnonymousCharSequence.subSequence(0, 18));
+          confirmPasswordEdit.setText(confirmPasswordEdit.getText().subSequence(0, 18));
           confirmPasswordEdit.setSelection(18);
         }
       }

@@ -141,6 +141,15 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void aPastedNewPasswordKeepsItsFirst18LettersAndDigits() {
+        Intent intent = LoginDisplayActivity.createIntent(app, ModifyPasswordFragment.class, null);
+        LoginDisplayActivity activity = Robolectric.buildActivity(LoginDisplayActivity.class, intent).setup().get();
+        EditText password = ((ModifyPasswordFragment) activity.getFragment()).passwordEdit;
+        password.setText("abcd efgh ijkl mnop qrst");
+        assertEquals("abcdefghijklmnopqr", password.getText().toString());
+    }
+
+    @Test
     public void profileScreenSavesNicknameAndBirthdayThenLogoutClears() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         LoginDisplayActivity activity = openProfile("13800000004");
