@@ -1,5 +1,6 @@
 package oms.mmc.adview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -32,7 +33,12 @@ final class AdClickListener implements View.OnClickListener {
         // 跳转
         if (!StringUtil.isEmpty(url)) {
             if (url.contains("https://play.google.com") && url.contains("id=")) {
-                SystemUtil.openMarket(popup.activity, url.split("id=")[1]);
+                String pkg = url.split("id=", 2)[1].split("[&#]")[0];
+                if (pkg.length() > 0) {
+                    SystemUtil.openMarket(popup.activity, pkg);
+                } else {
+                    SystemUtil.openUrl(popup.activity, url);
+                }
             } else if (url.startsWith("http") && !url.endsWith(".apk")) {
                 SystemUtil.openUrl(popup.activity, url);
             } else {
@@ -42,7 +48,11 @@ final class AdClickListener implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                popup.activity.startActivity(intent);
+                try {
+                    popup.activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理该链接的应用
+                }
             }
         }
         window.dismiss();
