@@ -41,7 +41,6 @@ public final class AnalyticsHelper {
 	 */
 	public static void trackEvent(String tag) {
 		MobclickAgent.onPageEnd(tag);
-		MobclickAgent.onEvent(AppInitializer.getContext(), tag);
 	}
 
 }
