@@ -37,7 +37,7 @@ open class BCListDialog(activity: FragmentActivity) : BCDialog(activity) {
 
     private fun openPage(pageId: String) {
         val dialogConfig = config
-        val isDebug = BCPageConfig.isDebug
+        val isDebug = BCPageConfig.debug
         dialogConfig!!
     }
 
