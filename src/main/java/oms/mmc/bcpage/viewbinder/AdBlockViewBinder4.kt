@@ -39,7 +39,9 @@ internal open class AdBlockViewBinder4(
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): BaseViewHolder {
         BannerHolder.viewCreateListener?.onViewCreate(activity, true)
-        return super.onCreateViewHolder(context, parent)
+        val holder = super.onCreateViewHolder(context, parent)
+        (holder.getView(R.id.vAdBanner) as Banner<*, *>).addBannerLifecycleObserver(activity)
+        return holder
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, item: AdBlockModel) {
@@ -98,15 +100,13 @@ internal open class AdBlockViewBinder4(
             adBlockTitleImage.visibility = View.GONE
         }
 
-        if (adBanner.tag == "${holder.bindingAdapterPosition}_started") {
+        if (adBanner.tag == "${holder.bindingAdapterPosition}_${item.hashCode()}_started") {
             return
         }
         // Banner
         adBanner.layoutParams?.width = dpToPx(item.width)
         adBanner.layoutParams?.height = dpToPx(item.height)
         (adBanner.layoutParams as? LinearLayout.LayoutParams)?.bottomMargin = dpToPx(item.bottom)
-
-        adBanner.addBannerLifecycleObserver(activity)
 
         adBanner.setAdapter(AdCarousel(item.adList?.toMutableList(), bannerRatio))
 
@@ -134,6 +134,6 @@ internal open class AdBlockViewBinder4(
         }
 
         adBanner.start()
-        adBanner.tag = "${holder.bindingAdapterPosition}_started"
+        adBanner.tag = "${holder.bindingAdapterPosition}_${item.hashCode()}_started"
     }
 }
