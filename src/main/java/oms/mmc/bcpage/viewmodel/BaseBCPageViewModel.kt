@@ -95,8 +95,8 @@ open class BaseBCPageViewModel : BaseListPresenter() {
                     tmpDataList.addAll(dataList)
                     // Only the first privacy item is inserted, at the provider's index. With 3
                     // blocks and index 1 the result is [b0, p0, b1, b2]. An index above the list
-                    // size throws IndexOutOfBoundsException.
-                    tmpDataList.add(config.privacyDataIndexProvider(), additionalDataList.getOrNull(0) ?: listOf<Any>())
+                    // size places the item at the end.
+                    tmpDataList.add(config.privacyDataIndexProvider().coerceAtMost(tmpDataList.size), additionalDataList.getOrNull(0) ?: listOf<Any>())
                     setItems(tmpDataList, Int.MAX_VALUE)
                 } else {
                     setItems(dataList, Int.MAX_VALUE)
