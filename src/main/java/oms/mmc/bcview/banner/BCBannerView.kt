@@ -22,7 +22,7 @@ open class BCBannerView constructor(context: Context, attrs: AttributeSet?) :
      * Position in bannerList, wrapped back to 0 once it reaches the list size.
      */
     private var index = 0
-    private var activity: Activity? = null
+    private var activity: Activity? = context as? Activity
 
 
     // 当控件中数据加载后 回调
