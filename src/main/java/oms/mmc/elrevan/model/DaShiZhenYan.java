@@ -73,11 +73,12 @@ public class DaShiZhenYan implements Serializable{
             int size = mainStarList.size();
             // Each star scores at most 5 from getWangDu, so this is a percentage of the maximum.
             // For example, brightness 0 and 4 give 5+2 = 7 of 10, so 70.
-            float mainStarScore = tempWangDu/(size*5) *100;
+            float mainStarScore = size == 0 ? 0 : tempWangDu/(size*5) *100;
             //辅星得分
             float jiSocre = gongweiInfo.getJiSorce();
             //星曜综合 
-            float xingyaoScore = Math.round(((mainStarScore+jiSocre)/2)*100)/100.0f;
+            float xingyaoScore = size == 0 ? Math.round(jiSocre*100)/100.0f
+                    : Math.round(((mainStarScore+jiSocre)/2)*100)/100.0f;
             new StringBuilder().append("dashi:"+gongweiInfo.getGongWei()+"自身分数："+xingyaoScore+": 主星分数:"+mainStarScore+"   辅助分数:"+jiSocre);
             // leve indexes xingxiangs, so that array needs at least five entries. Scores outside
             // the listed ranges keep 0.
