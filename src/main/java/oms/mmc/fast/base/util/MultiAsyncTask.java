@@ -79,7 +79,7 @@ public class MultiAsyncTask implements TaskCallback {
 
     public int finishedCount = 0;// 完成的个数，仅在ASYNC模式下生效
     public int timeoutMs = 5 * 1000;// 默认超时时间
-    public boolean running = false;
+    public volatile boolean running = false;
     public InvokeMode mode;
     public Listener listener;
 
