@@ -8,6 +8,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
@@ -60,7 +61,7 @@ open class BaseViewModel : ViewModel() {
     // Runs the block on IO and hands back its result, or the error it threw, as a Response.
     suspend fun doIOSuspend(block: suspend CoroutineScope.() -> Any?): Response<Any?> {
         return suspendCoroutine { it ->
-            scope.launch(Dispatchers.IO) {
+            scope.launch(Dispatchers.IO, CoroutineStart.ATOMIC) {
                 // Catches Throwable, not Exception, so every failure resumes the caller instead of
                 // escaping.
                 try {
