@@ -119,6 +119,9 @@ public class FastListView extends FrameLayout {
 
     /** The page last asked for could not be loaded: what is shown stays, or the empty state. */
     public void loadFailed() {
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.finishRefresh(false);
         refreshLayout.finishLoadMore(false);
         showEmptyState();
