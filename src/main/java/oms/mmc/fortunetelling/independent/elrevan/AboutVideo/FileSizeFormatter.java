@@ -23,7 +23,11 @@ public final class FileSizeFormatter {
             if (f.exists()) {
                 FileInputStream fis = new FileInputStream(f);
                 // available() gives an int, so files above 2 GB are not measured in full.
-                fileSize = fis.available();
+                try {
+                    fileSize = fis.available();
+                } finally {
+                    fis.close();
+                }
             }
             // The pattern "#.00" drops a leading zero, so 512 bytes gives "512.00B" but 0.5 K
             // would print ".50K".
