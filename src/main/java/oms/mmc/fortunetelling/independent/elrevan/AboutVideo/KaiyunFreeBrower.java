@@ -94,7 +94,7 @@ public class KaiyunFreeBrower extends ElreVanBaseActivity {
     public final void setupWebView() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true); //启用JS
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setBuiltInZoomControls(false); //不显示放大缩小
         webSettings.setSupportZoom(false); //不可以缩放
         webSettings.setDomStorageEnabled(true); //启用DOM存储
@@ -165,9 +165,11 @@ public class KaiyunFreeBrower extends ElreVanBaseActivity {
                 continue;
             }
 
-            int start = sb.toString().indexOf(text);
-            int end = start + text.length();
-            setSpanOnRange(textView, sb, start, end, span);
+            int start = matcher.start();
+            int end = matcher.end();
+            ClickableSpan target = (sb.getSpanStart(span) >= 0 && span instanceof LinkSpan)
+                    ? new LinkSpan(((LinkSpan) span).callback) : span;
+            setSpanOnRange(textView, sb, start, end, target);
         }
     }
 
