@@ -101,12 +101,17 @@ public class KaiyunVideoManagerActivity extends ElreVanBaseActivity {
                     @Override
                     public void onClick(View v) {
 
-                        for (int i = 0; i < videoNames.size(); i++) {
+                        int position = 0;
+                        for (int i = 0; i < videoFiles.length; i++) {
+                            if (videoFiles[i].isDirectory() || !videoFiles[i].getName().trim().endsWith(".mp4")) {
+                                continue;
+                            }
                             // A file is deleted only when its position is checked and its name
                             // still contains the name listed at that position.
-                            if (checkedStates.get(i) && videoFiles[i].getName().contains(videoNames.get(i))) {
+                            if (checkedStates.get(position) && videoFiles[i].getName().contains(videoNames.get(position))) {
                                 videoFiles[i].delete();
                             }
+                            position++;
                         }
 
                         dialog.cancel();
@@ -229,7 +234,7 @@ public class KaiyunVideoManagerActivity extends ElreVanBaseActivity {
                 String name = videoFiles[i].getName().substring(0, videoFiles[i].getName().length() - 4);
                 videoNames.add(name);
                 videoMemories.add(FileSizeUtil.getInstance().formatFileSize(videoFiles[i]));
-                checkedStates.put(i, false);
+                checkedStates.put(videoNames.size() - 1, false);
                 checkedCount = 0;
             }
         }
