@@ -286,6 +286,21 @@ public class VideoListTest {
     }
 
     @Test
+    public void withoutStorageTheStartSaysTheDownloadFailed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_UNMOUNTED);
+        Intent intent = new Intent(app, KaiyunVideoResultActivity.class)
+                .putExtra("video_url", UrlUtil.getUrl("/algorithm/v2/elrevan/zwz/video/2022/a.mp4"))
+                .putExtra("video_name", "a").putExtra("year", 2022);
+        KaiyunVideoResultActivity result = Robolectric.buildActivity(KaiyunVideoResultActivity.class, intent).setup().get();
+        assertNull(result.localPath);
+
+        result.startButton.performClick();
+        awaitAdvancing(() -> "视频缓存失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.view.View.VISIBLE, result.startLayout.getVisibility());
+        assertNull(result.mediaPlayer);
+    }
+
+    @Test
     public void theMenuSwitchesBetweenTheLatestYearAndTheOneViewed() throws Exception {
         addPerson("video-4", "王五", "male", "19880808080000");
         KaiyunVideoListActivity list = openList(2022);

@@ -168,8 +168,10 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
             // removed. A finished download is kept.
             if (cacheTask.getStatus() != AsyncTask.Status.FINISHED) {
                 cacheTask.cancel(true);
-                File file = new File(localPath);
-                file.delete(); // 异常中断的情况，把文件删掉
+                if (localPath != null) {
+                    File file = new File(localPath);
+                    file.delete(); // 异常中断的情况，把文件删掉
+                }
             }
         }
         // Clears the flag so tapping the surface no longer toggles the controls until a later
@@ -200,6 +202,7 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
                         displayButton.setBackgroundResource(R.drawable.video_player_pause);
                         mediaPlayer.start();
                         paused = false;
+                        startProgressPolling();
                     }
                 }
             }
@@ -247,6 +250,7 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
             surfaceView.getHolder().setFixedSize(screen_width, screen_height);
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // 退出全屏
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getSupportActionBar().show();
             fullscreenButton.setBackgroundResource(R.drawable.video_player_fullscreen);
             // 获取屏幕宽高
@@ -277,6 +281,9 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
         }
         try {
             // 创建多媒体对象
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // 设置多媒体播放的视频源
@@ -344,6 +351,22 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
         }
     }
 
+    private void startProgressPolling() {
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    while (mediaPlayer.isPlaying()) {
+                        seekBar.setProgress(mediaPlayer.getCurrentPosition());
+                        Thread.sleep(500);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+
     public final void initViews() {
         surfaceView = (SurfaceView) findViewById(R.id.surface);
         displayButton = (Button) findViewById(R.id.display);
@@ -393,7 +416,7 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
         // Both the file and the flag keyed by videoName are required. A file left by an
         // interrupted download exists without the flag, so it is downloaded again instead of
         // played.
-        if (new File(localPath).exists() && preferences.getBoolean(videoName, false)) {
+        if (localPath != null && new File(localPath).exists() && preferences.getBoolean(videoName, false)) {
             preferences.edit().putBoolean("video_control", true).commit();
             cacheProgressBar.setVisibility(View.GONE);
             controlView.setVisibility(View.VISIBLE);
@@ -574,7 +597,7 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
         @Override
         public Boolean doInBackground(Void... voids) {
             // An empty URL fails without creating the target file.
-            if (TextUtils.isEmpty(videoUrl)) {
+            if (TextUtils.isEmpty(videoUrl) || localPath == null) {
                 return false;
             }
             File target = new File(localPath);
@@ -607,9 +630,10 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
         boolean result = false;
         FileOutputStream fos = null;
         InputStream is = null;
+        HttpURLConnection connection = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) u.openConnection();
+            connection = (HttpURLConnection) u.openConnection();
             if (connection == null) {
                 return false;
             }
@@ -642,7 +666,7 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
                 is.close();
                 File file = target;
                 // 内容过小视为无效文件
-                if (contentLength < 500) {
+                if (p < 500) {
                     file.delete();
                 } else {
                     result = true;
@@ -651,6 +675,24 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
         } catch (Exception e) {
             // Any exception makes the download report false.
             String msgStr = String.valueOf(e);
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result;
     }
