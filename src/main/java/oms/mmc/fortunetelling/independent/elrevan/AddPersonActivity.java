@@ -130,6 +130,7 @@ public class AddPersonActivity extends ElreVanBaseActivity implements
 
 				if (addPersonAction) {
 					// 直接返回去不需要更新数据
+					finish();
 					return;
 				}
 
@@ -147,6 +148,7 @@ public class AddPersonActivity extends ElreVanBaseActivity implements
 				}
 
 				setResult(Activity.RESULT_OK);
+				finish();
 			}
 		});
 	}
@@ -208,7 +210,6 @@ public class AddPersonActivity extends ElreVanBaseActivity implements
 			saveRecord();
 			ElreVanRemindReceiverUser.sendAddPersonBroadcast(AddPersonActivity.this,"add_person_action");
 			ElreVanRemindPrefs.setAddUserTime(AddPersonActivity.this);
-			onBackPressed();
 		} else if (id == R.id.add_person_date_btn) {
 			inputMethodManager.hideSoftInputFromWindow(
 					nameEdit.getWindowToken(), 0);

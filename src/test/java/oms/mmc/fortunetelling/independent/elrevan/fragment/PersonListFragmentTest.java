@@ -121,8 +121,9 @@ public class PersonListFragmentTest {
         picker.findViewById(R.id.lunar_date_confirm_btn).performClick();
         int before = ContactManager.getShared().getAllContacts().size();
         add.findViewById(R.id.save_btn).performClick();
-        assertTrue(add.isFinishing());
-        int result = shadowOf(add).getResultCode(); // what finish() hands back; the upload answers later
+        waitFor(add::isFinishing); // the screen closes once the upload has answered
+        int result = shadowOf(add).getResultCode();
+        assertEquals(Activity.RESULT_OK, result);
         waitFor(() -> ContactManager.getShared().getAllContacts().size() > before);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(request.intent, result, null);
