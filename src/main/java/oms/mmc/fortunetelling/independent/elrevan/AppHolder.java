@@ -35,6 +35,10 @@ final class AppHolder implements Runnable {
             activity.sharing = false;
             return;
         }
+        if (cache == null) {
+            activity.sharing = false;
+            return;
+        }
         Rect frame = new Rect();
         activity.getWindow().getDecorView()
                 .getWindowVisibleDisplayFrame(frame);
