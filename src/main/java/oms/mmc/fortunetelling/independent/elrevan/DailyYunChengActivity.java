@@ -505,8 +505,8 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements Loader
 			return;
 		}
 		// loadData shows the wait dialog, and it is closed here directly.
+		chart = null;
 		loadData(createArgsFromCalendar(currentUserId, calendar), currentUserId);
-		bindContent();
 		loadingDialog.dismiss();
 	}
 

@@ -284,6 +284,26 @@ public class FortuneScreensTest {
     }
 
     @Test
+    public void dailyFortuneShowsTheNewCurrentPersonsScoresOnReturn() throws Exception {
+        String first = addPerson("冯四", "female", "19950708143000");
+        String second = addPerson("陈七", "male", "19781203050000");
+        DailyYunChengActivity activity = open(DailyYunChengActivity.class,
+                DailyYunChengActivity.createArgsFromCalendar(first, day(2025, 9, 9)));
+        await(() -> activity.chart != null);
+        // another screen made the second person current; the daily screen is returned to
+        ContactManager.getInstance().saveCurrentPersonId(second);
+        activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        await(() -> activity.chart != null);
+        Calendar at1 = day(2025, 9, 9);
+        at1.set(Calendar.HOUR_OF_DAY, 1);
+        ChartScorer expected = ChartScorer.create(context, person(second).getGender(), person(second).getLunar(), at1);
+        assertEquals(Arrays.toString(new int[] {expected.computeParentsScore(), expected.computeWealthScore(),
+                        expected.computeLifeScore(), expected.computeCareerScore(), expected.computeSelfScore()}),
+                Arrays.toString(new int[] {activity.chart.computeParentsScore(), activity.chart.computeWealthScore(),
+                        activity.chart.computeLifeScore(), activity.chart.computeCareerScore(), activity.chart.computeSelfScore()}));
+    }
+
+    @Test
     public void calendarShowsTheMonthWithLunarDaysAndOpensTheDaysFortune() throws Exception {
         String id = addPerson("陈五", "male", "19880101080000");
         YueLiActivity activity = open(YueLiActivity.class, YueLiActivity.createArguments(id));
