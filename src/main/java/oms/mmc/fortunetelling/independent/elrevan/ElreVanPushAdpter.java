@@ -12,14 +12,14 @@ public class ElreVanPushAdpter extends CNPushAdapter {
     @Override
     public PendingIntent action5(Intent intent, Context context) {
         // action_content is expected as "type#value", for example "1#0"; with no '#' present,
-        // split[1] throws.
+        // the value is null.
         String string = intent.getStringExtra("action_content");// 1#0
         String[] split = string.split("#");
         Intent in = new Intent();
         // String.split never returns null, so the else branch never runs.
         if (null != split) {
             String one = split[0];
-            String two = split[1];
+            String two = split.length > 1 ? split[1] : null;
             Bundle b = new Bundle();
             if (one.equals("1")) {
                 in.setClassName("oms.mmc.fortunetelling.gmpay.lingdongziwei2", AddPersonActivity.class.getName());// 建立用户
