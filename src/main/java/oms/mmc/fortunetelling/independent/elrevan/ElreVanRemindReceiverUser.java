@@ -198,6 +198,9 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
             }
             for (int i = 0; i < payKeyLength; i++) {
                 isPay = person.isPayItem(PayData.PAY_KEY_ITEMS[i]);
+                if (isPay) {
+                    break;
+                }
             }
             /*如果当前的用户提醒,则发送到当前的用户*/
 
@@ -211,7 +214,7 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
                 mNopayPerson = person;
             }
         }
-        if (mNopayPerson == null) {
+        if (mNopayPerson == null && !isPay) {
             return;
         }
         // Pushes the fallback only when the current person was not already pushed.
