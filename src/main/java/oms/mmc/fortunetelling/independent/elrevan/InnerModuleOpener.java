@@ -38,7 +38,11 @@ public class InnerModuleOpener extends PushActionHandler {
 
             int data = 0;
             if (!TextUtils.isEmpty(moduleData)) {
-                data = Integer.parseInt(moduleData);
+                try {
+                    data = Integer.parseInt(moduleData);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             new StringBuilder().append("Tongson openInnerMoudle,moduleName:")
                     .append(moduleName).append(",data:").append(data);
