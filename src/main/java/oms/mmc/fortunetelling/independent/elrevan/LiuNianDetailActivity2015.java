@@ -210,39 +210,44 @@ public class LiuNianDetailActivity2015 extends ElreVanBaseActivity {
 		player.start();
 
 		Toast.makeText(getActivity(), R.string.elrevan_plug_app_share_tips, Toast.LENGTH_SHORT).show();
+
+		View origin;
+		Bitmap originBitmap;
+		try {
+			origin = getWindow().getDecorView();
+			origin.setDrawingCacheEnabled(true);
+			origin.buildDrawingCache();
+			originBitmap = origin.getDrawingCache();
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Clears the flag so that a failed capture does not block later shares.
+			sharing = false;
+			return;
+		}
+		if (originBitmap == null) {
+			sharing = false;
+			return;
+		}
+
+		Rect outRect = new Rect();
+
+		//这是获取视图在屏幕内呈现的区域
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
+		// Rows above the visible frame are cut off. For example, a 1920-high view with top
+		// 72 gives a 1848-high bitmap that starts at row 72.
+		int top = outRect.top;
+
+		//截取屏幕中出现的视图
+		final Bitmap bitmap = Bitmap.createBitmap(originBitmap, 0, top, origin.getWidth(), origin.getHeight() - top);
+
+		// The crop has already been taken, so the view's cache is dropped here.
+		origin.destroyDrawingCache();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				final String title = getString(R.string.elrevan_plug_app_share_title);
 				final String content = getString(R.string.elrevan_plug_app_share_text, getActivity().getPackageName());
 				
-				View origin;
-				Bitmap originBitmap;
-				try {
-					origin = getWindow().getDecorView();
-					origin.setDrawingCacheEnabled(true);
-					origin.buildDrawingCache();
-					originBitmap = origin.getDrawingCache();
-				} catch (Exception e) {
-					e.printStackTrace();
-					// Clears the flag so that a failed capture does not block later shares.
-					sharing = false;
-					return;
-				}
-
-				Rect outRect = new Rect();
-
-				//这是获取视图在屏幕内呈现的区域
-				getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
-				// Rows above the visible frame are cut off. For example, a 1920-high view with top
-				// 72 gives a 1848-high bitmap that starts at row 72.
-				int top = outRect.top;
-
-				//截取屏幕中出现的视图
-				Bitmap bitmap = Bitmap.createBitmap(originBitmap, 0, top, origin.getWidth(), origin.getHeight() - top);
-
-				// The crop has already been taken, so the view's cache is dropped here.
-				origin.destroyDrawingCache();
 				ActivityUtils.shareImage(LiuNianDetailActivity2015.this, bitmap, Bitmap.CompressFormat.JPEG, 90, title, title, content);
 
 				sharing = false;
