@@ -61,9 +61,8 @@ public class LiuRiPanActivity extends ElreVanBaseActivity implements View.OnClic
         setActionBarTitleRes(R.string.elrevan_plug_yueli_liuri_paipan);
         requestAds(false);
         setContentView(R.layout.elrevan_plug_liuri_fragment);
-        // This assignment replaces every existing window attribute flag with just these two rather
-        // than adding them.
-        getActivity().getWindow().getAttributes().flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        // This adds these two flags to the existing window attribute flags.
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Bundle args = getIntent().getExtras();
         // The extras must be present. The keys read here are the ones written by newArgsFromDate
         // and newArgsFromCalendar.
@@ -202,7 +201,14 @@ public class LiuRiPanActivity extends ElreVanBaseActivity implements View.OnClic
         if (sharing) { return; }
         sharing = true;
         //播放声音
-        MediaPlayer.create(getActivity(), R.raw.elrevan_plug_share).start();
+        MediaPlayer player = MediaPlayer.create(getActivity(), R.raw.elrevan_plug_share);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
         // Details are hidden before the share starts and shown again after it finishes.
         pan.setHideDetails(true);
         Toast.makeText(getActivity(), R.string.elrevan_plug_app_share_tips, Toast.LENGTH_SHORT).show();
