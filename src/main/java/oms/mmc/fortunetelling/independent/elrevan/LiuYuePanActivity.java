@@ -64,8 +64,8 @@ public class LiuYuePanActivity extends ElreVanBaseActivity implements View.OnCli
         setActionBarTitleRes(R.string.elrevan_plug_yueli_liuyue_paipan);
         requestAds(false);
         setContentView(R.layout.elrevan_plug_liuyue_fragment);
-        // This assignment replaces every existing window attribute flag with just these two.
-        getActivity().getWindow().getAttributes().flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        // These two flags are added to the existing window attribute flags.
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         Bundle args = getIntent().getExtras();
         String contactId = args.getString("person_id");
@@ -191,7 +191,14 @@ public class LiuYuePanActivity extends ElreVanBaseActivity implements View.OnCli
         }
         sharing = true;
         //播放声音
-        MediaPlayer.create(getActivity(), R.raw.elrevan_plug_share).start();
+        MediaPlayer player = MediaPlayer.create(getActivity(), R.raw.elrevan_plug_share);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
         pan.setHideDetails(true);
         Toast.makeText(getActivity(), R.string.elrevan_plug_app_share_tips, Toast.LENGTH_SHORT).show();
         new Thread(new Runnable() {
