@@ -355,7 +355,7 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
     public final void initLoader() {
         LoaderManager loaderManager = getSupportLoaderManager();
         // Uses loader id 0, which onDestroy destroys. Results arrive in onLoadFinished.
-        loaderManager.initLoader(0, null, this);
+        loaderManager.restartLoader(0, null, this);
     }
 
     @Override
