@@ -104,6 +104,7 @@ public class MainActivityNew extends ElreVanBaseActivity implements View.OnClick
             return;
         }
         if (intent.getBooleanExtra(EXTRA_NOTIFICATION, false)) {
+            intent.removeExtra(EXTRA_NOTIFICATION);
             String personId = intent.getStringExtra(ElreVanRemindPrefs.KEY_NOTIFY_PERSON_ID);
             if (!TextUtils.isEmpty(personId)) {
                 ContactManager.getShared().saveCurrentPersonId(personId);
