@@ -90,6 +90,7 @@ public class MenuActivity extends ElreVanBaseActivity implements View.OnClickLis
 		if(personId == null) return;
 
 		loadPerson(personId);
+		if(person == null) return;
 		initViews();
 	}
 	
@@ -242,7 +243,7 @@ public class MenuActivity extends ElreVanBaseActivity implements View.OnClickLis
 		// Ad views are created only in debug mode. Otherwise both fields stay null and showAdThen
 		// takes its no-ad branch.
 		boolean isDebug = ((BaseElreVanApplication)app).isDebugMode();
-		if(isDebug){
+		if(isDebug && liunianAdView == null){
 			liunianAdView = new FullScreenAdView(this);
 			liunianAdView.setIsAutoShow(true);
 			liunianAdView.setUpSettings(
