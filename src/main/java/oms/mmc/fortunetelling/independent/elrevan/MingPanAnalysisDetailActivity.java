@@ -99,7 +99,7 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActivity {
 	 */
 	public boolean shouldCheckRating = true;
 
-	public boolean shareInProgress = false;
+	public volatile boolean shareInProgress = false;
 
 	/**
 	 * Keys match those read in onCreate and loadPerson.
@@ -534,8 +534,11 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ElrevanShareHelper.share(getActivity());
-				shareInProgress = false;
+				try {
+					ElrevanShareHelper.share(getActivity());
+				} finally {
+					shareInProgress = false;
+				}
 			}
 		}).start();
 
@@ -602,11 +605,11 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			// A cached fragment that fails the isAdded() check is dropped and rebuilt from its
-			// PageInfo, then stored again under the same key.
+			// A cached fragment that fails the isAdded() check or belongs to another activity is
+			// dropped and rebuilt from its PageInfo, then stored again under the same key.
 			Fragment f = fragmentCache.get(String.valueOf(position));
 			if (f != null) {
-				if (!f.isAdded()) {
+				if (!f.isAdded() || f.getActivity() != activity) {
 					f = null;
 				}
 			}
