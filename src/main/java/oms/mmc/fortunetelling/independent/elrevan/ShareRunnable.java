@@ -31,9 +31,9 @@ final class ShareRunnable implements Runnable {
 		// localRect.top is the space above the visible frame, and cropping from there drops it.
 		// For example, a 1080x1920 display with top 72 gives a 1080x1848 bitmap.
 		int height = localRect.top;
-		localBitmap = Bitmap.createBitmap(localBitmap, 0, height, activity
-				.getWindowManager().getDefaultDisplay().getWidth(), activity
-				.getWindowManager().getDefaultDisplay().getHeight()
+		localBitmap = Bitmap.createBitmap(localBitmap, 0, height, localBitmap
+				.getWidth(), localBitmap
+				.getHeight()
 				- height);
 		localView.destroyDrawingCache();
 		// JPEG at quality 90. The title is passed twice.
