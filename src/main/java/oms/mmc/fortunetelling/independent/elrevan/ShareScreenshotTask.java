@@ -38,16 +38,20 @@ final class ShareScreenshotTask implements Runnable {
             this.activity.isSharing = false;
             return;
         }
-        Rect rect = new Rect();
-        this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        // Crop off the status bar area above the visible frame.
-        int top = rect.top;
-        // With a visible frame whose top is 50 and a view 1920 high, the bitmap keeps rows 50
-        // through 1919, which is 1870 rows.
-        Bitmap screenshot = Bitmap.createBitmap(bitmap, 0, top, view.getWidth(), view.getHeight() - top);
-        // The cropped bitmap is a separate bitmap, so the cache can be freed before sharing.
-        view.destroyDrawingCache();
-        AppInfoUtil.shareImage(this.activity, screenshot, Bitmap.CompressFormat.JPEG, 90, title, title, content);
+        try {
+            Rect rect = new Rect();
+            this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+            // Crop off the status bar area above the visible frame.
+            int top = rect.top;
+            // With a visible frame whose top is 50 and a view 1920 high, the bitmap keeps rows 50
+            // through 1919, which is 1870 rows.
+            Bitmap screenshot = Bitmap.createBitmap(bitmap, 0, top, view.getWidth(), view.getHeight() - top);
+            // The cropped bitmap is a separate bitmap, so the cache can be freed before sharing.
+            view.destroyDrawingCache();
+            AppInfoUtil.shareImage(this.activity, screenshot, Bitmap.CompressFormat.JPEG, 90, title, title, content);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
         this.activity.isSharing = false;
     }
 }
