@@ -100,7 +100,7 @@ public class WebBrowserActivity extends oms.mmc.app.WebBrowserActivity {
     }
 
     public static void goBrowser(Context context, String url, String title, String webAppName) {
-        WebIntentParams params = WebBrowserActivity.getCommonParams(context, url, webAppName);
+        WebIntentParams params = WebBrowserActivity.getCommonParams(context, url, TextUtils.isEmpty(title) ? webAppName : title);
         goBrowser(context, params);
     }
 
