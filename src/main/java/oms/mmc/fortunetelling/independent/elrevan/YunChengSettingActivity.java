@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -253,9 +254,9 @@ public class YunChengSettingActivity extends ElreVanBaseActivity implements Comp
 	}
 
 	public final void onPersonSelected(String id) {
-		String selectedId = mAdapter.getSelectedId() == id ? null : id;
+		String selectedId = TextUtils.equals(mAdapter.getSelectedId(), id) ? null : id;
 
-		ElreVanRemindPrefs.setRemindPersonId(this, id);
+		ElreVanRemindPrefs.setRemindPersonId(this, selectedId);
 		mAdapter.setSelectedId(selectedId);
 	}
 
