@@ -167,7 +167,7 @@ public class DaShiAnalysisFragment extends AnalysisBaseFragment {
 			TextView kaiyun_content = (TextView) item_layout.findViewById(R.id.elrevan_plug_dashi_content);
 			kaiyun_name.setText(kaiyun.getName());
 			kaiyun_title.setText(kaiyun.getTitle());
-			kaiyun_content.setText(kaiyun.getContent().replace("\n", "\n"));
+			kaiyun_content.setText(kaiyun.getContent().replace("/n", "\n"));
 			container.addView(item_layout);
 		}
 		b(R.id.progressBar1).setVisibility(View.GONE);
