@@ -581,18 +581,17 @@ public class MingPanAnalysisFragment extends AnalysisBaseFragment implements Han
                     // Pattern indices up to 50 go to the auspicious list, higher ones to the
                     // inauspicious list.
                     if (geju.index <= 50) {
-                        jijuBuf.append(geju.name);
-                        // The separator test uses the position in the whole list, not in each
-                        // sub-list. When a sub-list's last item is not the overall last, a
-                        // trailing separator remains.
-                        if (i != geJuSize - 1) {
+                        // The separator goes before every item except the first of its own
+                        // sub-list, so nothing trails the last name.
+                        if (jijuBuf.length() != 0) {
                             jijuBuf.append("、");
                         }
+                        jijuBuf.append(geju.name);
                     } else {
-                        xiongjuBuf.append(geju.name);
-                        if (i != geJuSize - 1) {
+                        if (xiongjuBuf.length() != 0) {
                             xiongjuBuf.append("、");
                         }
+                        xiongjuBuf.append(geju.name);
                     }
 
                     builder.append(colorAndSizeText(a(R.string.elrevan_plug_analysis_info_data_title, geju.name), titleColor, 18)).append("\n");
@@ -808,7 +807,6 @@ public class MingPanAnalysisFragment extends AnalysisBaseFragment implements Han
                         addStarIfAbsent(minorStars, star, name);
                     } else if (category == 6 || category == 7 || level == 1 || level == 0) {
                         name = a(R.string.elrevan_plug_analysis_info_data_title, name);
-                        name = a(R.string.elrevan_plug_analysis_info_data_title, name);
                         secondPartAnalysis.append(colorAndSizeText(name, titleColor, 18));
                         secondPartAnalysis.append("\n");
                         appendStarDetail(mainStarList, detailLoader, secondPartAnalysis, ids, star.getCode());
@@ -818,7 +816,7 @@ public class MingPanAnalysisFragment extends AnalysisBaseFragment implements Han
                         if (parentIndex == star.getCode()) {
                             String combinedName = parentStar.getDescription() + "、" + name;
                             combinedName = a(R.string.elrevan_plug_analysis_info_data_title, combinedName);
-                            name = a(R.string.elrevan_plug_analysis_info_data_title, combinedName);
+                            name = combinedName;
                             secondPartAnalysis.append(colorAndSizeText(name, titleColor, 18));
                             secondPartAnalysis.append("\n");
                             appendStarDetail(mainStarList, detailLoader, secondPartAnalysis, ids, star.getCode());
@@ -872,7 +870,6 @@ public class MingPanAnalysisFragment extends AnalysisBaseFragment implements Han
                         addStarIfAbsent(minorStars, star, name);
                     } else if ((category == 6 || category == 7) &&
                             (level != 1 && level != 0)) {
-                        name = a(R.string.elrevan_plug_analysis_info_data_title, name);
                         name = a(R.string.elrevan_plug_analysis_info_data_title, name);
                         secondPartAnalysis.append(colorAndSizeText(name, titleColor, 18));
                         secondPartAnalysis.append("\n");
@@ -1149,6 +1146,7 @@ public class MingPanAnalysisFragment extends AnalysisBaseFragment implements Han
             }
 
         } else {
+            gongDataReader.close();
             handler.sendEmptyMessage(6);
         }
     }
@@ -1643,9 +1641,14 @@ public class MingPanAnalysisFragment extends AnalysisBaseFragment implements Han
             extraData.clear();
         }
 
-        // The references are dropped when the view goes away. Because initialized stays true, a
+        // The extra data is dropped when the view goes away. Because initialized stays true, a
         // recreated view is not bound again.
         extraData = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         chart = null;
         personConfig = null;
     }
@@ -1678,21 +1681,17 @@ public class MingPanAnalysisFragment extends AnalysisBaseFragment implements Han
     }
 
     /**
-     * An empty list always takes the star. Otherwise the scan stops at the first entry that
-     * neither shares the star's code nor names it as partner. The star is added at that point, and
-     * is not added if no such entry exists.
+     * An empty list always takes the star. Otherwise the star is not added when any entry shares
+     * the star's code or names it as partner, and is added when no such entry exists.
      */
     private static void addStarIfAbsent(List<Star> minorStars, Star star, String title) {
         if (!minorStars.isEmpty()) {
             for (int i = 0; i < minorStars.size(); i++) {
                 Star s = minorStars.get(i);
-                if (star.code != s.pairIndex && s.code != star.code) {
-                    star.description = title;
-                    minorStars.add(star);
+                if (star.code == s.pairIndex || s.code == star.code) {
                     return;
                 }
             }
-            return;
         }
         star.description = title;
         minorStars.add(star);
