@@ -83,7 +83,7 @@ public final class PersonListFragment extends BaseFragment
   {
     super.a(paramBundle);
     // The observer and adapter are created here and the observer and receiver are registered here;
-    // they are released in onDestroyView, so the two must stay paired.
+    // they are released in onDestroy, so the two must stay paired.
     observer = new PersonObserver(this);
     adapter = new PersonListAdapter(this, D);
     D.getContentResolver().registerContentObserver(PersonRepository.personUri, false, observer);
@@ -164,20 +164,26 @@ public final class PersonListFragment extends BaseFragment
     localBuilder.setPositiveButton(R.string.elrevan_plug_dialog_confirm, new DeletePersonListener(this, str));
     localBuilder.setNegativeButton(R.string.elrevan_plug_dialog_cancel, null);
     localBuilder.show();
-    return false;
+    return true;
   }
 
   @Override
   public final void onDestroyView()
   {
     super.onDestroyView();
-    // Stops loading and drops the adapter and observer, so a late result or change must not reach
-    // this fragment after this.
-    D.getContentResolver().unregisterContentObserver(observer);
+    // Stops loading, so a late result must not reach this fragment after this.
     if (loadTask != null) {
       loadTask.cancel(true);
     }
     loadTask = null;
+  }
+
+  @Override
+  public final void onDestroy()
+  {
+    super.onDestroy();
+    // Drops the adapter and observer, so a late change must not reach this fragment after this.
+    D.getContentResolver().unregisterContentObserver(observer);
     adapter = null;
     observer = null;
     if (resultReceiver != null)
