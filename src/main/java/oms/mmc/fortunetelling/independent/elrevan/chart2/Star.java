@@ -87,9 +87,9 @@ public final class Star implements Cloneable, Comparable {
 	}
 
 	public final int compareTo(Object other) {
-		// Never returns 0, so equal codes compare as greater in both directions and do not count
-		// as equal when sorting.
-		return ((Star) other).code > this.code ? -1 : 1;
+		// Orders stars by code; equal codes compare as 0.
+		int otherCode = ((Star) other).code;
+		return otherCode > this.code ? -1 : (otherCode == this.code ? 0 : 1);
 	}
 
 	public final boolean getMajor() {
