@@ -89,14 +89,16 @@ public abstract class BaseDataLoader {
 		String assetFileSuffix = isCN ? "s" : "t";
 
 		AssetManager assetManager = context.getAssets();
+		InputStream assetStream = null;
 		try {
 			// The entry name always uses the "s" prefix, whichever asset is opened.
 			String zipEntryName = String.format("elrevan_data_s%d.xml", index);
 
 			String assetName = String.format("elrevan/data%s.dat", assetFileSuffix);
-			InputStream assetStream = assetManager.open(assetName);
+			assetStream = assetManager.open(assetName);
 			assetStream = new DecryptInputStream(loadKeyBytes(context), assetStream);
 			ZipInputStream zipStream = new ZipInputStream(assetStream);
+			assetStream = zipStream;
 
 			// Returns the zip stream positioned at the entry; the caller must close it.
 			for (ZipEntry zipEntry = null; (zipEntry = zipStream.getNextEntry()) != null;) {
@@ -108,6 +110,14 @@ public abstract class BaseDataLoader {
 			Logger.log(e.getMessage(), e);
 		} catch (Exception e) {
 			Logger.log(e.getMessage(), e);
+		}
+
+		if (assetStream != null) {
+			try {
+				assetStream.close();
+			} catch (IOException e) {
+				Logger.log(e.getMessage(), e);
+			}
 		}
 
 		// Null when the asset, key or entry is missing; callers then fail in parsing.
