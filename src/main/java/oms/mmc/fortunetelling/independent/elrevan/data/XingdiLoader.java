@@ -64,9 +64,9 @@ public final class XingdiLoader extends BaseDataLoader {
 
 					Element element = (Element) field;
 					String fieldName = element.getNodeName();
-					// An element with no child text throws here; the outer catch then returns only
-					// the entries read so far.
-					String fieldValue = element.getFirstChild().getNodeValue();
+					// An element with no child text yields a null value.
+					Node firstChild = element.getFirstChild();
+					String fieldValue = firstChild != null ? firstChild.getNodeValue() : null;
 					fieldValue = fieldValue != null ? fieldValue.trim() : fieldValue;
 
 					// Unknown child elements are skipped, so their fields stay null.
