@@ -125,7 +125,7 @@ public class DaShiAnalysisFragment extends ElreVanBaseComponent{
 			dashi_title.setText(kaiYunFangFa.getTitle());
 			
 			String content=kaiYunFangFa.getContent();
-			String content2 = content.replace("\n", "\n");
+			String content2 = content.replace("/n", "\n");
 			dashi_content.setText(content2);
 			dashi_container.addView(view);
 		}
