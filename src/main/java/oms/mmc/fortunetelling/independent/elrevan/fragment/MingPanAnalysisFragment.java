@@ -699,6 +699,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
         // 未解锁且 payIndex 不为 0 时只显示付费页
         if (!unlocked && payIndex != 0) {
             handler.sendEmptyMessage(6);
+            fortuneTextLoader.close();
             return;
         }
 
@@ -1070,7 +1071,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 int index = star.getPalaceIndex();
                 String name = star.getName();
 
-                if (index != sanRightPalace.getPosition() && (!mingMainStar_2.isEmpty() || index != sanRightPalace.getPosition())) {
+                if (index != sanRightPalace.getPosition() && (!mingMainStar_2.isEmpty() || index != duiduizhaoPalace.getPosition())) {
                     if (index == duiduizhaoIndex) {//对宫 产生的
                         name = getString(R.string.elrevan_plug_analysis_duizhao, name);
                     } else if (index == leftIndex2 || //三方产生的
@@ -1129,10 +1130,10 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
             boolean hasLuC_t;
             if (duiMainStar_t.isEmpty()) {
                 rightCardStars_2.addAll(filterNotBoth(duiduizhaoPalace_t.getStars()));
-                rightCardStars_2.addAll(filterAttached(duiMainStar_t));
+                rightCardStars_2.addAll(filterAttached(tianZaiPalace.getStars()));
                 hasLuC_t = true;
             } else {
-                rightCardStars_2.addAll(filterNotBoth(duiMainStar_t));
+                rightCardStars_2.addAll(filterNotBoth(tianZaiPalace.getStars()));
                 rightCardStars_2.addAll(filterAttached(duiduizhaoPalace_t.getStars()));
                 hasLuC_t = false;
             }
@@ -1440,7 +1441,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
 
         @Override
         public void onClick(View widget) {
-            // This relies on person, which is set in onCreate and cleared in onDestroyView.
+            // This relies on person, which is set in onCreate and cleared in onDestroy.
             Bundle args1 = LiuNianActivity.newArguments(person.getId());
             Intent intent = new Intent(getActivity(), LiuNianActivity.class);
 
@@ -1981,6 +1982,11 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         chart = null;
         person = null;
     }
