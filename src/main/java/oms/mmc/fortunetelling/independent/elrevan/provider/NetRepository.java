@@ -27,11 +27,16 @@ public class NetRepository {
 
 		GetRequest<ZwzVideoDataModel> zwzVideoData = OkGo.<ZwzVideoDataModel>get(url)
 					.params(httpParams);
-		// callback is called only from onSuccess here.
+		// callback is called from onSuccess and onError here.
 		zwzVideoData.execute(new JsonCallback<ZwzVideoDataModel>() {
 			@Override
 			public void onSuccess(Response<ZwzVideoDataModel> response) {
 				callback.onSuccess(response);
+			}
+
+			@Override
+			public void onError(Response<ZwzVideoDataModel> response) {
+				callback.onError(response);
 			}
 		});
 
