@@ -64,12 +64,14 @@ public class DataTool {
 	private static InputStream getInputStream(Context context, String fileName, String fileZip) {
 		AssetManager assetManager = context.getAssets();
 		InputStream zipStream = null;
+		InputStream input = null;
+		ZipInputStream zip = null;
 		try {
-			InputStream input = assetManager.open(fileZip);
+			input = assetManager.open(fileZip);
 			// The asset bytes are decrypted as a stream before the zip layer reads them, so
 			// ZipInputStream only ever sees decrypted data.
 			DecryptInputStream dis = new DecryptInputStream(getKeyData(context), input);
-			ZipInputStream zip = new ZipInputStream(dis);
+			zip = new ZipInputStream(dis);
 			ZipEntry zipEntry = null;
 			// On a match the zip stream itself is returned, positioned at the start of that entry,
 			// and reads stop at the entry's end. If no entry matches, or any step throws, null is
@@ -84,8 +86,24 @@ public class DataTool {
 			Logger.error(e.getMessage(), e);
 		} catch (Exception e) {
 			Logger.error(e.getMessage(), e);
+		} finally {
+			if (zipStream == null) {
+				closeQuietly(zip);
+				closeQuietly(input);
+			}
 		}
 		return zipStream;
+	}
+
+	private static void closeQuietly(InputStream stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+			Logger.error(e.getMessage(), e);
+		}
 	}
 
 	/**
