@@ -62,7 +62,11 @@ public class JiexiXMLTool extends DefaultHandler {
 		InputSource is = new InputSource(DataTool.getInputStream(ctx, input));
 		JiexiXMLTool xmlReader = new JiexiXMLTool(cls);
 		xr.setContentHandler(xmlReader);
-		xr.parse(is);
+		try {
+			xr.parse(is);
+		} finally {
+			closeSource(is);
+		}
 		@SuppressWarnings("unchecked")
 		ArrayList<T> list = (ArrayList<T>) xmlReader.beanList;
 		return list;
@@ -78,10 +82,23 @@ public class JiexiXMLTool extends DefaultHandler {
 		InputSource is = DataTool.getAssetsInputStream(ctx, filename);
 		JiexiXMLTool xmlReader = new JiexiXMLTool(cls);
 		xr.setContentHandler(xmlReader);
-		xr.parse(is);
+		try {
+			xr.parse(is);
+		} finally {
+			closeSource(is);
+		}
 		@SuppressWarnings("unchecked")
 		ArrayList<T> list = (ArrayList<T>) xmlReader.beanList;
 		return list;
+	}
+
+	private static void closeSource(InputSource is) throws IOException {
+		if (is.getByteStream() != null) {
+			is.getByteStream().close();
+		}
+		if (is.getCharacterStream() != null) {
+			is.getCharacterStream().close();
+		}
 	}
 
 	@Override
