@@ -29,6 +29,9 @@ final class CompressTask extends AsyncTask<Object, Integer, Object> {
 	@Override
 	protected final Object doInBackground(Object... args) {
 		Bitmap temp = BitmapFactory.decodeFile(sourcePath);
+		if (temp == null) {
+			return null;
+		}
 
 		File source = new File(sourcePath);
 		File target = new File(source.getParentFile(), ImageFiles.createImageFileName("jpg"));
