@@ -20,9 +20,10 @@ public final class DailyLaunchCounter
   static int readCount(File paramFile)
   {
     int i = 0;
+    FileInputStream localFileInputStream = null;
     try
     {
-      FileInputStream localFileInputStream = new FileInputStream(paramFile);
+      localFileInputStream = new FileInputStream(paramFile);
       ObjectInputStream localObjectInputStream = new ObjectInputStream(localFileInputStream);
       int j = localObjectInputStream.readInt();
       i = j;
@@ -32,6 +33,20 @@ public final class DailyLaunchCounter
     catch (Exception localException)
     {
       localException.getMessage();
+    }
+    finally
+    {
+      if (localFileInputStream != null)
+      {
+        try
+        {
+          localFileInputStream.close();
+        }
+        catch (Exception localCloseException)
+        {
+          localCloseException.getMessage();
+        }
+      }
     }
     return i;
   }
