@@ -67,9 +67,10 @@ public final class HeadPicCache
     if (!localFile1.exists())
       localFile1.mkdirs();
     File localFile2 = new File(paramString);
+    FileOutputStream localFileOutputStream = null;
     try
     {
-      FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
+      localFileOutputStream = new FileOutputStream(localFile2);
       paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
       localFileOutputStream.flush();
       localFileOutputStream.close();
@@ -78,6 +79,20 @@ public final class HeadPicCache
     {
       localException.printStackTrace();
       localFile2 = null;
+    }
+    finally
+    {
+      if (localFileOutputStream != null)
+      {
+        try
+        {
+          localFileOutputStream.close();
+        }
+        catch (Exception localException)
+        {
+          localException.printStackTrace();
+        }
+      }
     }
     return localFile2;
   }
