@@ -61,7 +61,7 @@ public final class ImageFiles {
             dir = getPrivateExternalStorageDirectory();
         }
 
-        if (!dir.exists() && !dir.mkdirs()) {
+        if (dir == null || (!dir.exists() && !dir.mkdirs())) {
             return null;
         }
 
@@ -100,7 +100,9 @@ public final class ImageFiles {
             }
             privateFile = file;
 
-            privateFile = new File(file.getAbsolutePath());
+            if (file != null) {
+                privateFile = new File(file.getAbsolutePath());
+            }
         }
         return privateFile;
     }
