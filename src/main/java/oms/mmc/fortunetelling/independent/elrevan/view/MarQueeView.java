@@ -30,6 +30,7 @@ public class MarQueeView extends HorizontalScrollView {
     public TextView textView;
     public int screenWidth;
     public ObjectAnimator animator;
+    private boolean restartOnAttach;
     /*滚动动画时长 单位毫秒*/
     public long duration = 8 * 1000;
 
@@ -79,7 +80,7 @@ public class MarQueeView extends HorizontalScrollView {
         int moveWidth = getMoveWidth();
         // The text slides from screenWidth to -moveWidth, then restarts from the right forever.
         animator.setFloatValues(screenWidth, -moveWidth);
-        if (duration * textView.getText().toString().trim().length() <= 20) {
+        if (textView.getText().toString().trim().length() <= 20) {
             duration = 10000; //10秒
         } else {
             // 500 ms per trimmed character, so 30 characters scroll for 15000 ms.
@@ -96,6 +97,22 @@ public class MarQueeView extends HorizontalScrollView {
 
     public void startAnimation() {
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach) {
+            restartOnAttach = false;
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        restartOnAttach = animator.isStarted();
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
