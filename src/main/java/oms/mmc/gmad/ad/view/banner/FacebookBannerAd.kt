@@ -32,7 +32,7 @@ class FacebookBannerAd(
 
     override fun inflateAd() {
         super.inflateAd()
-        mAdView?.also {
+        mAdView?.takeIf { mIsCurrentAdLoaded }?.also {
             mCallback?.onLoadAdView(this, it)
             mIsUsed = true
         } ?: let {
@@ -56,8 +56,8 @@ class FacebookBannerAd(
         if (isStartLoad) return
 
         val bannerAdView = AdView(context, adUnitId, AdSize.BANNER_HEIGHT_50)
-        // Set before loading, so isUnavailable() is false at once and inflateAd() may hand out the
-        // view before onAdLoaded.
+        // Set before loading, so isUnavailable() is false at once; inflateAd() hands out the view
+        // only after onAdLoaded.
         mAdView = bannerAdView
         bannerAdView.loadAd(bannerAdView.buildLoadAdConfig().withAdListener(object : AdListener {
             override fun onError(ad: Ad?, e: AdError?) {
