@@ -31,11 +31,11 @@ class GoogleBannerAd(
     }
 
     /**
-     * Without a view yet, the request is remembered and served from onAdLoaded().
+     * Without a loaded view yet, the request is remembered and served from onAdLoaded().
      */
     override fun inflateAd() {
         super.inflateAd()
-        mAdView?.also {
+        mAdView?.takeIf { mIsCurrentAdLoaded }?.also {
             mCallback?.onLoadAdView(this, it)
             mIsUsed = true
         } ?: let {
@@ -60,8 +60,8 @@ class GoogleBannerAd(
         if (isStartLoad) return
 
         val bannerAdView = AdView(context)
-        // Set before loading, so isUnavailable() is false at once and inflateAd() may hand out the
-        // view before onAdLoaded().
+        // Set before loading, so isUnavailable() is false at once; inflateAd() hands out the view
+        // only after onAdLoaded().
         mAdView = bannerAdView
         bannerAdView.setAdSize(AdSize.BANNER)
         bannerAdView.setAdUnitId(adUnitId)
