@@ -80,7 +80,7 @@ class FacebookNativeAd(
     override fun inflateAd() {
         super.inflateAd()
         val ad = nativeAd
-        if (ad == null) mIsStillLoadingAd = true
+        if (ad == null || !mIsCurrentAdLoaded) mIsStillLoadingAd = true
         else {
             mCallback?.onLoadAdView(this@FacebookNativeAd, mContainer)
             // This path binds the inner native_ad_container, while onAdLoaded binds the whole
@@ -93,8 +93,8 @@ class FacebookNativeAd(
     }
     
     override fun onDestroy() {
-        // An ad that was loaded but never shown is not destroyed here.
-        if (mIsUsed) reset()
+        // The native ad is destroyed here whether or not it was shown.
+        reset()
         super.onDestroy()
     }
     
