@@ -48,8 +48,8 @@ class GoogleNativeAd(
     }
     
     override fun onDestroy() {
-        // An ad that was loaded but never shown is not destroyed here.
-        if (mIsUsed) reset()
+        // The held ad is destroyed here whether or not it was shown.
+        reset()
         super.onDestroy()
     }
     
