@@ -162,6 +162,7 @@ class FullScreenAdView : BaseAdView {
     }
 
     override fun destroy() {
+        mHandler.removeCallbacksAndMessages(null)
         super.destroy()
         isFullScreenShowingAd = false
         isSplashAd = false
