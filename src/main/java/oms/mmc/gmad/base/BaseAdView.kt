@@ -84,7 +84,7 @@ open class BaseAdView : RelativeLayout {
     /**
      * Weighted draw without replacement. It returns the picked entry's adTypeInt and removes that
      * entry, so repeated calls shrink the list. With percents 90 and 10, max is drawn from 0..99;
-     * 0..90 selects the first entry, 91..99 the second.
+     * 0..89 selects the first entry, 90..99 the second.
      */
     private fun getIndexTypeAndRemove(list: MutableList<AdConfig.PlatformBean>): Int {
         // Stays -1 only when no entry matched.
@@ -95,12 +95,12 @@ open class BaseAdView : RelativeLayout {
         }
 
         val sum = percentList.sum()
-        // Random.nextInt needs a positive bound, so an empty list or all-zero percents throw
-        // IllegalArgumentException here.
-        var max = Random().nextInt(sum)
+        // Random.nextInt needs a positive bound, so all-zero percents skip the draw and fall
+        // through to the fallback below.
+        var max = if (sum > 0) Random().nextInt(sum) else 0
         var index = 0
         for (it in percentList) {
-            if (max <= it) {
+            if (max < it) {
                 result = list[index].adTypeInt
                 list.removeAt(index)
                 return result
