@@ -122,6 +122,7 @@ abstract class BaseGoogleVideoLifeCallback<T>(
         // so with ids [a, b] the order is a, b, a.
         if (currentRetryCount >= MAX_RETRY_COUNT) {
             isVideoShowTermination = true
+            loadFailCallback?.invoke("加载广告失败")
             dismissLoadingDialog()
             return
         }
@@ -152,14 +153,16 @@ abstract class BaseGoogleVideoLifeCallback<T>(
             override fun onAdDismissedFullScreenContent() {
                 makeLog("Ad was dismissed.")
                 this@BaseGoogleVideoLifeCallback.resetStatus()
-                // Preloads the next ad once the current one is closed.
-                this@BaseGoogleVideoLifeCallback.createAndLoadRewardedAd()
+                // Preloads the next ad once the current one is closed, when auto-load is on.
+                if (isAutoLoad) this@BaseGoogleVideoLifeCallback.createAndLoadRewardedAd()
 
                 dismissLoadingDialog()
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
                 makeLog("Ad failed to show.")
+                this@BaseGoogleVideoLifeCallback.rewardAd = null
+                if (isAutoLoad) this@BaseGoogleVideoLifeCallback.createAndLoadRewardedAd()
 
                 loadFailCallback?.invoke(adError?.message ?: "加载广告失败")
             }
@@ -242,7 +245,9 @@ abstract class BaseGoogleVideoLifeCallback<T>(
                 isVideoWaitingShow = true
                 makeLog("The rewarded ad wasn't ready yet.")
             } else {
-                resetStatus()
+                isVideoShowTermination = false
+                currentRetryCount = 0
+                isVideoWaitingShow = true
                 createAndLoadRewardedAd()
             }
         }
