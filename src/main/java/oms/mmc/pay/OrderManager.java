@@ -185,13 +185,22 @@ public class OrderManager {
         String taskKey = task.getKey();
         File taskFile = new File(manager.asyncTasksDir, taskKey);
         if (!taskFile.exists()) {
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(taskFile);
+                fos = new FileOutputStream(taskFile);
                 ObjectOutputStream oos = new ObjectOutputStream(fos);
                 oos.writeObject(task);
                 oos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
+                }
+                taskFile.delete();
             }
         }
     }
@@ -295,8 +304,9 @@ public class OrderManager {
     }
 
     static OrderTask loadTask(File file) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             ObjectInputStream ois = new ObjectInputStream(fis);
             Object obj = ois.readObject();
             ois.close();
@@ -305,6 +315,14 @@ public class OrderManager {
             }
         } catch (Exception e) {
             Logger.error(e.getMessage(), e);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -357,8 +375,9 @@ public class OrderManager {
      * @return 上传成功true，失败false
      */
     final boolean uploadRecordFile(File xmlFile) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(xmlFile);
+            fis = new FileInputStream(xmlFile);
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(fis, "UTF-8");
             int eventType = parser.getEventType();
@@ -425,6 +444,14 @@ public class OrderManager {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
