@@ -140,10 +140,10 @@ public class PersonRecordStore {
 	 */
 	public static Uri insertPerson(Context context, PersonMap map) {
 		// The fingerprint is taken over exactly the bytes that are stored, so readPerson can
-		// recompute it and compare. If serialization fails, the digest input is null.
+		// recompute it and compare. If serialization fails, no fingerprint is computed.
 		ContentValues values = null;
 		byte[] data = serialize(map);
-		String fp = computeFingerprint(data);
+		String fp = data == null ? null : computeFingerprint(data);
 		if (fp == null) {
 			values = null;
 		} else {
