@@ -146,9 +146,12 @@ public class LunarDatePicker extends FrameLayout implements OnWheelScrollListene
 			adapter.refresh();
 			int i = 0;
 			// Only a value above 12 that equals the current year's leap month plus 12 counts as a
-			// leap month; otherwise monthDays is used.
+			// leap month; otherwise monthDays is used, and a leap value from another year falls
+			// back to its ordinary month.
 			if (month > 12 && (month - 12 == leapMonth)) {
 				i = 1;
+			} else if (month > 12) {
+				month -= 12;
 			}
 			if (i != 0) {
 				numOfMonth = LunarCalendar.leapMonthDays(year);
@@ -158,9 +161,7 @@ public class LunarDatePicker extends FrameLayout implements OnWheelScrollListene
 		}
 		// select the entry whose month value matches, falling back to the first one
 		LunarDatePickerAdapter monthItems = this.monthAdapter;
-		// If no item matches, for example a leap value carried over to a year without that leap
-		// month, the first month is selected, while numOfMonth was still computed from the old
-		// month value.
+		// If no item matches, the first month is selected.
 		int monthIndex = 0;
 		for (int i = 0; i < monthItems.items.length; i++) {
 			if (monthItems.items[i].value == month) {
