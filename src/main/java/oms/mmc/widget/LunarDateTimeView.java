@@ -134,7 +134,7 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 	
 	/**
 	 * Builds the display text and the numeric date from whichever picker is visible, then notifies
-	 * one listener. The bazi path reports type 1 and leaves min at 0.
+	 * one listener. The bazi path reports type 2 and leaves min at 0.
 	 */
 	public void confirmSelection() {
 		// 交换接口数据
@@ -163,7 +163,7 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 			}
 			siZhuDatePickerView.resetToPickers();
 			
-			type = 1;
+			type = 2;
 			String dateName = getDateTypeName(type);
 			year = calendar.get(Calendar.YEAR);
 			monthOfYear = calendar.get(Calendar.MONTH) + 1;
