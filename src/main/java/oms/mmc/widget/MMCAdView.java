@@ -81,6 +81,8 @@ public class MMCAdView extends LinearLayout {
 					}
 				}
 			} catch (Exception e) {
+				this.setVisibility(View.GONE);
+				e.printStackTrace();
 			}
 		}
 	}
