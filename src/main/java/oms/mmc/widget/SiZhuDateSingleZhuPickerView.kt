@@ -89,8 +89,8 @@ class SiZhuDateSingleZhuPickerView(context: Context, attrs: AttributeSet?) : Lin
     }
 
     private fun updateViews() {
-        // Empty selection: hint colours and the pending value, or "甲" when there is no pending
-        // value.
+        // Empty selection: hint colours and the pending value, or "甲" (stem) / "子" (branch) when
+        // there is no pending value.
         if (selectedGan.isEmpty()) {
             ganView.setBackgroundResource(R.drawable.oms_mmc_date_time_sizhu_single_ganzhi_bg_normal)
             ganView.setTextColor(context.resources.getColor(R.color.oms_mmc_date_time_picker_sizhu_color_hint))
@@ -104,7 +104,7 @@ class SiZhuDateSingleZhuPickerView(context: Context, attrs: AttributeSet?) : Lin
         if (selectedZhi.isEmpty()) {
             zhiView.setBackgroundResource(R.drawable.oms_mmc_date_time_sizhu_single_ganzhi_bg_normal)
             zhiView.setTextColor(context.resources.getColor(R.color.oms_mmc_date_time_picker_sizhu_color_hint))
-            zhiView.text = if (pendingZhi.isNotEmpty()) pendingZhi else "甲"
+            zhiView.text = if (pendingZhi.isNotEmpty()) pendingZhi else "子"
         } else {
             zhiView.setBackgroundResource(R.drawable.oms_mmc_date_time_sizhu_single_ganzhi_bg_selected)
             zhiView.setTextColor(context.resources.getColor(R.color.oms_mmc_date_time_picker_sizhu_color_normal))
