@@ -10,7 +10,7 @@ public interface MarketFilter {
      * 过滤应用市场
      *
      * @param info 包信息
-     * @return 为 true 时跳过此应用市场
+     * @return 为 true 时列出此应用市场
      */
     boolean accept(ResolveInfo info);
 }

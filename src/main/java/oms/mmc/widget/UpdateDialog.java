@@ -155,7 +155,7 @@ public final class UpdateDialog {
                 e.printStackTrace();
             }
 
-            if (filter != null && !filter.accept(resolveInfo)) {
+            if (filter != null && filter.accept(resolveInfo)) {
                 markets.add(new MarketItem(this, resolveInfo, intent1, market));
                 continue;
             } else {
