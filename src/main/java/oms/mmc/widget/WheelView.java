@@ -287,7 +287,7 @@ public class WheelView extends View
       i++;
       int temp = this.scrollOffset / getItemHeight();
       first -= temp;
-      i = (int)(i + Math.asin(temp));
+      i = (int)(i + Math.asin(Math.abs(temp)));
     }
     return new ItemsRange(first, i);
   }
