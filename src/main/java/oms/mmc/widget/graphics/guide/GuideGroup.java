@@ -9,10 +9,14 @@ public class GuideGroup extends GuideItem {
 	ArrayList<GuideItem> children = new ArrayList<GuideItem>();
 
 	/**
-	 * Binds the item to this group and its controller, then attaches it. Skipped without a
-	 * controller or when already bound, so onAttach runs once per controller.
+	 * Adds the item to the children, then binds it to this group and its controller and attaches
+	 * it. Binding is skipped without a controller or when already bound, so onAttach runs once
+	 * per controller.
 	 */
 	final void addChild(GuideItem item) {
+		if (!children.contains(item)) {
+			children.add(item);
+		}
 		if (controller != null && controller != item.controller) {
 			item.controller = controller;
 			item.parent = this;
