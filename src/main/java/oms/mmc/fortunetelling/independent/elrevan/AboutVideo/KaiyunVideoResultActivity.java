@@ -505,12 +505,13 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
             if (StringUtils.isEmpty(group)) {
                 continue;
             }
-            // The span range comes from the first occurrence of the matched text in the builder,
-            // not from the matcher position. Setting an already attached span again moves it
-            // rather than adding a second one.
-            int s = spannableBuilder.toString().indexOf(group);
-            int e = s + group.length();
-            setSpan(tv, spannableBuilder, s, e, span);
+            // The span range is the matcher position. Setting an already attached span again
+            // would move it, so a later match gets a new span with the same listener.
+            int s = m.start();
+            int e = m.end();
+            ClickableSpan target = (spannableBuilder.getSpanStart(span) >= 0 && span instanceof LinkSpan)
+                    ? new LinkSpan(((LinkSpan) span).listener) : span;
+            setSpan(tv, spannableBuilder, s, e, target);
         }
     }
 
