@@ -1744,21 +1744,18 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
     }
 
     /**
-     * An empty list always takes the star. Otherwise the star is added once, as soon as one
-     * existing entry has a different id and a pairId other than this star's id. If no entry
-     * qualifies, nothing is added. The label is stored as the star's full name.
+     * An empty list always takes the star. Otherwise the star is not added when any entry has its
+     * id or names it as pair, and is added when no such entry exists. The label is stored as the
+     * star's full name.
      */
     public final void addUniqueStar(List<Star> list, Star star, String name) {
         if (!list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
                 Star other = list.get(i);
-                if (star.getId() != other.getPairId() && other.getId() != star.getId()) {
-                    star.setFullName(name);
-                    list.add(star);
+                if (star.getId() == other.getPairId() || other.getId() == star.getId()) {
                     return;
                 }
             }
-            return;
         }
         star.setFullName(name);
         list.add(star);
