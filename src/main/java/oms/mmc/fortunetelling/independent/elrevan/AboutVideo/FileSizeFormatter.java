@@ -22,9 +22,9 @@ public final class FileSizeFormatter {
         try {
             if (f.exists()) {
                 FileInputStream fis = new FileInputStream(f);
-                // available() gives an int, so files above 2 GB are not measured in full.
+                // length() gives the whole size as a long.
                 try {
-                    fileSize = fis.available();
+                    fileSize = f.length();
                 } finally {
                     fis.close();
                 }
