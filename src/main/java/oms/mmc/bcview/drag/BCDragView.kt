@@ -21,7 +21,7 @@ open class BCDragView @JvmOverloads constructor(
      */
     open var dataList: List<BCData>? = null
     private var index = 0
-    private var activity: Activity? = null
+    private var activity: Activity? = context as? Activity
     internal var imageView: ImageView? = null
     internal var frameLayout: FrameLayout? = null
     /**
