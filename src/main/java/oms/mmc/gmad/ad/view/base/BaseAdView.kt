@@ -182,13 +182,13 @@ open class BaseAdView @JvmOverloads constructor(
     private fun getIndexTypeAndRemove(list: List<AdConfig.PlatformBean>): Int {
         val percentList = list.map { it.percent }
         val weight = percentList.sum()
-        // The percents must sum to more than zero, or nextInt throws. The list must be an
+        // All-zero percents skip the draw and drop the first entry below. The list must be an
         // ArrayList, because the chosen entry is removed from it in place.
-        var random = Random().nextInt(weight)
+        var random = if (weight > 0) Random().nextInt(weight) else 0
         // Walks the cumulative weights. With percents 90 and 10, weight is 100 and random is
         // 0..99. A random of 95 passes the first entry, drops to 5, and picks the second.
         percentList.forEachIndexed { index, i ->
-            if (random <= i) {
+            if (random < i) {
                 val adType = list[index].adTypeInt
                 (list as ArrayList<AdConfig.PlatformBean>).removeAt(index)
                 return adType
