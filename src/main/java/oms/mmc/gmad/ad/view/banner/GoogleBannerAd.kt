@@ -44,10 +44,8 @@ class GoogleBannerAd(
     }
 
     override fun onDestroy() {
-        // Only a view that was handed out is torn down here.
-        if (mIsUsed) {
-            reset()
-        }
+        // The view is torn down here whether or not it was handed out.
+        reset()
         super.onDestroy()
     }
 
