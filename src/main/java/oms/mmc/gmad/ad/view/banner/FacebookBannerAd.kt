@@ -41,9 +41,7 @@ class FacebookBannerAd(
     }
 
     override fun onDestroy() {
-        if (mIsUsed) {
-            reset()
-        }
+        reset()
         super.onDestroy()
     }
 
