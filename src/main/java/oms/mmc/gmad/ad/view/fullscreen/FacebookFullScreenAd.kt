@@ -30,9 +30,7 @@ class FacebookFullScreenAd(private val context: Context, private val adUnitId: S
     }
 
     override fun onDestroy() {
-        if (mIsUsed) {
-            reset()
-        }
+        reset()
         super.onDestroy()
     }
 
