@@ -11,7 +11,7 @@ import com.velviria.base.http.HttpRequest;
 
 public final class VolleyHttpExecutor implements HttpExecutor<String> {
     private static final int[] LOCK = new int[0];
-    private static VolleyHttpExecutor instance;
+    private static volatile VolleyHttpExecutor instance;
     private n requestQueue;
     private j stack = new OkHttpStack();
 
