@@ -9,6 +9,8 @@ import com.velviria.base.http.HttpRequest;
 import com.velviria.base.http.HttpResponse;
 import com.velviria.core.logging.Logger;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -35,16 +37,16 @@ public final class VolleyRequest extends y {
     // 把参数拼接到url后面
     private static String buildUrl(String url, Map<String, String> params) {
         String finalUrl = url;
-        // An empty map leaves the URL unchanged with no "?". Keys and values are not encoded.
+        // An empty map leaves the URL unchanged with no "?". Keys and values are URL-encoded.
         if(params.size() != 0) {
             StringBuilder stringBuilder = new StringBuilder(url);
             stringBuilder.append("?");
 
             for(Iterator iterator = params.keySet().iterator(); iterator.hasNext();) {
                 String key = (String) iterator.next();
-                stringBuilder.append(key);
+                stringBuilder.append(encode(key));
                 stringBuilder.append("=");
-                stringBuilder.append(params.get(key));
+                stringBuilder.append(encode(params.get(key)));
                 stringBuilder.append("&");
             }
 
@@ -53,6 +55,14 @@ public final class VolleyRequest extends y {
             finalUrl = result.substring(0, result.length() - 1);
         }
         return finalUrl;
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch(UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override
