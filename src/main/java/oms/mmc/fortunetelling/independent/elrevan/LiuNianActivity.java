@@ -73,7 +73,7 @@ public class LiuNianActivity extends ElreVanBaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestAds(false);
-        getActivity().getWindow().getAttributes().flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         setContentView(R.layout.elrevan_plug_liunian_layout);
 
         loadPerson();
@@ -292,7 +292,14 @@ public class LiuNianActivity extends ElreVanBaseActivity implements View.OnClick
      * restored after it returns.
      */
     public final void shareApp() {
-        MediaPlayer.create(getActivity(), R.raw.elrevan_plug_share).start();
+        MediaPlayer player = MediaPlayer.create(getActivity(), R.raw.elrevan_plug_share);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
         mingPanAdapter.setHideDetails(true);
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
