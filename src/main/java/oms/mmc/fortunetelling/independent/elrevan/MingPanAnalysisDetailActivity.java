@@ -397,8 +397,8 @@ public class MingPanAnalysisDetailActivity extends ElreVanBaseActivity {
 		Bundle bundle = intent.getExtras();
 		boolean isflg = bundle.getBoolean(EXTRA_MODULE_SHOW);
 		if (isflg) {
-			getWindow().getAttributes().flags = WindowManager.LayoutParams.FLAG_FULLSCREEN
-					| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
+					| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 		}
 		setContentView(R.layout.elrevan_plug_activity_liunian_detail);
 
