@@ -403,7 +403,7 @@ public class MingpanDetailView extends ElrevanChartView {
             drawDetailText(canvas, text, Color.RED, detailPaint, detailAgeValueX, detailLabelAgeY);
 
             text = di_zhi;
-            detailAgeValueX = detailAgeValueX + ((int) detailPaint.measureText(detailAge) + detailMargin);
+            detailAgeValueX = detailAgeValueX + ((int) detailPaint.measureText(String.valueOf(age)) + detailMargin);
             drawDetailText(canvas, text, detailLabelTimeColor, detailPaint, detailAgeValueX, detailLabelAgeY);
 
             text = detailBirthdaySolar;
