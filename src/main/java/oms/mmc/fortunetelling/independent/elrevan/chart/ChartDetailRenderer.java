@@ -223,7 +223,7 @@ public final class ChartDetailRenderer extends MingPanView2 {
 			// -65536 is 0xFFFF0000 as an ARGB int, which is opaque red.
 			drawTextWithColor(canvas, String.valueOf(nominalAge), -65536, paint, ageLeft, ageTop);
 			drawTextWithColor(canvas, yearGender, colorHighlight, paint,
-					ageLeft + ((int) paint.measureText(ageT) + gap), ageTop);
+					ageLeft + ((int) paint.measureText(String.valueOf(nominalAge)) + gap), ageTop);
 
 			final int calendarTop = ageTop + (ytop + gap);
 			drawTextWithColor(canvas, scalendarS, -1, paint, left, calendarTop);
