@@ -527,9 +527,7 @@ public class MingPanView2 extends PalacePainter {
             // 绘制年龄，年龄提示
             drawText(canvas, ageTag, bottomTagColor, paint, detailLeft, detailTop);
             drawText(canvas, String.valueOf(age), Color.RED, paint, (int) (detailLeft + paint.measureText(ageTag)), detailTop);
-            // The yinyang text is placed two age-tag widths plus the margin from the left, not
-            // after the measured age text.
-            drawText(canvas, yinyang, dateColor, paint, (int) (detailLeft + paint.measureText(ageTag)) + (int) paint.measureText(ageTag) + margin, detailTop);
+            drawText(canvas, yinyang, dateColor, paint, (int) (detailLeft + paint.measureText(ageTag)) + (int) paint.measureText(String.valueOf(age)) + margin, detailTop);
 
             detailTop += fontsize + margin;
             float textwidth = paint.measureText(date);
