@@ -681,10 +681,10 @@ public final class ElrevanChart {
             String[] strArr = item.content.split("#");
             StringBuilder sb = new StringBuilder();
             sb.append(strArr[1]).append("#");
-            Star[][] groups = ElrevanChart.splitStars(source.getPalace(i));
+            Star[][] groups = ElrevanChart.splitStars(source.getPalace(indexOfBranch));
             if (groups[0].length == 0) // 本宫无主星时取对宫
             {
-                int oppositeIndex = normalizeBranch(i + 6);
+                int oppositeIndex = normalizeBranch(indexOfBranch + 6);
                 groups = ElrevanChart.splitStars(source.getPalace(oppositeIndex));
             }
             // 以主星亮度为类别
