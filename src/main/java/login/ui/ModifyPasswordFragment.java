@@ -45,24 +45,24 @@ public class ModifyPasswordFragment
     inputMethodManager.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
   }
   
-  public void initViews4(View paramView)
+  public void initViews4(View view)
   {
     // With no phone stored in the session, the phone field is left empty and stays editable.
-    Object localObject = LoginSession.getInstance().getPhone2();
-    if (!TextUtils.isEmpty((String)localObject))
+    Object phone = LoginSession.getInstance().getPhone2();
+    if (!TextUtils.isEmpty((String)phone))
     {
-      phoneEditText.setText((CharSequence)localObject);
+      phoneEditText.setText((CharSequence)phone);
       phoneEditText.setEnabled(false);
     }
-    confirmButton3 = ((Button)paramView.findViewById(R.id.talvavan_login_confirm_btn));
+    confirmButton3 = ((Button)view.findViewById(R.id.talvavan_login_confirm_btn));
     confirmButton3.setOnClickListener(this);
     confirmButton3.setText(R.string.talvavan_login_login_save);
-    passwordLayout = paramView.findViewById(R.id.talvavan_login_password_layout2);
+    passwordLayout = view.findViewById(R.id.talvavan_login_password_layout2);
     passwordEdit = ((EditText)passwordLayout.findViewById(R.id.talvavan_login_password_et));
     passwordToggle = ((ImageView)passwordLayout.findViewById(R.id.talvavan_login_password_iv));
     passwordToggle.setOnClickListener(this);
     passwordEdit.setHint(R.string.talvavan_login_hint_password_3);
-    confirmPasswordLayout = paramView.findViewById(R.id.talvavan_login_password_layout3);
+    confirmPasswordLayout = view.findViewById(R.id.talvavan_login_password_layout3);
     confirmPasswordEdit = ((EditText)confirmPasswordLayout.findViewById(R.id.talvavan_login_password_et));
     confirmPasswordToggle = ((ImageView)confirmPasswordLayout.findViewById(R.id.talvavan_login_password_iv));
     confirmPasswordToggle.setOnClickListener(this);
@@ -71,22 +71,22 @@ public class ModifyPasswordFragment
     passwordEdit.addTextChangedListener(new TextWatcher()
     {
       @Override
-      public void afterTextChanged(Editable paramAnonymousEditable) {}
+      public void afterTextChanged(Editable s) {}
       
       @Override
-      public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {}
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
       
       @Override
-      public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+      public void onTextChanged(CharSequence s, int start, int before, int count)
       {
         // Reads the field itself rather than the argument, so the filter sees the current text.
-        String str1 = passwordEdit.getText().toString();
-        String str2 = Pattern.compile("[^a-zA-Z0-9]").matcher(str1).replaceAll("").trim();
+        String text = passwordEdit.getText().toString();
+        String filtered = Pattern.compile("[^a-zA-Z0-9]").matcher(text).replaceAll("").trim();
         // setText re-enters this listener. The nested call finds the text already filtered and
         // changes nothing, which ends the recursion. Example: "ab-c 1" becomes "abc1".
-        if (!str1.equals(str2))
+        if (!text.equals(filtered))
         {
-          passwordEdit.setText(str2);
+          passwordEdit.setText(filtered);
           passwordEdit.setSelection(passwordEdit.length());
         }
         // Cutting to 18 also re-enters the listener. At 18 characters neither branch fires, so the
@@ -102,21 +102,21 @@ public class ModifyPasswordFragment
     confirmPasswordEdit.addTextChangedListener(new TextWatcher()
     {
       @Override
-      public void afterTextChanged(Editable paramAnonymousEditable) {}
+      public void afterTextChanged(Editable s) {}
       
       @Override
-      public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {}
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
       
       @Override
-      public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+      public void onTextChanged(CharSequence s, int start, int before, int count)
       {
         // Same filtering as the first password field. Changing one rule without the other lets the
         // two fields accept different input.
-        String str1 = confirmPasswordEdit.getText().toString();
-        String str2 = Pattern.compile("[^a-zA-Z0-9]").matcher(str1).replaceAll("").trim();
-        if (!str1.equals(str2))
+        String text = confirmPasswordEdit.getText().toString();
+        String filtered = Pattern.compile("[^a-zA-Z0-9]").matcher(text).replaceAll("").trim();
+        if (!text.equals(filtered))
         {
-          confirmPasswordEdit.setText(str2);
+          confirmPasswordEdit.setText(filtered);
           confirmPasswordEdit.setSelection(confirmPasswordEdit.length());
         }
         if (confirmPasswordEdit.length() > 18)
@@ -129,10 +129,10 @@ public class ModifyPasswordFragment
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    super.onClick(paramView);
-    if ((paramView == confirmPasswordToggle) || (paramView == passwordToggle))
+    super.onClick(view);
+    if ((view == confirmPasswordToggle) || (view == passwordToggle))
     {
       // One flag drives both fields, so tapping either toggle shows or hides both passwords
       // together.
@@ -148,11 +148,11 @@ public class ModifyPasswordFragment
   }
   
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     setActionBarTitle();
-    initViews4(paramView);
+    initViews4(view);
   }
   
   public void setActionBarTitle()
@@ -163,23 +163,23 @@ public class ModifyPasswordFragment
   public void submitNewPassword()
   {
     // Passed to modifyPassword in the order code, new password, confirmation.
-    String str1 = passwordEdit.getText().toString().trim();
-    String str2 = confirmPasswordEdit.getText().toString().trim();
-    String str3 = virfyEditText.getText().toString().trim();
-    Activity localActivity = requireActivity();
-    modifyPresenter.modifyPassword(localActivity, str3, str1, str2);
+    String password = passwordEdit.getText().toString().trim();
+    String confirmPassword = confirmPasswordEdit.getText().toString().trim();
+    String code = virfyEditText.getText().toString().trim();
+    Activity activity = requireActivity();
+    modifyPresenter.modifyPassword(activity, code, password, confirmPassword);
   }
   
   @Override
-  public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return paramLayoutInflater.inflate(R.layout.talvavan_modified_frag, paramViewGroup, false);
+    return inflater.inflate(R.layout.talvavan_modified_frag, container, false);
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Created in onCreate, which runs before onViewCreated, so the presenter exists before any
     // click can reach submitNewPassword.
     modifyPresenter = new AccountPresenter();
