@@ -55,35 +55,35 @@ public class BindPhoneFragment2
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    super.onClick(paramView);
-    if (paramView == areaCodeButton)
+    super.onClick(view);
+    if (view == areaCodeButton)
     {
       hideKeyboard();
       // 80 is Gravity.BOTTOM, so the area list slides up from the bottom of the screen.
       areaPopup.showAtLocation(scrollView, 80, 0, 0);
     }
-    else if (paramView == oldConfirmButton)
+    else if (view == oldConfirmButton)
     {
       hideKeyboard();
-      boolean bool = false;
+      boolean domestic = false;
       // Only index 0 counts as domestic and is checked without a prefix.
       if (areaIndex == 0) {
-        bool = true;
+        domestic = true;
       }
-      String str = oldPhoneEdit.getText().toString().trim();
+      String phone = oldPhoneEdit.getText().toString().trim();
       // Numbers outside the first area get the international "00" prefix
-      if (!bool) {
+      if (!domestic) {
         // Example: area code 44 and input 7700 give "00447700".
-        str = "00" + String.valueOf(areaCode) + str;
+        phone = "00" + String.valueOf(areaCode) + phone;
       }
-      if (!InputValidator.checkPhone(requireActivity(), bool, str)) {
+      if (!InputValidator.checkPhone(requireActivity(), domestic, phone)) {
         return;
       }
       // Only an exact string match passes, so the session phone must be stored in the same form
       // built above.
-      if (!str.equals(oldPhone))
+      if (!phone.equals(oldPhone))
       {
         ToastHelper.getInstance().showText(requireActivity(), "输入的原手机号码不对");
         return;
@@ -101,35 +101,35 @@ public class BindPhoneFragment2
   }
   
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // Both the mode and the title come from the "ext_data" flag.
     isBinding = getArguments().getBoolean("ext_data");
     updateTitle(isBinding);
-    oldPhoneContainer = ((LinearLayout)paramView.findViewById(R.id.talvavan_login_binding_old_container));
-    newPhoneContainer = ((LinearLayout)paramView.findViewById(R.id.talvavan_login_binding_container));
-    TextView localTextView = (TextView)paramView.findViewById(R.id.talvavan_login_binding_phone_tip_tv);
+    oldPhoneContainer = ((LinearLayout)view.findViewById(R.id.talvavan_login_binding_old_container));
+    newPhoneContainer = ((LinearLayout)view.findViewById(R.id.talvavan_login_binding_container));
+    TextView tipText = (TextView)view.findViewById(R.id.talvavan_login_binding_phone_tip_tv);
     phoneEditText.setHint(R.string.talvavan_login_hint_phone_8);
     oldPhone = LoginSession.getInstance().getPhone2();
     if (isBinding)
     {
       newPhoneContainer.setVisibility(0);
       oldPhoneContainer.setVisibility(8);
-      localTextView.setText(R.string.talvavan_login_hint_phone_10);
+      tipText.setText(R.string.talvavan_login_hint_phone_10);
     }
     else
     {
       newPhoneContainer.setVisibility(8);
       oldPhoneContainer.setVisibility(0);
-      localTextView.setText(getString(R.string.talvavan_login_hint_phone_11, new Object[] { oldPhone }));
+      tipText.setText(getString(R.string.talvavan_login_hint_phone_11, new Object[] { oldPhone }));
     }
     if (isBinding) {
       confirmButton.setText(R.string.talvavan_login_hint_phone_6);
     } else {
       confirmButton.setText(R.string.talvavan_login_hint_phone_7);
     }
-    oldPhoneLayout = paramView.findViewById(R.id.talvavan_login_phone_old_layout);
+    oldPhoneLayout = view.findViewById(R.id.talvavan_login_phone_old_layout);
     oldPhoneEdit = ((EditText)oldPhoneLayout.findViewById(R.id.talvavan_login_phone_number_et));
     oldPhoneEdit.setHint(R.string.talvavan_login_hint_phone);
     areaCodeButton = ((Button)oldPhoneLayout.findViewById(R.id.talvavan_login_phone_number_area_btn));
@@ -159,11 +159,11 @@ public class BindPhoneFragment2
     countryList.setItemClick(new AdapterView.OnItemClickListener()
     {
       @Override
-      public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-        areaIndex = paramAnonymousInt;
-        areaCode = countryCodes[paramAnonymousInt];
-        areaCodeButton.setText(countryDisplayNames[paramAnonymousInt]);
+        areaIndex = position;
+        areaCode = countryCodes[position];
+        areaCodeButton.setText(countryDisplayNames[position]);
         areaPopup.dismiss();
       }
     });
@@ -180,23 +180,23 @@ public class BindPhoneFragment2
   public void submitPhoneChange()
   {
     // Final so the success callback returns the same number that was submitted.
-    final String str1 = getFullPhoneNumber();
-    String str2 = virfyEditText.getText().toString().trim();
+    final String phone = getFullPhoneNumber();
+    String code = virfyEditText.getText().toString().trim();
     loginController.showLoading(requireActivity());
-    Activity localActivity = requireActivity();
-    boolean bool = isDomesticNumber();
-    loginController.bindPhone(localActivity, bool, str1, str2, new StringCallback()
+    Activity activity = requireActivity();
+    boolean domestic = isDomesticNumber();
+    loginController.bindPhone(activity, domestic, phone, code, new StringCallback()
     {
       @Override
-      public void onError(Response<String> paramAnonymousResponse)
+      public void onError(Response<String> response)
       {
         // Loading is dismissed on both outcomes, so the spinner never outlives the request.
         loginController.dismissLoading();
-        toaster.showText(requireActivity(), ErrorMessageParser.parse(paramAnonymousResponse).getMessage());
+        toaster.showText(requireActivity(), ErrorMessageParser.parse(response).getMessage());
       }
       
       @Override
-      public void onSuccess(Response<String> paramAnonymousResponse)
+      public void onSuccess(Response<String> response)
       {
         loginController.dismissLoading();
         if (isBinding) {
@@ -204,35 +204,35 @@ public class BindPhoneFragment2
         } else {
           toaster.showResId(requireActivity(), R.string.talvavan_login_hint_change_succ);
         }
-        finishWithResult(str1);
+        finishWithResult(phone);
       }
     });
   }
   
-  public void updateTitle(boolean paramBoolean)
+  public void updateTitle(boolean binding)
   {
-    if (paramBoolean) {
+    if (binding) {
       getTitleBar().setTitle(R.string.talvavan_login_hint_phone_4);
     } else {
       getTitleBar().setTitle(R.string.talvavan_login_hint_phone_5);
     }
   }
   
-  public void finishWithResult(String paramString)
+  public void finishWithResult(String phone)
   {
     // Runs only after a successful bind. It stores the new phone, returns it under "ext_data" with
     // RESULT_OK and closes the activity.
-    LoginHttpHelper.updatePhone(requireActivity(), paramString);
-    Intent localIntent = new Intent();
-    localIntent.putExtra("ext_data", paramString);
+    LoginHttpHelper.updatePhone(requireActivity(), phone);
+    Intent intent = new Intent();
+    intent.putExtra("ext_data", phone);
     // -1 is Activity.RESULT_OK
-    requireActivity().setResult(-1, localIntent);
+    requireActivity().setResult(-1, intent);
     requireActivity().finish();
   }
   
   @Override
-  public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return paramLayoutInflater.inflate(R.layout.talvavan_phone_fragment, paramViewGroup, false);
+    return inflater.inflate(R.layout.talvavan_phone_fragment, container, false);
   }
 }
