@@ -54,8 +54,8 @@ public class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mActivityHelper.attach(this);
         Analytics.register(this);
     }
@@ -165,16 +165,16 @@ public class BaseActivity extends FragmentActivity {
         return this;
     }
 
-    public void onEvent(Object obj) {
-        mActivityHelper.onEvent(obj);
+    public void onEvent(Object eventId) {
+        mActivityHelper.onEvent(eventId);
     }
 
-    public void onEvent(Object obj, String jsonExtra) {
-        mActivityHelper.onEvent(obj, jsonExtra);
+    public void onEvent(Object eventId, String label) {
+        mActivityHelper.onEvent(eventId, label);
     }
 
-    public void onEvent(Object obj, HashMap<String, String> map) {
-        mActivityHelper.onEvent(obj, map);
+    public void onEvent(Object eventId, HashMap<String, String> map) {
+        mActivityHelper.onEvent(eventId, map);
     }
 
     public MMCApplication getMMCApplication() {
