@@ -39,11 +39,11 @@ public class BaseMMCActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // setupView relies on the controller set up here, so subclasses must call super.onCreate
         // before setContentView.
-        this.mBaseMMCController.onCreate(this, arg0);
+        this.mBaseMMCController.onCreate(this, savedInstanceState);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class BaseMMCActivity extends BaseActivity {
     public void setupTopLeftBottom(Button button) {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Falls through to onBackPressed only when no back-stack entry was popped.
                 if (!getSupportFragmentManager().popBackStackImmediate()) onBackPressed();
             }
