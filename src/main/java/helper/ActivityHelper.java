@@ -47,17 +47,17 @@ public class ActivityHelper {
         }
     }
 
-    /** A Umeng event named by obj, with an optional label or attributes. */
-    public void onEvent(Object obj) {
-        MobclickAgent.onEvent(activity, String.valueOf(obj));
+    /** A Umeng event named by eventId, with an optional label or attributes. */
+    public void onEvent(Object eventId) {
+        MobclickAgent.onEvent(activity, String.valueOf(eventId));
     }
 
-    public void onEvent(Object obj, String label) {
-        MobclickAgent.onEvent(activity, String.valueOf(obj), label);
+    public void onEvent(Object eventId, String label) {
+        MobclickAgent.onEvent(activity, String.valueOf(eventId), label);
     }
 
-    public void onEvent(Object obj, java.util.HashMap<String, String> map) {
-        MobclickAgent.onEvent(activity, String.valueOf(obj), map);
+    public void onEvent(Object eventId, java.util.HashMap<String, String> map) {
+        MobclickAgent.onEvent(activity, String.valueOf(eventId), map);
     }
 
     public MMCApplication getMMCApplication() {
