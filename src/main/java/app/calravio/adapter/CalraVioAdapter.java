@@ -103,16 +103,16 @@ public class CalraVioAdapter extends BaseQuickAdapter<CalraVioEntity, BaseViewHo
         }
         switch (baseViewHolder.getItemViewType()) {
             case 1:
-                List<String> list1 = new ArrayList<>();
+                List<String> imageUrls = new ArrayList<>();
                 for (int i = 0; i < cesuanentity.getMaterial().size(); i++) {
-                    list1.add(cesuanentity.getMaterial().get(i).getImg_url());
+                    imageUrls.add(cesuanentity.getMaterial().get(i).getImg_url());
                 }
                 Banner banner = baseViewHolder.getView(R.id.banner);
                 // With no materials the banner is hidden and never started.
-                if (list1.size() > 0) {
+                if (imageUrls.size() > 0) {
                     banner.setVisibility(View.VISIBLE);
                     // Banner 2.x: the image adapter carries both the loader and the images.
-                    banner.setAdapter(new BannerImageLoader(list1));
+                    banner.setAdapter(new BannerImageLoader(imageUrls));
                     // Pages rotate every 3000 ms.
                     banner.setLoopTime(3000);
                     banner.setOnBannerListener(new OnBannerListener<String>() {
