@@ -10,28 +10,28 @@ public class LunarDateUtil {
     public static Calendar resolveMonth(int rule, Calendar now) {
         // Case 0 uses today rather than now. In every case the current time of day is kept.
         Calendar c = Calendar.getInstance();
-        StringBuilder str = null;
+        StringBuilder rangeText = null;
         switch (rule) {
             case -1:
-                str = previousLunarMonthRange(now);
+                rangeText = previousLunarMonthRange(now);
                 break;
             case 0:
                 Lunar lunarCalendar = LunarCalendarHelper.solarToLunar(c);
-                str = monthRangeText(lunarCalendar.getLunarMonth(), lunarCalendar.getLunarYear(), false);
+                rangeText = monthRangeText(lunarCalendar.getLunarMonth(), lunarCalendar.getLunarYear(), false);
                 break;
             case 1:
-                str = nextLunarMonthRange(now);
+                rangeText = nextLunarMonthRange(now);
                 break;
             case 2:
                 Lunar lunar = LunarCalendarHelper.solarToLunar(now);
-                str = monthRangeText(lunar.getLunarMonth(), lunar.getLunarYear(), false);
+                rangeText = monthRangeText(lunar.getLunarMonth(), lunar.getLunarYear(), false);
                 break;
         }
-        if (str == null) {
+        if (rangeText == null) {
             return c;
         }
         // The text has the form "y-m-d~y-m-d". Only the start date is parsed back into c.
-        String[] arr = str.toString().split("~");
+        String[] arr = rangeText.toString().split("~");
         String[] date = arr[0].split("-");
         c.set(Calendar.MONTH, Integer.parseInt(date[1]) - 1);
         c.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date[2]));
