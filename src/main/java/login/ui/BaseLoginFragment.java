@@ -124,7 +124,7 @@ public abstract class BaseLoginFragment extends app.dialog.BaseLoginFragment imp
 
         scrollView = (ScrollView) view.findViewById(R.id.talvavan_login_scroller_view);
 
-        phoneLayout = (View) view.findViewById(R.id.talvavan_login_phone_number_layout);
+        phoneLayout = view.findViewById(R.id.talvavan_login_phone_number_layout);
         phoneEditText = (EditText) phoneLayout.findViewById(R.id.talvavan_login_phone_number_et);
         countryButton = (Button) phoneLayout.findViewById(R.id.talvavan_login_phone_number_area_btn);
         countryButton.setOnClickListener(this);
@@ -133,7 +133,7 @@ public abstract class BaseLoginFragment extends app.dialog.BaseLoginFragment imp
         countryButton.setText(countryDisplayNames[selectedCountryIndex]);
 
         //region 图形验证码
-        pictureLayout = (View) view.findViewById(R.id.talvavan_login_pic_layout);
+        pictureLayout = view.findViewById(R.id.talvavan_login_pic_layout);
         // Stays hidden until onPictureCodeReceived shows it.
         pictureLayout.setVisibility(View.GONE);
         pictureEditText = (EditText) pictureLayout.findViewById(R.id.talvavan_login_picture_number_et);
@@ -141,7 +141,7 @@ public abstract class BaseLoginFragment extends app.dialog.BaseLoginFragment imp
         pictureImage.setOnClickListener(this);
         //endregion
 
-        virfyLayout = (View) view.findViewById(R.id.talvavan_login_virfy_number_layout);
+        virfyLayout = view.findViewById(R.id.talvavan_login_virfy_number_layout);
         virfyEditText = (EditText) virfyLayout.findViewById(R.id.talvavan_login_virfy_number_et);
         sendCodeButton = (Button) virfyLayout.findViewById(R.id.talvavan_login_virfy_number_btn);
         sendCodeButton.setClickable(true);

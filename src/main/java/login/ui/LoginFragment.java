@@ -166,7 +166,7 @@ public class LoginFragment extends BaseLoginFragment implements ThirdPartyListen
         this.loginTabLayout.setWayChange(this);
 
         // 邮箱/密码登陆
-        this.passwordLayout = (View) view.findViewById(R.id.talvavan_login_password_layout);
+        this.passwordLayout = view.findViewById(R.id.talvavan_login_password_layout);
         this.passwordEditText = (EditText) view.findViewById(R.id.talvavan_login_password_et);
         this.passwordToggleIcon = (ImageView) view.findViewById(R.id.talvavan_login_password_iv);
         this.passwordToggleIcon.setOnClickListener(this);
