@@ -48,10 +48,10 @@ public class ModifyPasswordFragment
   public void initViews4(View view)
   {
     // With no phone stored in the session, the phone field is left empty and stays editable.
-    Object phone = LoginSession.getInstance().getPhone2();
-    if (!TextUtils.isEmpty((String)phone))
+    String phone = LoginSession.getInstance().getPhone2();
+    if (!TextUtils.isEmpty(phone))
     {
-      phoneEditText.setText((CharSequence)phone);
+      phoneEditText.setText(phone);
       phoneEditText.setEnabled(false);
     }
     confirmButton3 = ((Button)view.findViewById(R.id.talvavan_login_confirm_btn));
