@@ -283,8 +283,7 @@ public class SihuaScorer {
      */
     public String lastChar(String name) {
         int length = name.length();
-        String sihua = name.substring(length - 1);
-        return sihua;
+        return name.substring(length - 1);
     }
 
     /**
