@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +62,8 @@ public class BindPhoneFragment2
     if (view == areaCodeButton)
     {
       hideKeyboard();
-      // 80 is Gravity.BOTTOM, so the area list slides up from the bottom of the screen.
-      areaPopup.showAtLocation(scrollView, 80, 0, 0);
+      // The area list slides up from the bottom of the screen.
+      areaPopup.showAtLocation(scrollView, Gravity.BOTTOM, 0, 0);
     }
     else if (view == oldConfirmButton)
     {
@@ -88,9 +89,9 @@ public class BindPhoneFragment2
         ToastHelper.getInstance().showText(requireActivity(), "输入的原手机号码不对");
         return;
       }
-      // 8 is View.GONE and 0 is View.VISIBLE. This swaps to the new-number section.
-      oldPhoneContainer.setVisibility(8);
-      newPhoneContainer.setVisibility(0);
+      // This swaps to the new-number section.
+      oldPhoneContainer.setVisibility(View.GONE);
+      newPhoneContainer.setVisibility(View.VISIBLE);
     }
   }
   
@@ -114,14 +115,14 @@ public class BindPhoneFragment2
     oldPhone = LoginSession.getInstance().getPhone2();
     if (isBinding)
     {
-      newPhoneContainer.setVisibility(0);
-      oldPhoneContainer.setVisibility(8);
+      newPhoneContainer.setVisibility(View.VISIBLE);
+      oldPhoneContainer.setVisibility(View.GONE);
       tipText.setText(R.string.talvavan_login_hint_phone_10);
     }
     else
     {
-      newPhoneContainer.setVisibility(8);
-      oldPhoneContainer.setVisibility(0);
+      newPhoneContainer.setVisibility(View.GONE);
+      oldPhoneContainer.setVisibility(View.VISIBLE);
       tipText.setText(getString(R.string.talvavan_login_hint_phone_11, new Object[] { oldPhone }));
     }
     if (isBinding) {
@@ -142,8 +143,8 @@ public class BindPhoneFragment2
     if (areaPopup == null)
     {
       areaPopup = new PopupWindow();
-      areaPopup.setWidth(-1);
-      // -1 is MATCH_PARENT. The height is half the screen, so 1920 px gives 960.
+      areaPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+      // The height is half the screen, so 1920 px gives 960.
       areaPopup.setHeight((int)(0.5F * screenSize.y));
       // Older Android versions need a background before touches outside a PopupWindow dismiss it.
       areaPopup.setBackgroundDrawable(new ColorDrawable(0));
@@ -225,8 +226,7 @@ public class BindPhoneFragment2
     LoginHttpHelper.updatePhone(requireActivity(), phone);
     Intent intent = new Intent();
     intent.putExtra("ext_data", phone);
-    // -1 is Activity.RESULT_OK
-    requireActivity().setResult(-1, intent);
+    requireActivity().setResult(Activity.RESULT_OK, intent);
     requireActivity().finish();
   }
   
