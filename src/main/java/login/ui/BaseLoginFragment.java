@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -289,8 +290,8 @@ public abstract class BaseLoginFragment extends app.dialog.BaseLoginFragment imp
             screenSize = new Point();
             requireActivity().getWindowManager().getDefaultDisplay().getSize(this.screenSize); // 屏幕长宽
             countryPopup = new PopupWindow();
-            // -1 is MATCH_PARENT. The height is half the screen, e.g. 1920 px gives 960 px.
-            countryPopup.setWidth(-1);
+            // The height is half the screen, e.g. 1920 px gives 960 px.
+            countryPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             countryPopup.setHeight((int) ((float) this.screenSize.y * 0.5F));
             ColorDrawable colorDrawable = new ColorDrawable(0);
             countryPopup.setBackgroundDrawable(colorDrawable); // 背景图支持点击事件
