@@ -27,14 +27,14 @@ import java.util.regex.Pattern;
 public class ModifyPasswordFragment
   extends BaseLoginFragment
 {
-  public Button confirmButton3;
+  public Button saveButton;
   public EditText confirmPasswordEdit;
   public View confirmPasswordLayout;
   public ImageView confirmPasswordToggle;
   public AccountPresenter modifyPresenter;
   public EditText passwordEdit;
   public View passwordLayout;
-  public boolean passwordVisible2 = false;
+  public boolean passwordsVisible = false;
   public ImageView passwordToggle;
   
   @Override
@@ -45,7 +45,7 @@ public class ModifyPasswordFragment
     inputMethodManager.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
   }
   
-  public void initViews4(View view)
+  public void initPasswordViews(View view)
   {
     // With no phone stored in the session, the phone field is left empty and stays editable.
     String phone = LoginSession.getInstance().getPhone2();
@@ -54,9 +54,9 @@ public class ModifyPasswordFragment
       phoneEditText.setText(phone);
       phoneEditText.setEnabled(false);
     }
-    confirmButton3 = ((Button)view.findViewById(R.id.talvavan_login_confirm_btn));
-    confirmButton3.setOnClickListener(this);
-    confirmButton3.setText(R.string.talvavan_login_login_save);
+    saveButton = ((Button)view.findViewById(R.id.talvavan_login_confirm_btn));
+    saveButton.setOnClickListener(this);
+    saveButton.setText(R.string.talvavan_login_login_save);
     passwordLayout = view.findViewById(R.id.talvavan_login_password_layout2);
     passwordEdit = ((EditText)passwordLayout.findViewById(R.id.talvavan_login_password_et));
     passwordToggle = ((ImageView)passwordLayout.findViewById(R.id.talvavan_login_password_iv));
@@ -136,7 +136,7 @@ public class ModifyPasswordFragment
     {
       // One flag drives both fields, so tapping either toggle shows or hides both passwords
       // together.
-      passwordVisible2 ^= true;
+      passwordsVisible ^= true;
       updatePasswordVisibility();
     }
   }
@@ -152,7 +152,7 @@ public class ModifyPasswordFragment
   {
     super.onViewCreated(view, savedInstanceState);
     setActionBarTitle();
-    initViews4(view);
+    initPasswordViews(view);
   }
   
   public void setActionBarTitle()
@@ -187,7 +187,7 @@ public class ModifyPasswordFragment
   
   public void updatePasswordVisibility()
   {
-    PasswordToggle.setPasswordVisible(passwordEdit, passwordToggle, passwordVisible2);
-    PasswordToggle.setPasswordVisible(confirmPasswordEdit, confirmPasswordToggle, passwordVisible2);
+    PasswordToggle.setPasswordVisible(passwordEdit, passwordToggle, passwordsVisible);
+    PasswordToggle.setPasswordVisible(confirmPasswordEdit, confirmPasswordToggle, passwordsVisible);
   }
 }
