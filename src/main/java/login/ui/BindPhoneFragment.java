@@ -23,10 +23,10 @@ public class BindPhoneFragment extends BaseLoginFragment {
     private AccountPresenter presenter;
 
 
-    private Button confirmButton2;
+    private Button saveButton;
 
 
-    protected void initViews2(View view) {
+    protected void initBindViews(View view) {
         // In email mode the phone-number field is reused for free text, so its input type is
         // switched to plain text and the area-code button is hidden.
         if (!isPhoneMode) {
@@ -36,9 +36,9 @@ public class BindPhoneFragment extends BaseLoginFragment {
             countryButton = (Button) view.findViewById(R.id.talvavan_login_phone_number_area_btn);
             countryButton.setVisibility(View.GONE);
         }
-        confirmButton2 = (Button) view.findViewById(R.id.talvavan_login_confirm_btn);
-        confirmButton2.setOnClickListener(this);
-        confirmButton2.setText(R.string.talvavan_login_login_save);
+        saveButton = (Button) view.findViewById(R.id.talvavan_login_confirm_btn);
+        saveButton.setOnClickListener(this);
+        saveButton.setText(R.string.talvavan_login_login_save);
     }
 
     protected void updateTitle() {
@@ -64,13 +64,13 @@ public class BindPhoneFragment extends BaseLoginFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The mode must be settled before updateTitle and initViews2 run, because both read
+        // The mode must be settled before updateTitle and initBindViews run, because both read
         // isPhoneMode. Any other or missing type keeps phone mode.
         if ("email".equals(getArguments().getString("type"))) {
             isPhoneMode = false;
         }
         updateTitle();
-        initViews2(view);
+        initBindViews(view);
     }
 
     @Override
