@@ -32,7 +32,7 @@ public class ForgetPasswordFragment extends BaseLoginFragment {
      * Both password layouts contain the same child ids. Each field is therefore looked up inside
      * its own layout, so the two layouts never return the same view.
      */
-    protected void initViews2(View view) {
+    protected void initPasswordViews(View view) {
         confirmButton.setText(R.string.talvavan_login_login_save);
         passwordLayout1 = view.findViewById(R.id.talvavan_login_password_layout1);
         passwordInput = (EditText) passwordLayout1.findViewById(R.id.talvavan_login_password_et);
@@ -55,13 +55,13 @@ public class ForgetPasswordFragment extends BaseLoginFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String con = passwordInput.getText().toString();
+                String text = passwordInput.getText().toString();
                 // Keeps only ASCII letters and digits, for example "ab c!1" becomes "abc1".
                 // setText calls this watcher again. On that second pass nothing is left to strip,
                 // which ends the recursion.
-                String con2 = Pattern.compile("[^a-zA-Z0-9]").matcher(con).replaceAll("").trim();
-                if (!con.equals(con2)) {
-                    passwordInput.setText(con2);
+                String filtered = Pattern.compile("[^a-zA-Z0-9]").matcher(text).replaceAll("").trim();
+                if (!text.equals(filtered)) {
+                    passwordInput.setText(filtered);
                     passwordInput.setSelection(passwordInput.length());
                 }
                 // Keeps at most 18 characters: 20 typed characters are cut to the first 18, with
@@ -85,11 +85,11 @@ public class ForgetPasswordFragment extends BaseLoginFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String con = confirmPasswordInput.getText().toString();
+                String text = confirmPasswordInput.getText().toString();
                 // Same filtering and 18-character limit as the first password field.
-                String con2 = Pattern.compile("[^a-zA-Z0-9]").matcher(con).replaceAll("").trim();
-                if (!con.equals(con2)) {
-                    confirmPasswordInput.setText(con2);
+                String filtered = Pattern.compile("[^a-zA-Z0-9]").matcher(text).replaceAll("").trim();
+                if (!text.equals(filtered)) {
+                    confirmPasswordInput.setText(filtered);
                     confirmPasswordInput.setSelection(confirmPasswordInput.length());
                 }
                 if (confirmPasswordInput.length() > 18) {
@@ -123,7 +123,7 @@ public class ForgetPasswordFragment extends BaseLoginFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         updateTitle();
-        initViews2(view);
+        initPasswordViews(view);
     }
 
     @Override
