@@ -53,18 +53,18 @@ public class LoginSession {
      *
      * @return
      */
-    public String getPhone2() {
-        String phone2 = null;
+    public String getPhone() {
+        String phone = null;
         // A phone is returned only while the user is logged in and the token is still valid. An
         // empty phone becomes null.
         if (isAuthenticated()) {
             TalvavanUserInFo user = getUserInfo();
-            phone2 = user.getPhone();
-            if (PasswordToggle.isEmpty(phone2)) {
-                phone2 = null;
+            phone = user.getPhone();
+            if (PasswordToggle.isEmpty(phone)) {
+                phone = null;
             }
         }
-        return phone2;
+        return phone;
     }
 
     /**
@@ -73,7 +73,7 @@ public class LoginSession {
      * @return
      */
     public String getAccessToken2() {
-        // Unlike getPhone2 and getUserId2, this returns the token even when it has expired or no
+        // Unlike getPhone and getUserId2, this returns the token even when it has expired or no
         // user info is loaded.
         String accessToken2 = null;
         if (getTokenModel() != null) {

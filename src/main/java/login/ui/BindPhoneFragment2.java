@@ -112,7 +112,7 @@ public class BindPhoneFragment2
     newPhoneContainer = ((LinearLayout)view.findViewById(R.id.talvavan_login_binding_container));
     TextView tipText = (TextView)view.findViewById(R.id.talvavan_login_binding_phone_tip_tv);
     phoneEditText.setHint(R.string.talvavan_login_hint_phone_8);
-    oldPhone = LoginSession.getInstance().getPhone2();
+    oldPhone = LoginSession.getInstance().getPhone();
     if (isBinding)
     {
       newPhoneContainer.setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ public class ModifyPasswordFragment
   public void initPasswordViews(View view)
   {
     // With no phone stored in the session, the phone field is left empty and stays editable.
-    String phone = LoginSession.getInstance().getPhone2();
+    String phone = LoginSession.getInstance().getPhone();
     if (!TextUtils.isEmpty(phone))
     {
       phoneEditText.setText(phone);
