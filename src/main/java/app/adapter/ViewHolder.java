@@ -59,13 +59,13 @@ public class ViewHolder {
     /**
      * Setters return this so calls can be chained.
      */
-    public ViewHolder setImageResource2(int viewId, int resId) {
+    public ViewHolder setImageResource(int viewId, int resId) {
         ImageView v = findView(viewId);
         v.setImageResource(resId);
         return this;
     }
 
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         TextView v = findView(viewId);
         v.setText(text);
         return this;
