@@ -39,13 +39,13 @@ public final class HttpResponse {
         // The lookup is case-sensitive, so a "content-type" key is not found.
         String s = headers.get("Content-Type");
         if(s != null) {
-            String[] aString = s.split(";");
+            String[] parts = s.split(";");
             // Index 0 is the media type, so the scan starts at 1. For "text/html; charset=UTF-8"
             // this returns "UTF-8". A part with more than one "=" is ignored.
-            for(int i = 1; i < aString.length; ++i) {
-                String[] aString2 = aString[i].trim().split("=");
-                if(aString2.length == 2 && aString2[0].equals("charset")) {
-                    return aString2[1];
+            for(int i = 1; i < parts.length; ++i) {
+                String[] keyValue = parts[i].trim().split("=");
+                if(keyValue.length == 2 && keyValue[0].equals("charset")) {
+                    return keyValue[1];
                 }
             }
         }
