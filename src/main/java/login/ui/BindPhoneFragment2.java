@@ -123,7 +123,7 @@ public class BindPhoneFragment2
     {
       newPhoneContainer.setVisibility(View.GONE);
       oldPhoneContainer.setVisibility(View.VISIBLE);
-      tipText.setText(getString(R.string.talvavan_login_hint_phone_11, new Object[] { oldPhone }));
+      tipText.setText(getString(R.string.talvavan_login_hint_phone_11, oldPhone));
     }
     if (isBinding) {
       confirmButton.setText(R.string.talvavan_login_hint_phone_6);
