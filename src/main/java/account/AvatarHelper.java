@@ -90,7 +90,7 @@ public class AvatarHelper {
             return;
         }
         if (path != null) {
-            LoginSession.getInstance().getService().u(activity, path, REQUEST_CROP);
+            LoginSession.getInstance().getService().openCropAvatar(activity, path, REQUEST_CROP);
         }
     }
 

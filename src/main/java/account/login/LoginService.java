@@ -9,7 +9,7 @@ import helper.ThirdPartyLogin;
 
 /**
  * The implementation is installed through LoginSession.setService. LoginSession itself only calls
- * b, to refresh a token.
+ * refreshToken.
  */
 public interface LoginService {
 
@@ -21,10 +21,10 @@ public interface LoginService {
     void showLogin(Context context);
 
     /**
-     * LoginSession.refreshAccessToken passes the current access token as phone and the refresh
-     * token as phoneToken. The outcome reaches loginCallback.
+     * LoginSession.refreshAccessToken passes the current access token and the refresh token. The
+     * outcome reaches loginCallback.
      */
-    void b(Context context, String phone, String phoneToken, LoginSession.LoginCallback loginCallback);
+    void refreshToken(Context context, String accessToken, String refreshToken, LoginSession.LoginCallback loginCallback);
 
     void showSmsLogin(Context context);
 
@@ -44,7 +44,7 @@ public interface LoginService {
 
     String getInfo(Context context);
 
-    void m(Context context);
+    void showBindPhone(Context context);
 
     boolean isPrivacyAccepted(Context context);
 
@@ -56,7 +56,7 @@ public interface LoginService {
 
     boolean isQqLoginSupported(Context context);
 
-    void s(Context context);
+    void openCustomerService(Context context);
 
     /**
      * @param activity    上下文
@@ -69,7 +69,7 @@ public interface LoginService {
      * @param imgPath     图片地址
      * @param requestCode 请求码
      */
-    void u(Activity activity, String imgPath, int requestCode);
+    void openCropAvatar(Activity activity, String imgPath, int requestCode);
 
     /**
      * @param context     上下文
@@ -87,7 +87,7 @@ public interface LoginService {
     /**
      * Returns a map from package name to display name.
      */
-    ArrayMap<String, String> w(Context context);
+    ArrayMap<String, String> getOtherApps(Context context);
 
     void prepareLogin(Context context);
 

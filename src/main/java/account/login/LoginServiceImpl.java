@@ -67,7 +67,7 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public void u(Activity activity, String imgPath, int requestCode) {
+    public void openCropAvatar(Activity activity, String imgPath, int requestCode) {
         Bundle extras = new Bundle();
         extras.putString("ext_uri", imgPath);
         LoginDisplayActivity.startForResult(activity, CropAvatarFragment.class, extras, requestCode);
@@ -87,7 +87,7 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public ArrayMap<String, String> w(Context context) {
+    public ArrayMap<String, String> getOtherApps(Context context) {
         // Merges into the same field every time. Callers receive that live map, not a copy.
         otherPackages.putAll(buildOtherApps(context));
         return otherPackages;
@@ -113,10 +113,10 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public void b(final Context context, String phone, String phoneToken, final LoginSession.LoginCallback loginCallback) {
+    public void refreshToken(final Context context, String accessToken, String refreshToken, final LoginSession.LoginCallback loginCallback) {
         // The body is JSON whose "data" field holds an encrypted string. It is decrypted and then
         // parsed as a TokenModel.
-        AccountApi.refreshToken(context, phone, phoneToken, new StringCallback() {
+        AccountApi.refreshToken(context, accessToken, refreshToken, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // When the context is already destroyed, this returns without calling
@@ -205,7 +205,7 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public void m(Context context) {
+    public void showBindPhone(Context context) {
         LoginDisplayActivity.start(context, BindPhoneFragment.class);
     }
 
@@ -234,7 +234,7 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public void s(Context context) {
+    public void openCustomerService(Context context) {
         Toast.makeText(context, "打开客服", Toast.LENGTH_LONG).show();
     }
 

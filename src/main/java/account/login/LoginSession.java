@@ -111,7 +111,7 @@ public class LoginSession {
         * 2、登录的 token失效
         * */
         if (isLoggedIn() && !isTokenValid() && getService() != null) {
-            getService().b(context,
+            getService().refreshToken(context,
                     getTokenModel().getAccessToken(),
                     getTokenModel().getRefreshToken(), loginCallback);
         } else if (loginCallback != null) {
