@@ -48,7 +48,7 @@ public class BaseMMCController {
         topBarView = rootView.findViewById(R.id.oms_mmc_bottom_mmtopbarview);
         bottomBarView = rootView.findViewById(R.id.oms_mmc_bottom_mmbottombarview);
         ViewGroup container = rootView.findViewById(R.id.oms_mmc_base_container_layout);
-        container.addView(content, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         topBarView.setVisibility(showTop ? View.VISIBLE : View.GONE);
         bottomBarView.setVisibility(showBottom ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.oms_mmc_ads_size).setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public abstract class BaseLoginFragment extends BaseFragment {
         FrameLayout frameLayout = (FrameLayout) baseLayout.findViewById(R.id.talvavan_login_frag_container);
 
         // -1, -1 makes the content fill the container in both directions.
-        frameLayout.addView(content, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 
         return baseLayout;
