@@ -17,17 +17,17 @@ public class PrivacyFragment
   extends BaseLoginFragment
 {
   @Override
-  public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return paramLayoutInflater.inflate(R.layout.talvavan_privacy_frag, paramViewGroup, false);
+    return inflater.inflate(R.layout.talvavan_privacy_frag, container, false);
   }
   
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     setRegisterTitle();
-    ((TextView)paramView.findViewById(R.id.talvavan_privacy_tv)).setText(R.string.talvavan_privacy_txt);
+    ((TextView)view.findViewById(R.id.talvavan_privacy_tv)).setText(R.string.talvavan_privacy_txt);
   }
   
   public void setRegisterTitle()
