@@ -82,7 +82,6 @@ public class SihuaScorer {
         int[] trine = oppositeTrinePalaces(index);
 
         for (int i = 0; i < trine.length; i++) {
-            String p = otherScore + "";
             // 本宫使用更高的权重
             if (i == selfPalace) {
                 primaryScores = new int[]{2, 4, 8, 8};
@@ -95,11 +94,7 @@ public class SihuaScorer {
                 scoreStep = 1;
             }
             result += palaceScore(trine[i]);
-            String aa = "aaaa_第" + index + "宫，" + i + "个三方四正总分";
-            String bb = result + "";
         }
-        String p = otherScore + "";
-        String r = result + "";
         if (result != 0) {
             return (result - otherScore) * 100 / result;
         } else {
