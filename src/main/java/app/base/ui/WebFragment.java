@@ -436,22 +436,22 @@ public class WebFragment extends BaseFragment implements PayVersionListener, Res
             throw new IllegalArgumentException("当前Fragment对应的Activity必须实现IGetPayActivity接口");
         }
 
-        PayActivityProvider i = (PayActivityProvider) getActivity();
-        Class payActivity = i.getPayActClass();
+        PayActivityProvider provider = (PayActivityProvider) getActivity();
+        Class payActivity = provider.getPayActClass();
 
-        PayJsCallJava sWebAppInterface;
+        PayJsCallJava payJsCall;
         if (PayJsCallHolder.getInstance().getPayJsCall() == null) {
-            sWebAppInterface = new PayJsCallJava(getActivity(), payActivity, webView, params);
+            payJsCall = new PayJsCallJava(getActivity(), payActivity, webView, params);
         } else {
-            sWebAppInterface = PayJsCallHolder.getInstance().getPayJsCall();
-            sWebAppInterface.setup(getActivity(), payActivity, webView, params);
+            payJsCall = PayJsCallHolder.getInstance().getPayJsCall();
+            payJsCall.setup(getActivity(), payActivity, webView, params);
         }
 
         // 旧的接口
-        webBridge.addJavascriptInterface(new MMCJsCallJava(sWebAppInterface), MMCJavascriptInterfaceName);
+        webBridge.addJavascriptInterface(new MMCJsCallJava(payJsCall), MMCJavascriptInterfaceName);
 
         // 新的接口
-        webBridge.addJavascriptInterface(new MMCJsCallJavaV2(sWebAppInterface), MMCJavascriptInterfaceNameV2);
+        webBridge.addJavascriptInterface(new MMCJsCallJavaV2(payJsCall), MMCJavascriptInterfaceNameV2);
     }
 
     public static final String MMCJavascriptInterfaceName = "lingjiWebApp";
