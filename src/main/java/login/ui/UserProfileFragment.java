@@ -463,7 +463,7 @@ public class UserProfileFragment extends BaseLoginFragment implements AccountPre
                         userInfo.setGender(which);
                         // Records the current nickname before saving, so a failed save restores
                         // that same name.
-                        setNickName(UserProfileFragment.this, userInfo.getNickName());
+                        setLastNickName(UserProfileFragment.this, userInfo.getNickName());
                         saveServer();
                         Analytics.trackEvent(getActivity(), "plug_change_userInfo", "\u4fee\u6539\u6027\u522b");
                         break;
@@ -471,13 +471,13 @@ public class UserProfileFragment extends BaseLoginFragment implements AccountPre
                         // Stored 1-based, so item 0 is saved as status 1 and 0 stays free for
                         // unset.
                         userInfo.setWorkStatus(which + 1);
-                        setNickName(UserProfileFragment.this, userInfo.getNickName());
+                        setLastNickName(UserProfileFragment.this, userInfo.getNickName());
                         saveServer();
                         Analytics.trackEvent(getActivity(), "plug_change_userInfo", "\u4fee\u6539\u5de5\u4f5c\u72b6\u6001");
                         break;
                     case 2:
                         userInfo.setMarried(which);
-                        setNickName(UserProfileFragment.this, userInfo.getNickName());
+                        setLastNickName(UserProfileFragment.this, userInfo.getNickName());
                         saveServer();
                         Analytics.trackEvent(getActivity(), "plug_change_userInfo", "\u4fee\u6539\u5a5a\u59fb\u72b6\u6001");
                         break;
@@ -664,7 +664,7 @@ public class UserProfileFragment extends BaseLoginFragment implements AccountPre
      * @param fragment
      * @param nickName
      */
-    public static String setNickName(UserProfileFragment fragment, String nickName) {
+    public static String setLastNickName(UserProfileFragment fragment, String nickName) {
         fragment.lastNickName = nickName;
         return nickName;
     }
