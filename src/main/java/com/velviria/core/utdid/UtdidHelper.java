@@ -15,7 +15,7 @@ public final class UtdidHelper {
 	 *
 	 * @return 设备码字符串，获取失败则为空字符串
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = "";
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
