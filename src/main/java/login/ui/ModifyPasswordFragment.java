@@ -1,6 +1,5 @@
 package login.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -166,8 +165,7 @@ public class ModifyPasswordFragment
     String password = passwordEdit.getText().toString().trim();
     String confirmPassword = confirmPasswordEdit.getText().toString().trim();
     String code = virfyEditText.getText().toString().trim();
-    Activity activity = requireActivity();
-    modifyPresenter.modifyPassword(activity, code, password, confirmPassword);
+    modifyPresenter.modifyPassword(requireActivity(), code, password, confirmPassword);
   }
   
   @Override
