@@ -184,9 +184,7 @@ public class BindPhoneFragment2
     final String phone = getFullPhoneNumber();
     String code = virfyEditText.getText().toString().trim();
     loginController.showLoading(requireActivity());
-    Activity activity = requireActivity();
-    boolean domestic = isDomesticNumber();
-    loginController.bindPhone(activity, domestic, phone, code, new StringCallback()
+    loginController.bindPhone(requireActivity(), isDomesticNumber(), phone, code, new StringCallback()
     {
       @Override
       public void onError(Response<String> response)
