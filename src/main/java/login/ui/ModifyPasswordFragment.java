@@ -53,17 +53,17 @@ public class ModifyPasswordFragment
       phoneEditText.setText(phone);
       phoneEditText.setEnabled(false);
     }
-    saveButton = ((Button)view.findViewById(R.id.talvavan_login_confirm_btn));
+    saveButton = view.findViewById(R.id.talvavan_login_confirm_btn);
     saveButton.setOnClickListener(this);
     saveButton.setText(R.string.talvavan_login_login_save);
     passwordLayout = view.findViewById(R.id.talvavan_login_password_layout2);
-    passwordEdit = ((EditText)passwordLayout.findViewById(R.id.talvavan_login_password_et));
-    passwordToggle = ((ImageView)passwordLayout.findViewById(R.id.talvavan_login_password_iv));
+    passwordEdit = passwordLayout.findViewById(R.id.talvavan_login_password_et);
+    passwordToggle = passwordLayout.findViewById(R.id.talvavan_login_password_iv);
     passwordToggle.setOnClickListener(this);
     passwordEdit.setHint(R.string.talvavan_login_hint_password_3);
     confirmPasswordLayout = view.findViewById(R.id.talvavan_login_password_layout3);
-    confirmPasswordEdit = ((EditText)confirmPasswordLayout.findViewById(R.id.talvavan_login_password_et));
-    confirmPasswordToggle = ((ImageView)confirmPasswordLayout.findViewById(R.id.talvavan_login_password_iv));
+    confirmPasswordEdit = confirmPasswordLayout.findViewById(R.id.talvavan_login_password_et);
+    confirmPasswordToggle = confirmPasswordLayout.findViewById(R.id.talvavan_login_password_iv);
     confirmPasswordToggle.setOnClickListener(this);
     confirmPasswordEdit.setHint(R.string.talvavan_login_hint_password_4);
     // Passwords keep only letters and digits, at most 18 characters
