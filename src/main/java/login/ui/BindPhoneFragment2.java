@@ -108,9 +108,9 @@ public class BindPhoneFragment2
     // Both the mode and the title come from the "ext_data" flag.
     isBinding = getArguments().getBoolean("ext_data");
     updateTitle(isBinding);
-    oldPhoneContainer = ((LinearLayout)view.findViewById(R.id.talvavan_login_binding_old_container));
-    newPhoneContainer = ((LinearLayout)view.findViewById(R.id.talvavan_login_binding_container));
-    TextView tipText = (TextView)view.findViewById(R.id.talvavan_login_binding_phone_tip_tv);
+    oldPhoneContainer = view.findViewById(R.id.talvavan_login_binding_old_container);
+    newPhoneContainer = view.findViewById(R.id.talvavan_login_binding_container);
+    TextView tipText = view.findViewById(R.id.talvavan_login_binding_phone_tip_tv);
     phoneEditText.setHint(R.string.talvavan_login_hint_phone_8);
     oldPhone = LoginSession.getInstance().getPhone();
     if (isBinding)
@@ -131,11 +131,11 @@ public class BindPhoneFragment2
       confirmButton.setText(R.string.talvavan_login_hint_phone_7);
     }
     oldPhoneLayout = view.findViewById(R.id.talvavan_login_phone_old_layout);
-    oldPhoneEdit = ((EditText)oldPhoneLayout.findViewById(R.id.talvavan_login_phone_number_et));
+    oldPhoneEdit = oldPhoneLayout.findViewById(R.id.talvavan_login_phone_number_et);
     oldPhoneEdit.setHint(R.string.talvavan_login_hint_phone);
-    areaCodeButton = ((Button)oldPhoneLayout.findViewById(R.id.talvavan_login_phone_number_area_btn));
+    areaCodeButton = oldPhoneLayout.findViewById(R.id.talvavan_login_phone_number_area_btn);
     areaCodeButton.setOnClickListener(this);
-    oldConfirmButton = ((Button)oldPhoneContainer.findViewById(R.id.talvavan_login_old_confirm_btn));
+    oldConfirmButton = oldPhoneContainer.findViewById(R.id.talvavan_login_old_confirm_btn);
     oldConfirmButton.setOnClickListener(this);
     oldConfirmButton.setText("下一步");
     // The popup and list are created only once. They are reused when the view is recreated,
