@@ -23,7 +23,7 @@ import elrevan.ElrevanChart;
 public abstract class ChartRenderer
 {
 
-    public ChartRenderer(Context context1, View view1)
+    public ChartRenderer(Context context, View view)
     {
         // Colours are ARGB; -1 is opaque white, and selectionColor is partly transparent (alpha 0x90).
         titleColor = colorPalaceLabel = -1;
@@ -50,11 +50,11 @@ public abstract class ChartRenderer
         valueColor = 0xff2100cb;
         genderColor = 0xff00a2ff;
         numberColor = 0xff666666;
-        context = context1;
-        view = view1;
+        this.context = context;
+        this.view = view;
         // Font sizes come from dimension resources, so they are already in pixels for the current
         // density.
-        resources = res = appResources = context1.getResources();
+        resources = res = appResources = context.getResources();
         android.util.DisplayMetrics displaymetrics = resources.getDisplayMetrics();
         screenWidth = minCellWidth = displaymetrics.widthPixels;
         screenHeight = minCellHeight = displaymetrics.heightPixels;
