@@ -180,14 +180,14 @@ public class DecadePalaceView extends PalaceView {
         drawTextAt(canvas, p, left_sx, offset, yu_sui);
 
         int gz_y = bottom - cellSize * 2; // 干支
-        Paint p1 = createPaint(cellSize, noteColor);
+        Paint ganZhiPaint = createPaint(cellSize, noteColor);
         String gz = resources.getStringArray(R.array.oms_mmc_tian_gan)[decadePalace
                 .getStemIndex()]
                 + resources.getStringArray(R.array.oms_mmc_di_zhi)[decadePalace
                 .getBranchIndex()];
         // Stem-branch sits two cells above the bottom, and changsheng one cell higher, further
         // left.
-        drawText(canvas, gz, right - cellSize, gz_y, p1);
+        drawText(canvas, gz, right - cellSize, gz_y, ganZhiPaint);
 
         int left_cs = right - cellSize * 2;
         int top_cs = gz_y - cellSize;

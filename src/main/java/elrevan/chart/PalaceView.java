@@ -230,7 +230,7 @@ public class PalaceView extends ChartRenderer {
         }
 
         // 干支
-        Paint p1 = createPaint(cellSize, noteColor);
+        Paint ganZhiPaint = createPaint(cellSize, noteColor);
         // Stem and branch indexes must be within the tian_gan and di_zhi arrays.
         String gz = resources.getStringArray(R.array.oms_mmc_tian_gan)[decadePalace
                 .getStemIndex()]
@@ -238,7 +238,7 @@ public class PalaceView extends ChartRenderer {
                 .getBranchIndex()];
 
         offset = right - cellSize;
-        drawText(canvas, gz, offset, starheight, p1);
+        drawText(canvas, gz, offset, starheight, ganZhiPaint);
 
         // 长生星，放在干支左边
         String changshengName = decadePalace.getChangShengStar().getName();
