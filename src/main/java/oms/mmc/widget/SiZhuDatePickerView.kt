@@ -317,9 +317,9 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) : LinearLayout
     }
 
     companion object {
-        private fun hideEmptyTip(obj: SiZhuDatePickerView) {
-            if (obj.isAttachedToWindow) {
-                obj.emptyTip.visibility = INVISIBLE
+        private fun hideEmptyTip(picker: SiZhuDatePickerView) {
+            if (picker.isAttachedToWindow) {
+                picker.emptyTip.visibility = INVISIBLE
             }
         }
 
@@ -327,15 +327,15 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) : LinearLayout
             picker: SiZhuDatePickerView,
             isGan: Boolean,
             view: SiZhuDateSingleZhuPickerView,
-            it: View?
+            item: View?
         ) {
             // The listener is only set on item TextViews. A null view gives an empty selection.
-            val select = (it as TextView?)?.text?.toString() ?: ""
+            val select = (item as TextView?)?.text?.toString() ?: ""
             picker.onGanZhiSelected(select, isGan, view)
         }
 
-        private fun hideDialog(obj: SiZhuDatePickerView) {
-            obj.dialogContainer.visibility = View.GONE
+        private fun hideDialog(picker: SiZhuDatePickerView) {
+            picker.dialogContainer.visibility = View.GONE
         }
     }
 
