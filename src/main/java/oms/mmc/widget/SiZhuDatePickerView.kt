@@ -66,7 +66,7 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) : LinearLayout
         // option popup in showOptions.
         pickerList = arrayListOf(yearPicker,monthPicker,dayPicker,hourPicker)
 
-        dialogContainer.setOnClickListener { it: View? ->
+        dialogContainer.setOnClickListener {
             hideDialog(this)
         }
 

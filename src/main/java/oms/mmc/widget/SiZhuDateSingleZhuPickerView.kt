@@ -54,11 +54,11 @@ class SiZhuDateSingleZhuPickerView(context: Context, attrs: AttributeSet?) : Lin
         titleView.text = title
         typedArray.recycle()
 
-        ganView.setOnClickListener {it: View? ->
+        ganView.setOnClickListener {
             onGanClick(this@SiZhuDateSingleZhuPickerView,it)
         }
 
-        zhiView.setOnClickListener {it: View? ->
+        zhiView.setOnClickListener {
             onZhiClick(this@SiZhuDateSingleZhuPickerView,it)
         }
     }
