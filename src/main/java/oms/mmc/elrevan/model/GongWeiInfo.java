@@ -54,7 +54,7 @@ public class GongWeiInfo implements Serializable{
         final Palace sPalace = mPan.getPalace(index);
         gongWeiInfo.setGongData(sPalace);
         
-        final int index2 = MingPanAnalysisFragment.calcGongIndex(mPan.getMingGongIndex(), index);
+        final int gongPosition = MingPanAnalysisFragment.calcGongIndex(mPan.getMingGongIndex(), index);
         final int zhengTouIndex =  ElrevanChartView.wrapIndex(index);
         
         final int duiZhaoIndex = ElrevanChartView.wrapIndex(index+6);
@@ -98,8 +98,8 @@ public class GongWeiInfo implements Serializable{
         
         
         Integer[] infoStarIds = MingPanAnalysisFragment.toIntegerArray(infoStarsA);
-        // Character strengths and weaknesses are loaded only when index2 is 0.
-        if (index2 == 0) {
+        // Character strengths and weaknesses are loaded only when gongPosition is 0.
+        if (gongPosition == 0) {
             CharacterDetailLoader loader = new CharacterDetailLoader(mContext);
 
             CharacterDetail dzi = loader.loadDetail(infoStarIds);
@@ -112,7 +112,7 @@ public class GongWeiInfo implements Serializable{
         }
         String[] diZiList = resources.getStringArray(R.array.oms_mmc_di_zhi);
         final int branch = sPalace.getEarthBranch();
-        String palaceAtr = new PalaceAttributeHelper(mContext).getAttribute(index2, branch);
+        String palaceAtr = new PalaceAttributeHelper(mContext).getAttribute(gongPosition, branch);
         // branch indexes oms_mmc_di_zhi, so it must lie within that array.
         gong = resources.getString(R.string.elrevan_plug_analysis_info_title_gongwei,sPalace.getName(),diZiList[branch]);
         String gongWeiData = gong + palaceAtr;
@@ -120,16 +120,16 @@ public class GongWeiInfo implements Serializable{
         
         // Taken here but consumed only after the lucky-star loop, so infoStarsA must not change in
         // between or the iterator fails.
-        Iterator<Star> iterator = infoStarsA.iterator();
+        Iterator<Star> mainStarIterator = infoStarsA.iterator();
         List<Star> stars = new ArrayList<>();
         stars.addAll(MingPanAnalysisFragment.mergeStars(starsA));
         stars.addAll(MingPanAnalysisFragment.mergeStars(starsB));
         stars.addAll(MingPanAnalysisFragment.mergeStars(starsC));
         stars.addAll(MingPanAnalysisFragment.mergeStars(starsD));
         StringBuffer jiStar = new StringBuffer();
-        Iterator<Star> iterator2 = stars.iterator();
-        while(iterator2.hasNext()){
-            Star star = iterator2.next();
+        Iterator<Star> jiStarIterator = stars.iterator();
+        while(jiStarIterator.hasNext()){
+            Star star = jiStarIterator.next();
             int gIndex = star.getPalaceIndex();
             String gName = star.getName();
             Star ps = star.getPartnerStar();
@@ -149,7 +149,7 @@ public class GongWeiInfo implements Serializable{
             jiStar.append(gName);
             // The separator goes only between entries. An empty result gets the wu_mainstar text
             // below.
-            if(iterator2.hasNext()){
+            if(jiStarIterator.hasNext()){
                 jiStar.append("、");
             }
         }
@@ -160,9 +160,9 @@ public class GongWeiInfo implements Serializable{
         gongWeiInfo.setMainStarList(infoStarsA);
         
         gongWeiInfo.setJiStar(jiStar.toString());
-        while(iterator.hasNext()) {
-            mainStarStr.append(iterator.next().getName());
-            if (iterator.hasNext()) {
+        while(mainStarIterator.hasNext()) {
+            mainStarStr.append(mainStarIterator.next().getName());
+            if (mainStarIterator.hasNext()) {
                 mainStarStr.append("、");
             }
         }
@@ -178,9 +178,9 @@ public class GongWeiInfo implements Serializable{
         starA.addAll(MingPanAnalysisFragment.collectAuxStars(starsB));
         starA.addAll(MingPanAnalysisFragment.collectAuxStars(starsC));
         starA.addAll(MingPanAnalysisFragment.collectAuxStars(starsD));
-        Iterator<Star> iterator3 = starA.iterator();
-        while (iterator3.hasNext()) {
-            Star star = iterator3.next();
+        Iterator<Star> xiongStarIterator = starA.iterator();
+        while (xiongStarIterator.hasNext()) {
+            Star star = xiongStarIterator.next();
             String gName = star.getName();
             int gIndex = star.getPalaceIndex();
             Star ps = star.getPartnerStar();
@@ -198,7 +198,7 @@ public class GongWeiInfo implements Serializable{
             }
             xiongStar.append(gName);
             
-             if(iterator3.hasNext()){
+             if(xiongStarIterator.hasNext()){
                  xiongStar.append("、");
             }
         }
