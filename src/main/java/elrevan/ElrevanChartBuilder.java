@@ -222,14 +222,14 @@ public class ElrevanChartBuilder {
      */
     public final int getNominalAge(Calendar calendar) {
         // Start of the lunar year in which the given date falls
-        Calendar calendar2 = LunarCalendarHelper.lunarToSolarCalendar(calendar.get(Calendar.YEAR), 1, 1, 0);
-        calendar2.set(Calendar.DATE, calendar2.get(Calendar.DATE));
-        calendar2.set(Calendar.HOUR_OF_DAY, 0);
-        calendar2.set(Calendar.MINUTE, 0);
-        calendar2.set(Calendar.SECOND, 0);
-        calendar2.set(Calendar.MILLISECOND, 0);
+        Calendar lunarNewYear = LunarCalendarHelper.lunarToSolarCalendar(calendar.get(Calendar.YEAR), 1, 1, 0);
+        lunarNewYear.set(Calendar.DATE, lunarNewYear.get(Calendar.DATE));
+        lunarNewYear.set(Calendar.HOUR_OF_DAY, 0);
+        lunarNewYear.set(Calendar.MINUTE, 0);
+        lunarNewYear.set(Calendar.SECOND, 0);
+        lunarNewYear.set(Calendar.MILLISECOND, 0);
         int year = Calendar.getInstance().get(Calendar.YEAR) - calendar.get(Calendar.YEAR) + 1;
-        if (calendar.getTimeInMillis() < calendar2.getTimeInMillis()) {
+        if (calendar.getTimeInMillis() < lunarNewYear.getTimeInMillis()) {
             ++year;
         }
 
