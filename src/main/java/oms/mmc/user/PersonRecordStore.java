@@ -126,7 +126,7 @@ public class PersonRecordStore {
 		Cursor c = qb.query(db, null, null, null, null, null, sortOrder);
 		if (c != null) {
 			// Every cursor watches userUri rather than the queried uri, so the single
-			// notifyChange2() call after any insert or delete refreshes all open cursors.
+			// notifyUserUri() call after any insert or delete refreshes all open cursors.
 			c.setNotificationUri(this.context.getContentResolver(), userUri);
 		}
 		return c;
@@ -190,7 +190,7 @@ public class PersonRecordStore {
 			rowId = db.insert(table, null, values);
 			// Observers are notified only when a row was actually written.
 			if (rowId != -1L) {
-				store.notifyChange2();
+				store.notifyUserUri();
 			}
 			theUri = Uri.withAppendedPath(theUri, String.valueOf(rowId));
 		}
@@ -283,7 +283,7 @@ public class PersonRecordStore {
 	 * notifyChange is called with syncToNetwork set to false, so observers of userUri are told of
 	 * the change without asking for a network sync.
 	 */
-	private void notifyChange2() {
+	private void notifyUserUri() {
 		this.context.getContentResolver().notifyChange(userUri, null, false);
 	}
 	
@@ -348,7 +348,7 @@ public class PersonRecordStore {
 		SQLiteDatabase db = store.dbHelper.getWritableDatabase();
 		count = db.delete(table, where, whereArgs);
 		if (count > 0L) {
-			store.notifyChange2();
+			store.notifyUserUri();
 		}
 		return (int)count;
 	}
