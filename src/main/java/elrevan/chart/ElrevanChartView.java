@@ -213,7 +213,7 @@ public class ElrevanChartView extends PalaceView {//紫微命盘
             x = cellPos.x * cellWidth;
             y = cellPos.y * cellHeight;
         }
-        int padding2=(int) res.getDimension(R.dimen.elrevan_plug_mingpan_gong_padding_bottom);
+        int gongPaddingBottom=(int) res.getDimension(R.dimen.elrevan_plug_mingpan_gong_padding_bottom);
         // The selected palace skips the hoverColor fill, so the selectionColor fill from
         // drawHighlight stays visible.
         if (pos != selectedIndex) {//未选中的宫位画底色
@@ -224,7 +224,7 @@ public class ElrevanChartView extends PalaceView {//紫微命盘
         }
         Palace palace = chart.getPalace(pos);
         drawPalaceInfo(canvas, x, y, cellWidth, cellHeight, palace);
-        drawPalace(canvas, x, y, 2, 0, 0, padding2, cellWidth, cellHeight, pos, palace);
+        drawPalace(canvas, x, y, 2, 0, 0, gongPaddingBottom, cellWidth, cellHeight, pos, palace);
     }
 
     public void drawBorder(Canvas canvas, int left, int top, int width, int height) {//绘制边框

@@ -195,14 +195,14 @@ public class MingPanView2 extends PalaceView {
 	@Override
 	public void drawStar(Canvas canvas, Star star, int starX, int starY, Paint starPaint) {
 		// 绘制星曜名称
-		String starName2 = star.getName();
+		String starName = star.getName();
 		// Names longer than two characters are clipped; shorter ones are kept whole.
-		starName2 = starName2.substring(0, starName2.length() > 2 ? 2 : starName2.length());
+		starName = starName.substring(0, starName.length() > 2 ? 2 : starName.length());
 		// 星曜名称
-		drawTextWithPaint(canvas, starName2, starX, 5, starPaint);
+		drawTextWithPaint(canvas, starName, starX, 5, starPaint);
 		// The name is laid out one cell per character from y = 5, so the next row is computed from
 		// its length and the passed starY is ignored.
-		starY = cellSize * starName2.length() + 5; // 下一个起始位置
+		starY = cellSize * starName.length() + 5; // 下一个起始位置
 
 		// 星耀庙旺
 		if (star.getBrightness() != -1) {
