@@ -22,9 +22,9 @@ public class CancelButtonDialog extends MultiPayDialog {
         });
     }
 
-    public CancelButtonDialog(Context context, boolean flag) {
-        // flag is passed through unchanged; only the style is fixed here.
-        super(context, R.style.dialog, flag);
+    public CancelButtonDialog(Context context, boolean cancelable) {
+        // cancelable is passed through unchanged; only the style is fixed here.
+        super(context, R.style.dialog, cancelable);
         ((Button) findViewById(R.id.mmwidget_multi_pay_button_cancle)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
