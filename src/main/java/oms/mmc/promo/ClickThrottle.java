@@ -31,8 +31,8 @@ public final class ClickThrottle {
     }
 
     public View.OnClickListener clickListener;
-    public final void setThrottled(boolean bool) {
-        if (bool) {
+    public final void setThrottled(boolean throttled) {
+        if (throttled) {
             long time = System.currentTimeMillis();
             PreferenceManager.getDefaultSharedPreferences(this.context).edit().putLong(this.prefKey, time).commit();
             this.view.setClickable(false);
