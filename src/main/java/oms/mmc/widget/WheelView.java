@@ -346,12 +346,12 @@ public class WheelView extends View
     invalidate();
   }
 
-  public final void addChangeListener(OnWheelScrollListener paramChangeListener) {
-    this.changeListeners.add(paramChangeListener);
+  public final void addChangeListener(OnWheelScrollListener listener) {
+    this.changeListeners.add(listener);
   }
 
-  public final void addScrollListener(OnWheelChangedListener paramScrollListener) {
-    this.scrollListeners.add(paramScrollListener);
+  public final void addScrollListener(OnWheelChangedListener listener) {
+    this.scrollListeners.add(listener);
   }
 
   /**
