@@ -87,11 +87,11 @@ public final class SystemUtil {
         FileInputStream inputStream = new FileInputStream(file);
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charsetName));
         StringBuilder builder = new StringBuilder();
-        String str;
+        String line;
         while (true) {
-            if ((str = reader.readLine()) == null)
+            if ((line = reader.readLine()) == null)
                 break;
-            builder.append(str).append("\n");
+            builder.append(line).append("\n");
         }
         reader.close();
         return builder.toString();
