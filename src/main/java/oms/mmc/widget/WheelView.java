@@ -95,25 +95,24 @@ public class WheelView extends View
       this.bottomShadow = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, shadowColors);
     }
     setBackgroundResource(R.drawable.oms_mmc_wheel_bg);
-    // -2 is WRAP_CONTENT for both dimensions.
-    this.itemsLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-    // Mode 0 is UNSPECIFIED, so children report their natural width with no height bound.
-    this.itemsLayout.measure(View.MeasureSpec.makeMeasureSpec(widthSize, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+    this.itemsLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    // UNSPECIFIED lets children report their natural width with no height bound.
+    this.itemsLayout.measure(View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     int pWidth = this.itemsLayout.getMeasuredWidth();
-    // 1073741824 is MeasureSpec.EXACTLY, and the parent's width is used as is.
-    if (widthMode != 1073741824) {
+    // Under EXACTLY the parent's width is used as is.
+    if (widthMode != View.MeasureSpec.EXACTLY) {
       // 20px horizontal padding around the items
       pWidth += 20;
       int maxWidth = Math.max(pWidth, getSuggestedMinimumWidth());
-      // -2147483648 is MeasureSpec.AT_MOST. There the natural width is kept only if it fits.
+      // Under AT_MOST the natural width is kept only if it fits.
       // Example: natural 100 becomes 120 with padding; AT_MOST 110 gives 110.
-      if ((widthMode != -2147483648) || (widthSize >= maxWidth)) {
+      if ((widthMode != View.MeasureSpec.AT_MOST) || (widthSize >= maxWidth)) {
         widthSize = maxWidth;
       }
     }
     // Children fill the final width minus 20px, and onDraw shifts them 10px so the padding is
     // split evenly.
-    this.itemsLayout.measure(View.MeasureSpec.makeMeasureSpec(widthSize - 20, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+    this.itemsLayout.measure(View.MeasureSpec.makeMeasureSpec(widthSize - 20, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     return widthSize;
   }
 
@@ -202,8 +201,7 @@ public class WheelView extends View
   private void ensureItemsLayout() {
     if (this.itemsLayout == null) {
       this.itemsLayout = new LinearLayout(getContext());
-      // 1 is LinearLayout.VERTICAL.
-      this.itemsLayout.setOrientation(1);
+      this.itemsLayout.setOrientation(LinearLayout.VERTICAL);
     }
   }
 
@@ -435,7 +433,7 @@ public class WheelView extends View
       this.firstItemIndex = first;
       if (changed) {
         // EXACTLY mode, so no padding is added again.
-        measureWidth(getWidth(), 1073741824);
+        measureWidth(getWidth(), View.MeasureSpec.EXACTLY);
         layoutItems(getWidth(), getHeight());
       }
       canvas.save();
@@ -495,7 +493,7 @@ public class WheelView extends View
     }
     int width = measureWidth(widthSize, widthMode);
     int height;
-    if (heightMode == 1073741824) {
+    if (heightMode == View.MeasureSpec.EXACTLY) {
       height = heightSize;
     }
     else {
@@ -507,7 +505,7 @@ public class WheelView extends View
       // item 40, 5 items gives 200 - 8 = 192.
       height = Math.max(this.cachedItemHeight * this.visibleItems - this.cachedItemHeight * 10 / 50, getSuggestedMinimumHeight());
       // AT_MOST caps the height at the given size.
-      if (heightMode == -2147483648) {
+      if (heightMode == View.MeasureSpec.AT_MOST) {
         height = Math.min(height, heightSize);
       }
     }
@@ -523,9 +521,9 @@ public class WheelView extends View
       {
       default:
         break;
-      // 1 is ACTION_UP. A tap is turned into an item count from the centre, rounding half an item
+      // A tap is turned into an item count from the centre, rounding half an item
       // away from zero. Example: height 200, item 40, y = 170 gives 90 / 40 = 2.
-      case 1:
+      case MotionEvent.ACTION_UP:
         if (!this.isScrolling)
         {
           int distance = (int)event.getY() - getHeight() / 2;
@@ -541,8 +539,8 @@ public class WheelView extends View
           }
         }
         break;
-      // 2 is ACTION_MOVE. It keeps the parent from taking over the drag.
-      case 2:
+      // A move keeps the parent from taking over the drag.
+      case MotionEvent.ACTION_MOVE:
         if (getParent() != null) {
           getParent().requestDisallowInterceptTouchEvent(true);
         }
@@ -553,13 +551,13 @@ public class WheelView extends View
       {
       default:
         break;
-      // 0 is ACTION_DOWN. It records the start Y and halts any fling.
-      case 0:
+      // A down records the start Y and halts any fling.
+      case MotionEvent.ACTION_DOWN:
         wheelScroller.lastTouchedY = event.getY();
         wheelScroller.scroller.forceFinished(true);
         wheelScroller.clearMessages();
         break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         // lastTouchedY updates only after a whole pixel of movement, so smaller moves add up.
         int delta = (int)(event.getY() - wheelScroller.lastTouchedY);
         if (delta != 0) {
@@ -571,7 +569,7 @@ public class WheelView extends View
       }
 
       // An UP the gesture detector does not consume snaps the wheel to an item.
-      if ((!(wheelScroller.gestureDetector.onTouchEvent(event))) && (event.getAction() == 1))
+      if ((!(wheelScroller.gestureDetector.onTouchEvent(event))) && (event.getAction() == MotionEvent.ACTION_UP))
         wheelScroller.justify();
     }
     return true;
