@@ -46,8 +46,7 @@ public final class PaymentDialog extends Dialog
     DisplayMetrics metrics = new DisplayMetrics();
     ((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
     int width = (int)(0.8D * metrics.widthPixels);
-    // -2 is WRAP_CONTENT for the height.
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
     View view = LayoutInflater.from(this.context).inflate(R.layout.oms_mmc_inland_dialog, null);
     this.alipayLayout = ((LinearLayout)view.findViewById(R.id.oms_mmc_alipay_layout));
     this.wxpayLayout = ((LinearLayout)view.findViewById(R.id.oms_mmc_wxpay_layout));
@@ -58,18 +57,18 @@ public final class PaymentDialog extends Dialog
     this.mmpayLayout.setOnClickListener(this.mmpayListener);
     this.unionpayLayout.setOnClickListener(this.unionpayListener);
     if (this.hideMmpay) {
-      // 8 is View.GONE, so hidden rows take no space.
-      this.mmpayLayout.setVisibility(8);
+      // Hidden rows take no space.
+      this.mmpayLayout.setVisibility(View.GONE);
     }
     if (this.hideAlipay) {
-      this.alipayLayout.setVisibility(8);
+      this.alipayLayout.setVisibility(View.GONE);
     }
     if (this.hideWxpay) {
-      this.wxpayLayout.setVisibility(8);
+      this.wxpayLayout.setVisibility(View.GONE);
     }
     // The union pay row is also hidden when it has no listener.
     if ((this.hideUnionpay) || (this.unionpayListener == null)) {
-      this.unionpayLayout.setVisibility(8);
+      this.unionpayLayout.setVisibility(View.GONE);
     }
     ((LinearLayout)view.findViewById(R.id.oms_mmc_wait_layout)).setOnClickListener(this.waitListener);
     super.setContentView(view, params);
