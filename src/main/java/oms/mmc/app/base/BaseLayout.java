@@ -128,7 +128,7 @@ public final class BaseLayout {
             }
         }
 
-        LinearLayout.LayoutParams cLp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams cLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         container.addView(this.content, cLp);
 
         setVisible(adView, showAd);
