@@ -37,13 +37,13 @@ public final class PullRefreshHeader extends FrameLayout
     this.arrow = ((ImageView)layout.findViewById(R.id.oms_mmc_pull_to_refresh_image));
     this.progress = ((ProgressBar)layout.findViewById(R.id.oms_mmc_pull_to_refresh_progress));
     LinearInterpolator interpolator = new LinearInterpolator();
-    // Pivot type 1 is RELATIVE_TO_SELF, so 0.5, 0.5 turns the arrow about its centre. Fill-after
+    // The pivot is relative to the arrow, so 0.5, 0.5 turns it about its centre. Fill-after
     // keeps the final angle until the next animation.
-    this.flipUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+    this.flipUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     this.flipUpAnimation.setInterpolator(interpolator);
     this.flipUpAnimation.setDuration(150L);
     this.flipUpAnimation.setFillAfter(true);
-    this.flipDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+    this.flipDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     this.flipDownAnimation.setInterpolator(interpolator);
     this.flipDownAnimation.setDuration(150L);
     this.flipDownAnimation.setFillAfter(true);
