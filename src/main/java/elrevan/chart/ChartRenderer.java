@@ -187,7 +187,7 @@ public abstract class ChartRenderer
         // centred inside it.
         float boxWidth = paint.getTextSize() * (float)charCount;
         android.graphics.Paint.FontMetrics fontmetrics = paint.getFontMetrics();
-        float textX = (float)(((float)x + ((boxWidth - paint.measureText(text)) / 2.0F)) + 0.0F);
+        float textX = (((float)x + ((boxWidth - paint.measureText(text)) / 2.0F)) + 0.0F);
         float ascent = 0.0F - fontmetrics.ascent;
         // Box height is descent plus ascent magnitude, one full line.
         float boxHeight = fontmetrics.descent + ascent;
@@ -195,7 +195,7 @@ public abstract class ChartRenderer
         boxPaint.setColor(boxColor);
         boxPaint.setAntiAlias(true);
         boxPaint.setStyle(android.graphics.Paint.Style.FILL);
-        canvas.drawRoundRect(new RectF((float)x - 0.0F, (float)y - 0.0F, (float)(boxWidth + (float)x) + 0.0F, (float)(boxHeight + (float)y) + 0.0F), 5F, 5F, boxPaint);
+        canvas.drawRoundRect(new RectF((float)x - 0.0F, (float)y - 0.0F, (boxWidth + (float)x) + 0.0F, (boxHeight + (float)y) + 0.0F), 5F, 5F, boxPaint);
         drawTextAt(canvas, paint, (int)textX, y, text);
     }
 
