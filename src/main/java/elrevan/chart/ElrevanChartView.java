@@ -280,15 +280,15 @@ public class ElrevanChartView extends PalaceView {//紫微命盘
     	int valueColor=this.valueColor;
     	int genderColor=this.genderColor;
     	int ringColor=this.ringColor;
-    	Point Point = getCellPosition(-1);
-    	int leftX = Point.x * cellWidth + left;
-    	int rightX = Point.x * cellWidth + cellWidth * 2 - right;//把一个方位的宽度乘2成两个,减去边距right得到新的right
-    	int bottomY = Point.y * cellHeight + cellHeight * 2 - bottom;
+    	Point centerPos = getCellPosition(-1);
+    	int leftX = centerPos.x * cellWidth + left;
+    	int rightX = centerPos.x * cellWidth + cellWidth * 2 - right;//把一个方位的宽度乘2成两个,减去边距right得到新的right
+    	int bottomY = centerPos.y * cellHeight + cellHeight * 2 - bottom;
         int padding_center_detail = (int) res.getDimension(R.dimen.elrevan_plug_mingpan_center_detail_font_margin);
 
     	int fontsize=(int) resources.getDimension(R.dimen.elrevan_plug_mingpan_detail_fontsize);
     	// The first row sits one font size below the block's top plus the top padding.
-    	int y=(Point.y * cellHeight+top)+fontsize;//设置基准高度及初始高度
+    	int y=(centerPos.y * cellHeight+top)+fontsize;//设置基准高度及初始高度
 
     	Paint p = new Paint();
         p.setStyle(Paint.Style.FILL_AND_STROKE);
