@@ -275,11 +275,6 @@ public class ElrevanChartView extends PalaceView {//紫微命盘
     public void drawCenterInfo(Canvas canvas, int left, int top, int right, int bottom) {//绘制命盘中央的信息
     	top=top-10;
     	Resources resources=context.getResources();
-    	int specialColor=this.specialColor;
-    	int accentColor=this.accentColor;
-    	int valueColor=this.valueColor;
-    	int genderColor=this.genderColor;
-    	int ringColor=this.ringColor;
     	Point centerPos = getCellPosition(-1);
     	int leftX = centerPos.x * cellWidth + left;
     	int rightX = centerPos.x * cellWidth + cellWidth * 2 - right;//把一个方位的宽度乘2成两个,减去边距right得到新的right
