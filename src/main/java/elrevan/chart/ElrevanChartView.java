@@ -93,7 +93,6 @@ public class ElrevanChartView extends PalaceView {//紫微命盘
     }
 
     public final void initPaints() {
-    	Resources resources=res;
 		detailPaddingLeft=(int) resources.getDimension(R.dimen.elrevan_plug_mingpan_center_detail_padding_left);
 		detailPaddingTop=(int) resources.getDimension(R.dimen.elrevan_plug_mingpan_center_detail_padding_top);
 		detailPaddingRight=(int) resources.getDimension(R.dimen.elrevan_plug_mingpan_center_detail_padding_right);
