@@ -158,7 +158,7 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) : LinearLayout
                     dayGan, dayZhi,
                     hourGan, hourZhi
             ).map {
-                Calendar.getInstance().also { i -> i.timeInMillis = it }
+                Calendar.getInstance().also { calendar -> calendar.timeInMillis = it }
             }
             // When nothing matches, the previous list and the pickers stay as they were, and only
             // the tip shows.
