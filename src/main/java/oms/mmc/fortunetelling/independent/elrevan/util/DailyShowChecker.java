@@ -15,19 +15,19 @@ import java.util.Locale;
 public final class DailyShowChecker
 {
   // False only when the stored date is today and the flag is set
-  public static boolean shouldShow(Context paramContext, String paramString1, String paramString2)
+  public static boolean shouldShow(Context context, String dateKey, String flagKey)
   {
-    boolean bool = true;
+    boolean show = true;
     // The yyyyMMdd form makes a plain string comparison enough to detect the same day.
-    String str1 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-    String str2 = PreferenceManager.getDefaultSharedPreferences(paramContext).getString(paramString1, "");
+    String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+    String storedDate = PreferenceManager.getDefaultSharedPreferences(context).getString(dateKey, "");
     // An empty or absent stored date always means show.
-    if (!TextUtils.isEmpty(str2))
+    if (!TextUtils.isEmpty(storedDate))
     {
-      boolean bool1 = PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean(paramString2, false);
-      if ((str1.equals(str2)) && (bool1))
-        bool = false;
+      boolean flag = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(flagKey, false);
+      if ((today.equals(storedDate)) && (flag))
+        show = false;
     }
-    return bool;
+    return show;
   }
 }

@@ -12,56 +12,56 @@ public final class PushPrefs
 {
   static String pushTimeKey = "PUSHTIME";
 
-  public static void setPushTime(Context paramContext)
+  public static void setPushTime(Context context)
   {
-    PreferenceManager.getDefaultSharedPreferences(paramContext).edit().putLong(pushTimeKey, System.currentTimeMillis()).commit();
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(pushTimeKey, System.currentTimeMillis()).commit();
   }
 
-  public static void setFlag(Context paramContext, String paramString)
+  public static void setFlag(Context context, String key)
   {
-    PreferenceManager.getDefaultSharedPreferences(paramContext).edit().putBoolean(paramString, true).commit();
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, true).commit();
   }
 
-  public static void setTime(Context paramContext, String paramString, long paramLong)
+  public static void setTime(Context context, String key, long timeMillis)
   {
-    PreferenceManager.getDefaultSharedPreferences(paramContext).edit().putLong(paramString, paramLong).commit();
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key, timeMillis).commit();
   }
 
   /**
    * -1 means no push time has been stored yet.
    */
-  public static long getPushTime(Context paramContext)
+  public static long getPushTime(Context context)
   {
-    return PreferenceManager.getDefaultSharedPreferences(paramContext).getLong(pushTimeKey, -1L);
+    return PreferenceManager.getDefaultSharedPreferences(context).getLong(pushTimeKey, -1L);
   }
 
   /**
    * Any flag never set reads as false.
    */
-  public static boolean getFlag(Context paramContext, String paramString)
+  public static boolean getFlag(Context context, String key)
   {
-    return PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean(paramString, false);
+    return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
   }
 
   // Day difference to the stored time within the same month, 0 otherwise
-  public static int daysSince(Context paramContext, String paramString)
+  public static int daysSince(Context context, String key)
   {
-    int i = 0;
+    int days = 0;
     // A missing key falls back to now, which gives 0 days.
-    long l = PreferenceManager.getDefaultSharedPreferences(paramContext).getLong(paramString, System.currentTimeMillis());
-    Calendar localCalendar1 = Calendar.getInstance();
-    localCalendar1.setTimeInMillis(l);
-    int j = localCalendar1.get(1);
-    int k = localCalendar1.get(2);
-    int m = localCalendar1.get(5);
-    Calendar localCalendar2 = Calendar.getInstance();
-    int n = localCalendar2.get(1);
-    int i1 = localCalendar2.get(2);
-    int i2 = localCalendar2.get(5);
+    long storedMillis = PreferenceManager.getDefaultSharedPreferences(context).getLong(key, System.currentTimeMillis());
+    Calendar stored = Calendar.getInstance();
+    stored.setTimeInMillis(storedMillis);
+    int storedYear = stored.get(1);
+    int storedMonth = stored.get(2);
+    int storedDay = stored.get(5);
+    Calendar now = Calendar.getInstance();
+    int year = now.get(1);
+    int month = now.get(2);
+    int day = now.get(5);
     // Across a month boundary the result is 0, e.g. 30 January to 2 February gives 0 rather than
     // 3.
-    if ((j == n) && (k == i1))
-      i = i2 - m;
-    return i;
+    if ((storedYear == year) && (storedMonth == month))
+      days = day - storedDay;
+    return days;
   }
 }
