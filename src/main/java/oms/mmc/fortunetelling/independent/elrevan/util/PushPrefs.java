@@ -51,13 +51,13 @@ public final class PushPrefs
     long storedMillis = PreferenceManager.getDefaultSharedPreferences(context).getLong(key, System.currentTimeMillis());
     Calendar stored = Calendar.getInstance();
     stored.setTimeInMillis(storedMillis);
-    int storedYear = stored.get(1);
-    int storedMonth = stored.get(2);
-    int storedDay = stored.get(5);
+    int storedYear = stored.get(Calendar.YEAR);
+    int storedMonth = stored.get(Calendar.MONTH);
+    int storedDay = stored.get(Calendar.DAY_OF_MONTH);
     Calendar now = Calendar.getInstance();
-    int year = now.get(1);
-    int month = now.get(2);
-    int day = now.get(5);
+    int year = now.get(Calendar.YEAR);
+    int month = now.get(Calendar.MONTH);
+    int day = now.get(Calendar.DAY_OF_MONTH);
     // Across a month boundary the result is 0, e.g. 30 January to 2 February gives 0 rather than
     // 3.
     if ((storedYear == year) && (storedMonth == month))
