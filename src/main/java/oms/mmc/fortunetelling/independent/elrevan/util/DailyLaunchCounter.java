@@ -17,38 +17,38 @@ public final class DailyLaunchCounter
    * Returns 0 when the file is missing, unreadable or not an object stream, so a damaged counter
    * restarts from zero.
    */
-  static int readCount(File paramFile)
+  static int readCount(File file)
   {
-    int i = 0;
-    FileInputStream localFileInputStream = null;
+    int count = 0;
+    FileInputStream in = null;
     try
     {
-      localFileInputStream = new FileInputStream(paramFile);
-      ObjectInputStream localObjectInputStream = new ObjectInputStream(localFileInputStream);
-      int j = localObjectInputStream.readInt();
-      i = j;
-      localObjectInputStream.close();
-      localFileInputStream.close();
+      in = new FileInputStream(file);
+      ObjectInputStream objectIn = new ObjectInputStream(in);
+      int j = objectIn.readInt();
+      count = j;
+      objectIn.close();
+      in.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.getMessage();
+      e.getMessage();
     }
     finally
     {
-      if (localFileInputStream != null)
+      if (in != null)
       {
         try
         {
-          localFileInputStream.close();
+          in.close();
         }
-        catch (Exception localCloseException)
+        catch (Exception closeException)
         {
-          localCloseException.getMessage();
+          closeException.getMessage();
         }
       }
     }
-    return i;
+    return count;
   }
 
   /**
@@ -57,47 +57,47 @@ public final class DailyLaunchCounter
    */
   static String todayFileName()
   {
-    Calendar localCalendar = Calendar.getInstance();
-    int i = localCalendar.get(1);
-    int j = 1 + localCalendar.get(2);
-    int k = localCalendar.get(5);
-    Object[] arrayOfObject = new Object[3];
-    arrayOfObject[0] = Integer.valueOf(i);
-    arrayOfObject[1] = Integer.valueOf(j);
-    arrayOfObject[2] = Integer.valueOf(k);
-    return String.format("%d-%d-%d", arrayOfObject);
+    Calendar calendar = Calendar.getInstance();
+    int year = calendar.get(1);
+    int month = 1 + calendar.get(2);
+    int day = calendar.get(5);
+    Object[] args = new Object[3];
+    args[0] = Integer.valueOf(year);
+    args[1] = Integer.valueOf(month);
+    args[2] = Integer.valueOf(day);
+    return String.format("%d-%d-%d", args);
   }
 
   /**
    * Adds one to today's launch count, keeping a separate file per day under files/umeng.
    */
-  public static void recordLaunch(Context paramContext)
+  public static void recordLaunch(Context context)
   {
-    File localFile1 = paramContext.getFilesDir();
-    File localFile2 = new File(localFile1, "umeng");
-    if (!localFile2.exists())
-      localFile2.mkdirs();
-    File localFile3 = new File(localFile2, todayFileName());
-    int i;
-    if (localFile3.exists())
-      i = readCount(localFile3);
+    File filesDir = context.getFilesDir();
+    File dir = new File(filesDir, "umeng");
+    if (!dir.exists())
+      dir.mkdirs();
+    File file = new File(dir, todayFileName());
+    int count;
+    if (file.exists())
+      count = readCount(file);
     else
-      i = 0;
+      count = 0;
     // A first launch of the day writes 1.
-    int j = i + 1;
+    int newCount = count + 1;
     boolean bool2 = Logger.debug;
     try
     {
       // Overwrites rather than appends, so the file always holds a single int.
-      FileOutputStream localFileOutputStream = new FileOutputStream(localFile3, false);
-      ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(localFileOutputStream);
-      localObjectOutputStream.writeInt(j);
-      localObjectOutputStream.close();
-      localFileOutputStream.close();
+      FileOutputStream out = new FileOutputStream(file, false);
+      ObjectOutputStream objectOut = new ObjectOutputStream(out);
+      objectOut.writeInt(newCount);
+      objectOut.close();
+      out.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.getMessage();
+      e.getMessage();
     }
   }
 }

@@ -17,43 +17,43 @@ public final class UsageReporter
 {
   final Context appContext;
 
-  public UsageReporter(Context paramContext)
+  public UsageReporter(Context context)
   {
-    this.appContext = paramContext;
+    this.appContext = context;
   }
 
   public final void run()
   {
-    Context localContext = this.appContext;
-    File localFile1 = localContext.getFilesDir();
-    File localFile2 = new File(localFile1, "umeng");
-    String str = DailyLaunchCounter.todayFileName();
-    File[] arrayOfFile = localFile2.listFiles();
+    Context context = this.appContext;
+    File filesDir = context.getFilesDir();
+    File dir = new File(filesDir, "umeng");
+    String todayName = DailyLaunchCounter.todayFileName();
+    File[] files = dir.listFiles();
     // A missing folder yields null from listFiles, so both cases end the run.
-    if ((arrayOfFile == null) || (arrayOfFile.length == 0))
+    if ((files == null) || (files.length == 0))
       return;
     boolean bool1 = Logger.debug;
     if (bool1)
     {
-      new StringBuilder("文件数:").append(arrayOfFile.length);
+      new StringBuilder("文件数:").append(files.length);
     }
-    int j = arrayOfFile.length;
+    int fileCount = files.length;
     // Reports and deletes the counter files of every day but today
-    for (int k = 0; ; k++)
+    for (int i = 0; ; i++)
     {
-      if (k >= j)
+      if (i >= fileCount)
         return;
-      File localFile3 = arrayOfFile[k];
-      if (!localFile3.getName().equals(str))
+      File file = files[i];
+      if (!file.getName().equals(todayName))
       {
         // The file is deleted before sending, so a count is reported at most once even if sending
         // fails.
-        int m = DailyLaunchCounter.readCount(localFile3);
+        int count = DailyLaunchCounter.readCount(file);
         boolean bool3 = Logger.debug;
-        localFile3.delete();
+        file.delete();
         // Zero counts, including unreadable files, are deleted without being reported.
-        if (m != 0)
-          MobclickAgent.onEvent(localContext, "record_daily_add", m + "_" + localContext.getPackageName());
+        if (count != 0)
+          MobclickAgent.onEvent(context, "record_daily_add", count + "_" + context.getPackageName());
       }
     }
   }
