@@ -25,8 +25,7 @@ public final class DailyLaunchCounter
     {
       in = new FileInputStream(file);
       ObjectInputStream objectIn = new ObjectInputStream(in);
-      int j = objectIn.readInt();
-      count = j;
+      count = objectIn.readInt();
       objectIn.close();
       in.close();
     }
@@ -61,11 +60,7 @@ public final class DailyLaunchCounter
     int year = calendar.get(1);
     int month = 1 + calendar.get(2);
     int day = calendar.get(5);
-    Object[] args = new Object[3];
-    args[0] = Integer.valueOf(year);
-    args[1] = Integer.valueOf(month);
-    args[2] = Integer.valueOf(day);
-    return String.format("%d-%d-%d", args);
+    return String.format("%d-%d-%d", year, month, day);
   }
 
   /**
