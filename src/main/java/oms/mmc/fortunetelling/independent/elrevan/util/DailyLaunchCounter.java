@@ -57,9 +57,9 @@ public final class DailyLaunchCounter
   static String todayFileName()
   {
     Calendar calendar = Calendar.getInstance();
-    int year = calendar.get(1);
-    int month = 1 + calendar.get(2);
-    int day = calendar.get(5);
+    int year = calendar.get(Calendar.YEAR);
+    int month = 1 + calendar.get(Calendar.MONTH);
+    int day = calendar.get(Calendar.DAY_OF_MONTH);
     return String.format("%d-%d-%d", year, month, day);
   }
 
