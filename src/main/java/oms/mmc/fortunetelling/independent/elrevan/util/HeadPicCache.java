@@ -21,100 +21,100 @@ public final class HeadPicCache
   /**
    * The location is chosen once, on first use; a later change in storage state does not move it.
    */
-  private HeadPicCache(Context paramContext)
+  private HeadPicCache(Context context)
   {
-    boolean bool = "mounted".equals(Environment.getExternalStorageState())
+    boolean writable = "mounted".equals(Environment.getExternalStorageState())
         ? Environment.getExternalStorageDirectory().canWrite() : false;
-    if (bool)
+    if (writable)
     {
-      String str = Environment.getExternalStorageDirectory() + "/Android/Data/" + paramContext.getPackageName();
-      this.dir = new File(str, "HeadPic");
+      String path = Environment.getExternalStorageDirectory() + "/Android/Data/" + context.getPackageName();
+      this.dir = new File(path, "HeadPic");
     }
     else
     {
-      this.dir = new File(paramContext.getCacheDir(), "HeadPic");
+      this.dir = new File(context.getCacheDir(), "HeadPic");
     }
   }
 
   /**
    * Returns null when the file is absent or cannot be decoded.
    */
-  public static Bitmap loadHeadPic(Context paramContext, String paramString)
+  public static Bitmap loadHeadPic(Context context, String name)
   {
-    HeadPicCache localHeadPicCache = getInstance(paramContext);
-    String str = localHeadPicCache.dir.getAbsolutePath() + "/" + paramString + ".jpg";
-    Bitmap localBitmap = null;
+    HeadPicCache cache = getInstance(context);
+    String path = cache.dir.getAbsolutePath() + "/" + name + ".jpg";
+    Bitmap bitmap = null;
     try
     {
-      localBitmap = BitmapFactory.decodeFile(str);
-      return localBitmap;
+      bitmap = BitmapFactory.decodeFile(path);
+      return bitmap;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localBitmap;
+    return bitmap;
   }
 
   /**
    * Creates the parent folders, then writes PNG data at full quality; null is returned if writing
    * fails.
    */
-  private static File writeBitmap(Bitmap paramBitmap, String paramString)
+  private static File writeBitmap(Bitmap bitmap, String path)
   {
-    int i = paramString.lastIndexOf("/");
-    File localFile1 = new File(paramString.substring(0, i + 1));
-    if (!localFile1.exists())
-      localFile1.mkdirs();
-    File localFile2 = new File(paramString);
-    FileOutputStream localFileOutputStream = null;
+    int slash = path.lastIndexOf("/");
+    File parent = new File(path.substring(0, slash + 1));
+    if (!parent.exists())
+      parent.mkdirs();
+    File file = new File(path);
+    FileOutputStream out = null;
     try
     {
-      localFileOutputStream = new FileOutputStream(localFile2);
-      paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
-      localFileOutputStream.flush();
-      localFileOutputStream.close();
+      out = new FileOutputStream(file);
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      out.flush();
+      out.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      localFile2 = null;
+      e.printStackTrace();
+      file = null;
     }
     finally
     {
-      if (localFileOutputStream != null)
+      if (out != null)
       {
         try
         {
-          localFileOutputStream.close();
+          out.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
-    return localFile2;
+    return file;
   }
 
   /**
    * Not synchronised; first use is expected from one thread.
    */
-  private static HeadPicCache getInstance(Context paramContext)
+  private static HeadPicCache getInstance(Context context)
   {
     if (instance == null)
-      instance = new HeadPicCache(paramContext);
+      instance = new HeadPicCache(context);
     return instance;
   }
 
-  public static void saveHeadPic(Activity paramActivity, Bitmap paramBitmap, String paramString)
+  public static void saveHeadPic(Activity activity, Bitmap bitmap, String name)
   {
-    HeadPicCache localHeadPicCache = getInstance(paramActivity);
-    if (!localHeadPicCache.dir.exists())
-      localHeadPicCache.dir.mkdirs();
+    HeadPicCache cache = getInstance(activity);
+    if (!cache.dir.exists())
+      cache.dir.mkdirs();
     // The file ends in .jpg although writeBitmap stores PNG data; loadHeadPic reads it back by the
     // same name.
-    File localFile1 = new File(localHeadPicCache.dir, paramString + ".jpg");
-    writeBitmap(paramBitmap, localFile1.getAbsolutePath());
+    File file = new File(cache.dir, name + ".jpg");
+    writeBitmap(bitmap, file.getAbsolutePath());
   }
 }
