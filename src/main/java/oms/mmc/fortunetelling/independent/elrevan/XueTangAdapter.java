@@ -74,8 +74,8 @@ final class XueTangAdapter extends BaseExpandableListAdapter {
 		return retView;
 	}
 
-	public final int getChildrenCount(int arg0) {
-		return ((XueTangItem[]) activity.childItems.get(arg0)).length;
+	public final int getChildrenCount(int groupPosition) {
+		return ((XueTangItem[]) activity.childItems.get(groupPosition)).length;
 	}
 
 	public final Object getGroup(int groupPosition) {
@@ -116,7 +116,7 @@ final class XueTangAdapter extends BaseExpandableListAdapter {
 		return false;
 	}
 
-	public final boolean isChildSelectable(int arg0, int arg1) {
+	public final boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 }
