@@ -25,7 +25,7 @@ final class XueTangAdapter extends BaseExpandableListAdapter {
 	}
 
 	private XueTangItem getChildItem(int groupPosition, int childPosition) {
-        return ((XueTangItem[]) activity.childItems.get(groupPosition))[childPosition];
+        return activity.childItems.get(groupPosition)[childPosition];
     }
 
     private String getGroupTitle(int groupPosition) {
@@ -75,7 +75,7 @@ final class XueTangAdapter extends BaseExpandableListAdapter {
 	}
 
 	public final int getChildrenCount(int groupPosition) {
-		return ((XueTangItem[]) activity.childItems.get(groupPosition)).length;
+		return activity.childItems.get(groupPosition).length;
 	}
 
 	public final Object getGroup(int groupPosition) {
