@@ -287,7 +287,7 @@ public class LiuNianDetailActivity extends ElreVanBaseActivity {
         }
 
         @Override
-        public void onPageScrolled(int pos, float arg1, int arg2) {
+        public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

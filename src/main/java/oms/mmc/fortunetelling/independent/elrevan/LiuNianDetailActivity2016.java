@@ -168,18 +168,18 @@ public class LiuNianDetailActivity2016 extends ElreVanBaseActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			ActionBar bar = activity.getSupportActionBar();
 			// Selects the tab matching the page, so tabs follow swipes.
-			bar.selectTab(bar.getTabAt(arg0));
+			bar.selectTab(bar.getTabAt(position));
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 
