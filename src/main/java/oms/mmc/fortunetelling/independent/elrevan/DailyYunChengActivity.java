@@ -312,7 +312,7 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements Loader
 	}
 
 	@Override
-	public Loader<ChartScorer> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<ChartScorer> onCreateLoader(int id, Bundle args) {
 		return new ChartLoader(getActivity(), dailyData);
 	}
 
@@ -428,7 +428,7 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements Loader
 	}
 
 	@Override
-	public void onLoaderReset(Loader<ChartScorer> arg0) {
+	public void onLoaderReset(Loader<ChartScorer> loader) {
 	}
 
 	@Override
@@ -572,16 +572,16 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements Loader
 		 
 	}
 
-	public final void bindDescription(ItemHolder i, String str) {
-		i.text.setText(str);
+	public final void bindDescription(ItemHolder holder, String text) {
+		holder.text.setText(text);
 	}
 
 	/**
 	 * 80-100 gives level 4, 60-79 level 3, 40-59 level 2 and 20-39 level 1. Anything else,
 	 * including above 100, gives level 0.
 	 */
-	public final void bindScore(ItemHolder i, int score) {
-		TextView jixiongTextView = i.jixiongText;
+	public final void bindScore(ItemHolder holder, int score) {
+		TextView jixiongTextView = holder.jixiongText;
 		int[] icons = new int[] { R.drawable.elrevan_plug_day_xingxiang_0, R.drawable.elrevan_plug_day_xingxiang_1,
 				R.drawable.elrevan_plug_day_xingxiang_2, R.drawable.elrevan_plug_day_xingxiang_3,
 				R.drawable.elrevan_plug_day_xingxiang_4 };
@@ -607,9 +607,9 @@ public class DailyYunChengActivity extends ElreVanBaseActivity implements Loader
 
 		jixiongTextView.setBackgroundResource(icons[icon_level]);
 		jixiongTextView.setVisibility(View.VISIBLE);
-		i.progressBar.setVisibility(View.VISIBLE);
+		holder.progressBar.setVisibility(View.VISIBLE);
 
-		ProgressThread pt = new ProgressThread(i.progressBar, score);
+		ProgressThread pt = new ProgressThread(holder.progressBar, score);
 		pt.start();
 	}
 
