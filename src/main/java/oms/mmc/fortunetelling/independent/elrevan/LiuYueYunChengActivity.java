@@ -426,10 +426,10 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
         holder.titleView.setText(titles[index]);
         holder.itemTextView.setText(titles[index] + "：");
         holder.iconView.setImageResource(detailIcons[index]);
-        ProgressItem item1 = new ProgressItem();
+        ProgressItem progressItem = new ProgressItem();
         holder.progressBar.setVisibility(View.INVISIBLE);
-        item1.progressBar = holder.progressBar;
-        progressItems[index] = item1;
+        progressItem.progressBar = holder.progressBar;
+        progressItems[index] = progressItem;
 
         SpannableStringBuilder spb = new SpannableStringBuilder();
         Palace gong = chart.getPalace(tgIndex);
@@ -438,8 +438,8 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
         //宫位信息 太阴(水)坐于未
         String detail = getString(R.string.elrevan_plug_liuyue_detail, tgNames[getGongOrder(index)]);
         spb.append(detail);
-        String detail2 = getString(R.string.elrevan_plug_liuyue_detail2, srcBranch);
-        spb.append(colorText(detail2, highlightColor));
+        String branchDetail = getString(R.string.elrevan_plug_liuyue_detail2, srcBranch);
+        spb.append(colorText(branchDetail, highlightColor));
         spb.append("\n");
 
         //主星
@@ -488,10 +488,10 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
         holder.detailView.setText(spb);
 
         if (starNames != null) {
-            String word3 = ZiweiStarHelper.getStarLevelText(getActivity(), stars.get(0).getName(), srcBranch, index, false);
-            if (word3 != null) {
+            String levelText = ZiweiStarHelper.getStarLevelText(getActivity(), stars.get(0).getName(), srcBranch, index, false);
+            if (levelText != null) {
                 holder.yunshiLayout.setVisibility(View.VISIBLE);
-                holder.yunshiView.setText(word3);
+                holder.yunshiView.setText(levelText);
             }
         }
 
@@ -501,20 +501,20 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
             String level2 = null;
             // With true, the helper's result is parsed as a decimal integer and becomes this
             // slot's star score.
-            String word3 = ZiweiStarHelper.getStarLevelText(getActivity(), stars.get(0).getName(), srcBranch, index, true);
-            if (word3 != null) {
-                level2 = word3;
+            String levelText = ZiweiStarHelper.getStarLevelText(getActivity(), stars.get(0).getName(), srcBranch, index, true);
+            if (levelText != null) {
+                level2 = levelText;
                 scores[index] = Integer.parseInt(level2);
             }
         }
 
 
         int[] jiamings = ZiweiStarHelper.getBranchStars(tgIndex);
-        String word4 = null;
+        String sihuaEffects = null;
         for (int i = 0; i < jiamings.length; i++) {
             int idx = jiamings[i];
-            List<Star> stars2 = chart.getPalace(idx).getStars();
-            for (Star star : stars2) {
+            List<Star> palaceStars = chart.getPalace(idx).getStars();
+            for (Star star : palaceStars) {
                 Star sihuaStar = findSihuaStar(star);
                 if (sihuaStar == null) {
                     continue;
@@ -525,17 +525,17 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
                     // still goes on to the next palace.
                     break;
                 }
-                if (word4 == null) {
-                    word4 = si;
+                if (sihuaEffects == null) {
+                    sihuaEffects = si;
                 } else {
-                    word4 += "\n";
-                    word4 += si;
+                    sihuaEffects += "\n";
+                    sihuaEffects += si;
                 }
             }
         }
-        if (word4 != null) {
+        if (sihuaEffects != null) {
             holder.yingxiangLayout.setVisibility(View.VISIBLE);
-            holder.yingxiangView.setText(word4);
+            holder.yingxiangView.setText(sihuaEffects);
         }
 
         return item;
@@ -798,10 +798,10 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
             int progressResult;
             int result = results[i];
             if (scores[i] != 0) {
-                int score1 = scores[i];
-                int score2 = results[i];
-                progressResult = score1 * 3 / 10 + score2 * 7 / 10;
-                String msg = "第" + i + "个运势的分数" + scores[i] + "，星的分数" + score2;
+                int starScore = scores[i];
+                int resultScore = results[i];
+                progressResult = starScore * 3 / 10 + resultScore * 7 / 10;
+                String msg = "第" + i + "个运势的分数" + scores[i] + "，星的分数" + resultScore;
             } else {
                 progressResult = result;
             }
