@@ -498,13 +498,11 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
 
         //流月分数
         if (starNames != null) {
-            String level2 = null;
             // With true, the helper's result is parsed as a decimal integer and becomes this
             // slot's star score.
             String levelText = ZiweiStarHelper.getStarLevelText(getActivity(), stars.get(0).getName(), srcBranch, index, true);
             if (levelText != null) {
-                level2 = levelText;
-                scores[index] = Integer.parseInt(level2);
+                scores[index] = Integer.parseInt(levelText);
             }
         }
 
