@@ -1379,8 +1379,8 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
     public static List<Star> filterAttached(List<Star> mainstarList) {
         List<Star> tempList = new ArrayList<Star>();
         for (Star star : mainstarList) {
-            Star star2 = star.getCompanion();
-            if (star2 != null && star2.getId() != 31) {
+            Star companion = star.getCompanion();
+            if (companion != null && companion.getId() != 31) {
                 tempList.add(star);
             }
         }
@@ -1564,38 +1564,38 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
      * 30 choose the star, sihua and year hint loaders. Any other id only updates the names.
      */
     public void appendExtraInfo(Star star, int index, SpannableStringBuilder stringBuilder, Palace p) {
-        Star star_2 = star.getCompanion();
-        int starId_2 = star_2.getId();
-        String name2 = star.getFullName();
-        star_2.setFullName(name2);
-        String name_2 = star_2.getFullName();
-        String name3 = star_2.getName();
+        Star companion = star.getCompanion();
+        int companionId = companion.getId();
+        String fullName = star.getFullName();
+        companion.setFullName(fullName);
+        String companionFullName = companion.getFullName();
+        String companionName = companion.getName();
         // A star can go through here more than once, so the companion name is appended only if it
         // is not already part of the full name.
-        if (name_2 != null && name3 != null && !name_2.contains(name3)) {     // 防止多次加载
-            star_2.setFullName(name2 + name3);
+        if (companionFullName != null && companionName != null && !companionFullName.contains(companionName)) {     // 防止多次加载
+            companion.setFullName(fullName + companionName);
         }
-        if (starId_2 == 28) {
+        if (companionId == 28) {
             String text = new StarHintLoader(getActivity()).load(index, String.valueOf(star.getId()));
             if (!StringUtils.isEmpty(text)) {
-                stringBuilder.append(makeStyledText(getString(R.string.elrevan_plug_analysis_info_data_title, star_2.getFullName()), titleColor, 18));
+                stringBuilder.append(makeStyledText(getString(R.string.elrevan_plug_analysis_info_data_title, companion.getFullName()), titleColor, 18));
                 stringBuilder.append("\n");
                 appendText(stringBuilder, text);
             }
         }
-        if (starId_2 == 29) {
+        if (companionId == 29) {
             String text = new SiHuaHintLoader(getActivity()).load(index, String.valueOf(star.getId()));
 
             if (!StringUtils.isEmpty(text)) {
-                stringBuilder.append(makeStyledText(getString(R.string.elrevan_plug_analysis_info_data_title, star_2.getFullName()), titleColor, 18));
+                stringBuilder.append(makeStyledText(getString(R.string.elrevan_plug_analysis_info_data_title, companion.getFullName()), titleColor, 18));
                 stringBuilder.append("\n");
                 appendText(stringBuilder, text);
             }
         }
-        if (starId_2 == 30) {
+        if (companionId == 30) {
             String load = new YearHintLoader(getActivity()).load(index, String.valueOf(star.getId()), p.getYearKey());
             if (!StringUtils.isEmpty(load)) {
-                stringBuilder.append(makeStyledText(getString(R.string.elrevan_plug_analysis_info_data_title, star_2.getFullName()), titleColor, 18));
+                stringBuilder.append(makeStyledText(getString(R.string.elrevan_plug_analysis_info_data_title, companion.getFullName()), titleColor, 18));
                 stringBuilder.append("\n");
                 appendText(stringBuilder, load);
             }
@@ -1612,8 +1612,8 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
 
         PalaceDetailLoader.PalaceDetail pd = palaceDetailLoader.loadDetail(integers);
         if (integers.length == 2) {
-            String name2 = getString(R.string.elrevan_plug_analysis_info_data_title, pd.getTitle());
-            SpannableString name = makeStyledText(name2, titleColor, 18);
+            String titleText = getString(R.string.elrevan_plug_analysis_info_data_title, pd.getTitle());
+            SpannableString name = makeStyledText(titleText, titleColor, 18);
             builder.append(name);
             builder.append("\n");
         }
@@ -1688,12 +1688,12 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
         List<Star> starList = new ArrayList<Star>();
 
         while (iterator.hasNext()) {
-            Star s1 = iterator.next();
-            int p = s1.getCategory();
-            if (p != 6 && p != 7) {
+            Star star = iterator.next();
+            int category = star.getCategory();
+            if (category != 6 && category != 7) {
                 continue;
             }
-            starList.add(s1);
+            starList.add(star);
         }
 
         return starList;
@@ -1723,14 +1723,14 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
         List<Star> auxList = new ArrayList<Star>();
         while (iterator.hasNext()) {
             Star s = iterator.next();
-            int privce = s.getType();
-            int position = s.getCategory();
-            if (privce == 3 && position == 7) {
+            int type = s.getType();
+            int category = s.getCategory();
+            if (type == 3 && category == 7) {
                 auxList.add(s);
             }
-            Star s2 = s.getCompanion();
-            if (s2 != null && s2.getId() == 31) {
-                auxList.add(s2);
+            Star companion = s.getCompanion();
+            if (companion != null && companion.getId() == 31) {
+                auxList.add(companion);
             }
         }
         return auxList;
