@@ -737,7 +737,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 Star star = leftCardStars.get(i);
                 int index = star.getPalaceIndex();
                 String name = star.getName();
-                int price = star.getType();
+                int type = star.getType();
 
                 Star companion = star.getCompanion();
                 if (companion != null && companion.getId() != 31) {
@@ -747,7 +747,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 // A star counts as "in this palace" if it sits here, or, when borrowing, if it is
                 // a type 0/1 star in the opposite palace. Every other star gets an opposite or
                 // trine label by where it sits.
-                if (index != this.index && (!useOppositeStars || index != getOppositeIndex() || price != 1 && price != 0)) {
+                if (index != this.index && (!useOppositeStars || index != getOppositeIndex() || type != 1 && type != 0)) {
                     if (index == getOppositeIndex()) {//对宫 产生的
                         name = getString(R.string.elrevan_plug_analysis_duizhao, name);
                     } else if (index == getTrineLeftIndex() || //三方产生的
@@ -762,7 +762,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 // This is the same test as the else branch above. Only these stars get a
                 // FortuneTextLoader paragraph in the left card.
                 if (index == this.index || (useOppositeStars && index == getOppositeIndex() &&
-                        (price == 1 || price == 0))) {     // 本宫
+                        (type == 1 || type == 0))) {     // 本宫
 
                     String tip = fortuneTextLoader.loadText(gong_position, person.getGender(), String.valueOf(star.getId()));
                     // The continue also skips appendExtraInfo below. A star with no fortune text
@@ -787,8 +787,8 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
             Iterator<Star> iterator1 = mingGongStars.iterator();
             while (iterator1.hasNext()) {
                 Star star = iterator1.next();
-                int price = star.getType();
-                int position = star.getCategory();
+                int type = star.getType();
+                int category = star.getCategory();
 
                 String name = buildStarLabel(star, mainStars, personWonedPalaceName);
 
@@ -797,7 +797,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 // collected star's pairId comes up.
                 if (containsStarId(star, mingGongStars)) {
                     addUniqueStar(sihuangeigong, star, name);
-                } else if (position == 6 || position == 7 || price == 1 || price == 0) {
+                } else if (category == 6 || category == 7 || type == 1 || type == 0) {
                     String tip = fortuneTextLoader.loadText(gong_position, person.getGender(), String.valueOf(star.getId()));
                     if (StringUtils.isEmpty(tip))
                         continue;
@@ -886,14 +886,14 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
             Iterator<Star> iterator2b = mingGongStars.iterator();
             while (iterator2b.hasNext()) {
                 Star star = iterator2b.next();
-                int position = star.getCategory();
-                int price = star.getType();
+                int category = star.getCategory();
+                int type = star.getType();
 
                 String name = buildStarLabel(star, mainStars, personWonedPalaceName);
 
                 if (containsStarId(star, mingGongStars)) {
                     addUniqueStar(sihuangeigong, star, name);
-                } else if (position == 6 || position == 7 || price == 1 || price == 0) {
+                } else if (category == 6 || category == 7 || type == 1 || type == 0) {
                     name = getString(R.string.elrevan_plug_analysis_info_data_title, name);
                     analysisStringBuilder2.append(makeStyledText(name, titleColor, 18));
                     analysisStringBuilder2.append("\n");
@@ -962,14 +962,14 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
             Iterator<Star> iterator2b = mingGongStars.iterator();
             while (iterator2b.hasNext()) {
                 Star star = iterator2b.next();
-                int position = star.getCategory();
-                int price = star.getType();
+                int category = star.getCategory();
+                int type = star.getType();
 
                 String name = buildStarLabel(star, mainStars, personWonedPalaceName);
 
                 if (containsStarId(star, mingGongStars)) {
                     addUniqueStar(sihuangeigong, star, name);
-                } else if ((position == 6 || position == 7) && price != 1 && price != 0) {
+                } else if ((category == 6 || category == 7) && type != 1 && type != 0) {
                     name = getString(R.string.elrevan_plug_analysis_info_data_title, name);
                     analysisStringBuilder2.append(makeStyledText(name, titleColor, 18));
                     analysisStringBuilder2.append("\n");
@@ -1042,13 +1042,13 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 Star star = iterator_jiahui2.next();
                 Star companion = star.getCompanion();
                 int position = star.getPalaceIndex();
-                int price = star.getType();
+                int type = star.getType();
                 if (companion != null) {
                     star.setFullName(star.getName() + companion.getName());
                 }
 
                 if ((position == sanRightPalace.getPosition() || (mingMainStar_2.isEmpty() && position == duiduizhaoPalace.getPosition()))
-                        && (price == 1 || price == 0)) {
+                        && (type == 1 || type == 0)) {
                     String name = menuTitle = getString(R.string.elrevan_plug_analysis_info_title_in_minggong, star.getName(), sanRightPalace.getName());
                     sb_shiye1.append(makeStyledText(menuTitle = getString(R.string.elrevan_plug_analysis_info_data_title, name), titleColor, 18));
                     sb_shiye1.append("\n");
@@ -1066,8 +1066,8 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
             Iterator<Star> iterator_allShigongStars = allShigongStars.iterator();
             while (iterator_allShigongStars.hasNext()) {
                 Star star = iterator_allShigongStars.next();
-                int position = star.getCategory();
-                int price = star.getType();
+                int category = star.getCategory();
+                int type = star.getType();
                 int index = star.getPalaceIndex();
                 String name = star.getName();
 
@@ -1084,7 +1084,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
 
                 if (containsStarId(star, allShigongStars)) {
                     addUniqueStar(gongStars_2, star, name);
-                } else if ((position == 6 || position == 7) && price != 1 && price != 0) {
+                } else if ((category == 6 || category == 7) && type != 1 && type != 0) {
                     sb_shiye2.append(makeStyledText(name, titleColor, 18));
                     sb_shiye2.append("\n");
                     sb_shiye2.append(sidMinggongDetailLoader.loadDetail(3, star.getId()).getContent());
@@ -1153,7 +1153,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 Star star = iterator_jiahui2_t.next();
                 Star companion = star.getCompanion();
                 int position = star.getPalaceIndex();
-                int price = star.getType();
+                int type = star.getType();
                 if (companion != null) {
                     star.setFullName(star.getName() + companion.getName());
                 }
@@ -1161,7 +1161,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 // && binds tighter than ||. A star at tianzaiIndex always qualifies, and the
                 // opposite palace qualifies only when borrowing and only for type 0/1 stars.
                 if (position == tianzaiIndex || hasLuC_t &&
-                        position == duiduizhaoPalace_t.getPosition() && (price == 1 || price == 0)) {
+                        position == duiduizhaoPalace_t.getPosition() && (type == 1 || type == 0)) {
 
                     String name = getString(R.string.elrevan_plug_analysis_info_title_in_minggong, star.getName(), tianZaiPalace.getName());
                     sb_tianzai1.append(makeStyledText(getString(R.string.elrevan_plug_analysis_info_data_title, name), titleColor, 18));
@@ -1196,8 +1196,8 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
             Iterator<Star> iterator_tianziStarList_t = allShigongStars_t.iterator();
             while (iterator_tianziStarList_t.hasNext()) {
                 Star star = iterator_tianziStarList_t.next();
-                int position = star.getCategory();
-                int price = star.getType();
+                int category = star.getCategory();
+                int type = star.getType();
                 String name = star.getName();
                 int index = star.getPalaceIndex();
 
@@ -1214,7 +1214,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
 
                 if (containsStarId(star, allShigongStars_t)) {
                     addUniqueStar(gongtianziStarList, star, name);
-                } else if ((position == 6 || position == 7) && price != 1 && price != 0) {
+                } else if ((category == 6 || category == 7) && type != 1 && type != 0) {
                     sb_tianzai2.append(makeStyledText(name, titleColor, 18));
                     sb_tianzai2.append("\n");
                     sb_tianzai2.append(sidMinggongDetailLoader.loadDetail(2, star.getId()).getContent());
