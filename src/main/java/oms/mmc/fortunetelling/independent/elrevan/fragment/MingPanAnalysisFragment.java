@@ -354,7 +354,7 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
 
         // 如果本宫没有主星，借对宫主星
         List<Star> requireStars = filterByType01(mainStars);
-        StringBuffer buffer1 = new StringBuffer();
+        StringBuffer mainStarNames = new StringBuffer();
         Palace realPalace = p;
         if (requireStars.isEmpty()) {
             useOppositeStars = true;
@@ -414,13 +414,13 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
         allMainStars.addAll(mergeStars(rightStars));
 
 
-        StringBuffer sb = new StringBuffer();
+        StringBuffer allMainStarNames = new StringBuffer();
 
-        Iterator<Star> iterator2 = allMainStars.iterator();
+        Iterator<Star> allMainStarsIterator = allMainStars.iterator();
 
 
-        while (iterator2.hasNext()) {
-            Star star = iterator2.next();
+        while (allMainStarsIterator.hasNext()) {
+            Star star = allMainStarsIterator.next();
             int index = star.getPalaceIndex();
             String name = star.getName();
             Star companion = star.getCompanion();
@@ -444,37 +444,37 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 name = getString(R.string.elrevan_plug_analysis_jiahui, name);
             }
 
-            sb.append(name);
+            allMainStarNames.append(name);
             // 后面还有值的情况下
-            if (iterator2.hasNext()) {
-                sb.append("、");
+            if (allMainStarsIterator.hasNext()) {
+                allMainStarNames.append("、");
             }
         }
 
-        if (sb.length() == 0) {
-            sb.append(getString(R.string.elrevan_plug_analysis_wu_mainstar));
+        if (allMainStarNames.length() == 0) {
+            allMainStarNames.append(getString(R.string.elrevan_plug_analysis_wu_mainstar));
         }
 
-        resultInfo.setJiXing(getString(R.string.elrevan_plug_analysis_jixing, sb));
+        resultInfo.setJiXing(getString(R.string.elrevan_plug_analysis_jixing, allMainStarNames));
 
 
         while (iterator.hasNext()) {
             String name = iterator.next().getName();
 
-            buffer1.append(name);
+            mainStarNames.append(name);
             if (iterator.hasNext()) {
-                buffer1.append("、");
+                mainStarNames.append("、");
             }
         }
 
         //主星数据
         if (useOppositeStars) {
-            resultInfo.setZhuXing(getString(R.string.elrevan_plug_analysis_jiexing, buffer1));
+            resultInfo.setZhuXing(getString(R.string.elrevan_plug_analysis_jiexing, mainStarNames));
         } else {
-            resultInfo.setZhuXing(getString(R.string.elrevan_plug_analysis_mainstar, buffer1));
+            resultInfo.setZhuXing(getString(R.string.elrevan_plug_analysis_mainstar, mainStarNames));
         }
 
-        StringBuffer sb2 = new StringBuffer();
+        StringBuffer shaStarNames = new StringBuffer();
 
         // 点亮的煞星等
         List<Star> minorStarList = new ArrayList<Star>();
@@ -503,10 +503,10 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
                 name = getString(R.string.elrevan_plug_analysis_jiahui, name);
             }
 
-            sb2.append(name);
+            shaStarNames.append(name);
             // 后面还有值的情况下
             if (iterator_xiong.hasNext()) {
-                sb2.append("、");
+                shaStarNames.append("、");
             }
         }
 
@@ -553,10 +553,10 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
         // 1 * 2 + 2 + 3 = 7.
         int xiongScore = shaScore + duizhaoOrJiahuiCount + jiaHuiShaScore;
 
-        if (sb2.length() == 0) {
-            sb2.append(getString(R.string.elrevan_plug_analysis_wu_shaxing));
+        if (shaStarNames.length() == 0) {
+            shaStarNames.append(getString(R.string.elrevan_plug_analysis_wu_shaxing));
         }
-        String jixiongTitle = getString(R.string.elrevan_plug_analysis_xongxing, sb2);
+        String jixiongTitle = getString(R.string.elrevan_plug_analysis_xongxing, shaStarNames);
 
         resultInfo.setXiongXing(jixiongTitle);
 
@@ -948,8 +948,8 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
 
             if (starIds.length == 2) {
                 StarDetailLoader.StarDetail d = sidMinggongDetailLoader.loadDetail(1, starIds);
-                String name1 = getString(R.string.elrevan_plug_analysis_info_data_title, d.getTitle());
-                analysisStringBuilder.append(makeStyledText(name1, titleColor, 18));
+                String title = getString(R.string.elrevan_plug_analysis_info_data_title, d.getTitle());
+                analysisStringBuilder.append(makeStyledText(title, titleColor, 18));
                 analysisStringBuilder.append("\n");
                 analysisStringBuilder.append(d.getContent());
                 analysisStringBuilder.append("\n\n");
@@ -1173,8 +1173,8 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
 
 
                 if (star.getCompanion() != null) {
-                    Palace palace1 = chart.getPalace(star.getPalaceIndex());
-                    appendExtraInfo(star, palace1.getGongIndex(), sb_tianzai1, palace1);
+                    Palace starPalace = chart.getPalace(star.getPalaceIndex());
+                    appendExtraInfo(star, starPalace.getGongIndex(), sb_tianzai1, starPalace);
                 }
             }
 
@@ -1184,8 +1184,8 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
             Integer[] sid = toIntegerArray(duiMainStar_t);
             if (sid.length == 2) {
                 StarDetailLoader.StarDetail d = sidMinggongDetailLoader.loadDetail(2, sid);
-                String name1 = getString(R.string.elrevan_plug_analysis_info_data_title, d.getTitle());
-                sb_tianzai1.append(makeStyledText(name1, titleColor, 18));
+                String title = getString(R.string.elrevan_plug_analysis_info_data_title, d.getTitle());
+                sb_tianzai1.append(makeStyledText(title, titleColor, 18));
                 sb_tianzai1.append("\n");
                 sb_tianzai1.append(d.getContent());
                 sb_tianzai1.append("\n\n");
@@ -1442,10 +1442,10 @@ public class MingPanAnalysisFragment extends ElreVanBaseComponent implements Han
         @Override
         public void onClick(View widget) {
             // This relies on person, which is set in onCreate and cleared in onDestroy.
-            Bundle args1 = LiuNianActivity.newArguments(person.getId());
+            Bundle args = LiuNianActivity.newArguments(person.getId());
             Intent intent = new Intent(getActivity(), LiuNianActivity.class);
 
-            intent.putExtras(args1);
+            intent.putExtras(args);
             startActivity(intent);
         }
 
