@@ -360,8 +360,7 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
 
     @Override
     public Loader<SihuaScorer> onCreateLoader(int id, Bundle args) {
-        AsyncTaskLoader<SihuaScorer> liuyueLoader = new LiuYueLoader(getActivity(), chart);
-        return liuyueLoader;
+        return new LiuYueLoader(getActivity(), chart);
     }
 
     @Override

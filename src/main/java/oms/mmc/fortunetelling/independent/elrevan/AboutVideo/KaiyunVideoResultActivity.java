@@ -602,8 +602,7 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
                 return false;
             }
             File target = new File(localPath);
-            boolean result = downloadVideo(videoUrl, target);
-            return result;
+            return downloadVideo(videoUrl, target);
         }
 
         @Override

@@ -215,8 +215,7 @@ public class DaShiAnalysisFragment extends ElreVanBaseComponent{
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.elrevan_plug_activity_mingpan_dashi, null);
-		return v;
+		return inflater.inflate(R.layout.elrevan_plug_activity_mingpan_dashi, null);
 	}
 
 	@Override

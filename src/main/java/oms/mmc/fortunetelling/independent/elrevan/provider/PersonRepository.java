@@ -23,8 +23,7 @@ public final class PersonRepository {
 		PersonMap person = PersonMap.newInstance(name, gender, birthdayInMills,
 				type, "");
 		PersonRecordStore.insertPerson(context, person);
-		String id = person.getID();
-		return id;
+		return person.getID();
 	}
 
 
