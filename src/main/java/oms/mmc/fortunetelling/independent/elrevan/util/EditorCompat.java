@@ -20,37 +20,37 @@ public final class EditorCompat
    */
   private static Method findApplyMethod()
   {
-    Method localMethod = null;
+    Method method = null;
     try
     {
-      localMethod = SharedPreferences.Editor.class.getMethod("apply", new Class[0]);
+      method = SharedPreferences.Editor.class.getMethod("apply", new Class[0]);
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
     }
-    return localMethod;
+    return method;
   }
 
-  public static void applyEditor(SharedPreferences.Editor paramEditor)
+  public static void applyEditor(SharedPreferences.Editor editor)
   {
     try
     {
       if (applyMethod != null)
       {
-        applyMethod.invoke(paramEditor, new Object[0]);
+        applyMethod.invoke(editor, new Object[0]);
         return;
       }
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException e)
     {
     }
-    catch (InvocationTargetException localInvocationTargetException)
+    catch (InvocationTargetException e)
     {
     }
     // Falls back to commit when apply is missing or failed
-    paramEditor.commit();
+    editor.commit();
   }
 }

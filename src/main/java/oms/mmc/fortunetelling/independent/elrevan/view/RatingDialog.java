@@ -23,49 +23,49 @@ public final class RatingDialog extends TranslucentDialog
   private Button okButton;
   public TextView tipText;
 
-  public RatingDialog(Context paramContext)
+  public RatingDialog(Context context)
   {
-    super(paramContext);
+    super(context);
     setContentView(R.layout.elrevan_plug_pingjia_dialog);
     // The window is sized to the full display in pixels.
-    DisplayMetrics localDisplayMetrics = getContext().getResources().getDisplayMetrics();
-    int i = localDisplayMetrics.heightPixels;
-    int j = localDisplayMetrics.widthPixels;
-    WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-    localLayoutParams.height = i;
-    localLayoutParams.width = j;
-    getWindow().setAttributes(localLayoutParams);
+    DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
+    int height = metrics.heightPixels;
+    int width = metrics.widthPixels;
+    WindowManager.LayoutParams params = getWindow().getAttributes();
+    params.height = height;
+    params.width = width;
+    getWindow().setAttributes(params);
     this.tipText = ((TextView)findViewById(R.id.elrevan_pingjia_tip_text));
     this.okButton = ((Button)findViewById(R.id.elrevan_pingjia_ok_btn));
     this.cancelButton = ((Button)findViewById(R.id.elrevan_pingjia_cancel_btn));
     this.closeButton = ((ImageButton)findViewById(R.id.elrevan_plug_pingjia_colse_btn));
   }
 
-  public final void setCancelListener(View.OnClickListener paramOnClickListener)
+  public final void setCancelListener(View.OnClickListener listener)
   {
-    this.cancelListener = paramOnClickListener;
+    this.cancelListener = listener;
     this.cancelButton.setOnClickListener(this.cancelListener);
   }
 
-  public final void setCancelText(String paramString)
+  public final void setCancelText(String text)
   {
-    this.cancelButton.setText(paramString);
+    this.cancelButton.setText(text);
   }
 
-  public final void setCloseListener(View.OnClickListener paramOnClickListener)
+  public final void setCloseListener(View.OnClickListener listener)
   {
-    this.closeListener = paramOnClickListener;
+    this.closeListener = listener;
     this.closeButton.setOnClickListener(this.closeListener);
   }
 
-  public final void setOkListener(View.OnClickListener paramOnClickListener)
+  public final void setOkListener(View.OnClickListener listener)
   {
-    this.okListener = paramOnClickListener;
+    this.okListener = listener;
     this.okButton.setOnClickListener(this.okListener);
   }
 
-  public final void setOkText(String paramString)
+  public final void setOkText(String text)
   {
-    this.okButton.setText(paramString);
+    this.okButton.setText(text);
   }
 }

@@ -10,8 +10,8 @@ import oms.mmc.fortunetelling.fate.elrevan2014.library.R;
  */
 public class TranslucentDialog extends Dialog
 {
-  public TranslucentDialog(Context paramContext)
+  public TranslucentDialog(Context context)
   {
-    super(paramContext, R.style.OMSMMCTRANSLUCENTDialog);
+    super(context, R.style.OMSMMCTRANSLUCENTDialog);
   }
 }

@@ -20,60 +20,60 @@ public class YueLiGridView extends GridView
   Drawable iconDrawable;
   int selectedPosition = -1;
 
-  public YueLiGridView(Context paramContext)
+  public YueLiGridView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public YueLiGridView(Context paramContext, AttributeSet paramAttributeSet)
+  public YueLiGridView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
   // -1 clears the highlight; iconDrawable must be set before a valid position is drawn.
-  public final void highlightItem(int paramInt)
+  public final void highlightItem(int position)
   {
-    this.selectedPosition = paramInt;
+    this.selectedPosition = position;
     invalidate();
   }
 
-  protected void dispatchDraw(Canvas paramCanvas)
+  protected void dispatchDraw(Canvas canvas)
   {
-    super.dispatchDraw(paramCanvas);
+    super.dispatchDraw(canvas);
     // Positions are child indices, so items scrolled out of view are not highlighted.
     if ((this.selectedPosition != -1) && (this.selectedPosition < getChildCount()))
     {
-      View localView = getChildAt(this.selectedPosition);
-      int i;
-      int j;
+      View child = getChildAt(this.selectedPosition);
+      int verticalSpacing;
+      int horizontalSpacing;
       if (SystemUtil.isSdkAtLeast16())
       {
-        i = getVerticalSpacing();
-        j = getHorizontalSpacing();
+        verticalSpacing = getVerticalSpacing();
+        horizontalSpacing = getHorizontalSpacing();
       }
       else
       {
         // Before API 16 the spacing getters are not available, so 2 dp is assumed for both.
-        j = AppInfoUtil.dipToPx(getContext(), 2.0F);
-        i = j;
+        horizontalSpacing = AppInfoUtil.dipToPx(getContext(), 2.0F);
+        verticalSpacing = horizontalSpacing;
       }
-      int n = AppInfoUtil.dipToPx(getContext(), 1.0F);
+      int oneDp = AppInfoUtil.dipToPx(getContext(), 1.0F);
       // Example: 2 dp spacing plus 1 dp gives a frame reaching 3 dp past each cell edge.
-      int k = i + n;
-      int m = j + n;
+      int dy = verticalSpacing + oneDp;
+      int dx = horizontalSpacing + oneDp;
       // Draws the icon around the selected cell, covering the spacing
-      this.iconDrawable.setBounds(localView.getLeft() - m, localView.getTop() - k, m + localView.getRight(), k + localView.getBottom());
-      this.iconDrawable.draw(paramCanvas);
+      this.iconDrawable.setBounds(child.getLeft() - dx, child.getTop() - dy, dx + child.getRight(), dy + child.getBottom());
+      this.iconDrawable.draw(canvas);
     }
   }
 
-  public void setIconDrawable(Drawable paramDrawable)
+  public void setIconDrawable(Drawable drawable)
   {
-    this.iconDrawable = paramDrawable;
+    this.iconDrawable = drawable;
   }
 
-  public void setIconResource(int paramInt)
+  public void setIconResource(int resId)
   {
-    this.iconDrawable = getResources().getDrawable(paramInt);
+    this.iconDrawable = getResources().getDrawable(resId);
   }
 }
