@@ -17,14 +17,14 @@ final class DayItem {
 	/**
 	 * The text fields start as empty strings, not null.
 	 */
-	private DayItem(final YueLiActivity paramYueLiActivity) {
-		activity = paramYueLiActivity;
+	private DayItem(final YueLiActivity yueLiActivity) {
+		activity = yueLiActivity;
 		lunarDayText = "";
 		dayText = "";
 	}
 
 	// 供外部类访问私有构造方法
-	DayItem(final YueLiActivity paramYueLiActivity, byte ignored) {
-		this(paramYueLiActivity);
+	DayItem(final YueLiActivity yueLiActivity, byte ignored) {
+		this(yueLiActivity);
 	}
 }

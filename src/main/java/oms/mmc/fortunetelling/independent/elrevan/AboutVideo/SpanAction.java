@@ -9,5 +9,5 @@ public abstract interface SpanAction
 {
   public abstract void onLinkClick();
 
-  public abstract void applyLinkStyle(TextPaint paramTextPaint);
+  public abstract void applyLinkStyle(TextPaint paint);
 }

@@ -7,5 +7,5 @@ import android.text.TextPaint;
  */
 public interface SpanActionListener {
     public void onClick();
-    public void updatePaint(TextPaint paramTextPaint);
+    public void updatePaint(TextPaint paint);
 }
