@@ -19,26 +19,26 @@ final class ShareRunnable implements Runnable {
 		String share_title = activity.getString(R.string.elrevan_plug_app_share_title);
 		String share_content = activity.getString(R.string.elrevan_plug_app_mingpan_share_text,
 				activity.getPackageName());
-		View localView = activity.getWindow().getDecorView();
+		View decorView = activity.getWindow().getDecorView();
 		// The drawing cache captures the whole decor view. It is destroyed once the cropped copy
 		// exists.
-		localView.setDrawingCacheEnabled(true);
-		localView.buildDrawingCache();
-		Bitmap localBitmap = localView.getDrawingCache();
-		Rect localRect = new Rect();
+		decorView.setDrawingCacheEnabled(true);
+		decorView.buildDrawingCache();
+		Bitmap bitmap = decorView.getDrawingCache();
+		Rect visibleFrame = new Rect();
 		activity.getWindow().getDecorView()
-				.getWindowVisibleDisplayFrame(localRect);
-		// localRect.top is the space above the visible frame, and cropping from there drops it.
+				.getWindowVisibleDisplayFrame(visibleFrame);
+		// visibleFrame.top is the space above the visible frame, and cropping from there drops it.
 		// For example, a 1080x1920 display with top 72 gives a 1080x1848 bitmap.
-		int height = localRect.top;
-		localBitmap = Bitmap.createBitmap(localBitmap, 0, height, localBitmap
-				.getWidth(), localBitmap
+		int height = visibleFrame.top;
+		bitmap = Bitmap.createBitmap(bitmap, 0, height, bitmap
+				.getWidth(), bitmap
 				.getHeight()
 				- height);
-		localView.destroyDrawingCache();
+		decorView.destroyDrawingCache();
 		// JPEG at quality 90. The title is passed twice.
 		ActivityUtils.shareImage(
-				activity, localBitmap,
+				activity, bitmap,
 				Bitmap.CompressFormat.JPEG, 90, share_title, share_title,
 				share_content);
 	}
