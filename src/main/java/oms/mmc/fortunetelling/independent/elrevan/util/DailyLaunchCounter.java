@@ -9,8 +9,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Calendar;
 
-import oms.mmc.util.Logger;
-
 public final class DailyLaunchCounter
 {
   /**
@@ -80,7 +78,6 @@ public final class DailyLaunchCounter
       count = 0;
     // A first launch of the day writes 1.
     int newCount = count + 1;
-    boolean bool2 = Logger.debug;
     try
     {
       // Overwrites rather than appends, so the file always holds a single int.

@@ -32,8 +32,7 @@ public final class UsageReporter
     // A missing folder yields null from listFiles, so both cases end the run.
     if ((files == null) || (files.length == 0))
       return;
-    boolean bool1 = Logger.debug;
-    if (bool1)
+    if (Logger.debug)
     {
       new StringBuilder("文件数:").append(files.length);
     }
@@ -49,7 +48,6 @@ public final class UsageReporter
         // The file is deleted before sending, so a count is reported at most once even if sending
         // fails.
         int count = DailyLaunchCounter.readCount(file);
-        boolean bool3 = Logger.debug;
         file.delete();
         // Zero counts, including unreadable files, are deleted without being reported.
         if (count != 0)
