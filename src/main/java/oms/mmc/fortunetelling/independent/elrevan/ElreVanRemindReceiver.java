@@ -120,7 +120,7 @@ public class ElreVanRemindReceiver extends BroadcastReceiver {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, ElreVanRemindReceiver.class);
         PendingIntent sender;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             sender = PendingIntent.getBroadcast(context, 100, intent,
                     PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -159,7 +159,7 @@ public class ElreVanRemindReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, ElreVanRemindReceiver.class);
         PendingIntent sender;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             sender = PendingIntent.getBroadcast(context, 100, intent,
                     PendingIntent.FLAG_IMMUTABLE);
         } else {

@@ -77,7 +77,7 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, ElreVanRemindReceiverUser.class);
         PendingIntent sender;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             sender = PendingIntent.getBroadcast(context, 100, intent,
                     PendingIntent.FLAG_IMMUTABLE);
         } else {
@@ -122,7 +122,7 @@ public class ElreVanRemindReceiverUser extends BroadcastReceiver {
 
 
         PendingIntent sender;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             sender = PendingIntent.getBroadcast(context, 100, intent,
                     PendingIntent.FLAG_IMMUTABLE);
         } else {

@@ -75,8 +75,7 @@ public class XueTangDetailActivtiy extends BaseActivity {
 			MediaPlayer player = MediaPlayer.create(this, R.raw.elrevan_plug_share);
 			player.setOnCompletionListener(new ShareCompletionListener(this));
 			player.start();
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, R.string.elrevan_plug_app_share_tips, 0).show();
+			Toast.makeText(this, R.string.elrevan_plug_app_share_tips, Toast.LENGTH_SHORT).show();
 			new Thread(new ShareRunnable(this)).start();
 		}
 		return super.onOptionsItemSelected(item);
