@@ -17,7 +17,7 @@ final class ItemViewHolder {
      * The byte is ignored. It only gives this constructor a signature distinct from the private
      * one.
      */
-    ItemViewHolder(DailyYunChengActivity yunChengActivity, byte b) {
+    ItemViewHolder(DailyYunChengActivity yunChengActivity, byte ignored) {
         this(yunChengActivity);
     }
 }

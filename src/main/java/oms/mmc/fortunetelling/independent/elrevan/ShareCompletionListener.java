@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 final class ShareCompletionListener implements MediaPlayer.OnCompletionListener {
 	final XueTangDetailActivtiy activity;
 	
-	ShareCompletionListener(XueTangDetailActivtiy xuetangdetailactivtiy) {
-		activity = xuetangdetailactivtiy;
+	ShareCompletionListener(XueTangDetailActivtiy xueTangDetailActivity) {
+		activity = xueTangDetailActivity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 final class ShareCompletionListener2 implements MediaPlayer.OnCompletionListener {
     final DailyYunChengActivity activity;
 
-    ShareCompletionListener2(DailyYunChengActivity dailyyunchenActionBaraty) {
-        activity = dailyyunchenActionBaraty;
+    ShareCompletionListener2(DailyYunChengActivity dailyYunChengActivity) {
+        activity = dailyYunChengActivity;
     }
 
     /**
