@@ -41,14 +41,14 @@ object ContactRepository {
         val app = BaseElreVanApplication.getInstance()
         val channel = ChannelInfo.getChannel(app)
         val token = if (LoginSession.getInstance().isAuthenticated) LoginSession.getInstance().userId else null
-        ApiConfig.countRecords(app, javaClass.simpleName, recordId, channel, token) { c ->
-            notifyRecordExists(callback, c)
+        ApiConfig.countRecords(app, javaClass.simpleName, recordId, channel, token) { count ->
+            notifyRecordExists(callback, count)
         }
     }
 
-    private fun notifyRecordExists(callback: (Boolean) -> Unit, c: Int) {
+    private fun notifyRecordExists(callback: (Boolean) -> Unit, count: Int) {
         // Any count above zero means the record exists.
-        callback(c > 0)
+        callback(count > 0)
     }
 
     @JvmStatic
@@ -96,15 +96,15 @@ object ContactRepository {
     fun registerLoginCallbacks(context: Context) {
         val token = LoginSession.getInstance().userId
         // The result of the login callback is discarded.
-        ApiConfig.registerLoginCallback(context, javaClass.simpleName, token) { r -> ignoreResult(r) }
+        ApiConfig.registerLoginCallback(context, javaClass.simpleName, token) { result -> ignoreResult(result) }
 
         ApiConfig.registerSuccessCallback(context, javaClass.simpleName
-        ) { c -> onLoginSuccess(c) }
+        ) { count -> onLoginSuccess(count) }
     }
 
-    private fun onLoginSuccess(c: Int) {
+    private fun onLoginSuccess(count: Int) {
         // Records are refetched only when the reported count is above zero.
-        if (c > 0) {
+        if (count > 0) {
             fetchAllRecords { }
         }
     }
@@ -121,7 +121,7 @@ object ContactRepository {
         fetchAllRecords { data -> callback?.invoke(data) }
     }
 
-    private fun ignoreResult(r: Boolean?) {}
+    private fun ignoreResult(result: Boolean?) {}
 
     @JvmStatic
     fun deleteRecord(recordId: String, callback: (Boolean) -> Unit) {
