@@ -37,9 +37,9 @@ public class LiuNianDetailFragment extends ElreVanBaseComponent{
 	public List<PositionItem>[] gongItems;
 	public LiuNianChart chart;
 	
-	public static SpannableString colorText(String str, int color) {
-		SpannableString span = new SpannableString(str);
-		span.setSpan(new ForegroundColorSpan(color), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	public static SpannableString colorText(String text, int color) {
+		SpannableString span = new SpannableString(text);
+		span.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return span;
 	}
 	
@@ -230,14 +230,14 @@ public class LiuNianDetailFragment extends ElreVanBaseComponent{
 			Star star = si.get(i);
 			// Stars are looked up again in the chart by id. Only the chart's own instance carries
 			// the sihua link.
-			final Star star2 = chart.findStar(String.valueOf(star.getId()));
-			if (star2 != null) {
+			final Star chartStar = chart.findStar(String.valueOf(star.getId()));
+			if (chartStar != null) {
 				//开始找四化
-				final Star s = star2.getSihuaStar();
+				final Star s = chartStar.getSihuaStar();
 				if (s != null) {
 					// The sihua star's name loses its first character and is appended to the base
 					// star's name. This needs a non-empty sihua name.
-					String shName = star2.getName()+s.getName().substring(1);
+					String shName = chartStar.getName()+s.getName().substring(1);
 					if (sihugstring == null) {
 						sihugstring=shName;
 					} else {
