@@ -605,11 +605,9 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
 
     public int getGongIndex(LiuYueChart chart, int index) {
         int gongOrder = getGongOrder(index);
-        int dzIndex = 0;
         // floorMod keeps the result in 0..11 even when the difference is negative. For example,
         // month 命宫 3 and slot 2 (offset 8) give floorMod(-5, 12) = 7.
-        dzIndex = ElrevanChartBuilder.floorMod(chart.getMingGongIndex() - gongOrder, 12);
-        return dzIndex;
+        return ElrevanChartBuilder.floorMod(chart.getMingGongIndex() - gongOrder, 12);
     }
 
     public String getSihuaText(int tgIndex) {
@@ -728,8 +726,7 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
 
         @Override
         public SihuaScorer loadInBackground() {
-            SihuaScorer scorer = new SihuaScorer(getContext(), chart);
-            data = scorer;
+            data = new SihuaScorer(getContext(), chart);
             return data;
         }
     }
