@@ -442,9 +442,8 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
         spb.append("\n");
 
         //主星
-        String starNames = null;
         List<Star> stars = gong.getStars();
-        starNames = joinStarNames(stars);
+        String starNames = joinStarNames(stars);
 
         String zhuxing = getString(R.string.elrevan_plug_liuyue_detail_zhuxing, tgNames[getGongOrder(index)]);
         String detailKong = null;
@@ -611,12 +610,7 @@ public class LiuYueYunChengActivity extends ElreVanBaseActivity implements Loade
     }
 
     public String getSihuaText(int tgIndex) {
-        String sihua = null;
-        sihua = buildStarNames(tgIndex, 0);
-        if (sihua == null) {
-            return null;
-        }
-        return sihua;
+        return buildStarNames(tgIndex, 0);
     }
 
     /**
