@@ -481,7 +481,7 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
         findAndSpan(tv, spannableBuilder, topic, new LinkSpan(listener));
 
         Pattern lingji = Pattern.compile(getString(strId));
-        SpanListener listener1 = new SpanListener() {
+        SpanListener lingjiListener = new SpanListener() {
             @Override
             public void stylePaint(TextPaint p) {
                 p.setColor(getResources().getColor(R.color.elrevan_video_text_facebook));
@@ -493,7 +493,7 @@ public class KaiyunVideoResultActivity extends ElreVanBaseActivity implements Vi
                 ActionBarBrower.goBrowser(getActivity(), "https://www.facebook.com/examplepage", intent);
             }
         };
-        findAndSpan(tv, spannableBuilder, lingji, new LinkSpan(listener1));
+        findAndSpan(tv, spannableBuilder, lingji, new LinkSpan(lingjiListener));
     }
 
     public final void findAndSpan(TextView tv, SpannableStringBuilder spannableBuilder, Pattern pattern, ClickableSpan span) {
