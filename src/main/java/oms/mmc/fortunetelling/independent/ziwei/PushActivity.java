@@ -92,9 +92,9 @@ public class PushActivity extends ElreVanBaseActivity {
         }
         // A person id sent with the notification takes precedence over the current contact. If
         // both are empty, the first stored person is used, if any.
-        String twp = getIntent().getExtras().getString("yuncheng_notify_person_id_new");
-        String cpi = ContactManager.getInstance().getCurrentPersonId();
-        String id = twp != null ? twp : cpi;
+        String notifiedPersonId = getIntent().getExtras().getString("yuncheng_notify_person_id_new");
+        String currentPersonId = ContactManager.getInstance().getCurrentPersonId();
+        String id = notifiedPersonId != null ? notifiedPersonId : currentPersonId;
         if (!TextUtils.isEmpty(id)) {
             ContactWrapper contactWrapper = ContactManager.getInstance().getContactById(id);
             person = ContactManager.getInstance().toPerson(contactWrapper);
