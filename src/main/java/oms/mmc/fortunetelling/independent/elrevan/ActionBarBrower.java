@@ -101,13 +101,13 @@ public class ActionBarBrower extends ElreVanBaseActivity {
                         view.loadUrl(url);
                     }
                 } else if (url.startsWith("wtai:")) {
-                    String tm = url.replace("wtai://wp/mc;", "tel:");
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tm));
+                    String telUrl = url.replace("wtai://wp/mc;", "tel:");
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(telUrl));
                     try {
                         ActionBarBrower.this.startActivity(intent);
                     } catch (Exception e) {
                         DebugConfig.logError(e.getMessage(), e);
-                        view.loadUrl(tm);
+                        view.loadUrl(telUrl);
                     }
                 } else if (!url.startsWith("http")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);

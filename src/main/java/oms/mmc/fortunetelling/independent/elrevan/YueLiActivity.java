@@ -151,23 +151,23 @@ public class YueLiActivity extends ElreVanBaseActivity implements View.OnClickLi
 		for (int i = 0; i < dataSize; i++) {
 			final int weekIndex = weekDay2Index(calendar.get(Calendar.DAY_OF_WEEK));
 			DayItem item = new DayItem();
-			Lunar t = LunarCalendarHelper.toLunar(calendar);
-			item.solarText = String.valueOf(t.getSolarDay());
+			Lunar lunar = LunarCalendarHelper.toLunar(calendar);
+			item.solarText = String.valueOf(lunar.getSolarDay());
 			// The 1st of a lunar month shows the month name instead of a day name.
-			if (t.getLunarDay() == 1) {
-				item.lunarText = Lunar.getLunarMonthString(getActivity(), t);
+			if (lunar.getLunarDay() == 1) {
+				item.lunarText = Lunar.getLunarMonthString(getActivity(), lunar);
 			} else {
 				// Indexed by lunar day - 1, so the array needs an entry for every lunar day.
-				item.lunarText = lunarDayStrings[t.getLunarDay() - 1];
+				item.lunarText = lunarDayStrings[lunar.getLunarDay() - 1];
 			}
-			item.year = t.getSolarYear();
+			item.year = lunar.getSolarYear();
 			// getSolarMonth is treated as 0-based, so +1 keeps item.month in the same 1–12 range
 			// as mMonth.
-			item.month = t.getSolarMonth() + 1;
-			item.day = t.getSolarDay();
+			item.month = lunar.getSolarMonth() + 1;
+			item.day = lunar.getSolarDay();
 			// Columns 0 and 6 are Sunday and Saturday.
 			item.isWeekend = weekIndex == 0 || weekIndex == 6;
-			item.lunar = t;
+			item.lunar = lunar;
 			calendar.add(Calendar.DATE, 1);
 			days.add(item);
 		}
