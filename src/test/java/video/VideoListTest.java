@@ -104,6 +104,13 @@ public class VideoListTest {
         return activity;
     }
 
+    private KaiyunVideoResultActivity openResult(String name, String file) {
+        Intent intent = new Intent(app, KaiyunVideoResultActivity.class)
+                .putExtra("video_url", UrlUtil.getUrl("/algorithm/v2/elrevan/zwz/video/2022/" + file))
+                .putExtra("video_name", name).putExtra("year", 2022);
+        return Robolectric.buildActivity(KaiyunVideoResultActivity.class, intent).setup().get();
+    }
+
     private static List<String> shownTitles(KaiyunVideoListActivity activity) {
         RecyclerView list = activity.findViewById(R.id.CommonYearVideo_rlVideoList);
         list.measure(0, 0);
@@ -272,10 +279,7 @@ public class VideoListTest {
     @Test
     public void aFailedDownloadSaysSoAndOffersTheStartAgain() throws Exception {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        Intent intent = new Intent(app, KaiyunVideoResultActivity.class)
-                .putExtra("video_url", UrlUtil.getUrl("/algorithm/v2/elrevan/zwz/video/2022/missing.txt"))
-                .putExtra("video_name", "missing").putExtra("year", 2022);
-        KaiyunVideoResultActivity result = Robolectric.buildActivity(KaiyunVideoResultActivity.class, intent).setup().get();
+        KaiyunVideoResultActivity result = openResult("missing", "missing.txt");
 
         result.startButton.performClick();
         awaitAdvancing(() -> "视频缓存失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
@@ -288,10 +292,7 @@ public class VideoListTest {
     @Test
     public void withoutStorageTheStartSaysTheDownloadFailed() throws Exception {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_UNMOUNTED);
-        Intent intent = new Intent(app, KaiyunVideoResultActivity.class)
-                .putExtra("video_url", UrlUtil.getUrl("/algorithm/v2/elrevan/zwz/video/2022/a.mp4"))
-                .putExtra("video_name", "a").putExtra("year", 2022);
-        KaiyunVideoResultActivity result = Robolectric.buildActivity(KaiyunVideoResultActivity.class, intent).setup().get();
+        KaiyunVideoResultActivity result = openResult("a", "a.mp4");
         assertNull(result.localPath);
 
         result.startButton.performClick();
