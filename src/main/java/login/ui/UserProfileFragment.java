@@ -527,8 +527,6 @@ public class UserProfileFragment extends BaseLoginFragment implements AccountPre
 
             @Override
             public void onClick(View v) {
-                // firstTime is read at click time, so a later change to it also changes what this
-                // button does.
                 if (firstTime) {
                     onBack();
                 } else {
@@ -758,10 +756,6 @@ public class UserProfileFragment extends BaseLoginFragment implements AccountPre
                         avatarView.setImageBitmap(cacheBitmap);
                     }
                 }
-
-                // From here on, back and quit go through onBack's completeness check and exit
-                // broadcast. Later loads also mark empty required fields.
-                firstTime = true;
 
                 // 上传完立马访问服务器
                 accountPresenter.loadUserInfo(getActivity(), new AccountPresenter.UserInfoCallback() {

@@ -208,5 +208,8 @@ public class LoginFlowTest {
 
         await(() -> AccountRoutes.profile("13800000005").get("avatar") != null && profile.userInfo.getAvatar() != null);
         assertEquals(AccountRoutes.profile("13800000005").get("avatar"), profile.userInfo.getAvatar());
+        // a returning user's quit still logs out after the upload
+        profile.quitButton.performClick();
+        assertFalse(LoginSession.getInstance().isLogin());
     }
 }
