@@ -62,15 +62,13 @@ object ContactRepository {
 
     private fun onRecordsFetched(callback: ((List<RecordModel>) -> Unit)?, data: ResultModel<RecordModel>?) {
         val c = ContactManager.instance
-        // Clearing and re-adding the example contact runs before the null check, so a failed fetch
-        // leaves only the example contact, selected as current.
-        c.clearContacts()
-        c.ensureExampleContact()
+        // A failed fetch keeps the stored contacts and the current one.
         if (data == null) {
-            c.resetCurrentPersonId()
             callback?.invoke(ArrayList())
             return
         }
+        c.clearContacts()
+        c.ensureExampleContact()
         // No records on the server means the example contact becomes current.
         if (data.getList().size == 0) {
             c.resetCurrentPersonId()

@@ -30,6 +30,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import com.velviria.talvavan.plugin.talvavan_database.wrapper.base.ContactWrapper;
 
+import api.ApiConfig;
+
 import lunar.LunarCalendarHelper;
 import oms.mmc.fortunetelling.gmpay.elrevan.zhan.R;
 import oms.mmc.fortunetelling.independent.elrevan.AddPersonActivity;
@@ -87,6 +89,21 @@ public class PersonListFragmentTest {
         for (ContactWrapper c : ContactManager.getShared().getAllContacts()) {
             assertFalse("张三".equals(c.getName()));
         }
+    }
+
+    @Test
+    public void aRecoverThatFailsKeepsThePeopleAndTheCurrentOne() throws Exception {
+        addPerson("张三", 0, 1990, 5, 20);
+        String url = System.getProperty(ApiConfig.URL_PROPERTY);
+        System.setProperty(ApiConfig.URL_PROPERTY, url + "/missing"); // the records route answers 404
+        try {
+            main.findViewById(R.id.elrevan_plug_order_recover).performClick();
+            waitFor(() -> main.getString(R.string.elrevan_plug_order_recover_success).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty(ApiConfig.URL_PROPERTY, url);
+        }
+        assertNotNull(row("张三"));
+        assertEquals("张三", ContactManager.getShared().getCurrentContact(true).getName());
     }
 
     @Test
