@@ -84,9 +84,11 @@ public class LiuYuePanActivity extends ElreVanBaseActivity implements View.OnCli
         ElrevanChartBuilder builder = ElrevanChartBuilder.getInstance(getActivity());
         chartConfig = builder.buildChart(getActivity(), person.getLunar(), person.getGender());
 
-        // The starting month comes from resolveMonth(0, null). The year, month and day extras are
-        // not read here.
-        date = LunarDateUtil.resolveMonth(0, null);
+        // The chart starts at the lunar month of the year, month and day extras (today without them).
+        Calendar start = Calendar.getInstance();
+        start.set(args.getInt("year", start.get(Calendar.YEAR)), args.getInt("monthOfYear", start.get(Calendar.MONTH) + 1) - 1,
+                args.getInt("day", start.get(Calendar.DAY_OF_MONTH)));
+        date = LunarDateUtil.resolveMonth(2, start);
         initViews();
     }
 

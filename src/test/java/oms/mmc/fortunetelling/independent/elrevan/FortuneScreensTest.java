@@ -223,13 +223,10 @@ public class FortuneScreensTest {
         assertTrue(date, run.Screens.drawn(cards.getChildAt(0).findViewById(R.id.liunian_minggong)).stream()
                 .anyMatch(e -> e.text.equals(date)));
 
-        // the monthly chart stepped back to the bought month, now past, opens its fortune
+        // the monthly chart opened for the bought month, now past, starts there and opens its fortune
         LiuYuePanActivity pan = open(LiuYuePanActivity.class, LiuYuePanActivity.newArgsFromCalendar(id, may));
-        String bought = lunar.getLunarYear() + "-" + lunar.getLunarMonth();
-        for (int i = 0; i < 60 && !bought.equals(LunarCalendarHelper.toLunar(pan.date).getLunarYear() + "-"
-                + LunarCalendarHelper.toLunar(pan.date).getLunarMonth()); i++) {
-            pan.preDayButton.performClick();
-        }
+        assertEquals(lunar.getLunarYear() + "-" + lunar.getLunarMonth(), LunarCalendarHelper.toLunar(pan.date).getLunarYear() + "-"
+                + LunarCalendarHelper.toLunar(pan.date).getLunarMonth());
         assertEquals(lunar.getLunarYear() + "年" + lunar.getLunarMonth() + "月运势", pan.yunChengDayButton.getText().toString());
         pan.yunChengDayButton.performClick();
         assertEquals(LiuYueYunChengActivity.class.getName(), shadowOf(pan).getNextStartedActivity().getComponent().getClassName());
