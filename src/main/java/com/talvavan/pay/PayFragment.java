@@ -3,6 +3,7 @@ package com.talvavan.pay;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -49,7 +50,6 @@ import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.PayPointModel;
 import com.talvavan.pay.model.ResultModel;
-import com.talvavan.pay.paypal.PaypalManager;
 
 import api.ApiConfig;
 import api.PayProductUtils;
@@ -855,9 +855,10 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
 
     //打开pay url
     public final void openPayUrl(String url) {
-        // Only a non-empty URL for the method starts the PayPal manager.
+        // Only a non-empty URL for the method opens its pay page; the order is queried again on
+        // return (handleResume).
         if (!TextUtils.isEmpty(url)) {
-            PaypalManager.getInstance().start();
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 
