@@ -101,15 +101,17 @@ open class BaseAdView @JvmOverloads constructor(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            // The cast requires an Activity context whenever either permission is missing. The
-            // result reaches that Activity with request code 1414.
-            ActivityCompat.requestPermissions(
-                context as Activity,
-                arrayOf(
-                    Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ), 1414
-            )
+            // Only an Activity context can ask; the result reaches that Activity with request
+            // code 1414.
+            (context as? Activity)?.let {
+                ActivityCompat.requestPermissions(
+                    it,
+                    arrayOf(
+                        Manifest.permission.READ_PHONE_STATE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    ), 1414
+                )
+            }
         }
     }
 
@@ -387,18 +389,14 @@ open class BaseAdView @JvmOverloads constructor(
                 FireBaseEventUpload.uploadEvent(
                     context, adInfo.simpleName() + "_show_ad"
                 )
-                // This works like continue. Every loaded entry is shown, and onFailure runs once
-                // for each entry that has not loaded.
-                return@forEach
-            }
-
-            if (onFailure != null) {
-                onFailure()
+                // Only the first loaded entry is shown.
+                return
             }
         }
 
         // Fires only when no entry had loaded data.
         if (!result) {
+            onFailure?.invoke()
             // 为 false 的情况，代表这些请求都还未结束
             mAdViewListener.forEach {
                 it.onFullScreenAdViewStillLoading()
