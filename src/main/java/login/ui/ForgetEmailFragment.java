@@ -203,7 +203,9 @@ public class ForgetEmailFragment extends BaseLoginFragment {
 		confirmButton.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				requireActivity().finish();
+				if (isAdded()) {
+					requireActivity().finish();
+				}
 			}
 		}, 2000);
 	}
