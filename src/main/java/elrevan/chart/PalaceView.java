@@ -375,6 +375,7 @@ public class PalaceView extends ChartRenderer {
             canvas.drawBitmap(bitmap, null, new Rect(x0, y0, x0 + wWidth, y0 + wHeight), paint);// bitmap对象，src尺寸，位于canvas的dst尺寸
         }
 
+        drawBackground(canvas, rect);
         drawCenterInfo(canvas, 0, 0, w, h, 2, (int)resources
                         .getDimension(R.dimen.elrevan_plug_mingpan_center_detail_padding_top),
                 (int)resources
@@ -382,8 +383,5 @@ public class PalaceView extends ChartRenderer {
                 (int)resources
                         .getDimension(R.dimen.elrevan_plug_mingpan_center_detail_padding_bottom),
                 decade, true);
-
-
-        drawBackground(canvas, rect);
     }
 }
