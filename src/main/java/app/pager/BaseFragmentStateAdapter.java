@@ -7,9 +7,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
  * ViewPager2 的 Fragment 适配器基类
  */
 public abstract class BaseFragmentStateAdapter extends FragmentStateAdapter {
-    protected BaseFragmentStateAdapter() {
-        // The cast selects the FragmentActivity overload of the super constructor.
-        super((FragmentActivity) null);
+    protected BaseFragmentStateAdapter(FragmentActivity activity) {
+        super(activity);
     }
 
 }
