@@ -86,7 +86,7 @@ public final class UrlManager extends ItemProvider {
             // 每天更新一次
             HttpClient client2 = new HttpClient();
             HttpCallback callback = new UrlSyncCallback(this);
-            client2.get("http://config.example/svn/version.json", callback);
+            client2.get("https://config.example/svn/version.json", callback);
         }
     }
 
