@@ -24,10 +24,7 @@ open class BCDialog(context: Context) : CenterPopupView(context) {
 
     var onShowCallback: (() -> Unit)? = null
 
-    // The config is not stored; reading it always yields null.
-    var config: BCDialogConfig?
-        get() = null
-        set(value) {}
+    var config: BCDialogConfig? = null
 
     /**
      * Needs data assigned first, since both dismiss flags are read from it.
