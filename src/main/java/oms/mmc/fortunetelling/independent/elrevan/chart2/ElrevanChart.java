@@ -212,7 +212,6 @@ public final class ElrevanChart {
         chart.fiveElement = wrapEarthlyBranch(fiveElementMonthIdx1);
 
         int iEarthlyIdx = lunarMonth2 - 1;
-        // 以下两个地支索引计算后未被使用
         int lifeBranch = 2 - fiveElementMonthIdx2 + iEarthlyIdx;
         if (lifeBranch < 0) {
             do {
@@ -235,7 +234,7 @@ public final class ElrevanChart {
         }
 
         // 命,身
-        int[] outputs = {};
+        int[] outputs = {lifeBranch, bodyBranch};
         chart.lifePalaceIndex = outputs[0];
         chart.bodyPalaceIndex = outputs[1];
 
@@ -338,7 +337,7 @@ public final class ElrevanChart {
                 } else {
                     detiLeftStar1 = detiRightOffset1 != 3 ? 0 : 1;
                 }
-                int[] detiLeftOffset1 = {};
+                int[] detiLeftOffset1 = {12, 10};
                 siHuaStarOdds = (int[][]) Array.newInstance(int.class, detiLeftOffset1);
                 x = 0;
                 while (x < siHuaStarOdds.length) {
@@ -372,7 +371,7 @@ public final class ElrevanChart {
         int dayBranch = calcDayBranch(lunarDay, wheelIdx);
         chart.addStar(dayBranch, findStar(mingStarId, dayBranch));
         int lifePalace = chart.lifePalaceIndex;
-        int[] supportPositions = {};
+        int[] supportPositions = {wrapEarthlyBranch(lifePalace + 5), wrapEarthlyBranch(lifePalace - 5)};
         Star star4 = findStar(leftSupportId, supportPositions[0]);
         Star star5 = findStar(rightSupportId, supportPositions[1]);
         chart.addStar(supportPositions[0], star4);
@@ -449,7 +448,10 @@ public final class ElrevanChart {
             Logger.e("参数错误,没有找到该年支");
             zhiIndices = null;
         } else if (fiveElementMonthIdx2 < 12 && fiveElementMonthIdx2 >= 0) {
-            zhiIndices = new int[]{};
+            zhiIndices = new int[]{wrapEarthlyBranch(10 - fiveElementMonthIdx2), wrapEarthlyBranch(fiveElementMonthIdx2 + 4),
+                    dayunOffsetTable[lZhiIndex % 4][fiveElementMonthIdx2], secondaryOffsetTable[lZhiIndex % 4][fiveElementMonthIdx2],
+                    wrapEarthlyBranch(fiveElementMonthIdx2 + 11), wrapEarthlyBranch(11 - fiveElementMonthIdx2),
+                    wrapEarthlyBranch(fiveElementMonthIdx2 + 6), wrapEarthlyBranch(fiveElementMonthIdx2 + 2)};
         } else {
             Logger.e("时辰参数错误");
             zhiIndices = null;
