@@ -379,12 +379,9 @@ open class BaseAdView @JvmOverloads constructor(
     }
 
     open fun showAd(onFailure: (() -> Unit)? = null) {
-        var result = false
-
         mRequestAdList?.forEach { adInfo ->
             if (adInfo.isAdDataLoaded()) {
                 adInfo.showAd()
-                result = true
 
                 FireBaseEventUpload.uploadEvent(
                     context, adInfo.simpleName() + "_show_ad"
@@ -394,13 +391,10 @@ open class BaseAdView @JvmOverloads constructor(
             }
         }
 
-        // Fires only when no entry had loaded data.
-        if (!result) {
-            onFailure?.invoke()
-            // 为 false 的情况，代表这些请求都还未结束
-            mAdViewListener.forEach {
-                it.onFullScreenAdViewStillLoading()
-            }
+        // Reached only when no entry had loaded data: these requests have not finished yet.
+        onFailure?.invoke()
+        mAdViewListener.forEach {
+            it.onFullScreenAdViewStillLoading()
         }
     }
 
