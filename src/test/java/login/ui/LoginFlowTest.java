@@ -165,7 +165,9 @@ public class LoginFlowTest {
         profile.birthdayLayout.performClick();
         LunarDateTimeView picker = profile.datePopupWindow.getDateView();
         picker.setDateTime(0, 1992, 3, 15, 6);
+        assertTrue(profile.datePopupWindow.getPopupWindow().isShowing());
         picker.confirmButton.performClick();
+        assertFalse(profile.datePopupWindow.getPopupWindow().isShowing());
         Calendar birth = Calendar.getInstance();
         birth.set(1992, 2, 15, 6, 0, 0);
         long seconds = birth.getTimeInMillis() / 1000;

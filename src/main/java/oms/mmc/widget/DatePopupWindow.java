@@ -18,6 +18,10 @@ public class DatePopupWindow {
         dateView.setOnDateSetListener(listener);
         popupWindow = new PopupWindow(dateView, -1, -2, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dateView.confirmButton.setOnClickListener(v -> {
+            dateView.onClick(v);
+            popupWindow.dismiss();
+        });
     }
 
     public PopupWindow getPopupWindow() {
