@@ -16,7 +16,7 @@ final class LunarDateTimeCheckListener implements RadioGroup.OnCheckedChangeList
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         // Overwrites the checked id with the view's own check type.
         i = this.view.getCheckType();
-        this.view.applyCheckType(i);
+        this.view.updatePickerVisibility(i);
     }
 
 }

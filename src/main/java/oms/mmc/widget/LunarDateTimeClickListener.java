@@ -17,7 +17,6 @@ final class LunarDateTimeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The clicked view itself is ignored.
-        view.handleClick();
+        view.onClick(v);
     }
 }

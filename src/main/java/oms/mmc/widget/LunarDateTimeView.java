@@ -75,7 +75,7 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 	 * Maps the checked radio button to a type: 0 solar, 1 lunar, 2 bazi. No selection (-1) or an
 	 * unknown id falls back to 0.
 	 */
-	private int getCheckType(){
+	int getCheckType(){
 		int checkedId = typeGroup.getCheckedRadioButtonId();
 		if(checkedId == R.id.lunar_date_solar_radiobtn){
 			return 0;

@@ -19,8 +19,8 @@ final class MMCBottomBarClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         MMCBottomBarView view = this.view;
         PopupWindow pw = view.getMorePopupWindows();
-        int height = view.bottomBar.getHeight();
+        int height = view.bottomBarLayout.getHeight();
         // Offsets are in pixels: 5 from the right edge, and the bar height from the bottom.
-        pw.showAtLocation(view.bottomBar, Gravity.RIGHT | Gravity.BOTTOM, 5, height);
+        pw.showAtLocation(view.bottomBarLayout, Gravity.RIGHT | Gravity.BOTTOM, 5, height);
     }
 }

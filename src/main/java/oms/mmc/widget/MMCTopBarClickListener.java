@@ -2,7 +2,7 @@ package oms.mmc.widget;
 
 import android.view.View;
 
-import oms.mmc.R$id;
+import oms.mmc.R;
 
 final class MMCTopBarClickListener implements View.OnClickListener {
     final MMCTopBarView view;
@@ -17,7 +17,7 @@ final class MMCTopBarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MMCTopBarView view = this.view;
-        view.preparePopupWindow();
-        view.popupWindow.showAsDropDown(view.findViewById(R$id.oms_mmc_top_right_btn));
+        view.ensurePopupWindow();
+        view.popupWindow.showAsDropDown(view.findViewById(R.id.oms_mmc_top_right_btn));
     }
 }
