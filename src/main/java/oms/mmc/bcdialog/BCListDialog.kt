@@ -70,7 +70,7 @@ open class BCListDialog(activity: FragmentActivity) : BCDialog(activity) {
      */
     private fun itemRegister(items: RAdapter) {
         viewModel.config = bcPageConfig
-        BCPageCommonHelper.registerAdBlockBinders(
+        BCPageCommonHelper.registerBCPageCommonViewBinder(
             activity,
             items,
             viewModel.config,

@@ -12,9 +12,9 @@ internal class BCDialogCheckShowCallback(
      */
     override fun invoke(isShow: Boolean) {
         if (isShow) {
-            compat.callBasePopup(dialog)
+            CheckDialogCompat.callBasePopup(compat, dialog)
         } else {
-            compat.showDialog(compat.activity)
+            CheckDialogCompat.showDialog(compat, compat.activity)
         }
     }
 }
